@@ -1,0 +1,27 @@
+package calravo.bl.gui.action.referencias;
+
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+import calravo.maritimo.util.EditableLabeledText;
+
+final class BlCheckListener implements Listener{
+	private AgregarReferenciaPanel owner;
+	private final Button blCheckbox;
+	private final EditableLabeledText mftoField;
+	
+	BlCheckListener(AgregarReferenciaPanel owner,Button blCheckbox,EditableLabeledText mftoField){
+		this.owner = owner;
+		this.blCheckbox = blCheckbox;
+		this.mftoField = mftoField;
+	}
+	
+	public final void handleEvent(Event event){
+		if(owner.tipoDocCombo.getSelectedText().equals("BL") && blCheckbox.getSelection()){
+			mftoField.setEditable(true);
+		}else{
+			mftoField.setEditable(false);
+		}
+	}
+}

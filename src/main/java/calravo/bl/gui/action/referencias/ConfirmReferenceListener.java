@@ -1,0 +1,50 @@
+package calravo.bl.gui.action.referencias;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
+
+import calravo.bl.gui.items.ReferenciasPanel;
+import calravo.maritimo.util.LabeledCombo;
+
+final class ConfirmReferenceListener
+implements Listener {
+    private AddReferenceListener owner;
+    private final LabeledCombo chooser;
+
+    ConfirmReferenceListener(final AddReferenceListener owner, final LabeledCombo chooser) {
+        this.owner = owner;
+        this.chooser = chooser;
+    }
+
+    @Override
+    public final void handleEvent(final Event event) {
+        final String tipo = this.chooser.getSelectedText();
+        // "S" when the REF reference of the selected BL is to be added as well
+        String flag = "N";
+        if (this.owner.panel.docTable.getSelection()[0].getText(2).equals("BL") && tipo.toUpperCase().equals("MADRE")) {
+            final MessageBox mensaje = new MessageBox(this.owner.panel.searchShell, 196);
+            mensaje.setText("Agregar Referencia");
+            mensaje.setMessage("Autom\u00e1ticamente se agregar\u00e1 la Referencia tipo REF del BL seleccionado. \u00bfDesea continuar?");
+            if (mensaje.open() == 64) {
+                if (ReferenciasPanel.countReferencias() > 0) {
+                    final MessageBox mensaje2 = new MessageBox(this.owner.panel.searchShell, 200);
+                    mensaje2.setText("Agregar Referencia");
+                    mensaje2.setMessage("Ya existe una Referencia tipo REF. \u00bfDesea reemplazarla?");
+                    if (mensaje2.open() == 64) {
+                        flag = "S";
+                    }
+                } else {
+                    flag = "S";
+                }
+                AgregarReferenciaPanel.storeReference(this.owner.panel, tipo, flag);
+                this.owner.panel.searchShell.close();
+            } else {
+                this.owner.panel.searchShell.close();
+            }
+        } else {
+            AgregarReferenciaPanel.storeReference(this.owner.panel, tipo, flag);
+            this.owner.panel.searchShell.close();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package calravo.bl.gui.action.referencias;
+
+import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Monitor;
+
+import calravo.bl.gui.items.BlHeaderPanel;
+import calravo.bl.gui.items.ParticipantesPanel;
+import calravo.bl.gui.items.TransbordosPanel;
+import calravo.bl.gui.items.ReferenciasPanel;
+import calravo.bl.gui.items.DatesPanel;
+import calravo.maritimo.action.CloseWindowAction;
+
+public class Init extends ApplicationWindow{
+	private static String[] launchArgs = null;
+	private static ReferenciasPanel searchModel;
+	private static BlHeaderPanel searchPanel;
+	private Image logoImage;
+	private Font titleFont;
+	private static ParticipantesPanel resultsTable;
+	private static TransbordosPanel filter;
+	private static DatesPanel referenceData;
+
+	public Init(){
+		super(null);
+		setShellStyle(65744);
+		new CloseWindowAction(this);
+	}
+	
+	/**@param args - arguments handed on to the reference panel, unless the
+	 * first one is the marker "1"; with no arguments the display is disposed
+	 * once the window closes
+	 */
+	public static void main(String[] args){
+		if(args.length > 0 && args[0] != "1"){
+			launchArgs = args;
+		}
+		final Init window = new Init();
+		window.setBlockOnOpen(true);
+		window.addMenuBar();
+		window.open();
+		if(args.length == 0){
+			Display.getCurrent().dispose();
+		}
+	}
+	
+	public Control createContents(Composite parent){
+		this.logoImage = new Image(getShell().getDisplay(), 
+				"src/img/logo_ventana_smdt_16px.gif");
+		this.titleFont = new Font(getShell().getDisplay(), 
+				"Tahoma", 7, SWT.BOLD);
+		final Composite main = parent;
+		main.getShell().setSize(1000, 600);
+		main.getShell().setText("Búsqueda de Referencia");
+		main.getShell().setImage(new Image(main.getDisplay(), 
+				"src/img/logo_ventana_smdt_16px.gif"));
+		final Monitor primary = main.getShell().getDisplay().getPrimaryMonitor();
+		final Rectangle bounds = primary.getBounds();
+		final Rectangle rect = main.getShell().getBounds();
+		final int x = bounds.x + (bounds.width - rect.width) / 2;
+		final int y = bounds.y + (bounds.height - rect.height) / 2;
+		main.getShell().setLocation(x, y);
+		new AgregarReferenciaPanel(main, launchArgs, searchPanel, searchModel, 
+					this.logoImage, this.titleFont, referenceData, filter, resultsTable);
+		return main;
+	}
+	
+	@Override
+	public boolean close(){
+		return super.close();
+	}
+
+	public static void setSearchModel(final ReferenciasPanel model) {
+		Init.searchModel = model;
+	}
+
+	public static void setSearchPanel(final BlHeaderPanel searchPanel) {
+		Init.searchPanel = searchPanel;
+	}
+	
+	public static void setReferenceData(final DatesPanel data){
+		Init.referenceData = data;
+	}
+
+	public static void setResultsTable(final ParticipantesPanel resultsTable) {
+		Init.resultsTable = resultsTable;
+	}
+
+	public static void setFilter(final TransbordosPanel filter) {
+		Init.filter = filter;
+	}
+}

@@ -1,0 +1,33 @@
+package calravo.bl.gui.action.referencias;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+import calravo.locacion.archivos.CatalogSync;
+import calravo.locacion.inicio.DesembarquePaisSelector;
+import calravo.maritimo.util.EditableLabeledText;
+
+final class ShowCountryListener
+implements Listener {
+    private AgregarReferenciaPanel panel;
+    private final EditableLabeledText numberField;
+    private final DesembarquePaisSelector countryCombo;
+    private final Shell dialog;
+
+    ShowCountryListener(final AgregarReferenciaPanel panel, final EditableLabeledText numberField, final DesembarquePaisSelector countryCombo, final Shell dialog) {
+        this.panel = panel;
+        this.numberField = numberField;
+        this.countryCombo = countryCombo;
+        this.dialog = dialog;
+    }
+
+    public final void handleEvent(final Event event) {
+        if (!this.numberField.getTextValue().trim().equals("")) {
+            // the first two characters of the entered code select the properties file to search in
+            AgregarReferenciaPanel.openCountryDialog(this.panel, this.countryCombo.getSelectedNombre(), CatalogSync.findIndex(this.numberField.getTextValue(), String.valueOf(this.numberField.getTextValue().substring(0, 2)) + ".properties", "#"), this.dialog, this.numberField);
+        } else {
+            AgregarReferenciaPanel.openCountryDialog(this.panel, this.countryCombo.getSelectedNombre(), 0, this.dialog, this.numberField);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class AlmacenistaSelectListener implements Listener {
+
+	private ParticipantesPanel form;
+
+	AlmacenistaSelectListener(ParticipantesPanel panel) {
+		this.form = panel;
+	}
+
+	public final void handleEvent(Event event)
+	{
+		ParticipantesPanel.loadParticipante(form, form.almacenistaValorId,
+			form.almacenistaTipoId, form.almacenistaNombre,
+				form.almacenistaNacionId, form.almacenistaNacionLabel,
+					form.almacenCodigo, "Almacenista",
+						"alm", "tipo-id-alm.properties");
+	}
+
+}

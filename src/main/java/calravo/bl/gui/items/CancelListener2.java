@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class CancelListener2 implements Listener {
+
+    CancelListener2(EquipmentPanel equipmentpanel, Shell tmpShell) {
+        shell = tmpShell;
+    }
+
+    public final void handleEvent(Event event) {
+        shell.close();
+    }
+
+    private final Shell shell;
+}

@@ -1,0 +1,19 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class CerrarDialogoListener implements Listener {
+	
+	private final Shell ventana;
+	
+	CerrarDialogoListener(ReferenciasPanel panel, Shell shell) {
+		ventana = shell;
+	}
+	
+	public final void handleEvent(Event arg0) {
+		ventana.close();
+	}
+	
+}

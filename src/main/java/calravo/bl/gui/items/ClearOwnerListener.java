@@ -1,0 +1,19 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ClearOwnerListener implements Listener {
+    private ContainerEditor owner;
+
+    ClearOwnerListener(ContainerEditor panel) {
+        /* single owner reference used by handleEvent */
+        owner = panel;
+    }
+
+    public final void handleEvent(Event event) {
+        if (owner.operadorNameField.getValue().trim().equals("SHIPPER OWNER")) {
+            owner.operadorNameField.setValue("");
+        }
+    }
+}

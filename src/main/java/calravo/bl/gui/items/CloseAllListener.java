@@ -1,0 +1,20 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class CloseAllListener implements Listener {
+
+    private TransbordosPanel             owner;
+
+    CloseAllListener(final TransbordosPanel owner) {
+        this.owner = owner;
+    }
+
+    public final void handleEvent(final Event arg0) {
+        TransbordosPanel.applyToDocument(owner);
+        owner.placeShell.close();
+        owner.searchShell.close();
+    }
+
+}

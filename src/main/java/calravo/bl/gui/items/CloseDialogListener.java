@@ -1,0 +1,21 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class CloseDialogListener implements Listener
+{
+
+	private final Shell shell;
+
+	CloseDialogListener(TransbordosPanel panel, Shell shell)
+	{
+		this.shell = shell;
+	}
+
+	public final void handleEvent(Event event)
+	{
+		this.shell.close();
+	}
+}

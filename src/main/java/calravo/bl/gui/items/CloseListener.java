@@ -1,0 +1,22 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Cierra el dialogo de manejo de items.
+ */
+final class CloseListener implements Listener {
+
+	private final Shell shell;
+
+	CloseListener(ImoItemsPanel imoItemsPanel, Shell shellRef0) {
+		this.shell = shellRef0;
+	}
+
+	public final void handleEvent(Event event) {
+		this.shell.close();
+	}
+
+}

@@ -1,0 +1,17 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class CloseShellListener3 implements Listener {
+    private final Shell shell;
+
+    CloseShellListener3(VehiculosPanel panel, Shell shell) {
+        this.shell = shell;
+    }
+
+    public final void handleEvent(Event event) {
+        shell.close();
+    }
+}

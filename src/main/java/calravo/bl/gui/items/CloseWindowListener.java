@@ -1,0 +1,19 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class CloseWindowListener implements Listener {
+
+    private final Shell shell;
+
+
+    CloseWindowListener(ItemsPanel itemsPanel, Shell parentShell) {
+        this.shell = parentShell;
+    }
+
+    public final void handleEvent(Event event) {
+        this.shell.close();
+    }
+}

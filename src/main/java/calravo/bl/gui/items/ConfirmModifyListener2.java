@@ -1,0 +1,45 @@
+package calravo.bl.gui.items;
+
+import java.util.Vector;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+
+final class ConfirmModifyListener2 implements Listener {
+    private ContainerEditor owner;
+    private final Shell shell;
+    private final String action;
+    private final Vector containers;
+
+    ConfirmModifyListener2(ContainerEditor panel, Shell shell, String action, Vector containers) {
+        /* single owner reference used by handleEvent */
+        owner = panel;
+        this.shell = shell;
+        this.action = action;
+        this.containers = containers;
+    }
+
+    public final void handleEvent(Event event) {
+        if (owner.validateSelection(shell, action, containers)) {
+            MessageBox box;
+            if (action.equals("A")) {
+                owner.loadContainers();
+                shell.close();
+            } else {
+                box = new MessageBox(shell, 196);
+                box.setText("Contenedores");
+                if (owner.table.getSelection().length > 1) {
+                    box.setMessage("\u00bfEst\u00e1 seguro de Modificar los contenedores?");
+                } else {
+                    box.setMessage("\u00bfEst\u00e1 seguro de Modificar el contenedor?");
+                }
+                if (box.open() == 64) {
+                    owner.modifyContainers();
+                    shell.close();
+                }
+            }
+        }
+    }
+}

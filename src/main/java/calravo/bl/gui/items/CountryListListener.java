@@ -1,0 +1,22 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+import calravo.locacion.archivos.CatalogSync;
+
+final class CountryListListener implements Listener {
+
+    private ParticipantesPanel             owner;
+
+    CountryListListener(final ParticipantesPanel owner) {
+        this.owner = owner;
+    }
+
+    public final void handleEvent(final Event arg0) {
+        ParticipantesPanel.populateCatalog(owner, 3,
+                        1, CatalogSync.findIndex("CL", "paises.properties",
+                                        "-"));
+    }
+
+}

@@ -1,0 +1,22 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import calravo.locacion.archivos.CatalogSync;
+
+final class CountryLookupListener2 implements Listener {
+
+	private ParticipantesPanel form;
+
+	CountryLookupListener2(ParticipantesPanel panel) {
+		this.form = panel;
+	}
+
+	public final void handleEvent(Event event)
+	{
+		ParticipantesPanel.loadLookup(form, 7, 1,
+			CatalogSync.findIndex(form.notifyNacionId.getValue(),
+				"paises.properties", "-"));
+	}
+
+}

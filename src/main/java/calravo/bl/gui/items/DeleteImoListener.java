@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class DeleteImoListener implements Listener {
+
+    private ImoItemsPanel panel;
+        
+    
+    DeleteImoListener(ImoItemsPanel imoPanel) {
+        panel = imoPanel;
+    }
+
+    public final void handleEvent(Event e) {
+        ImoItemsPanel.deleteSelected(panel);        
+    }
+}

@@ -1,0 +1,45 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.TableItem;
+
+final class DeleteListener implements Listener {
+
+    DeleteListener(EquipmentPanel equipmentpanel) {
+        panel = equipmentpanel;
+    }
+
+    public final void handleEvent(Event event) {
+        int checkedCount = 0;
+        if(panel.equipmentTable.getItemCount() > 0) {
+            for(int i = panel.equipmentTable.getItemCount() - 1; i >= 0; i--) {
+                TableItem checkItem = panel.equipmentTable.getItem(i);
+                if(checkItem.getChecked()) {
+                    checkedCount++;
+                    MessageBox deleteDialog;
+                    int deleteConfirm;
+                    (deleteDialog = new MessageBox(panel.parent.getShell(), 196)).setText("Eliminar");
+                    deleteDialog.setMessage((new StringBuilder("¿Está seguro de Eliminar el Equipo (Identificación: ")).append(checkItem.getText(3)).append(")?").toString());
+                    if((deleteConfirm = deleteDialog.open()) == 64) {
+                        checkItem.dispose();
+                        if(panel.equipmentTable.getItemCount() > 2)
+                            panel.identificacionColumn.setWidth(99);
+                        else
+                            panel.identificacionColumn.setWidth(117);
+                    }
+                }
+            }
+
+        }
+        if(checkedCount == 0) {
+            MessageBox messageBox = new MessageBox(panel.parent.getShell(), 72);
+            messageBox.setText("Eliminar");
+            messageBox.setMessage("Debe seleccionar un Equipo");
+            messageBox.open();
+        }
+    }
+
+    private EquipmentPanel panel;
+}

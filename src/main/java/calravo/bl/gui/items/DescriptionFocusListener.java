@@ -1,0 +1,26 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
+
+final class DescriptionFocusListener implements FocusListener {
+
+    private ItemsPanel owner;
+
+
+    DescriptionFocusListener(ItemsPanel itemsPanel) {
+        this.owner = itemsPanel;
+    }
+
+    public final void focusLost(FocusEvent e) {        
+    }
+
+    public final void focusGained(FocusEvent e) {
+        if (this.owner.description.getLabel().getEditable()) {
+            if (this.owner.description.getTextControl().equals(
+                    "<Descripción>")) {
+                this.owner.description.setTextValue("");
+            }
+        }
+    }
+}

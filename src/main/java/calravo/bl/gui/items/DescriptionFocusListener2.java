@@ -1,0 +1,26 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
+
+final class DescriptionFocusListener2 implements FocusListener {
+
+	private LocacionesPanel panel;
+
+	DescriptionFocusListener2(LocacionesPanel panel) {
+		this.panel = panel;
+	}
+
+	/* description focus */
+	public final void focusGained(FocusEvent event)
+	{
+		if ((panel.descripcionInput.getControl().
+				getEditable())&&
+					(panel.descripcionInput.getValue().
+						equals("<Descripción>"))) {
+			panel.descripcionInput.setValue("");
+		}
+	}
+	public final void focusLost(FocusEvent event) {}
+
+}

@@ -1,0 +1,29 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+import calravo.locacion.archivos.CatalogSync;
+
+final class DetectedCountryListener implements Listener {
+    // -----------------------------
+    // Private fields
+    // -----------------------------  
+    private ParticipantesPanel host;
+
+    // -----------------------------
+    // Constructors
+    // -----------------------------
+    DetectedCountryListener(ParticipantesPanel contained) {
+        host = contained;
+    }
+
+    // -----------------------------
+    // Event methods
+    // -----------------------------
+    public final void handleEvent(Event e) {
+        int selectedIndex = CatalogSync.findIndex(ParticipantesPanel.embarcadorNacionId.getTextValue(), "paises.properties", "-");
+        host.updateCountry(5, 1, selectedIndex);
+    }
+
+} // class DetectedCountryListener

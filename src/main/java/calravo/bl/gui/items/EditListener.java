@@ -1,0 +1,17 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class EditListener implements Listener {
+
+    EditListener(EquipmentPanel equipmentpanel) {
+        panel = equipmentpanel;
+    }
+
+    public final void handleEvent(Event event) {
+        panel.showDialog("", "mod");
+    }
+
+    private EquipmentPanel panel;
+}

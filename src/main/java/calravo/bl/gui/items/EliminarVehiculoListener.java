@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class EliminarVehiculoListener implements Listener {
+	
+	private CntImoPanel padre = null;
+	
+	EliminarVehiculoListener(CntImoPanel panel) {
+		padre = panel;
+	}
+	
+	public final void handleEvent(Event arg0) {
+		CntImoPanel.deleteVehicles(padre);
+	}
+	
+}

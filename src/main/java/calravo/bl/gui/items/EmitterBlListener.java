@@ -1,0 +1,31 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class EmitterBlListener implements Listener {
+	// -----------------------------
+    // Private fields
+    // -----------------------------  
+    private ParticipantesPanel host;
+    
+	// -----------------------------
+    // Constructors
+    // -----------------------------
+    EmitterBlListener(ParticipantesPanel contained) {
+    	host = contained;
+    }
+
+    // -----------------------------
+    // Event methods
+    // -----------------------------
+    public final void handleEvent(Event e) {
+    	host.updateEmitterBl(host.emisorBlValorId,
+    							host.emisorBlTipoId,
+    							host.emisorBlNacionId,
+    							host.emisorBlNacionLabel,
+    							host.emisorBlNombre,
+    							"EMI-BL");
+    }
+
+} // class EmitterBlListener

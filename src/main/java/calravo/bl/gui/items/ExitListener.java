@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ExitListener implements Listener {
+
+    private ItemsPanel owner;
+
+
+    ExitListener(ItemsPanel itemsPanel) {
+        this.owner = itemsPanel;
+    }
+
+    public final void handleEvent(Event event) {
+        ItemsPanel.exitPanel(this.owner);
+    }
+}

@@ -1,0 +1,22 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
+
+import calravo.maritimo.util.MaritimoUtil;
+
+final class FocusFormatListener implements FocusListener {
+    private ContainerEditor owner;
+
+    FocusFormatListener(ContainerEditor panel) {
+        /* single owner reference used by focusLost */
+        owner = panel;
+    }
+
+    public final void focusGained(FocusEvent event) {
+    }
+
+    public final void focusLost(FocusEvent event) {
+        owner.operadorIdField.getControl().setText(MaritimoUtil.formatRut(owner.operadorIdField.getValue()));
+    }
+}

@@ -1,0 +1,29 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import calravo.maritimo.util.MaritimoUtil;
+
+final class ImoTypeListener implements Listener {
+
+    private ItemsPanel owner;
+    private final Shell shell;
+
+
+    ImoTypeListener(ItemsPanel itemsPanel, Shell parentShell) {
+        this.owner = itemsPanel;
+        this.shell = parentShell;
+    }
+
+    public final void handleEvent(Event e) {
+        if (!this.owner.packageType.getTextValue().trim().equals("")) {  
+            int index = MaritimoUtil.indexOfValue(
+                    this.owner.packageType.getTextValue(),
+                    "tipo-bulto.properties", "#" );    
+            ItemsPanel.selectPackageType(this.owner, this.shell, index);
+        } else {  
+            ItemsPanel.selectPackageType(this.owner, this.shell, 0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import calravo.maritimo.util.MaritimoUtil;
+
+final class LocationNameListener implements Listener {
+
+	private LocacionesPanel panel;
+
+	LocationNameListener(LocacionesPanel panel) {
+		this.panel = panel;
+	}
+
+	public final void handleEvent(Event event)
+	{
+		panel.tipoNameInput.setValue("("+
+			MaritimoUtil.lookupValue(panel.tipoInput.getValue(),
+				"tipo-loc-bl-nm.properties", "#")+")");
+	}
+
+}

@@ -1,0 +1,17 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ModifyButtonListener2 implements Listener {
+    private VehiculosPanel owner;
+
+    ModifyButtonListener2(VehiculosPanel panel) {
+        /* single owner reference used by handleEvent */
+        owner = panel;
+    }
+
+    public final void handleEvent(Event event) {
+        owner.abrirDialogo("", "mod");
+    }
+}

@@ -1,0 +1,19 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ModifyListener implements Listener {
+
+	private LocacionesPanel panel;
+
+	ModifyListener(LocacionesPanel panel) {
+		this.panel = panel;
+	}
+
+	public final void handleEvent(Event event)
+	{
+		LocacionesPanel.setMode(panel, "mod");
+	}
+
+}

@@ -1,0 +1,23 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class OpenFormListener implements Listener {
+    private CntImoPanel owner;
+    private final Shell shell;
+    private final String label;
+
+    OpenFormListener(CntImoPanel panel, Shell shell, String label) {
+        /* single owner reference used by handleEvent */
+        owner = panel;
+        this.shell = shell;
+        this.label = label;
+    }
+
+    public final void handleEvent(Event event) {
+        owner.containerGroup.setVisible(true);
+        owner.openDialog(shell, label);
+    }
+}

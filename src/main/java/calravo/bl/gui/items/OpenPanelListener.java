@@ -1,0 +1,23 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class OpenPanelListener implements Listener {
+    private VehiculosPanel owner;
+    private final Shell shell;
+    private final String label;
+
+    OpenPanelListener(VehiculosPanel panel, Shell shell, String label) {
+        /* single owner reference used by handleEvent */
+        owner = panel;
+        this.shell = shell;
+        this.label = label;
+    }
+
+    public final void handleEvent(Event event) {
+        owner.grupoVehiculos.setVisible(true);
+        owner.openDialog(shell, label);
+    }
+}

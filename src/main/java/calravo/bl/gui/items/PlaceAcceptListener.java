@@ -1,0 +1,100 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+import calravo.locacion.archivos.CatalogSync;
+import calravo.locacion.inicio.LocacionSelector;
+import calravo.maritimo.util.MaritimoUtil;
+
+final class PlaceAcceptListener implements Listener
+{
+	private TransbordosPanel panel;
+	private final int mode;
+
+	PlaceAcceptListener(TransbordosPanel panel, int mode)
+	{
+		this.panel = panel;
+		this.mode = mode;
+	}
+
+	public final void handleEvent(Event e)
+	{
+		String lastPlace;
+		int lastPlaceIndex;
+
+		switch (this.mode)
+		{
+		case 1:
+			if (!this.panel.cityField.getTextValue().trim().equals(""))
+			{
+				lastPlace = this.panel.placeSearch.getSelectedNombre();
+				lastPlaceIndex = CatalogSync.findIndex(this.panel.cityField.getTextValue(),
+						new StringBuilder(this.panel.cityField.getTextValue().substring(0, 2))
+								.append(".properties").toString(), "#");
+				this.panel.placeShell = new Shell(this.panel.group.getDisplay(),
+						SWT.CLOSE | SWT.APPLICATION_MODAL);
+
+				this.panel.placeShell.setSize(250, 155);
+				this.panel.placeShell.setText("Lugar");
+				MaritimoUtil.centerShell(this.panel.placeShell);
+				this.panel.placeShell.setImage(this.panel.icon);
+
+				this.panel.placeDialog = new LocacionSelector(this.panel.placeShell, lastPlace, "el Lugar");
+				this.panel.placeDialog.select(lastPlaceIndex);
+
+				Button acceptButton = new Button(this.panel.placeShell, SWT.NONE);
+				acceptButton.setSize(80, 25);
+				acceptButton.setLocation(42, 90);
+				acceptButton.setText("Aceptar");
+				acceptButton.setFont(new Font(this.panel.container.getDisplay(), "Tahoma", 8, SWT.NONE));
+				acceptButton.addListener(SWT.Selection, new CloseAllListener(this.panel));
+
+				Button closeButton = new Button(this.panel.placeShell, SWT.NONE);
+				closeButton.setSize(80, 25);
+				closeButton.setLocation(128, 90);
+				closeButton.setText("Cerrar");
+				closeButton.setFont(new Font(this.panel.container.getDisplay(), "Tahoma", 8, SWT.NONE));
+				closeButton.addListener(SWT.Selection, new CloseSecondaryListener(this.panel));
+
+				this.panel.placeShell.open();
+			}
+			else
+			{
+				lastPlace = this.panel.placeSearch.getSelectedNombre();
+				lastPlaceIndex = 0;
+				this.panel.placeShell = new Shell(this.panel.group.getDisplay(),
+						SWT.CLOSE | SWT.APPLICATION_MODAL);
+
+				this.panel.placeShell.setSize(250, 155);
+				this.panel.placeShell.setText("Lugar");
+				MaritimoUtil.centerShell(this.panel.placeShell);
+				this.panel.placeShell.setImage(this.panel.icon);
+
+				this.panel.placeDialog = new LocacionSelector(this.panel.placeShell, lastPlace, "el Lugar");
+				this.panel.placeDialog.select(lastPlaceIndex);
+
+				Button acceptButton = new Button(this.panel.placeShell, SWT.NONE);
+				acceptButton.setSize(80, 25);
+				acceptButton.setLocation(42, 90);
+				acceptButton.setText("Aceptar");
+				acceptButton.setFont(new Font(this.panel.container.getDisplay(), "Tahoma", 8, SWT.NONE));
+				acceptButton.addListener(SWT.Selection, new CloseAllListener(this.panel));
+
+				Button closeButton = new Button(this.panel.placeShell, SWT.NONE);
+				closeButton.setSize(80, 25);
+				closeButton.setLocation(128, 90);
+				closeButton.setText("Cerrar");
+				closeButton.setFont(new Font(this.panel.container.getDisplay(), "Tahoma", 8, SWT.NONE));
+				closeButton.addListener(SWT.Selection, new CloseSecondaryListener(this.panel));
+
+				this.panel.placeShell.open();
+			}
+			break;
+		}
+	}
+}

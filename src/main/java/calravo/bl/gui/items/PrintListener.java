@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class PrintListener implements Listener {
+
+    private ItemsPanel owner;
+
+    
+    PrintListener(ItemsPanel itemsPanel) {
+        this.owner = itemsPanel;
+    }
+
+    public final void handleEvent(Event e) {
+        ItemsPanel.printItems(this.owner);
+    }
+}

@@ -1,0 +1,24 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class ReferenciaAceptarListener implements Listener {
+	
+	private ReferenciasPanel padre = null;
+	private final Shell ventana;
+	
+	ReferenciaAceptarListener(ReferenciasPanel panel, Shell shell) {
+		padre = panel;
+		this.ventana = shell;
+	}
+	
+	public final void handleEvent(Event arg0) {
+		padre.nacionEmisorField.setTextValue(padre.nacionSearch.getCode());
+		padre.nacionLabel.setText("(" + padre.nacionSearch.getDescription()
+				+ ")");
+		ventana.close();
+	}
+	
+}

@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ReferenciaActualizarListener implements Listener {
+	
+	private ReferenciasPanel padre = null;
+
+	ReferenciaActualizarListener(ReferenciasPanel panel) {
+		padre = panel;
+	}
+	
+	public final void handleEvent(Event arg0) {
+		ReferenciasPanel.updateReferences(padre);
+	}
+	
+}

@@ -1,0 +1,99 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableItem;
+
+import calravo.maritimo.util.MaritimoUtil;
+
+final class ReferenciaAgregarListener implements Listener {
+	
+	private ReferenciasPanel padre = null;
+	private final Shell ventana;
+	
+	ReferenciaAgregarListener(ReferenciasPanel panel, Shell shell) {
+		padre = panel;
+		this.ventana = shell;
+	}
+	
+	public final void handleEvent(Event arg0) {
+		MessageBox mensaje = null;
+		
+		if (ReferenciasPanel.hasReferenceData(padre)) {
+			if (!ReferenciasPanel.existsReference("I", padre.tipoReferenciaField
+					.getTextValue(), padre.tipoDocumentoField.getTextValue())) {
+				if (MaritimoUtil.isValidDate(padre.fechaField.getTextValue().trim(),
+						"dd-MM-yyyy")) {
+					if (!MaritimoUtil.isValidRut(padre.valorIdEmisorField
+							.getTextValue().trim())
+							&& padre.tipoIdEmisorField.getTextValue().trim()
+									.equals("RUT")) {
+						mensaje = new MessageBox(ventana.getShell(),
+								SWT.ICON_WARNING | SWT.YES);
+						mensaje.setText("Referencias");
+						mensaje.setMessage("El Valor Id del Emisor es inválido");
+						mensaje.open();
+					} else {
+						TableItem fila = new TableItem(
+								ReferenciasPanel.tablaReferencias, SWT.NONE);
+						
+						fila.setText(0, padre.tipoReferenciaField
+								.getTextValue());
+						fila.setText(1, padre.tipoDocumentoField
+								.getTextValue());
+						fila.setText(2, padre.numeroField.getTextValue());
+						fila.setText(3, padre.fechaField.getTextValue());
+						fila.setText(4, padre.valorIdEmisorField
+								.getTextValue());
+						if (!padre.valorIdEmisorField.getTextValue()
+								.equals(""))
+							fila.setText(5, padre.tipoIdEmisorField
+									.getTextValue());
+						fila.setText(6, padre.nacionEmisorField
+								.getTextValue());
+						fila.setText(7, padre.nombreEmisorField
+								.getTextValue());
+						
+						if (ReferenciasPanel.tablaReferencias.getItemCount() > 3)
+							padre.emisorColumn.setWidth(138);
+						else
+							padre.emisorColumn.setWidth(156);
+						
+						padre.tipoReferenciaField.setSelectedIndex(0);
+						padre.tipoDocumentoField.setSelectedIndex(0);
+						
+						padre.numeroField.setTextValue("");
+						padre.fechaField.setTextValue("");
+						padre.valorIdEmisorField.setTextValue("");
+						padre.tipoIdEmisorField.setSelectedIndex(0);
+						padre.nacionEmisorField.setTextValue("");
+						padre.nombreEmisorField.setTextValue("");
+						
+						ventana.close();
+					}
+				} else {
+					mensaje = new MessageBox(ventana.getShell(),
+							SWT.ICON_WARNING | SWT.YES);
+					mensaje.setText("Referencias");
+					mensaje
+							.setMessage("El formato de la Fecha de Emisión es inválido. Debe ser [dd-MM-aaaa]");
+					mensaje.open();
+				}
+			} else {
+				mensaje = new MessageBox(ventana, SWT.ICON_WARNING | SWT.YES);
+				mensaje.setText("Referencias");
+				mensaje.setMessage("El Tipo de Referencia debe ser Unico");
+				mensaje.open();
+			}
+		} else {
+			mensaje = new MessageBox(ventana, SWT.ICON_WARNING | SWT.YES);
+			mensaje.setText("Referencias");
+			mensaje.setMessage("Debe ingresar datos de la Referencia");
+			mensaje.open();
+		}
+	}
+	
+}

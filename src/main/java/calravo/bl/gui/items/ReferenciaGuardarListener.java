@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ReferenciaGuardarListener implements Listener {
+	
+	private ReferenciasPanel padre = null;
+
+	ReferenciaGuardarListener(ReferenciasPanel panel) {
+		padre = panel;
+	}
+	
+	public final void handleEvent(Event event) {
+		padre.saveReferences();
+	}
+	
+}

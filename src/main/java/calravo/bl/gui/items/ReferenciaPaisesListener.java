@@ -1,0 +1,25 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+import calravo.locacion.archivos.CatalogSync;
+
+final class ReferenciaPaisesListener implements Listener {
+	
+	private ReferenciasPanel padre = null;
+	private final Shell ventana;
+
+	ReferenciaPaisesListener(ReferenciasPanel panel, Shell shell) {
+		padre = panel;
+		this.ventana = shell;
+	}
+	
+	public final void handleEvent(Event arg0) {
+		ReferenciasPanel.showCountryLookup(padre, ventana.getDisplay(),
+				CatalogSync.findIndex(padre.nacionEmisorField.getTextValue(),
+				"paises.properties", "-"));
+	}
+	
+}

@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ReferenciaTipoListener implements Listener {
+	
+	private ReferenciasPanel padre = null;
+
+	ReferenciaTipoListener(ReferenciasPanel panel) {
+		padre = panel;
+	}
+	
+	public final void handleEvent(Event arg0) {
+		ReferenciasPanel.selectTipoFormulario(padre, 2);
+	}
+	
+}

@@ -1,0 +1,20 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class RefreshListener2 implements Listener {
+
+	private ParticipantesPanel form;
+
+	RefreshListener2(ParticipantesPanel panel) {
+		this.form = panel;
+	}
+
+	public final void handleEvent(Event event)
+	{
+		ParticipantesPanel.reloadComunas(form, form.notifyComuna,
+			form.notifyComunaLabel);
+	}
+
+}

@@ -1,0 +1,19 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class RefreshListener3 implements Listener {
+
+    private ParticipantesPanel             owner;
+
+    RefreshListener3(final ParticipantesPanel _owner) {
+        owner = _owner;
+    }
+
+    public final void handleEvent(final Event arg0) {
+        ParticipantesPanel.refreshNotify(owner, owner.notify2Comuna,
+                        owner.notify2ComunaLabel);
+    }
+
+}

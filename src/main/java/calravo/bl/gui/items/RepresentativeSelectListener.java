@@ -1,0 +1,22 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class RepresentativeSelectListener implements Listener {
+
+    private ParticipantesPanel             owner;
+
+    RepresentativeSelectListener(final ParticipantesPanel owner) {
+        this.owner = owner;
+    }
+
+    public final void handleEvent(final Event arg0) {
+        ParticipantesPanel.selectPerson(owner, owner.representanteValorId,
+                        owner.representanteTipoId,
+                        owner.representanteNacionId,
+                        owner.representanteNacionLabel,
+                        owner.representanteNombre, "REP");
+    }
+
+}

@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ResetListener implements Listener {
+
+    private ItemsPanel owner;
+
+    
+    ResetListener(ItemsPanel itemsPanel) {
+        this.owner = itemsPanel;
+    }
+
+    public final void handleEvent(Event e) {
+        ItemsPanel.resetItems(this.owner);
+    }
+}

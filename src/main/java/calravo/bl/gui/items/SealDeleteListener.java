@@ -1,0 +1,44 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.TableItem;
+
+final class SealDeleteListener implements Listener {
+
+	private SealPanel panel;
+
+	SealDeleteListener(SealPanel panel) {
+		this.panel = panel;
+	}
+
+	public final void handleEvent(Event event) {
+		int selectedItems = 0;
+		if(panel.getTable().getItemCount() > 0) {
+			for(int i = panel.getTable().getItemCount() - 1; i >= 0; i--) {
+				TableItem tableItem;
+				if((tableItem = panel.getTable().getItem(i)).getChecked()) {
+					selectedItems++;
+					MessageBox confirmMassage = new MessageBox(panel.parent.getShell(), 196);
+					confirmMassage.setText("Sellos");
+					confirmMassage.setMessage((new StringBuilder("¿Está seguro de Eliminar el Sello (Número: ")).append(tableItem.getText(1)).append(")?").toString());
+					if(confirmMassage.open() == 64) {
+						tableItem.dispose();
+						if(panel.getTable().getItemCount() < 3)
+							panel.issuerColumn.setWidth(107);
+						else
+							panel.issuerColumn.setWidth(89);
+					}
+				}
+			}
+
+		}
+		if(selectedItems == 0) {
+			MessageBox sealWarning = new MessageBox(panel.parent.getShell(), 72);
+			sealWarning.setText("Sellos");
+			sealWarning.setMessage("Debe seleccionar un Sello");
+			sealWarning.open();
+		}
+	}
+}

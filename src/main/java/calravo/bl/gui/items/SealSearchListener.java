@@ -1,0 +1,49 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Shell;
+
+import calravo.maritimo.util.MaritimoUtil;
+import calravo.maritimo.util.SelloTypePanel;
+
+final class SealSearchListener implements Listener {
+
+	private SealPanel panel;
+	private final Composite composite;
+
+	SealSearchListener(SealPanel panel, Composite parent) {
+		this.panel = panel;
+		this.composite = parent;
+	}
+
+	public final void handleEvent(Event event) {
+		int typeIndex = 0;
+		if(!panel.codeField.getTextValue().trim().equals(""))
+			typeIndex = MaritimoUtil.indexOfValue(panel.codeField.getTextValue(), "tipo-sello.properties", "#");
+		Shell sellotypeShl;
+		(sellotypeShl = new Shell(composite.getDisplay(), 65600)).setSize(250, 155);
+		sellotypeShl.setText("Tipo de Sello");
+		MaritimoUtil.centerShell(sellotypeShl);
+		sellotypeShl.setImage(panel.image);
+		SelloTypePanel sellotypePanel;
+		(sellotypePanel = new SelloTypePanel(sellotypeShl)).selectIndex(typeIndex);
+
+		Button acceptSellotypeBtn = new Button(sellotypeShl, 0);
+		acceptSellotypeBtn.setSize(80, 25);
+		acceptSellotypeBtn.setLocation(40, 90);
+		acceptSellotypeBtn.setText("Aceptar");
+		acceptSellotypeBtn.setFont(panel.smallFont);
+		acceptSellotypeBtn.addListener(13, new SealTypeAcceptListener(panel, sellotypePanel, sellotypeShl));
+
+		Button closeSellotypeBtn = new Button(sellotypeShl, 0);
+		closeSellotypeBtn.setSize(80, 25);
+		closeSellotypeBtn.setLocation(125, 90);
+		closeSellotypeBtn.setText("Cerrar");
+		closeSellotypeBtn.setFont(panel.smallFont);
+		closeSellotypeBtn.addListener(13, new SealTypeCloseListener(panel, sellotypeShl));
+		sellotypeShl.open();
+	}
+}

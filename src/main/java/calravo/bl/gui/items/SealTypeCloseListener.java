@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class SealTypeCloseListener implements Listener {
+
+	private final Shell shell;
+
+	SealTypeCloseListener(SealPanel panel, Shell shell) {
+		this.shell = shell;
+	}
+
+	public final void handleEvent(Event event) {
+		shell.close();
+	}
+}

@@ -1,0 +1,25 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class SecondCountryChangeListener implements Listener {
+
+	private ParticipantesPanel form;
+
+	SecondCountryChangeListener(ParticipantesPanel panel) {
+		this.form = panel;
+	}
+
+	public final void handleEvent(Event event)
+	{
+		if (form.notify2TipoId.getValue().equals("RUT")) {
+			form.notify2NacionId.setValue("CL");
+			form.notify2NacionLabel.setText("(Chile)");
+		} else if (form.notify2TipoId.getValue().equals("NIT")) {
+			form.notify2NacionId.setValue("BO");
+			form.notify2NacionLabel.setText("(Bolivia)");
+		}
+	}
+
+}

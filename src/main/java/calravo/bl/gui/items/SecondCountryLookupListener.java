@@ -1,0 +1,22 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import calravo.locacion.archivos.CatalogSync;
+
+final class SecondCountryLookupListener implements Listener {
+
+	private ParticipantesPanel form;
+
+	SecondCountryLookupListener(ParticipantesPanel panel) {
+		this.form = panel;
+	}
+
+	public final void handleEvent(Event event)
+	{
+		ParticipantesPanel.loadLookup(form, 8, 1,
+			CatalogSync.findIndex(form.notify2NacionId.getValue(),
+				"paises.properties", "-"));
+	}
+
+}

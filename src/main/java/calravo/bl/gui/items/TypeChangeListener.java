@@ -1,0 +1,19 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+import calravo.maritimo.util.MaritimoUtil;
+
+final class TypeChangeListener implements Listener {
+
+    TypeChangeListener(EquipmentPanel equipmentpanel) {
+        panel = equipmentpanel;
+    }
+
+    public final void handleEvent(Event event) {
+        panel.glosaField.setTextValue((new StringBuilder("(")).append(MaritimoUtil.lookupValue(panel.tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#")).append(")").toString());
+    }
+
+    private EquipmentPanel panel;
+}

@@ -1,0 +1,111 @@
+package calravo.locacion.inicio;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+import calravo.locacion.archivos.CatalogSync;
+import calravo.maritimo.util.LabeledCombo;
+
+public final class PaisSelector {
+	
+	private Composite parent;
+	private LabeledCombo lista;
+	private String etiqueta;
+
+	public PaisSelector(Composite padre, String nombre) {
+		parent = padre;
+		etiqueta = nombre;
+		Label label = new Label(parent, SWT.NONE);
+		label.setSize(200, 20);
+		label.setLocation(10, 10);		
+		label.setText("Seleccione el País "+etiqueta+":");
+		label.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		if (CatalogSync.readList("paises.properties", ";", 0, -1, "#").length > 0)
+			lista = new LabeledCombo(parent, CatalogSync.readList("paises.properties", ";", 0, -1, "#"));
+		else{
+			String[] sin_items={"Sin Países"};
+			lista = new LabeledCombo(parent, sin_items);
+		}
+		lista.setPosition(10, 40, SWT.NONE, 275);
+	}
+  
+  	/** asigna el objeto seleccionado segun indice del arreglo en memoria  **/
+	public final void select(int index){lista.selectIndex(index);}
+
+	/** Obtiene el nombre del pais seleccionado en la lista **/
+	public final String getSelectedNombre(){
+		String seleccionada;
+		String[] paises;
+		String nombre = new String();
+		try{
+			seleccionada = lista.getSelectedText(); 
+			paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
+			for(int i=0; i< paises.length; i++){    
+				String linea_actual =(String) paises[i];
+				if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#"))))
+				{
+					nombre = linea_actual.substring(linea_actual.lastIndexOf("-")+1, linea_actual.length());
+					break;
+				}
+			}
+		}
+		catch(Exception e){nombre = "";}
+		return nombre;
+	}
+
+	public final String getSelectedCodigo(){
+		String seleccionada;
+		String[] paises;
+		String codigo = new String();
+		try{
+			seleccionada = lista.getSelectedText(); 
+			paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
+			for(int i=0; i< paises.length; i++){    
+				String linea_actual =(String) paises[i];
+				if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#")))){
+					codigo = linea_actual.substring(0, linea_actual.indexOf("#"));break;
+				}
+			}
+		}
+		catch(Exception e){codigo = "";}
+		return codigo;
+	}
+
+	/** dado el nombre de un pais obtiene su codigo **/
+	public static String getCodigoPorNombre(String nombre){
+		String codigo = new String();
+		try{
+			String[] paises;
+			paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
+			for(int i=0; i< paises.length; i++){    
+				String linea_actual =(String) paises[i];
+				if(nombre.equals(linea_actual.substring(linea_actual.indexOf("-")+1, linea_actual.length())))
+				{
+					codigo = linea_actual.substring(0, linea_actual.indexOf("#"));break;
+				}
+			}
+		}
+		catch(Exception e){codigo = "";}
+		return codigo;
+	}
+	
+  /** Obtiene la descripcion del pais seleccionado en la lista; null si ocurre un error **/
+  public final String getSelectedDescripcion(){
+
+    try{
+      String seleccionada = lista.getSelectedText(); 
+      String[] paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
+      for(int i=0; i< paises.length; i++)
+      {    
+       String linea_actual =(String) paises[i];
+       if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#"))))
+        return linea_actual.substring(linea_actual.indexOf("-")+1, linea_actual.length());
+      }
+    }catch(Exception e){
+      return null;
+    }
+    return "";
+  }
+}

@@ -1,0 +1,59 @@
+package calravo.maritimo.action;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.MessageBox;
+
+import calravo.locacion.archivos.CatalogSync;
+
+/**
+ * Descripci&oacute;n:<br>
+ * Acci&oacute;n para actualizar tipos de bulto.
+ */
+public final class DocumentTypesAction extends Action {
+	private Composite parent;
+	private String[] items;
+	
+	/**
+	 * Constructor de la clase. Genera la accion que permite actualizar los tipos de bulto
+	 * @param window ventana principal de la APP
+	 */
+	public DocumentTypesAction(final ApplicationWindow window) {
+		this.setText("Tipos de Bulto");
+	}
+
+	/**
+	 * Establece el contenedor de la ventana modal del dialogo de confirmacion
+	 * @param parent contenedor padre de la ventana modal
+	 */
+	public final void setParent(final Composite parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Establece el listado de argumentos de inicio de la aplicación
+	 * @param items listado de argumentos de inicio de la aplicacion
+	 */
+	public final void setItems(final String[] items) {
+		this.items = items;
+	}
+	
+	/**
+	 * Muestra el mensaje de confirmacion de operacion y genera la actualizacion de los tipos de bulto
+	 */
+	public final void run() {
+		MessageBox dialog =
+			new MessageBox(parent.getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO);
+		dialog.setText("CALRAVO");
+		dialog.setMessage("Se procederá a actualizar los Tipos de Bulto. ¿Está seguro de realizar esta acción?");
+		int returnCode = dialog.open();
+		if (returnCode == SWT.YES) {
+			CatalogSync.setParent(parent);
+			CatalogSync.setServiceArgs(items);
+			CatalogSync sync = new CatalogSync();
+			sync.updateBultoTypes();
+		}
+	}
+}

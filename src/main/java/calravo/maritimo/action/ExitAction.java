@@ -1,0 +1,29 @@
+package calravo.maritimo.action;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.window.ApplicationWindow;
+
+/**
+ * Descripci&oacute;n:<br>
+ * Acci&oacute;n de salida de la aplicaci&oacute;n.
+ */
+
+public final class ExitAction extends Action { 
+	private ApplicationWindow window;
+	
+	/**
+	 * Constructor de la clase. Genera la accion que permite salir de la aplicación, simplemente cerrando la ventana de CALRAVO
+	 * @param window ventana principal de la APP
+	 */
+	public ExitAction(final ApplicationWindow window) {
+		this.window = window;
+		this.setText("Salir");
+	}
+
+	/**
+	 * Permite salir de la pantalla principal
+	 */
+	public final void run() {
+		window.close();
+	}
+}

@@ -1,0 +1,21 @@
+package calravo.maritimo.gui.operator;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class DeleteModeListener implements Listener {
+	private OperatorMaintenanceAction owner;
+	
+	DeleteModeListener(OperatorMaintenanceAction owner) {
+		this.owner = owner;
+	}
+
+	public final void handleEvent(Event event) {
+		if(owner.picker != null)
+			owner.picker.getCombo().dispose();
+		owner.clearFields();
+		owner.disableFields();
+		owner.clearTypeSelection();
+		owner.acceptButton.setEnabled(false);
+	}
+}

@@ -1,0 +1,25 @@
+package calravo.maritimo.gui.principal;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+import calravo.maritimo.util.EditableLabeledText;
+
+final class ConfirmActionListener implements Listener {
+
+	private final Shell shell;
+	private final EditableLabeledText textField;
+	private DocumentListPanel owner;
+
+	ConfirmActionListener(DocumentListPanel owner, Shell shell,
+			EditableLabeledText textField) {
+		this.owner = owner;
+		this.shell = shell;
+		this.textField = textField;
+	}
+
+	public void handleEvent(Event e) {
+		this.owner.runAction(this.shell, this.textField);
+	}
+}

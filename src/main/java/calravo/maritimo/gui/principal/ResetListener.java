@@ -1,0 +1,16 @@
+package calravo.maritimo.gui.principal;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ResetListener implements Listener {
+	private DocumentListPanel owner;
+
+	ResetListener(DocumentListPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void handleEvent(Event event) {
+		DocumentListPanel.access$800(this.owner);
+	}
+}

@@ -1,0 +1,16 @@
+package calravo.maritimo.gui.principal;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class SaveActionListener implements Listener {
+    private DocumentForm owner;
+    
+    SaveActionListener(DocumentForm owner) {
+        this.owner= owner;
+    }
+
+    public final void handleEvent(Event e) {
+        this.owner.saveCopy(this.owner.parent);
+    }
+}

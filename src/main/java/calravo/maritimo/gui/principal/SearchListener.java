@@ -1,0 +1,144 @@
+package calravo.maritimo.gui.principal;
+
+import java.util.Vector;
+
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+
+import calravo.maritimo.util.EditableLabeledText;
+import calravo.maritimo.util.LabeledCombo;
+import calravo.maritimo.util.MaritimoUtil;
+
+final class SearchListener implements Listener {
+
+	private DocumentListPanel owner;
+	private final Button blButton;
+	private final EditableLabeledText blField;
+	private final EditableLabeledText blSuffixField;
+	private final Shell dialogShell;
+	private final Button dateRangeButton;
+	private final EditableLabeledText dateFromField;
+	private final EditableLabeledText dateToField;
+	private final Button stateButton;
+	private final LabeledCombo stateCombo;
+	private final Button naveButton;
+	private final EditableLabeledText naveField;
+	private final Button mftoButton;
+	private final EditableLabeledText mftoField;
+
+	SearchListener(DocumentListPanel closeDialog,
+			Button paramMaritimoButton, EditableLabeledText paramMaritimoComboTextField,
+			EditableLabeledText paramMaritimoComboTextField2, Shell paramShell,
+			Button paramMaritimoButton2, EditableLabeledText paramMaritimoComboTextField3,
+			EditableLabeledText paramMaritimoComboTextField4, Button paramMaritimoButton3,
+			LabeledCombo paramMaritimoCombo, Button paramMaritimoButton4,
+			EditableLabeledText paramMaritimoComboTextField5, Button paramMaritimoButton5,
+			EditableLabeledText paramMaritimoComboTextField6) {
+		this.owner = closeDialog;
+		this.blButton = paramMaritimoButton;
+		this.blField = paramMaritimoComboTextField;
+		this.blSuffixField = paramMaritimoComboTextField2;
+		this.dialogShell = paramShell;
+		this.dateRangeButton = paramMaritimoButton2;
+		this.dateFromField = paramMaritimoComboTextField3;
+		this.dateToField = paramMaritimoComboTextField4;
+		this.stateButton = paramMaritimoButton3;
+		this.stateCombo = paramMaritimoCombo;
+		this.naveButton = paramMaritimoButton4;
+		this.naveField = paramMaritimoComboTextField5;
+		this.mftoButton = paramMaritimoButton5;
+		this.mftoField = paramMaritimoComboTextField6;
+	}
+
+	public void handleEvent(Event e) {
+		String suffix, state, nave, mfto;
+		
+		if (this.blButton.getSelection()) {
+			if (!this.blField.getTextValue().equals("")) {
+				String ref = this.blField.getTextValue();
+				suffix = ((suffix = this.blSuffixField.getTextValue()).trim().equals("")) ? "---" : suffix;
+				this.dialogShell.close();
+				Shell shell = new Shell(this.owner.host.getDisplay(), 65600);
+				this.owner.showWaitDialog(shell);
+				shell.open();
+				owner.mode = 8;
+				Vector vector = this.owner.queryDocuments(null, null, ref, null, suffix);
+				shell.close();
+				owner.showResults(vector);
+			} else {
+				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				msg.setText("Buscar");
+				msg.setMessage("Debe ingresar N° Referencia del BL");
+				msg.open();
+			}
+		} else if (this.dateRangeButton.getSelection()) {
+			if ((!this.dateFromField.getTextValue().trim().equals("")) && (!this.dateToField.getTextValue().trim().equals(""))) {
+				if (MaritimoUtil.isWithinDays(7, this.dateFromField.getTextValue(), this.dateToField.getTextValue())) {
+					String from = this.dateFromField.getTextValue();
+					String to = this.dateToField.getTextValue();
+					if (this.stateButton.getSelection()) {
+						state = this.owner.resolveState(this.stateCombo.getSelectedText());
+						this.dialogShell.close();
+						Shell shell = new Shell(this.owner.host.getDisplay(), 65600);
+						this.owner.showWaitDialog(shell);
+						shell.open();
+						this.owner.mode = 3;
+						Vector queryResults = this.owner.queryDocuments(from, to, null, state, null);
+						shell.close();
+						this.owner.showResults(queryResults);
+					} else if (this.naveButton.getSelection()) {
+						nave = this.naveField.getTextValue().trim();
+						this.dialogShell.close();
+						Shell shell = new Shell(this.owner.host.getDisplay(), 65600);
+						this.owner.showWaitDialog(shell);
+						shell.open();
+						this.owner.mode = 9;
+						Vector queryResults = this.owner.queryDocuments(from, to, nave, null, null);
+						shell.close();
+						this.owner.showResults(queryResults);
+					} else {
+						MessageBox msg = new MessageBox(this.dialogShell, 72);
+						msg.setText("Buscar");
+						msg.setMessage("Debe seleccionar búsqueda por Estado o por Nave");
+						msg.open();
+					}
+				} else {
+					MessageBox msg = new MessageBox(this.dialogShell, 72);
+					msg.setText("Buscar");
+					msg.setMessage("Debe ingresar un rango de Fechas válido (máx. 7 días)");
+					msg.open();
+				}
+			} else {
+				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				msg.setText("Buscar");
+				msg.setMessage("Debe ingresar un rango de Fechas");
+				msg.open();
+			}
+		} else if (this.mftoButton.getSelection()) {
+			if (!this.mftoField.getTextValue().trim().equals("")) {
+				mfto = this.mftoField.getTextValue().trim();
+				this.dialogShell.close();
+				Shell shell = new Shell(this.owner.host.getDisplay(), 65600);
+				this.owner.showWaitDialog(shell);
+				shell.open();
+				this.owner.mode = 10;
+				Vector queryResults = this.owner.queryDocuments(null, null, mfto, null, null);
+				shell.close();
+				this.owner.showResults(queryResults);
+			} else {
+				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				msg.setText("Buscar");
+				msg.setMessage("Debe ingresar MFTO");
+				msg.open();
+			}
+		} else {
+			MessageBox msg = new MessageBox(this.dialogShell, 72);
+			msg.setText("Buscar");
+			msg.setMessage("Debe seleccionar un tipo de búsqueda");
+			msg.open();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package calravo.maritimo.util;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ExitOnEventListener implements Listener {
+	
+	private CalendarDialog dialog;
+
+	ExitOnEventListener(CalendarDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	public final void handleEvent(Event event) {
+		dialog.accepted = true;
+		dialog.shell.close();
+	}
+
+}

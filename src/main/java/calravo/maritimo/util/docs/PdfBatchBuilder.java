@@ -1,0 +1,57 @@
+package calravo.maritimo.util.docs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Vector;
+
+import calravo.maritimo.manifest.ManifestPdfExporter;
+import calravo.maritimo.holder.StringHolder;
+
+/**
+ * Utilidad que permite generar el PDF de un Manifiesto a partir de un
+ * Vector con sus diferentes representaciones XML.
+ * 
+ */
+public final class PdfBatchBuilder {
+
+	public static ByteArrayOutputStream buildPdfStream(final String blNumber, 
+							final Vector manifiestos, final String documentType) {
+
+		final Date dt = Calendar.getInstance().getTime();
+		final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+		final String timeStamp = sdf.format(dt);
+		final StringBuilder fileNameBfr = new StringBuilder();
+		fileNameBfr.append(timeStamp.substring(0, 2)).append(timeStamp.substring(3, 5)).append(timeStamp.substring(6, 10)).append("_").
+						append(timeStamp.substring(11, 13)).append(timeStamp.substring(14, 16)).append(timeStamp.substring(17, 19));
+		ManifestPdfExporter mpe = new ManifestPdfExporter();
+		ByteArrayOutputStream baos = null;
+		String idServ = blNumber;
+		List<StringHolder> xml = new LinkedList<StringHolder>();
+		if (manifiestos.size() > 0){
+			Iterator it = manifiestos.iterator();
+			while (it.hasNext()) {
+				StringHolder sh = new StringHolder();
+				Hashtable manifiesto = (Hashtable)it.next();
+				manifiesto.get("idServ");
+				sh.setValue((String) manifiesto.get("XML"));
+				xml.add(sh);
+			}
+		}
+		try {
+			baos = mpe.generatePdf(idServ,xml,documentType);
+		} catch (FileNotFoundException e) {
+		} catch (IOException ioe) {
+		} catch (Exception e) { 
+		}
+		return baos;
+	}
+
+}

@@ -1,0 +1,233 @@
+package calravo.sms.documents;
+
+import ProcesadorDocumentos.XMLHelpers.AttrContainer;
+import ProcesadorDocumentos.XMLHelpers.ContainerItem;
+import ProcesadorDocumentos.XMLHelpers.documentWrapper;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Vector;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Monitor;
+import org.eclipse.swt.widgets.Shell;
+
+import calravo.maritimo.action.AboutAction;
+import calravo.maritimo.util.ProgressPanel;
+
+public final class DocumentSender extends Thread
+{
+  public DocumentServiceClient engine = null;
+  private ServerConfig config = null;
+  private static int argIndex = 0;
+  public static String configPath = null;
+  private static boolean proxyEnabled = false;
+
+  public DocumentSender()
+  {
+  }
+
+  private int checkStatus(String objeto, String contrasena)  {
+    
+    int codigo = this.engine.validateUser(objeto, contrasena);
+    
+    return codigo;
+  }
+
+  public final Vector fetchDocuments(String predicado, String tipoPredicado, String codigoTipoDocumento, String versionTipoDocumento)
+  {
+    Vector itemsAvailables = new Vector();
+
+    itemsAvailables = this.engine.getReferenceByNumber(ServerConfig.getLogin(), 
+      ServerConfig.getPassword(), predicado, tipoPredicado, codigoTipoDocumento, versionTipoDocumento);
+
+    return itemsAvailables;
+  }
+
+  public final String fetchDocument(String object) {
+    String res = "";
+    res = this.engine.getApprovedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), object);
+    return res;
+  }
+
+  public final String sendDocumentRequest(String tipoDoc, String versionDoc, String codigoEnvioMedio, String anoMedio) {
+    String res = "";
+    res = this.engine.getApprovedXmlByRef(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDoc, versionDoc, codigoEnvioMedio, anoMedio);
+    return res;
+  }
+
+  public final String queryReference(String tipoDoc, String versionDoc, String codigoEnvioMedio, String anoMedio, String refrenceNumber){
+    String res = "";
+    res = this.engine.getRejectedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDoc, versionDoc, codigoEnvioMedio, anoMedio, refrenceNumber);
+    return res;
+  }
+
+  public final Vector listInbox() {
+    Vector v = new Vector();
+    try {
+      v = this.engine.listCountries(ServerConfig.getLogin(), ServerConfig.getPassword());
+    }
+    catch (Exception localException) {
+    }
+    return v;
+  }
+
+  public final Vector listByFilter(String filtro) {
+    Vector v = new Vector();
+    try {
+      v = this.engine.listUnLocations(ServerConfig.getLogin(), ServerConfig.getPassword(), filtro);
+    }
+    catch (Exception localException) {
+    }
+    return v;
+  }
+
+  public final Vector listOutbox() {
+    Vector v = new Vector();
+
+    try {
+      v = this.engine.listPackages(ServerConfig.getLogin(), ServerConfig.getPassword());
+    }
+    catch (Exception localException) {
+    }
+    return v;
+  }
+
+  public final int sendPending(Composite parent) {
+    
+    int res = 0;
+    if(this.checkStatus(ServerConfig.getLogin(), ServerConfig.getPassword()) == 1)
+    {
+    
+	    try
+	    {
+	      DocumentFolder folder = new DocumentFolder("mensajes", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("\\mensajes").toString());
+	      DocumentFolder outbox = new DocumentFolder("enviados", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("\\xml\\enviados").toString());
+	      Document2[] documents = folder.listDocuments();
+	      if (documents.length > 0) {
+	        for (int i = 0; i < documents.length; i++) {
+	        	if (documents[i] != null) {
+	          		Shell s = new Shell(parent.getDisplay(), SWT.CLOSE | SWT.APPLICATION_MODAL);
+	          		s.setSize(340, 70);
+	          		Display display = s.getDisplay();
+	          		Monitor primary = display.getPrimaryMonitor();
+	          		Rectangle bounds = primary.getBounds();
+	          		Rectangle rect = s.getBounds();
+	          		
+	          		int x = bounds.x + (bounds.width - rect.width) / 2;
+	          		int y = bounds.y + (bounds.height - rect.height) / 2;
+	          		s.setLocation(x, y);
+	          		s.setText("Enviando documento...");
+	          		// Setting Title Bar Icon
+	          		Image titleBarImage = new Image(parent.getDisplay(), "src/img/" + "logo_ventana_smdt_16px.gif");
+	          		s.setImage(titleBarImage);
+	          		ProgressPanel pdialog = new ProgressPanel(s, 100);
+	          		pdialog.getBar().setSelection(500);
+	          		s.open();
+	          		int cantAtempts = 1;
+	          			
+	          		// Up to three attempts per document
+	          		while (cantAtempts < 4){
+	          			try {
+	          			documentWrapper doc = documents[i].getDocument();
+
+	          			doc.setAttribute("id-sender", new StringBuilder("calravo").append(AboutAction.getMajor()).append(".").append(AboutAction.getMinor()).append(".").append(AboutAction.getBuild()).toString());
+		                doc.setAttribute("user-host-origen", InetAddress.getLocalHost().toString());
+		                doc.saveToFile(new File(new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/mensajes/").append(documents[i].getFileName()).toString()));
+		                	
+			            this.engine.sendDocument(documents[i], ServerConfig.getLogin(), ServerConfig.getPassword());
+	
+			            String success = new StringBuilder("\t").append(i + 1).append(".- Enviando archivo : ").append(documents[i].getFileName()).toString();
+			            System.out.println(success);
+	
+			            String operation = new StringBuilder("Enviado al servidor ").append(ServerConfig.getServerName()).toString();
+			            Document2 d = documents[i];
+	
+			            documentWrapper doc2 = d.getDocument();
+			            AttrContainer controlesDoc = doc2.getContainer("Control");
+			            if (controlesDoc == null) controlesDoc = doc2.addContainer("Control", "item-control");
+	
+			            ContainerItem control = controlesDoc.addItem();
+	
+			            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	
+			            control.setAttribute("fecha-hora-local", sdf.format(Calendar.getInstance().getTime()));
+			            if (operation != null) control.setAttribute("operacion", operation);
+	
+			                control.addContainer("Detalles", "detalle");
+	
+			                outbox.saveDocument(documents[i], true);
+			                res = 1;
+				        	} catch (Exception e) {
+				        		String error = new StringBuilder("\tError enviando documento : ").append(documents[i].getFileName()).append("\n\t").append(e.getMessage()).toString();
+						        System.err.println(error);
+						        Thread.sleep(3000);
+						        pdialog.getBar().setSelection(cantAtempts * 1000);
+						        cantAtempts ++;
+						        continue;
+				        	}
+			               break;
+	          		}
+	          		s.close();
+	          	}
+			} 
+			
+			//No existen mensajes a enviar
+	      }else{
+		        String mensaje = new StringBuilder("\tNo se encontraron archivos en ").append(folder.getPath()).toString();
+		        System.out.println(mensaje);
+	      	} 
+	
+	    } catch (Exception e) {
+	      String error = new StringBuilder(" Error en método procesaEntrda :").append(e.getMessage()).toString();
+	      System.err.println(error);
+	    }
+	
+	    return res;
+	    
+	}else {
+		//No hay session activa
+		 int rpta = this.checkStatus(ServerConfig.getLogin(), ServerConfig.getPassword());
+		 res = rpta;
+		return rpta;
+	}
+    
+}
+
+  public static void logError(String msg) {
+    System.err.println(msg);
+  }
+
+  public final void initialize(String[] args) {
+    if (args.length >= 2) {    
+      if (args[0].equals("-p")) {
+        proxyEnabled = true;
+        argIndex = 1;
+      }
+      File configDir = new File(args[argIndex]);
+    }    
+
+    configPath = args[argIndex];
+
+    try {
+      this.config = new ServerConfig(configPath);
+      this.engine = new DocumentServiceClient(ServerConfig.getServerUrl(), proxyEnabled);
+
+      if ((proxyEnabled) && (ServerConfig.getProxyHost() != null) && (ServerConfig.getProxyPort() != null)) {
+        this.engine.setProxyHost(ServerConfig.getProxyHost());
+        this.engine.setProxyPort(ServerConfig.getProxyPort());
+        this.engine.setProxyUser(ServerConfig.getProxyUser());
+        this.engine.setProxyPassword(ServerConfig.getProxyPassword());
+      }
+    } catch (Exception e) {
+      System.err.println(new StringBuilder("Error: ").append(e.getMessage()).toString()); 
+      
+    }
+  }
+}

@@ -1,0 +1,176 @@
+package calravo.sms.documents;
+
+import ProcesadorDocumentos.XMLHelpers.AttrContainer;
+import ProcesadorDocumentos.XMLHelpers.ContainerItem;
+import ProcesadorDocumentos.XMLHelpers.documentWrapper;
+
+import java.io.File;
+
+public final class ServerConfig
+{
+  private static String login = null;
+  private static String password = null;
+  private static String serverHost = null;
+  private static String serverUrl = null;
+  private static String basePath = null;
+  private static String serverName = null;
+  private static String proxyUser = null;
+  private static String proxyPassword = null;
+  private static String proxyHost = null;
+  private static String proxyPort = null;
+  private static String protocol = null;
+
+  public ServerConfig(String configPath)
+    throws Exception
+  {
+    documentWrapper docMetaData=null;
+    documentWrapper docPrivados=null;
+    basePath = configPath;
+    
+    File f = new File(configPath);
+    if (!(f.exists())){
+      throw new Exception("\tEl directorio " + f.getPath() + " no existe");
+    }
+    f = new File(configPath + "/conf/datos-servidor.xml");
+    if (!(f.exists())){
+      throw new Exception("\tEl archivo " + f.getPath() + " no existe");
+    }
+    docMetaData = new documentWrapper(f);
+    proxyUser = docMetaData.getAttribute("proxy-user-name");
+    proxyPassword = docMetaData.getAttribute("proxy-password");
+    proxyHost = docMetaData.getAttribute("proxy-host");
+    proxyPort = docMetaData.getAttribute("proxy-port");
+
+    AttrContainer servidorContainer = docMetaData.getContainer("conexiones-soap");
+
+    serverHost = servidorContainer.getItem(0).getAttribute("servidor");
+    serverName = servidorContainer.getItem(0).getAttribute("nombre");
+    serverUrl = servidorContainer.getItem(0).getAttribute("protocolo") + "://" + serverHost;
+    protocol = servidorContainer.getItem(0).getAttribute("protocolo");
+    
+    f = new File(configPath + "/conf/privados.xml");
+    if (!(f.exists())){
+      throw new Exception("\tEl archivo " + f.getPath() + " no existe");
+    }
+    docPrivados = new documentWrapper(f);
+    login = docPrivados.getAttribute("login");
+    password = docPrivados.getAttribute("clave");
+    
+  }
+
+  public final DocumentType findDocumentType(String pTipo, String pVersion, ContainerItem pServerDocument)
+  {
+    if (pServerDocument == null) return (DocumentType)null;
+
+    AttrContainer tiposDocs = pServerDocument.getContainer("tipos-documentos");
+
+    if (tiposDocs == null) return (DocumentType)null;
+
+    for (int i = 0; i < tiposDocs.size(); i++) {
+      ContainerItem it = tiposDocs.getItem(i);
+
+      if (it.getAttribute("codigo") == null) {
+        continue;
+      }
+
+      if ((!(it.getAttribute("codigo").equals(pTipo))) || (!(it.getAttribute("version").equals(pVersion)))) {
+        continue;
+      }
+
+      DocumentType docT = new DocumentType(this, it);
+      return docT;
+    }
+
+    return (DocumentType)null;
+  }
+
+  public final documentWrapper loadServerDocument()
+  {
+    String sServerDocPath = basePath + "/conf/datos-servidor.xml";
+
+    File f = new File(sServerDocPath);
+    if (f.exists()) {
+      return new documentWrapper(f);
+    }
+
+    return null;
+  }
+
+  public static void saveProxySettings(String proxyPort2, String proxyHost2, String proxyUser2, String proxyPassword2) {
+    try
+    {
+      documentWrapper docMetaData = new documentWrapper(new File(basePath + "\\conf\\datos-servidor.xml"));
+      docMetaData.setAttribute("proxy-host", proxyHost2);
+      docMetaData.setAttribute("proxy-port", proxyPort2);
+      docMetaData.setAttribute("proxy-user-name", proxyUser2);
+      docMetaData.setAttribute("proxy-password", proxyPassword2);
+      docMetaData.saveToFile(new File(basePath + "\\conf\\datos-servidor.xml"));
+    } catch (Exception localException) {
+    }
+  }
+  
+  public static void saveCredentials(String login2, String password2) { 
+    try
+    {
+      documentWrapper docMetaData = new documentWrapper(new File(basePath + "\\conf\\privados.xml"));
+      docMetaData.setAttribute("login", login2);
+      docMetaData.setAttribute("clave", password2);
+      docMetaData.saveToFile(new File(basePath + "\\conf\\privados.xml"));
+    } catch (Exception localException) {
+    }
+  }
+  
+  public static String getServerHost() {
+    return serverHost;
+  }
+
+  public static String getServerUrl()
+  {
+    return serverUrl;
+  }
+
+  public static String getLogin()
+  {
+    return login;
+  }
+
+  public static String getPassword()
+  {
+    return password;
+  }
+
+  public static String getServerName()
+  {
+    return serverName;
+  }
+
+  public static String getBasePath()
+  {
+    return basePath;
+  }
+
+  public static String getProxyUser()
+  {
+    return proxyUser;
+  }
+
+  public static String getProxyPassword()
+  {
+    return proxyPassword;
+  }
+
+  public static String getProxyHost()
+  {
+    return proxyHost;
+  }
+
+  public static String getProxyPort()
+  {
+    return proxyPort;
+  }
+
+  public static String getProtocol()
+  {
+    return protocol;
+  }
+}
