@@ -189,9 +189,9 @@ public class CatalogSync {
 					
 					// Comprobar que el archivo exista y borrarlo
 					String codeFile = String.valueOf(findCountryCode(countryCode));
-					if(isPlainFileName(codeFile) && new File(getBaseDir()+"\\src\\locacion\\properties\\"+codeFile+".properties").exists())
+					if(isPlainFileName(codeFile) && new File(getBaseDir()+"/src/locacion/properties/"+codeFile+".properties").exists())
 					{
-						new File(getBaseDir()+"\\src\\locacion\\properties\\"+codeFile+".properties").delete();
+						new File(getBaseDir()+"/src/locacion/properties/"+codeFile+".properties").delete();
 					}
 	    		}
 	    	} else
@@ -243,7 +243,7 @@ public class CatalogSync {
 	 */
 	private static void saveCountries(StringTokenizer tokenizer){
 		try{
-			BufferedWriter wr = new BufferedWriter(new FileWriter(getBaseDir()+"\\src\\locacion\\properties\\paises.properties"));
+			BufferedWriter wr = new BufferedWriter(new FileWriter(getBaseDir()+"/src/locacion/properties/paises.properties"));
 			PrintWriter pr = new PrintWriter(wr);
 			while(tokenizer.hasMoreTokens()){
 				pr.println(tokenizer.nextToken()+";");
@@ -263,7 +263,7 @@ public class CatalogSync {
 				return;
 			}
 
-			BufferedWriter wr = new BufferedWriter(new FileWriter(getBaseDir()+"\\src\\locacion\\properties\\"+country+".properties"));
+			BufferedWriter wr = new BufferedWriter(new FileWriter(getBaseDir()+"/src/locacion/properties/"+country+".properties"));
 			PrintWriter pr = new PrintWriter(wr);
 			while(tokenizer.hasMoreTokens()){
 				pr.println(tokenizer.nextToken()+";");
@@ -311,9 +311,9 @@ public class CatalogSync {
 		String tmpContent = new String();
 		try{
 			// Verificar la existencia del archivo
-			if(new File(getBaseDir()+"\\src\\locacion\\properties\\"+file).exists())
+			if(new File(getBaseDir()+"/src/locacion/properties/"+file).exists())
 			{
-				FileReader fr = new FileReader(getBaseDir()+"\\src\\locacion\\properties\\"+file);
+				FileReader fr = new FileReader(getBaseDir()+"/src/locacion/properties/"+file);
 				BufferedReader b = new BufferedReader(fr);
 			
 				// Leer todo el contenido del archivo
@@ -361,9 +361,9 @@ public class CatalogSync {
 		String tmpContent = new String();
 		try{
 			// Verificar la existencia del archivo
-			if(new File(getBaseDir()+"\\src\\locacion\\properties\\"+file).exists())
+			if(new File(getBaseDir()+"/src/locacion/properties/"+file).exists())
 			{
-				FileReader fr = new FileReader(getBaseDir()+"\\src\\locacion\\properties\\"+file);
+				FileReader fr = new FileReader(getBaseDir()+"/src/locacion/properties/"+file);
 				BufferedReader b = new BufferedReader(fr);
 							
 				// Leer todo el contenido del archivo
@@ -403,9 +403,9 @@ public class CatalogSync {
 		String tmpContent = new String();
 		try{
 			// Verificar la existencia del archivo
-			if(new File(getBaseDir()+"\\src\\locacion\\properties\\paises.properties").exists())
+			if(new File(getBaseDir()+"/src/locacion/properties/paises.properties").exists())
 			{
-				FileReader fr = new FileReader(getBaseDir()+"\\src\\locacion\\properties\\paises.properties");
+				FileReader fr = new FileReader(getBaseDir()+"/src/locacion/properties/paises.properties");
 				BufferedReader b = new BufferedReader(fr);
 							
 				// Leer todo el contenido del archivo
@@ -446,9 +446,9 @@ public class CatalogSync {
 		String tmpContent = new String();
 		try{
 			// Verificar la existencia del archivo
-			if(new File(getBaseDir()+"\\src\\locacion\\properties\\"+file).exists())
+			if(new File(getBaseDir()+"/src/locacion/properties/"+file).exists())
 			{
-				FileReader fr = new FileReader(getBaseDir()+"\\src\\locacion\\properties\\"+file);
+				FileReader fr = new FileReader(getBaseDir()+"/src/locacion/properties/"+file);
 				BufferedReader b = new BufferedReader(fr);
 							
 				// Leer todo el contenido del archivo
@@ -576,7 +576,7 @@ public class CatalogSync {
 	 */
 	private static void saveBultoTypes(StringTokenizer tokenizer){
 		try{
-			BufferedWriter wr = new BufferedWriter(new FileWriter(getBaseDir()+"\\src\\maritimo\\util\\properties\\tipo-bulto.properties"));
+			BufferedWriter wr = new BufferedWriter(new FileWriter(getBaseDir()+"/src/maritimo/util/properties/tipo-bulto.properties"));
 			PrintWriter pr = new PrintWriter(wr);
 			while(tokenizer.hasMoreTokens()){
 				pr.println(tokenizer.nextToken()+";");

@@ -105,9 +105,9 @@ public class Comunas {
 		Vector nombres = new Vector();
 		String[] ret = null;
 		try{
-			File comunas = new File(MaritimoUtil.getCurrentDir()+"\\src\\locacion\\properties\\"+file);
+			File comunas = new File(MaritimoUtil.getCurrentDir()+"/src/locacion/properties/"+file);
 			if(comunas.exists()){
-				String FILE_PATH = MaritimoUtil.getCurrentDir()+"\\src\\locacion\\properties\\"+file;
+				String FILE_PATH = MaritimoUtil.getCurrentDir()+"/src/locacion/properties/"+file;
 				JAXBContext jaxbContext = JAXBContext.newInstance("locacion.comunas.schema");
 				Documento doc = (Documento)jaxbContext.createUnmarshaller().unmarshal(new File(FILE_PATH));
 				DocumentoType.ComunasType.ComunaType comuna;			
@@ -130,7 +130,7 @@ public class Comunas {
 
 	private static Iterator openComunas(String file){
 		try{ 
-			String FILE_PATH = MaritimoUtil.getCurrentDir()+"\\src\\locacion\\properties\\"+file;
+			String FILE_PATH = MaritimoUtil.getCurrentDir()+"/src/locacion/properties/"+file;
 			File comunas = new File(FILE_PATH);
 			if(comunas.exists()){
 				JAXBContext jaxbContext = JAXBContext.newInstance("locacion.comunas.schema");
@@ -208,7 +208,7 @@ public class Comunas {
 						Marshaller marshaller = jaxbContext.createMarshaller();
 						marshaller.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
 						marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-						String FILE_PATH = MaritimoUtil.getCurrentDir()+"\\src\\locacion\\properties\\comunas.xml";
+						String FILE_PATH = MaritimoUtil.getCurrentDir()+"/src/locacion/properties/comunas.xml";
 						marshaller.marshal(var_doc, new FileOutputStream(FILE_PATH));
 						pshell.close();
 						MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.YES | SWT.ICON_INFORMATION);

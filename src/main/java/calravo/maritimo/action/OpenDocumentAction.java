@@ -47,11 +47,11 @@ public final class OpenDocumentAction extends Action {
 		FileDialog fd = new FileDialog(parent.getShell());
 		fd.setText("Abrir");
 
-		File dir = new File(MaritimoUtil.getCurrentDir() + "\\contenedor\\backup");
+		File dir = new File(MaritimoUtil.getCurrentDir() + "/contenedor/backup");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		fd.setFilterPath(MaritimoUtil.getCurrentDir() + "\\contenedor\\backup");
+		fd.setFilterPath(MaritimoUtil.getCurrentDir() + "/contenedor/backup");
 		String selected = fd.open();
 		if ((selected != null) && !selected.trim().equals("")) {
 			try {

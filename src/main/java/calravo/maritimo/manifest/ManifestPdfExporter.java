@@ -231,9 +231,9 @@ public final class ManifestPdfExporter {
         // -------------------------------------------------------
         PdfPTable tablaLogoTituloGen = new PdfPTable(new float[] { 0.5f, 0.5f });
 
-        Image logoGobiernoImg = Image.getInstance("src\\img\\logo_gobierno_chile_115x128.jpg");
+        Image logoGobiernoImg = Image.getInstance("src/img/logo_gobierno_chile_115x128.jpg");
         logoGobiernoImg.scalePercent(30, 30);
-        Image logoAduanasImg = Image.getInstance("src\\img\\logo_aduanas_chile_207x265.gif");
+        Image logoAduanasImg = Image.getInstance("src/img/logo_aduanas_chile_207x265.gif");
         logoAduanasImg.scalePercent(13, 13);
 
         float[] logoGobiernoWidths = new float[] { 1f, 2f }; 
@@ -1212,7 +1212,7 @@ public final class ManifestPdfExporter {
     private static Font verdanaFont() {
         BaseFont f1 = null;
         try {
-            f1 = BaseFont.createFont("src\\fonts\\verdana.TTF", BaseFont.CP1252,
+            f1 = BaseFont.createFont("src/fonts/verdana.TTF", BaseFont.CP1252,
                 false);
         }
         catch (DocumentException e) {
@@ -1226,7 +1226,7 @@ public final class ManifestPdfExporter {
     private static Font titleFont() {
         BaseFont f1 = null;
         try {
-            f1 = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
                 false);
         }
         catch (DocumentException e) {
@@ -1240,7 +1240,7 @@ public final class ManifestPdfExporter {
     private static Font boldSmallFont() {
         BaseFont f1 = null;
         try {
-            f1 = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
                 false);
         }
         catch (DocumentException e) {
@@ -1254,7 +1254,7 @@ public final class ManifestPdfExporter {
     private static Font smallFont() {
         BaseFont f1 = null;
         try {
-            f1 = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
                 false);
         }
         catch (DocumentException e) {
@@ -1268,7 +1268,7 @@ public final class ManifestPdfExporter {
     private static Font sectionFont() {
         BaseFont f1 = null;
         try {
-            f1 = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
                 false);
         }
         catch (DocumentException e) {
@@ -1282,7 +1282,7 @@ public final class ManifestPdfExporter {
     private static Font warningFont() {
         BaseFont f1 = null;
         try {
-            f1 = BaseFont.createFont("src\\fonts\\ARIAL.TTF", BaseFont.CP1252,
+            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
                 false);
         }
         catch (DocumentException e) {

@@ -73,7 +73,7 @@ public class CreaTPBulto
   {
     try
     {
-      FileWriter fstream = new FileWriter(MaritimoUtil.getCurrentDir() + "\\src\\maritimo\\util\\properties\\tipo-bulto.properties");
+      FileWriter fstream = new FileWriter(MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/tipo-bulto.properties");
       BufferedWriter out = new BufferedWriter(fstream);
       PrintWriter pw = new PrintWriter(out);
       String current;

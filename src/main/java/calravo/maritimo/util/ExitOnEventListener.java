@@ -12,7 +12,7 @@ final class ExitOnEventListener implements Listener {
 	}
 	
 	public final void handleEvent(Event event) {
-		dialog.accepted = true;
+		dialog.accepted = 1;
 		dialog.shell.close();
 	}
 

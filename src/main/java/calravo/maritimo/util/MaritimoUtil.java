@@ -60,9 +60,9 @@ public final class MaritimoUtil {
 		
 		try {
 			File file = new File
-			(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 			if( file.exists()){				
-				FileReader fr = new FileReader(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+				FileReader fr = new FileReader(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 				BufferedReader br = new BufferedReader(fr);
 				while((tmp = br.readLine())!=null){
 					data = data + tmp;
@@ -93,9 +93,9 @@ public final class MaritimoUtil {
 		
 		try {
 			File file = new File
-			(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 			if( file.exists()){				
-				FileReader fr = new FileReader(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+				FileReader fr = new FileReader(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 				BufferedReader br = new BufferedReader(fr);
 				while((tmp = br.readLine())!=null){
 					data = data + tmp;
@@ -136,7 +136,7 @@ public final class MaritimoUtil {
 
 	public static void deleteFilesIn(String pTarget){
 		try{
-			File dir = new File (MaritimoUtil.getCurrentDir()+"\\"+pTarget);
+			File dir = new File (MaritimoUtil.getCurrentDir()+"/"+pTarget);
 			File toDelete[] = null;
 			if((toDelete = dir.listFiles())!= null){
 				for(int i=0;i<toDelete.length;i++){
@@ -260,7 +260,7 @@ public final class MaritimoUtil {
 		
 		try{
 			FileReader fr = new FileReader
-			(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 			BufferedReader br = new BufferedReader(fr);
 			while((tmp = br.readLine())!=null){
 				data = data + tmp + ";";
@@ -299,11 +299,11 @@ public final class MaritimoUtil {
 		
 		try {
 			File file = new File
-			(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+
+			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+
 					pFilename+"-reg.properties");
 			if( file.exists()){				
 				FileReader fr = new FileReader(MaritimoUtil.getCurrentDir()+
-						"\\src\\maritimo\\util\\properties\\"+pFilename+"-reg.properties");
+						"/src/maritimo/util/properties/"+pFilename+"-reg.properties");
 				BufferedReader br = new BufferedReader(fr);
 				while((tmp = br.readLine())!=null){
 					data = data + tmp;
@@ -312,7 +312,7 @@ public final class MaritimoUtil {
 				BufferedWriter bw = new BufferedWriter(
 						new FileWriter(
 								MaritimoUtil.getCurrentDir()+
-								"\\src\\maritimo\\util\\properties\\"+
+								"/src/maritimo/util/properties/"+
 								pFilename+"-reg.properties"));
 				pw = new PrintWriter(bw);
 				int existingRows = 0;
@@ -331,7 +331,7 @@ public final class MaritimoUtil {
 				BufferedWriter bw = new BufferedWriter(
 						new FileWriter(
 								MaritimoUtil.getCurrentDir()+
-								"\\src\\maritimo\\util\\properties\\"+
+								"/src/maritimo/util/properties/"+
 								pFilename+"-reg.properties"));
 				pw = new PrintWriter(bw);
 				pw.println(pValue+";");
@@ -440,7 +440,7 @@ public final class MaritimoUtil {
 		
 		try{
 			FileReader fr = new FileReader
-			(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 			BufferedReader br = new BufferedReader(fr);
 			while((tmp = br.readLine())!=null){
 				data = data + tmp + ";";
@@ -470,10 +470,10 @@ public final class MaritimoUtil {
 		try{
 			
 			File file = new File
-			(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 			if( file.exists()){
 				FileReader fr = new FileReader
-				(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+				(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 				BufferedReader br = new BufferedReader(fr);
 				while((tmp = br.readLine())!=null){
 					data = data + tmp;
@@ -512,10 +512,10 @@ public final class MaritimoUtil {
 		
 		try{
 			File file = new File
-			(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 			if( file.exists()){
 				FileReader fr = new FileReader
-				(MaritimoUtil.getCurrentDir()+"\\src\\maritimo\\util\\properties\\"+pFileName);
+				(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 				BufferedReader br = new BufferedReader(fr);
 				while((tmp = br.readLine())!=null){
 					data = data + tmp;

@@ -180,11 +180,11 @@ public final class OperatorSelector
 		try 
 		{
 			if (new File(MaritimoUtil.getCurrentDir() + 
-					"\\src\\maritimo\\util\\properties\\" + fileName).exists()) 
+					"/src/maritimo/util/properties/" + fileName).exists()) 
 			{
 				jc = JAXBContext.newInstance("maritimo.operadores.schema");
 				u = jc.createUnmarshaller();
-				document = (Documento) u.unmarshal(new File(MaritimoUtil.getCurrentDir() + "\\src\\maritimo\\util\\properties\\" + fileName));
+				document = (Documento) u.unmarshal(new File(MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + fileName));
 				for (DocumentoType.OperadoresType.OperadorType operador : (List<DocumentoType.OperadoresType.OperadorType>) document.getOperadores().getOperador())
 				{
 					names.add(operador.getNombre());
@@ -214,11 +214,11 @@ public final class OperatorSelector
 		try 
 		{
 			if (new File(MaritimoUtil.getCurrentDir() + 
-					"\\src\\maritimo\\util\\properties\\" + fileName).exists()) 
+					"/src/maritimo/util/properties/" + fileName).exists()) 
 			{
 				jc = JAXBContext.newInstance("maritimo.operadores.schema");
 				u = jc.createUnmarshaller();
-				document = (Documento) u.unmarshal(new File(MaritimoUtil.getCurrentDir() + "\\src\\maritimo\\util\\properties\\" + fileName));
+				document = (Documento) u.unmarshal(new File(MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + fileName));
 				if (document != null)
 				{
 					if (     document.getOperadores() != null
@@ -250,11 +250,11 @@ public final class OperatorSelector
 		try 
 		{
 			if (new File(MaritimoUtil.getCurrentDir() + 
-					"\\src\\maritimo\\util\\properties\\" + fileName).exists()) 
+					"/src/maritimo/util/properties/" + fileName).exists()) 
 			{
 				jc = JAXBContext.newInstance("maritimo.operadores.schema");
 				u = jc.createUnmarshaller();
-				document = (Documento) u.unmarshal(new File(MaritimoUtil.getCurrentDir() + "\\src\\maritimo\\util\\properties\\" + fileName));
+				document = (Documento) u.unmarshal(new File(MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + fileName));
 				if (document != null)
 				{
 					return document;
@@ -336,7 +336,7 @@ public final class OperatorSelector
 						m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 						m.marshal(d, 
 								new FileOutputStream(MaritimoUtil.getCurrentDir() + 
-										"\\src\\maritimo\\util\\properties\\" + fileName + ".xml")
+										"/src/maritimo/util/properties/" + fileName + ".xml")
 							);
 						updatingMessage.close();
 						MessageBox operatorsUpdated = new MessageBox(sharedParent.getShell(),  SWT.YES | SWT.ICON_INFORMATION);

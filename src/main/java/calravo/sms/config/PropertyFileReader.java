@@ -28,10 +28,10 @@ public final class PropertyFileReader {
     String key = new String();
     entry = "";
     try {
-      if (new File(getWorkingDirectory() + "\\src\\locacion\\properties\\"
+      if (new File(getWorkingDirectory() + "/src/locacion/properties/"
           + aFile).exists()) {
         fileReader = new FileReader(getWorkingDirectory()
-            + "\\src\\locacion\\properties\\" + aFile);
+            + "/src/locacion/properties/" + aFile);
         bufferedReader = new BufferedReader(fileReader);
         while ((singleLine = bufferedReader.readLine()) != null) {
           finalLine = finalLine + singleLine;
@@ -66,8 +66,8 @@ public final class PropertyFileReader {
     String value = new String();
     entry = "";
     try {
-      if (new File(getWorkingDirectory() + "\\src\\maritimo\\util\\properties\\" + category).exists()) {
-        fileReader = new FileReader(getWorkingDirectory() + "\\src\\maritimo\\util\\properties\\" + category);
+      if (new File(getWorkingDirectory() + "/src/maritimo/util/properties/" + category).exists()) {
+        fileReader = new FileReader(getWorkingDirectory() + "/src/maritimo/util/properties/" + category);
         bufferedReader = new BufferedReader(fileReader);
         while ((singleLine = bufferedReader.readLine()) != null) {
           finalLine = finalLine + singleLine;
@@ -103,8 +103,8 @@ public final class PropertyFileReader {
     String key = new String();
     entry = "";
     try {
-      if (new File(getWorkingDirectory() + "\\src\\maritimo\\util\\properties\\" + category).exists()) {
-        fileReader = new FileReader(getWorkingDirectory() + "\\src\\maritimo\\util\\properties\\" + category);
+      if (new File(getWorkingDirectory() + "/src/maritimo/util/properties/" + category).exists()) {
+        fileReader = new FileReader(getWorkingDirectory() + "/src/maritimo/util/properties/" + category);
         bufferedReader = new BufferedReader(fileReader);      
         while ((singleLine = bufferedReader.readLine()) != null) {
           finalLine = finalLine + singleLine;

@@ -107,8 +107,8 @@ public final class DocumentSender extends Thread
     
 	    try
 	    {
-	      DocumentFolder folder = new DocumentFolder("mensajes", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("\\mensajes").toString());
-	      DocumentFolder outbox = new DocumentFolder("enviados", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("\\xml\\enviados").toString());
+	      DocumentFolder folder = new DocumentFolder("mensajes", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/mensajes").toString());
+	      DocumentFolder outbox = new DocumentFolder("enviados", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/xml/enviados").toString());
 	      Document2[] documents = folder.listDocuments();
 	      if (documents.length > 0) {
 	        for (int i = 0; i < documents.length; i++) {

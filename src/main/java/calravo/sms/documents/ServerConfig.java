@@ -99,12 +99,12 @@ public final class ServerConfig
   public static void saveProxySettings(String proxyPort2, String proxyHost2, String proxyUser2, String proxyPassword2) {
     try
     {
-      documentWrapper docMetaData = new documentWrapper(new File(basePath + "\\conf\\datos-servidor.xml"));
+      documentWrapper docMetaData = new documentWrapper(new File(basePath + "/conf/datos-servidor.xml"));
       docMetaData.setAttribute("proxy-host", proxyHost2);
       docMetaData.setAttribute("proxy-port", proxyPort2);
       docMetaData.setAttribute("proxy-user-name", proxyUser2);
       docMetaData.setAttribute("proxy-password", proxyPassword2);
-      docMetaData.saveToFile(new File(basePath + "\\conf\\datos-servidor.xml"));
+      docMetaData.saveToFile(new File(basePath + "/conf/datos-servidor.xml"));
     } catch (Exception localException) {
     }
   }
@@ -112,10 +112,10 @@ public final class ServerConfig
   public static void saveCredentials(String login2, String password2) { 
     try
     {
-      documentWrapper docMetaData = new documentWrapper(new File(basePath + "\\conf\\privados.xml"));
+      documentWrapper docMetaData = new documentWrapper(new File(basePath + "/conf/privados.xml"));
       docMetaData.setAttribute("login", login2);
       docMetaData.setAttribute("clave", password2);
-      docMetaData.saveToFile(new File(basePath + "\\conf\\privados.xml"));
+      docMetaData.saveToFile(new File(basePath + "/conf/privados.xml"));
     } catch (Exception localException) {
     }
   }

@@ -344,7 +344,7 @@ public final class ParticipantesPanel {
 		representanteNombre.setBounds(345, 20, 45, 250);
 		representanteNombre.setLabel("Nombre");
 		representanteNombre.getTextField().setTextLimit(255);
-		representanteNombre.getTextField().addVerifyListener(new AlphaNumericVerifyListener(this));
+		representanteNombre.getTextField().addVerifyListener(new AlphanumericVerifyListener(this));
 
 		final Link lnkRepresentanteBuscar = new Link(currentTab, SWT.NONE);
 		lnkRepresentanteBuscar.setSize(120, 15);

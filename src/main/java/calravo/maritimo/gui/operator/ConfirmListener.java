@@ -100,7 +100,7 @@ final class ConfirmListener implements Listener {
 						            m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 						            
 						            // print as a file in the directory
-						            String pathTemp = MaritimoUtil.getCurrentDir() + "\\src\\maritimo\\util\\properties\\" + operatorFileTag;
+						            String pathTemp = MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + operatorFileTag;
 						            m.marshal(doc, new FileOutputStream(pathTemp));
 
 						            MessageBox messageBox = new MessageBox(shell.getShell(), SWT.ICON_INFORMATION | SWT.YES);

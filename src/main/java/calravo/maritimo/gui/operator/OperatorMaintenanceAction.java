@@ -226,7 +226,7 @@ public final class OperatorMaintenanceAction extends Action {
 	            m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 	            
 	            // print as a file in the directory
-	            String pathTemp = MaritimoUtil.getCurrentDir() + "\\src\\maritimo\\util\\properties\\" + operatorFileTag;
+	            String pathTemp = MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + operatorFileTag;
 	            m.marshal(doc, new FileOutputStream(pathTemp));
 
 	            MessageBox msg = new MessageBox(parent.getShell(), SWT.ICON_INFORMATION | SWT.YES);
@@ -286,7 +286,7 @@ public final class OperatorMaintenanceAction extends Action {
 	            m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 	            
 	            // print as a file into the project directory
-	            String pathTemp = MaritimoUtil.getCurrentDir() + "\\src\\maritimo\\util\\properties\\" + operatorFileTag;
+	            String pathTemp = MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + operatorFileTag;
 	            m.marshal(doc, new FileOutputStream(pathTemp));
 
 	            MessageBox msg = new MessageBox(parent.getShell(), SWT.ICON_INFORMATION | SWT.YES);

@@ -367,15 +367,15 @@ public final class DocumentForm {
 					}
 					
 					if (this.mode == 4) {
-						customFilePath= MaritimoUtil.getCurrentDir() + "\\contenedor\\backup\\" +
+						customFilePath= MaritimoUtil.getCurrentDir() + "/contenedor/backup/" +
 							"SNA-BL-" + "1.0" + "-" + escapedPath + "-[" + ref + "-M].xml";
 					} 
 					else if (this.mode == 5) {
-						customFilePath= MaritimoUtil.getCurrentDir() + "\\contenedor\\backup\\" +
+						customFilePath= MaritimoUtil.getCurrentDir() + "/contenedor/backup/" +
 							"SNA-BL-" + "1.0" + "-" + escapedPath + "-[" + ref + "-A].xml";
 					} 
 					else {
-						customFilePath= MaritimoUtil.getCurrentDir() + "\\contenedor\\backup\\" +
+						customFilePath= MaritimoUtil.getCurrentDir() + "/contenedor/backup/" +
 							"SNA-BL-" + "1.0" + "-" + escapedPath + "-[" + ref + "].xml";
 					}
 					File customFile= new File(customFilePath);
@@ -463,7 +463,7 @@ public final class DocumentForm {
 							}
 						} while (true);
 					}
-					DocumentForm.pdfPath= MaritimoUtil.uniqueFileName(MaritimoUtil.getCurrentDir() + "\\contenedor\\pdf\\BL_" + refNumber + ".pdf");
+					DocumentForm.pdfPath= MaritimoUtil.uniqueFileName(MaritimoUtil.getCurrentDir() + "/contenedor/pdf/BL_" + refNumber + ".pdf");
 					
 					String numRef= "0";
 					if (this.wrapper.existAttribute("numero-referencia") && !this.wrapper.getAttribute("numero-referencia").equals("")) {

@@ -41,7 +41,7 @@ final class PdfViewerListener implements Listener {
 
 			pdfShell.setLocation(x, y);
 			pdfShell.setText(String.valueOf("Ver PDF: " + MaritimoUtil.getCurrentDir()) +
-					"\\contenedor\\pdf\\BL_" + url + ".pdf");
+					"/contenedor/pdf/BL_" + url + ".pdf");
 			pdfShell.setImage(new Image(this.panel.parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
 			pdfShell.setLayout(new FillLayout());
 
@@ -55,7 +55,7 @@ final class PdfViewerListener implements Listener {
 				msg.open();
 			}
 			if (browser != null) {
-				browser.setUrl(String.valueOf(String.valueOf(MaritimoUtil.getCurrentDir() + "\\contenedor\\pdf\\BL_")) + url + ".pdf");
+				browser.setUrl(String.valueOf(String.valueOf(MaritimoUtil.getCurrentDir() + "/contenedor/pdf/BL_")) + url + ".pdf");
 			}
 
 			pdfShell.open();

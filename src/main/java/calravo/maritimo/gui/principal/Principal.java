@@ -129,7 +129,7 @@ public class Principal extends ApplicationWindow {
 
 		this.aboutAction.setParent(parent);
 		try {
-			this.userConfig = new documentWrapper(new File(MaritimoUtil.getBasePath() + "\\conf\\privados.xml"));
+			this.userConfig = new documentWrapper(new File(MaritimoUtil.getBasePath() + "/conf/privados.xml"));
 		} catch (Exception e) {
 			System.err.println("Error leyendo archivo configuracion");
 		}

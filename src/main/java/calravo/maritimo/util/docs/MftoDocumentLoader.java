@@ -102,7 +102,7 @@ public final class MftoDocumentLoader {
 			if (!this.isValid) {
 				DocumentSender.logError("\t=> ["+ referencia +"]: MFTO con Estructura Invalida.-");
 				DocumentSender.logError("\t=> Moviendo documento ["+ referencia +"] a ["
-						+ PropertyFileReader.getWorkingDirectory() + "\\xml\\invalidos"
+						+ PropertyFileReader.getWorkingDirectory() + "/xml/invalidos"
 						+"].-\n\n");
 			} else {
 				DocumentSender.logError("\t=> ["+ referencia +"]: Error manipulando archivo."

@@ -38,15 +38,15 @@ public class PDFInit {
 		/*
 		 * Si no existe el patch del PDF se crea
 		 */	
-		if( !(new File(MaritimoUtil.getCurrentDir()+"\\contenedor\\pdf").exists())){
-			(new File(MaritimoUtil.getCurrentDir()+"\\contenedor\\pdf")).mkdirs();
+		if( !(new File(MaritimoUtil.getCurrentDir()+"/contenedor/pdf").exists())){
+			(new File(MaritimoUtil.getCurrentDir()+"/contenedor/pdf")).mkdirs();
 		}
 		/*
 		 * *********************************************************************
 		 * El nombre del archivo a generar utiliza el numero de BL como un id
 		 * ********************************************************************* 
 		 */
-		String pdf_file_name_path = MaritimoUtil.getCurrentDir()+"\\contenedor\\pdf\\MFTO-BL-"+BL+".pdf";
+		String pdf_file_name_path = MaritimoUtil.getCurrentDir()+"/contenedor/pdf/MFTO-BL-"+BL+".pdf";
 		BlPdfExporter mfto = new BlPdfExporter(nro_viaje,naviera,lugarEmp,BL,fechaEmp,manifestCreator,detalles,
 											patenteCamion,patenteAcoplado,pdf_file_name_path);
 		ByteArrayOutputStream baos = null;
