@@ -180,7 +180,7 @@ public class Comunas {
 			/**  conexion con el servidor de calravo **/
 			DocumentSender sender = new DocumentSender();
 			sender.initialize(args);
-			Vector v = sender.engine.fetchComunas(ServerConfig.getLogin(), ServerConfig.getPassword());
+			Vector v = sender.engine.listCommunes(ServerConfig.getLogin(), ServerConfig.getPassword());
 
 			if(v.size() > 1){
 				ObjectFactory factory = new ObjectFactory();

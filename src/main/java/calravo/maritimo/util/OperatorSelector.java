@@ -301,7 +301,7 @@ public final class OperatorSelector
                     
 			DocumentSender de = new DocumentSender();
 			de.initialize(serverNames);
-			Vector result = de.engine.queryRecords(
+			Vector result = de.engine.listOperators(
 					ServerConfig.getLogin(),
 					ServerConfig.getPassword(),
 					query);

@@ -118,15 +118,15 @@ final class StartListener implements Listener
 
 				final DocumentSender HV = new DocumentSender ();
 				HV.initialize (args);
-				check = HV.engine.validateLogin (ServerConfig.getLogin (), ServerConfig.getPassword ());
+				check = HV.engine.validateUser (ServerConfig.getLogin (), ServerConfig.getPassword ());
 
 				if (check == 1)
 				{
-					MaritimoUtil.writeEmisorXml (HV.engine.getEmisorData (ServerConfig.getLogin (), ServerConfig.getPassword ()));
+					MaritimoUtil.writeEmisorXml (HV.engine.getSenderInfo (ServerConfig.getLogin (), ServerConfig.getPassword ()));
 					MaritimoUtil.showUpdateDialog ( owner.shell, Integer.parseInt (AboutAction.getMajor ()),
 							Integer.parseInt (AboutAction.getMinor ()),
 							Integer.parseInt (AboutAction.getBuild ()),
-							HV.engine.getVersionInfo (ServerConfig.getLogin (), ServerConfig.getPassword (), "CALRAVO BOLIVIA", AboutAction.getStage ()),
+							HV.engine.getS2mcVersions (ServerConfig.getLogin (), ServerConfig.getPassword (), "CALRAVO BOLIVIA", AboutAction.getStage ()),
 							AboutAction.getStage ());
 					
 					Principal.setOffline (false);

@@ -13,7 +13,7 @@ final class AlmacenistaSelectListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		ParticipantesPanel.loadParticipante(form, form.almacenistaValorId,
+		form.showParticipanteSearch(form.almacenistaValorId,
 			form.almacenistaTipoId, form.almacenistaNombre,
 				form.almacenistaNacionId, form.almacenistaNacionLabel,
 					form.almacenCodigo, "Almacenista",

@@ -23,7 +23,7 @@ final class ApplyAndCloseListener implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        ParticipantesPanel.applyEdit(owner, row, column);
+        owner.applyNacionSelection(row, column);
         shell.close();
     }
 

@@ -123,7 +123,7 @@ public final class BlHeaderPanel {
             return;
          }
          if (masterWrapper.existAttribute("service")){
-            this.serviceField.setItems(MaritimoUtil.loadPropertyTokensFor(masterWrapper.getAttribute("service"),"service.properties"));
+            this.serviceField.selectIndex(MaritimoUtil.indexOfProperty(masterWrapper.getAttribute("service"),"service.properties"));
          }
          Properties attrs;
          if (masterWrapper.existContainer("OpTransporte")){
@@ -132,7 +132,7 @@ public final class BlHeaderPanel {
             ContainerItem ci = (ContainerItem) e.nextElement();
             attrs = ci.getAttributes();
             this.naveField.setTextValue((String) attrs.get("nombre-nave"));
-            this.sentidoOperacionField.setItems(MaritimoUtil.loadPropertyTokensFor((String) attrs.get("sentido-operacion"),"sentido-operacion.properties" ));
+            this.sentidoOperacionField.selectIndex(MaritimoUtil.indexOfProperty((String) attrs.get("sentido-operacion"),"sentido-operacion.properties" ));
             this.sentidoOperacionGlosa.setText("("+MaritimoUtil.lookupValue((String) attrs.get("sentido-operacion"),"sentido-operacion-glosa.properties","#")+")");
          }
          if (!masterWrapper.existContainer("Flete")){
@@ -142,7 +142,7 @@ public final class BlHeaderPanel {
          Enumeration e = cont.getItems();
          ContainerItem ci = (ContainerItem) e.nextElement();
          attrs = ci.getAttributes();
-         this.formaPagoField.setItems(MaritimoUtil.loadPropertyTokensFor((String) attrs.get("tipo"),"forma-pago-flete.properties"));
+         this.formaPagoField.selectIndex(MaritimoUtil.indexOfProperty((String) attrs.get("tipo"),"forma-pago-flete.properties"));
          if (!attrs.containsKey("descripcion")){
             return;
          }
@@ -158,13 +158,13 @@ public final class BlHeaderPanel {
             this.referenceField.setTextValue(wrapper.getAttribute("numero-referencia"));
          }
          if (this.wrapper.existAttribute("service")){
-            this.serviceField.setItems(MaritimoUtil.loadPropertyTokensFor(wrapper.getAttribute("service"),"service.properties"));
+            this.serviceField.selectIndex(MaritimoUtil.indexOfProperty(wrapper.getAttribute("service"),"service.properties"));
          }
          if (this.wrapper.existAttribute("tipo-servicio")){
-            this.tipoServicioField.setItems(MaritimoUtil.loadPropertyTokensFor(wrapper.getAttribute("tipo-servicio"),"tipo-servicio.properties"));
+            this.tipoServicioField.selectIndex(MaritimoUtil.indexOfProperty(wrapper.getAttribute("tipo-servicio"),"tipo-servicio.properties"));
          }
          if (this.wrapper.existAttribute("cond-transporte")){
-            this.condTransporteField.setItems(MaritimoUtil.loadPropertyTokensFor(wrapper.getAttribute("cond-transporte"),"cond-tran.properties" ));
+            this.condTransporteField.selectIndex(MaritimoUtil.indexOfProperty(wrapper.getAttribute("cond-transporte"),"cond-tran.properties" ));
             this.condTransporteGlosa.setText("("+MaritimoUtil.lookupValue(wrapper.getAttribute("cond-transporte"),"cond-tran-glosa.properties","#")+")");
          }
          Properties attrs;
@@ -173,7 +173,7 @@ public final class BlHeaderPanel {
             Enumeration e = cont.getItems();
             ContainerItem ci = (ContainerItem) e.nextElement();
             attrs = ci.getAttributes();
-            this.sentidoOperacionField.setItems(MaritimoUtil.loadPropertyTokensFor((String) attrs.get("sentido-operacion"),"sentido-operacion.properties" ));
+            this.sentidoOperacionField.selectIndex(MaritimoUtil.indexOfProperty((String) attrs.get("sentido-operacion"),"sentido-operacion.properties" ));
             this.sentidoOperacionGlosa.setText("("+MaritimoUtil.lookupValue((String) attrs.get("sentido-operacion"),"sentido-operacion-glosa.properties","#")+")");
             if (attrs.containsKey("nombre-nave") && !attrs.get("nombre-nave").equals("")){
                this.naveField.setTextValue((String) attrs.get("nombre-nave"));
@@ -186,7 +186,7 @@ public final class BlHeaderPanel {
          Enumeration e = cont.getItems();
          ContainerItem ci = (ContainerItem) e.nextElement();
          attrs = ci.getAttributes();
-         this.formaPagoField.setItems(MaritimoUtil.loadPropertyTokensFor((String) attrs.get("tipo"),"forma-pago-flete.properties"));
+         this.formaPagoField.selectIndex(MaritimoUtil.indexOfProperty((String) attrs.get("tipo"),"forma-pago-flete.properties"));
          if (!attrs.containsKey("descripcion")){
             return;
          }

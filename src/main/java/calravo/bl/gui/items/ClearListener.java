@@ -12,6 +12,6 @@ final class ClearListener implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        owner.clearFields();
+        owner.deleteCheckedRows();
     }
 }

@@ -12,8 +12,8 @@ final class ClearOwnerListener implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        if (owner.operadorNameField.getValue().trim().equals("SHIPPER OWNER")) {
-            owner.operadorNameField.setValue("");
+        if (owner.operadorNameField.getTextValue().trim().equals("SHIPPER OWNER")) {
+            owner.operadorNameField.setTextValue("");
         }
     }
 }

@@ -12,7 +12,7 @@ final class CloseAllListener implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        TransbordosPanel.applyToDocument(owner);
+        owner.applySelectedPlace();
         owner.placeShell.close();
         owner.searchShell.close();
     }

@@ -13,6 +13,6 @@ final class ConfirmListener implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        ItemsPanel.saveItems(this.owner);
+        this.owner.addVehicleToSelectedItem();
     }
 }

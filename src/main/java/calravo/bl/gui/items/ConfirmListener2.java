@@ -20,8 +20,8 @@ final class ConfirmListener2 implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		panel.codigoInput.setValue(region.getSelectedValue());
-		panel.descripcionInput.setValue(region.getSelectedText());
+		panel.codigoInput.setTextValue(region.getSelectedValue());
+		panel.descripcionInput.setTextValue(region.getSelectedText());
 		shell.close();
 		panel.searchShell.close();
 	}

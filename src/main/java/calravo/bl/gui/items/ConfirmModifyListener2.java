@@ -22,10 +22,10 @@ final class ConfirmModifyListener2 implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        if (owner.validateSelection(shell, action, containers)) {
+        if (owner.validateDialog(shell, action, containers)) {
             MessageBox box;
             if (action.equals("A")) {
-                owner.loadContainers();
+                owner.addRowsFromDialog();
                 shell.close();
             } else {
                 box = new MessageBox(shell, 196);
@@ -36,7 +36,7 @@ final class ConfirmModifyListener2 implements Listener {
                     box.setMessage("\u00bfEst\u00e1 seguro de Modificar el contenedor?");
                 }
                 if (box.open() == 64) {
-                    owner.modifyContainers();
+                    owner.modifyRowsFromDialog();
                     shell.close();
                 }
             }

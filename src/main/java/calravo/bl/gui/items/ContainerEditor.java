@@ -628,7 +628,7 @@ public final class ContainerEditor {
     pesoField.setTextValue(row.getText(7));
     operadorIdField.setTextValue(row.getText(8));
     operadorNameField.setTextValue(row.getText(9));
-    statusField.selectIndex(MaritimoUtil.propertyIndex(row.getText(10), "status.properties"));
+    statusField.selectIndex(MaritimoUtil.indexOfProperty(row.getText(10), "status.properties"));
     loading = false;
   }
 
@@ -826,7 +826,7 @@ public final class ContainerEditor {
       row.setText(1, String.valueOf(nContainer));
       populateRow(row);
     }
-    Vector vRows = MaritimoUtil.sortedRows(table.getItems(), 11, 0, 1);
+    Vector vRows = MaritimoUtil.sortedTableRows(table.getItems(), 11, 0, 1);
     MaritimoUtil.clearTable(table);
     for (int r = 0; r < vRows.size(); r++) {
       TableItem row = new TableItem(table, 0);

@@ -13,11 +13,11 @@ final class CountryChangeListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		if (form.notifyTipoId.getValue().equals("RUT")) {
-			form.notifyNacionId.setValue("CL");
+		if (form.notifyTipoId.getSelectedText().equals("RUT")) {
+			form.notifyNacionId.setTextValue("CL");
 			form.notifyNacionLabel.setText("(Chile)");
-		} else if (form.notifyTipoId.getValue().equals("NIT")) {
-			form.notifyNacionId.setValue("BO");
+		} else if (form.notifyTipoId.getSelectedText().equals("NIT")) {
+			form.notifyNacionId.setTextValue("BO");
 			form.notifyNacionLabel.setText("(Bolivia)");
 		}
 	}

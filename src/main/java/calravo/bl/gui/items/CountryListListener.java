@@ -14,7 +14,7 @@ final class CountryListListener implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        ParticipantesPanel.populateCatalog(owner, 3,
+        owner.showNacionSearch(3,
                         1, CatalogSync.findIndex("CL", "paises.properties",
                                         "-"));
     }

@@ -23,7 +23,7 @@ final class CountryLookupListener implements Listener {
     // -----------------------------  
     public final void handleEvent(Event e) {
         int selectedIndex = CatalogSync.findIndex(host.consignatarioNacionId.getTextValue(), "paises.properties", "-");
-        host.updateCountry(6, 1, selectedIndex);
+        host.showNacionSearch(6, 1, selectedIndex);
     }
     
 } // class CountryLookupListener

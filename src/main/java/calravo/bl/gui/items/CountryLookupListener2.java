@@ -14,8 +14,8 @@ final class CountryLookupListener2 implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		ParticipantesPanel.loadLookup(form, 7, 1,
-			CatalogSync.findIndex(form.notifyNacionId.getValue(),
+		form.showNacionSearch(7, 1,
+			CatalogSync.findIndex(form.notifyNacionId.getTextValue(),
 				"paises.properties", "-"));
 	}
 

@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
 import calravo.maritimo.util.EditableLabeledText;
-import calravo.maritimo.util.FormUtils;
+import calravo.maritimo.util.MaritimoUtil;
 import calravo.maritimo.util.LabeledCombo;
 import calravo.maritimo.util.OperatorSelector;
 
@@ -48,7 +48,7 @@ final class CountrySelectListener implements Listener {
 
     public final void handleEvent(final Event arg0) {
         nameField.setTextValue(dataSource.getSelectedId());
-        lookupField.selectIndex(FormUtils.indexOfProperty("RUT", docNumber));
+        lookupField.selectIndex(MaritimoUtil.indexOfProperty("RUT", docNumber));
         codeField.setTextValue(dataSource.getSelectedName());
         countryField.setTextValue("CL");
         countryLabel.setText("Chile");

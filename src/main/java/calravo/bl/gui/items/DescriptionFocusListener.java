@@ -16,7 +16,7 @@ final class DescriptionFocusListener implements FocusListener {
     }
 
     public final void focusGained(FocusEvent e) {
-        if (this.owner.description.getLabel().getEditable()) {
+        if (this.owner.description.getTextControl().getEditable()) {
             if (this.owner.description.getTextControl().equals(
                     "<Descripción>")) {
                 this.owner.description.setTextValue("");

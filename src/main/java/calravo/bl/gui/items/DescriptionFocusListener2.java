@@ -14,11 +14,11 @@ final class DescriptionFocusListener2 implements FocusListener {
 	/* description focus */
 	public final void focusGained(FocusEvent event)
 	{
-		if ((panel.descripcionInput.getControl().
+		if ((panel.descripcionInput.getTextControl().
 				getEditable())&&
-					(panel.descripcionInput.getValue().
+					(panel.descripcionInput.getTextValue().
 						equals("<Descripción>"))) {
-			panel.descripcionInput.setValue("");
+			panel.descripcionInput.setTextValue("");
 		}
 	}
 	public final void focusLost(FocusEvent event) {}

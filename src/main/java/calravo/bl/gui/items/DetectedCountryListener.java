@@ -23,7 +23,7 @@ final class DetectedCountryListener implements Listener {
     // -----------------------------
     public final void handleEvent(Event e) {
         int selectedIndex = CatalogSync.findIndex(ParticipantesPanel.embarcadorNacionId.getTextValue(), "paises.properties", "-");
-        host.updateCountry(5, 1, selectedIndex);
+        host.showNacionSearch(5, 1, selectedIndex);
     }
 
 } // class DetectedCountryListener

@@ -18,7 +18,7 @@ final class DigitOnlyVerifyListener implements VerifyListener {
             arg0.doit = true;
         } else if (Character.isDigit(arg0.character)) {
             arg0.doit = true;
-        } else if (arg0.text.equals("")) {
+        } else if (arg0.text.matches("[0-9]*")) {
             arg0.doit = true;
         }
     }

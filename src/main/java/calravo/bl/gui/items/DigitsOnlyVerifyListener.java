@@ -24,7 +24,7 @@ final class DigitsOnlyVerifyListener implements VerifyListener {
       e.doit = false;
       if (e.character == SWT.BS) { e.doit = true; return; }
       if (Character.isDigit(e.character)) { e.doit = true; return; }
-      if (e.text.equals("")) e.doit = true;
+      if (e.text.matches("[0-9]*")) e.doit = true;
     }
 
 } // class DigitsOnlyVerifyListener

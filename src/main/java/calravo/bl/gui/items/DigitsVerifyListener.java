@@ -23,7 +23,7 @@ final class DigitsVerifyListener implements VerifyListener {
 		if (Character.isDigit(event.character)) {
 			event.doit = true;
 		} else {
-			if (event.text.equals("")) event.doit = true;
+			if (event.text.matches("[0-9]*")) event.doit = true;
 		}
 	}
 

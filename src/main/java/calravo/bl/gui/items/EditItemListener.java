@@ -34,7 +34,7 @@ final class EditItemListener implements Listener {
                 }
             }
             this.owner.openItemDialog(itemNumber, "M");
-            ItemsPanel.fillRow(this.owner, existingRow);
+            this.owner.loadItemIntoDialog(existingRow);
         } else if (counter == 0) {
             MessageBox mb = new MessageBox(
                     this.owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);

@@ -12,7 +12,7 @@ final class EliminarVehiculoListener implements Listener {
 	}
 	
 	public final void handleEvent(Event arg0) {
-		CntImoPanel.deleteVehicles(padre);
+		padre.deleteSelected();
 	}
 	
 }

@@ -20,12 +20,11 @@ final class EmitterBlListener implements Listener {
     // Event methods
     // -----------------------------
     public final void handleEvent(Event e) {
-    	host.updateEmitterBl(host.emisorBlValorId,
+    	host.clearParticipante(host.emisorBlValorId,
     							host.emisorBlTipoId,
     							host.emisorBlNacionId,
     							host.emisorBlNacionLabel,
-    							host.emisorBlNombre,
-    							"EMI-BL");
+    							host.emisorBlNombre);
     }
 
 } // class EmitterBlListener

@@ -20,7 +20,7 @@ final class EmitterIdTypeListener implements Listener {
     // Event methods
     // -----------------------------
     public final void handleEvent(Event e) {
-    	host.updateEmitterType(host.emisorBlValorId, 
+    	host.showParticipanteSearch(host.emisorBlValorId, 
     							host.emisorBlTipoId,
     							host.emisorBlNombre,
     							host.emisorBlNacionId, 

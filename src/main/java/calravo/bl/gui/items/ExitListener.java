@@ -13,6 +13,6 @@ final class ExitListener implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        ItemsPanel.exitPanel(this.owner);
+        this.owner.addImoToSelectedItem();
     }
 }

@@ -17,6 +17,6 @@ final class FocusFormatListener implements FocusListener {
     }
 
     public final void focusLost(FocusEvent event) {
-        owner.operadorIdField.getControl().setText(MaritimoUtil.formatRut(owner.operadorIdField.getValue()));
+        owner.operadorIdField.getTextControl().setText(MaritimoUtil.formatRut(owner.operadorIdField.getTextValue()));
     }
 }

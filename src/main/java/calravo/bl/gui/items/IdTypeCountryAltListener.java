@@ -15,10 +15,10 @@ final class IdTypeCountryAltListener implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        if (owner.emisorBlTipoId.getTextValue().equals("RUT")) {
+        if (owner.emisorBlTipoId.getSelectedText().equals("RUT")) {
             owner.emisorBlNacionId.setTextValue("CL");
             owner.emisorBlNacionLabel.setText("(Chile)");
-        } else if (owner.emisorBlTipoId.getTextValue().equals("NIT")) {
+        } else if (owner.emisorBlTipoId.getSelectedText().equals("NIT")) {
             owner.emisorBlNacionId.setTextValue("BO");
             owner.emisorBlNacionLabel.setText("(Bolivia)");
         }

@@ -15,10 +15,10 @@ final class IdTypeCountryListener implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        if (owner.representanteTipoId.getTextValue().equals("RUT")) {
+        if (owner.representanteTipoId.getSelectedText().equals("RUT")) {
             owner.representanteNacionId.setTextValue("CL");
             owner.representanteNacionLabel.setText("(Chile)");
-        } else if (owner.representanteTipoId.getTextValue().equals("NIT")) {
+        } else if (owner.representanteTipoId.getSelectedText().equals("NIT")) {
             owner.representanteNacionId.setTextValue("BO");
             owner.representanteNacionLabel.setText("(Bolivia)");
         }

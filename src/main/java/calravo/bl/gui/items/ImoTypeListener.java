@@ -18,12 +18,12 @@ final class ImoTypeListener implements Listener {
 
     public final void handleEvent(Event e) {
         if (!this.owner.packageType.getTextValue().trim().equals("")) {  
-            int index = MaritimoUtil.indexOfValue(
+            int index = MaritimoUtil.lookupKey(
                     this.owner.packageType.getTextValue(),
                     "tipo-bulto.properties", "#" );    
-            ItemsPanel.selectPackageType(this.owner, this.shell, index);
+            this.owner.openPackageTypeDialog(this.shell, index);
         } else {  
-            ItemsPanel.selectPackageType(this.owner, this.shell, 0);
+            this.owner.openPackageTypeDialog(this.shell, 0);
         }
     }
 }

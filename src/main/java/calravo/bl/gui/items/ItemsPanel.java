@@ -779,7 +779,7 @@ public final class ItemsPanel {
 		this.packageCount.setPosition(10, 275, 80, 390);
 		this.packageCount.setLabelText("N° Bultos");
 		this.packageCount.getTextControl().setTextLimit(8);
-		this.packageCount.getTextControl().addVerifyListener(new PackageCountVerifyListener(this));
+		this.packageCount.getTextControl().addVerifyListener(new IntegerVerifyListener(this));
 		this.packageType = new EditableLabeledText(shell);
 		this.packageType.setPosition(10, 300, 80, 40);
 		this.packageType.setLabelText("Tipo Bulto");
@@ -789,7 +789,7 @@ public final class ItemsPanel {
 		buscar.setLocation(133, 297);
 		buscar.setText("Buscar");
 		buscar.setFont(linkFont);
-		buscar.addListener(SWT.Selection, new PackageTypeSearchListener(this, shell));
+		buscar.addListener(SWT.Selection, new ImoTypeListener(this, shell));
 		this.typeLabel = new Label(shell, SWT.NONE);
 		this.typeLabel.setBounds(180, 300, 200, 20);
 		this.typeLabel.setFont(linkFont);
@@ -811,7 +811,7 @@ public final class ItemsPanel {
 		this.volume.setPosition(10, 555, 80, 330);
 		this.volume.setLabelText("Volumen");
 		this.volume.getTextControl().setTextLimit(15);
-		this.volume.getTextControl().addVerifyListener(new VolumeVerifyListener(this));
+		this.volume.getTextControl().addVerifyListener(new DecimalVerifyListener(this));
 		this.volume.getTextControl().addFocusListener(new VolumeFocusListener(this, shell));
 		this.volumeUnit = new LabeledCombo(shell, MaritimoUtil.loadPropertyTokens("unidad-volumen.properties"));
 		this.volumeUnit.setPosition(420, 555, 0, 60);
@@ -830,13 +830,13 @@ public final class ItemsPanel {
 		else
 			aceptar.setText("Modificar");
 		aceptar.setFont(linkFont);
-		aceptar.addListener(SWT.Selection, new ItemDialogAcceptListener(this, shell, action));
+		aceptar.addListener(SWT.Selection, new SaveConfirmListener(this, shell, action));
 		Button cancelar = new Button(shell, SWT.NONE);
 		cancelar.setSize(80, 25);
 		cancelar.setLocation(253, 655);
 		cancelar.setText("Cancelar");
 		cancelar.setFont(linkFont);
-		cancelar.addListener(SWT.Selection, new ItemDialogCancelListener(this, shell));
+		cancelar.addListener(SWT.Selection, new CancelListener(this, shell));
 		shell.open();
 	}
 
@@ -848,7 +848,7 @@ public final class ItemsPanel {
 		this.dangerousCargo.selectIndex(MaritimoUtil.indexOfProperty(row.getText(2), "carga-peligrosa.properties"));
 		this.packageCount.setTextValue(row.getText(3));
 		this.packageType.setTextValue(row.getText(4));
-		this.typeLabel.setText("(" + MaritimoUtil.lookupProperty(row.getText(4), "tipo-bulto.properties", "#") + ")");
+		this.typeLabel.setText("(" + MaritimoUtil.findKeyForValue(row.getText(4), "tipo-bulto.properties", "#") + ")");
 		this.description.setTextValue(row.getText(5));
 		this.weight.setTextValue(row.getText(6));
 		this.weightUnit.selectIndex(MaritimoUtil.indexOfProperty(row.getText(7), "unidad-peso.properties"));
@@ -929,7 +929,7 @@ public final class ItemsPanel {
 			}
 		}
 		if (status == 0) {
-			this.containerPanel.addContainers(selectedItems);
+			this.containerPanel.openAddDialog(selectedItems);
 			return;
 		}
 		if (status == -1) {
@@ -963,7 +963,7 @@ public final class ItemsPanel {
 		for (int i = 0; i < this.itemsTable.getItemCount(); i++) {
 			TableItem row = this.itemsTable.getItem(i);
 			if (row.getChecked())
-				this.vehiclePanel.openDialog(row.getText(0), "agr");
+				this.vehiclePanel.abrirDialogo(row.getText(0), "agr");
 		}
 	}
 
@@ -1025,7 +1025,7 @@ public final class ItemsPanel {
 		for (int i = 0; i < this.itemsTable.getItemCount(); i++) {
 			TableItem row = this.itemsTable.getItem(i);
 			if (row.getChecked())
-				this.equipmentPanel.openDialog(row.getText(0), "agr");
+				this.equipmentPanel.showDialog(row.getText(0), "agr");
 		}
 	}
 
@@ -1037,19 +1037,19 @@ public final class ItemsPanel {
 		MaritimoUtil.centerShell(shell);
 		shell.setImage(this.image);
 		BultoTypePanel bultoPanel = new BultoTypePanel(shell);
-		bultoPanel.init(selection);
+		bultoPanel.selectIndex(selection);
 		Button aceptar = new Button(shell, SWT.NONE);
 		aceptar.setSize(80, 25);
 		aceptar.setLocation(40, 90);
 		aceptar.setText("Aceptar");
 		aceptar.setFont(linkFont);
-		aceptar.addListener(SWT.Selection, new PackageTypeAcceptListener(this, bultoPanel, shell));
+		aceptar.addListener(SWT.Selection, new ItemSelectedListener(this, bultoPanel, shell));
 		Button cerrar = new Button(shell, SWT.NONE);
 		cerrar.setSize(80, 25);
 		cerrar.setLocation(125, 90);
 		cerrar.setText("Cerrar");
 		cerrar.setFont(linkFont);
-		cerrar.addListener(SWT.Selection, new PackageTypeCloseListener(this, shell));
+		cerrar.addListener(SWT.Selection, new CloseWindowListener(this, shell));
 		shell.open();
 	}
 
@@ -1064,8 +1064,8 @@ public final class ItemsPanel {
 				&& !this.weight.getTextValue().trim().equals("") && !this.weightUnit.getSelectedText().trim().equals("")) {
 			if ((!this.volume.getTextValue().trim().equals("") && !this.volumeUnit.getSelectedText().trim().equals(""))
 					|| (this.volume.getTextValue().trim().equals("") && this.volumeUnit.getSelectedText().trim().equals(""))) {
-				if (MaritimoUtil.isNumeric(this.weight.getTextValue()) && MaritimoUtil.isNumeric(this.packageCount.getTextValue())
-						&& (MaritimoUtil.isNumeric(this.volume.getTextValue()) || this.volume.getTextValue().trim().equals(""))) {
+				if (MaritimoUtil.isDecimal(this.weight.getTextValue()) && MaritimoUtil.isDecimal(this.packageCount.getTextValue())
+						&& (MaritimoUtil.isDecimal(this.volume.getTextValue()) || this.volume.getTextValue().trim().equals(""))) {
 					if (MaritimoUtil.fitsPrecision(this.weight.getTextValue(), 12, 3)) {
 						if (!MaritimoUtil.fitsPrecision(this.volume.getTextValue(), 12, 2) && !this.volume.getTextValue().equals("")) {
 							MessageBox mb = new MessageBox(composite.getShell(), SWT.YES | SWT.ICON_WARNING);

@@ -23,7 +23,7 @@ final class LoadCountryListener implements Listener {
     // -----------------------------
     public final void handleEvent(Event e) {
         int selectedIndex = CatalogSync.findIndex("CL", "paises.properties", "-");
-        host.updateCountry(2, 1, selectedIndex);
+        host.showNacionSearch(2, 1, selectedIndex);
     }
 
 } // class LoadCountryListener

@@ -14,8 +14,8 @@ final class LocationNameListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		panel.tipoNameInput.setValue("("+
-			MaritimoUtil.lookupValue(panel.tipoInput.getValue(),
+		panel.tipoNameInput.setTextValue("("+
+			MaritimoUtil.lookupValue(panel.tipoInput.getSelectedText(),
 				"tipo-loc-bl-nm.properties", "#")+")");
 	}
 

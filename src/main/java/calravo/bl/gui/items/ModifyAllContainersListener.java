@@ -43,7 +43,7 @@ final class ModifyAllContainersListener implements Listener {
             box.setMessage("Con esta opci\u00f3n se Modificar\u00e1n todos los Contenedores " + selectedDisplay + " (C = " + selectedDisplay + ")");
             box.open();
             owner.showContainerDialog(selectedIds, selectedContainers, "M");
-            owner.removeMatchingItems(selectedItem);
+            owner.fillDialogFromRow(selectedItem);
         } else if (selectedCount == 0) {
             MessageBox box = new MessageBox(owner.parent.getShell(), 72);
             box.setText("Contenedores");

@@ -13,7 +13,7 @@ final class ModifyListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		LocacionesPanel.setMode(panel, "mod");
+		LocacionesPanel.openDialog(panel, "mod");
 	}
 
 }

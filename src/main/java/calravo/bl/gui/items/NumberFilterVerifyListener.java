@@ -25,7 +25,7 @@ final class NumberFilterVerifyListener implements VerifyListener {
 
         if (e.character == SWT.BS) { e.doit = true; return; }
         if (Character.isDigit(e.character)) { e.doit = true; return; }
-        else if (e.text.equals("")) { e.doit = true; return; }
+        else if (e.text.matches("[0-9]*")) { e.doit = true; return; }
     }
 
 } // class NumberFilterVerifyListener

@@ -23,7 +23,7 @@ final class OkListener implements Listener {
 	public final void handleEvent(Event event) {
 		
 		this.panel.group.setVisible(true);
-		ImoItemsPanel.showWindow(this.panel,this.shell,this.mode);
+		ImoItemsPanel.saveEntry(this.panel,this.shell,this.mode);
 		
 	}
 

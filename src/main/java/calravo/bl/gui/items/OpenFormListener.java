@@ -18,6 +18,6 @@ final class OpenFormListener implements Listener {
 
     public final void handleEvent(Event event) {
         owner.containerGroup.setVisible(true);
-        owner.openDialog(shell, label);
+        owner.acceptEdit(shell, label);
     }
 }

@@ -18,6 +18,6 @@ final class OpenPanelListener implements Listener {
 
     public final void handleEvent(Event event) {
         owner.grupoVehiculos.setVisible(true);
-        owner.openDialog(shell, label);
+        VehiculosPanel.guardarVehiculo(owner, shell, label);
     }
 }

@@ -13,17 +13,17 @@ final class OwnerToggleListener implements Listener {
 
     public final void handleEvent(Event event) {
         if (owner.shipperOwnerButton.getSelection()) {
-            owner.siglaField.setEnabled(false);
-            owner.numeroField.setEnabled(false);
-            owner.digitoField.setEnabled(false);
-            owner.cntSoField.setEnabled(true);
-            owner.operadorNameField.setValue("SHIPPER OWNER");
+            owner.siglaField.setEditable(false);
+            owner.numeroField.setEditable(false);
+            owner.digitoField.setEditable(false);
+            owner.cntSoField.setEditable(true);
+            owner.operadorNameField.setTextValue("SHIPPER OWNER");
         } else {
-            owner.siglaField.setEnabled(true);
-            owner.numeroField.setEnabled(true);
-            owner.digitoField.setEnabled(true);
-            owner.cntSoField.setEnabled(false);
-            owner.operadorNameField.setValue("");
+            owner.siglaField.setEditable(true);
+            owner.numeroField.setEditable(true);
+            owner.digitoField.setEditable(true);
+            owner.cntSoField.setEditable(false);
+            owner.operadorNameField.setTextValue("");
         }
     }
 }

@@ -34,7 +34,7 @@ import org.eclipse.swt.widgets.TabItem;
 
 import calravo.locacion.inicio.Comunas;
 import calravo.locacion.inicio.PaisSelector;
-import calravo.maritimo.util.BusquedaParticipante;
+import calravo.maritimo.util.OperatorSelector;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 import calravo.maritimo.util.MaritimoUtil;
@@ -216,20 +216,20 @@ public final class ParticipantesPanel {
 		tabItemParticipant.setControl(currentTab);
 
 		emisorValorId = new EditableLabeledText(currentTab);
-		emisorValorId.setBounds(40, 20, 55, 100);
-		emisorValorId.setLabel("Valor Id");
-		emisorValorId.getTextField().setTextLimit(255);
+		emisorValorId.setPosition(40, 20, 55, 100);
+		emisorValorId.setLabelText("Valor Id");
+		emisorValorId.getTextControl().setTextLimit(255);
 		emisorValorId.setEditable(false);
 
-		emisorTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadProperties("tipo-id-bl.properties"));
-		emisorTipoId.setBounds(195, 20, 0, 70);
+		emisorTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-bl.properties"));
+		emisorTipoId.setPosition(195, 20, 0, 70);
 		emisorTipoId.setEnabled(false);
 
 		emisorNacionId = new EditableLabeledText(currentTab);
-		emisorNacionId.setBounds(40, 45, 55, 40);
-		emisorNacionId.setLabel("Nación Id");
-		emisorNacionId.getTextField().setTextLimit(2);
-		emisorNacionId.setValue("BO");
+		emisorNacionId.setPosition(40, 45, 55, 40);
+		emisorNacionId.setLabelText("Nación Id");
+		emisorNacionId.getTextControl().setTextLimit(2);
+		emisorNacionId.setTextValue("BO");
 		emisorNacionId.setEditable(false);
 
 		Button showCountrySearch = new Button(currentTab, SWT.NONE);
@@ -246,9 +246,9 @@ public final class ParticipantesPanel {
 		emisorNacionLabel.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 
 		emisorNombre = new EditableLabeledText(currentTab);
-		emisorNombre.setBounds(345, 20, 45, 250);
-		emisorNombre.setLabel("Nombre");
-		emisorNombre.getTextField().setTextLimit(255);
+		emisorNombre.setPosition(345, 20, 45, 250);
+		emisorNombre.setLabelText("Nombre");
+		emisorNombre.getTextControl().setTextLimit(255);
 		emisorNombre.setEditable(false);
 
 		if(operationMode==4 || 
@@ -263,17 +263,17 @@ public final class ParticipantesPanel {
 		tabItem2.setControl(currentTab);
 
 		almacenistaValorId = new EditableLabeledText(currentTab);
-		almacenistaValorId.setBounds(40, 20, 55, 100);
-		almacenistaValorId.setLabel("Valor Id");
-		almacenistaValorId.getTextField().setTextLimit(255);
+		almacenistaValorId.setPosition(40, 20, 55, 100);
+		almacenistaValorId.setLabelText("Valor Id");
+		almacenistaValorId.getTextControl().setTextLimit(255);
 
-		almacenistaTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadProperties("tipo-id-alm.properties"));
-		almacenistaTipoId.setBounds(195, 20, 0, 70);
+		almacenistaTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-alm.properties"));
+		almacenistaTipoId.setPosition(195, 20, 0, 70);
 
 		almacenistaNacionId = new EditableLabeledText(currentTab);
-		almacenistaNacionId.setBounds(40, 45, 55, 40);
-		almacenistaNacionId.setLabel("Nación Id");
-		almacenistaNacionId.getTextField().setTextLimit(2);
+		almacenistaNacionId.setPosition(40, 45, 55, 40);
+		almacenistaNacionId.setLabelText("Nación Id");
+		almacenistaNacionId.getTextControl().setTextLimit(2);
 
 		this.buscarButton = new Button(currentTab, SWT.NONE);
 		buscarButton.setSize(40, 20);
@@ -287,19 +287,19 @@ public final class ParticipantesPanel {
 		almacenistaNacionLabel.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 
 		almacenistaNombre = new EditableLabeledText(currentTab);
-		almacenistaNombre.setBounds(315, 20, 75, 250);
-		almacenistaNombre.setLabel("Nombre");
-		almacenistaNombre.getTextField().setTextLimit(255);
-		almacenistaNombre.getTextField().addVerifyListener(new CodeFilterVerifyListener(this));
+		almacenistaNombre.setPosition(315, 20, 75, 250);
+		almacenistaNombre.setLabelText("Nombre");
+		almacenistaNombre.getTextControl().setTextLimit(255);
+		almacenistaNombre.getTextControl().addVerifyListener(new CodeFilterVerifyListener(this));
 
 		almacenCodigo = new EditableLabeledText(currentTab);
-		almacenCodigo.setBounds(315, 45, 75, 50);
-		almacenCodigo.setLabel("Cod. Almacén");
-		almacenCodigo.getTextField().setTextLimit(255);
+		almacenCodigo.setPosition(315, 45, 75, 50);
+		almacenCodigo.setLabelText("Cod. Almacén");
+		almacenCodigo.getTextControl().setTextLimit(255);
 		
 		if(operationMode==1) {
-			almacenistaTipoId.select(MaritimoUtil.getIndex("RUT", "tipo-id-alm.properties"));
-			almacenistaNacionId.setValue("CL");
+			almacenistaTipoId.selectIndex(MaritimoUtil.indexOfProperty("RUT", "tipo-id-alm.properties"));
+			almacenistaNacionId.setTextValue("CL");
 			almacenistaNacionLabel.setText("(Chile)");
 		}
 		
@@ -316,18 +316,18 @@ public final class ParticipantesPanel {
 		tabItem3.setControl(currentTab);
 
 		representanteValorId = new EditableLabeledText(currentTab);
-		representanteValorId.setBounds(40, 20, 55, 100);
-		representanteValorId.setLabel("Valor Id");
-		representanteValorId.getTextField().setTextLimit(255);
+		representanteValorId.setPosition(40, 20, 55, 100);
+		representanteValorId.setLabelText("Valor Id");
+		representanteValorId.getTextControl().setTextLimit(255);
 
-		representanteTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadProperties("tipo-id-rep.properties"));
-		representanteTipoId.setBounds(195, 20, 0, 70);
+		representanteTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-rep.properties"));
+		representanteTipoId.setPosition(195, 20, 0, 70);
 		representanteTipoId.getCombo().addListener(SWT.Selection, new IdTypeCountryListener(this));
 
 		representanteNacionId = new EditableLabeledText(currentTab);
-		representanteNacionId.setBounds(40, 45, 55, 40);
-		representanteNacionId.setLabel("Nación Id");
-		representanteNacionId.getTextField().setTextLimit(2);
+		representanteNacionId.setPosition(40, 45, 55, 40);
+		representanteNacionId.setLabelText("Nación Id");
+		representanteNacionId.getTextControl().setTextLimit(2);
 
 		final Button btnRepresentanteBuscar = new Button(currentTab, SWT.NONE);
 		btnRepresentanteBuscar.setSize(40, 20);
@@ -341,10 +341,10 @@ public final class ParticipantesPanel {
 		representanteNacionLabel.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 		
 		representanteNombre = new EditableLabeledText(currentTab);
-		representanteNombre.setBounds(345, 20, 45, 250);
-		representanteNombre.setLabel("Nombre");
-		representanteNombre.getTextField().setTextLimit(255);
-		representanteNombre.getTextField().addVerifyListener(new AlphanumericVerifyListener(this));
+		representanteNombre.setPosition(345, 20, 45, 250);
+		representanteNombre.setLabelText("Nombre");
+		representanteNombre.getTextControl().setTextLimit(255);
+		representanteNombre.getTextControl().addVerifyListener(new AlphanumericVerifyListener(this));
 
 		final Link lnkRepresentanteBuscar = new Link(currentTab, SWT.NONE);
 		lnkRepresentanteBuscar.setSize(120, 15);
@@ -366,18 +366,18 @@ public final class ParticipantesPanel {
 		tabItem4.setControl(currentTab);
 
 		emisorBlValorId = new EditableLabeledText(currentTab);
-		emisorBlValorId.setBounds(40, 20, 55, 100);
-		emisorBlValorId.setLabel("Valor Id");
-		emisorBlValorId.getTextField().setTextLimit(255);
+		emisorBlValorId.setPosition(40, 20, 55, 100);
+		emisorBlValorId.setLabelText("Valor Id");
+		emisorBlValorId.getTextControl().setTextLimit(255);
 
-		emisorBlTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadProperties("tipo-id-emido.properties"));
-		emisorBlTipoId.setBounds(195, 20, 0, 70);
+		emisorBlTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-emido.properties"));
+		emisorBlTipoId.setPosition(195, 20, 0, 70);
 		emisorBlTipoId.getCombo().addListener(SWT.Selection, new IdTypeCountryAltListener(this));
 
 		emisorBlNacionId = new EditableLabeledText(currentTab);
-		emisorBlNacionId.setBounds(40, 45, 55, 40);
-		emisorBlNacionId.setLabel("Nación Id");
-		emisorBlNacionId.getTextField().setTextLimit(2);
+		emisorBlNacionId.setPosition(40, 45, 55, 40);
+		emisorBlNacionId.setLabelText("Nación Id");
+		emisorBlNacionId.getTextControl().setTextLimit(2);
 
 		final Button btnEmisorBlBuscar = new Button(currentTab, SWT.NONE);
 		btnEmisorBlBuscar.setSize(40, 20);
@@ -391,10 +391,10 @@ public final class ParticipantesPanel {
 		emisorBlNacionLabel.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 		
 		emisorBlNombre = new EditableLabeledText(currentTab);
-		emisorBlNombre.setBounds(345, 20, 45, 250);
-		emisorBlNombre.setLabel("Nombre");
-		emisorBlNombre.getTextField().setTextLimit(255);
-		emisorBlNombre.getTextField().addVerifyListener(new NameFilterVerifyListener(this));
+		emisorBlNombre.setPosition(345, 20, 45, 250);
+		emisorBlNombre.setLabelText("Nombre");
+		emisorBlNombre.getTextControl().setTextLimit(255);
+		emisorBlNombre.getTextControl().addVerifyListener(new NameFilterVerifyListener(this));
 
 		final Link lnkEmisorBlBuscar = new Link(currentTab, SWT.NONE);
 		lnkEmisorBlBuscar.setSize(100, 15);
@@ -416,29 +416,29 @@ public final class ParticipantesPanel {
 		tabItem9.setControl(currentTab);
 
 		embarcadorValorId = new EditableLabeledText(currentTab);
-		embarcadorValorId.setBounds(20, 20, 55, 100);
-		embarcadorValorId.setLabel("Valor Id");
-		embarcadorValorId.getTextField().setTextLimit(255);
+		embarcadorValorId.setPosition(20, 20, 55, 100);
+		embarcadorValorId.setLabelText("Valor Id");
+		embarcadorValorId.getTextControl().setTextLimit(255);
 
-		embarcadorTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadProperties("tipo-id-emb.properties"));
-		embarcadorTipoId.setBounds(175, 20, 0, 50);
+		embarcadorTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-emb.properties"));
+		embarcadorTipoId.setPosition(175, 20, 0, 50);
 		embarcadorTipoId.getCombo().addListener(SWT.Selection, new TaxIdTypeListener(this));
 
 		embarcadorNombre = new EditableLabeledText(currentTab);
-		embarcadorNombre.setBounds(250, 20, 45, 250);
-		embarcadorNombre.setLabel("Nombre");
-		embarcadorNombre.getTextField().setTextLimit(255);
-		embarcadorNombre.getTextField().addVerifyListener(new IdFilterVerifyListener(this));
+		embarcadorNombre.setPosition(250, 20, 45, 250);
+		embarcadorNombre.setLabelText("Nombre");
+		embarcadorNombre.getTextControl().setTextLimit(255);
+		embarcadorNombre.getTextControl().addVerifyListener(new IdFilterVerifyListener(this));
 
 		embarcadorCorreo = new EditableLabeledText(currentTab);
-		embarcadorCorreo.setBounds(565, 20, 45, 150);
-		embarcadorCorreo.setLabel("Correo");
-		embarcadorCorreo.getTextField().setTextLimit(255);
+		embarcadorCorreo.setPosition(565, 20, 45, 150);
+		embarcadorCorreo.setLabelText("Correo");
+		embarcadorCorreo.getTextControl().setTextLimit(255);
 
 		embarcadorNacionId = new EditableLabeledText(currentTab);
-		embarcadorNacionId.setBounds(20, 45, 55, 40);
-		embarcadorNacionId.setLabel("Nación Id");
-		embarcadorNacionId.getTextField().setTextLimit(2);
+		embarcadorNacionId.setPosition(20, 45, 55, 40);
+		embarcadorNacionId.setLabelText("Nación Id");
+		embarcadorNacionId.getTextControl().setTextLimit(2);
 		
 		embarcadorBuscarButton = new Button(currentTab, SWT.NONE);
 		embarcadorBuscarButton.setSize(40, 20);
@@ -452,15 +452,15 @@ public final class ParticipantesPanel {
 		embarcadorNacionLabel.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 
 		embarcadorDireccion = new EditableLabeledText(currentTab);
-		embarcadorDireccion.setBounds(250, 45, 45, 250);
-		embarcadorDireccion.setLabel("Dirección");
-		embarcadorDireccion.getTextField().setTextLimit(255);
-		embarcadorDireccion.getTextField().addVerifyListener(new DollarFilterVerifyListener(this));
+		embarcadorDireccion.setPosition(250, 45, 45, 250);
+		embarcadorDireccion.setLabelText("Dirección");
+		embarcadorDireccion.getTextControl().setTextLimit(255);
+		embarcadorDireccion.getTextControl().addVerifyListener(new DollarFilterVerifyListener(this));
 
 		embarcadorTelefono = new EditableLabeledText(currentTab);
-		embarcadorTelefono.setBounds(565, 45, 45, 150);
-		embarcadorTelefono.setLabel("Teléfono");
-		embarcadorTelefono.getTextField().setTextLimit(255);
+		embarcadorTelefono.setPosition(565, 45, 45, 150);
+		embarcadorTelefono.setLabelText("Teléfono");
+		embarcadorTelefono.getTextControl().setTextLimit(255);
 
 		final Button btnEmbarcadorComuna = new Button(currentTab, SWT.NONE);
 		btnEmbarcadorComuna.setSize(45, 20);
@@ -470,9 +470,9 @@ public final class ParticipantesPanel {
 		btnEmbarcadorComuna.addListener(SWT.Selection, new ReloadFirstListener(this));
 
 		embarcadorComuna = new EditableLabeledText(currentTab);
-		embarcadorComuna.setBounds(295, 70, 0, 50);
-		embarcadorComuna.getTextField().setTextLimit(255);
-		embarcadorComuna.getTextField().addVerifyListener(new DigitsOnlyVerifyListener(this));
+		embarcadorComuna.setPosition(295, 70, 0, 50);
+		embarcadorComuna.getTextControl().setTextLimit(255);
+		embarcadorComuna.getTextControl().addVerifyListener(new DigitsOnlyVerifyListener(this));
 
 		embarcadorComunaLabel = new Label(currentTab, SWT.NONE);
 		embarcadorComunaLabel.setBounds(348, 70, 200, 15);
@@ -483,29 +483,29 @@ public final class ParticipantesPanel {
 		tabItem6.setControl(currentTab);
 
 		consignatarioValorId = new EditableLabeledText(currentTab);
-		consignatarioValorId.setBounds(20, 20, 55, 100);
-		consignatarioValorId.setLabel("Valor Id");
-		consignatarioValorId.getTextField().setTextLimit(255);
+		consignatarioValorId.setPosition(20, 20, 55, 100);
+		consignatarioValorId.setLabelText("Valor Id");
+		consignatarioValorId.getTextControl().setTextLimit(255);
 
-		consignatarioTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadProperties("tipo-id-cons.properties"));
-		consignatarioTipoId.setBounds(175, 20, 0, 50);
-		consignatarioTipoId.getCombo().addListener(SWT.Selection, new ConsignatarioIdTypeListener(this));
+		consignatarioTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-cons.properties"));
+		consignatarioTipoId.setPosition(175, 20, 0, 50);
+		consignatarioTipoId.getCombo().addListener(SWT.Selection, new SecondTaxIdTypeListener(this));
 
 		consignatarioNombre = new EditableLabeledText(currentTab);
-		consignatarioNombre.setBounds(250, 20, 45, 250);
-		consignatarioNombre.setLabel("Nombre");
-		consignatarioNombre.getTextField().setTextLimit(255);
-		consignatarioNombre.getTextField().addVerifyListener(new TextFilterVerifyListener(this));
+		consignatarioNombre.setPosition(250, 20, 45, 250);
+		consignatarioNombre.setLabelText("Nombre");
+		consignatarioNombre.getTextControl().setTextLimit(255);
+		consignatarioNombre.getTextControl().addVerifyListener(new TextFilterVerifyListener(this));
 
 		consignatarioCorreo = new EditableLabeledText(currentTab);
-		consignatarioCorreo.setBounds(565, 20, 45, 150);
-		consignatarioCorreo.setLabel("Correo");
-		consignatarioCorreo.getTextField().setTextLimit(255);
+		consignatarioCorreo.setPosition(565, 20, 45, 150);
+		consignatarioCorreo.setLabelText("Correo");
+		consignatarioCorreo.getTextControl().setTextLimit(255);
 
 		consignatarioNacionId = new EditableLabeledText(currentTab);
-		consignatarioNacionId.setBounds(20, 45, 55, 40);
-		consignatarioNacionId.setLabel("Nación Id");
-		consignatarioNacionId.getTextField().setTextLimit(2);
+		consignatarioNacionId.setPosition(20, 45, 55, 40);
+		consignatarioNacionId.setLabelText("Nación Id");
+		consignatarioNacionId.getTextControl().setTextLimit(2);
 
 		final Button btnConsignatarioBuscar = new Button(currentTab, SWT.NONE);
 		btnConsignatarioBuscar.setSize(40, 20);
@@ -519,14 +519,14 @@ public final class ParticipantesPanel {
 		consignatarioNacionLabel.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 
 		consignatarioDireccion = new EditableLabeledText(currentTab);
-		consignatarioDireccion.setBounds(250, 45, 45, 250);
-		consignatarioDireccion.setLabel("Dirección");
-		consignatarioDireccion.getTextField().setTextLimit(255);
+		consignatarioDireccion.setPosition(250, 45, 45, 250);
+		consignatarioDireccion.setLabelText("Dirección");
+		consignatarioDireccion.getTextControl().setTextLimit(255);
 
 		consignatarioTelefono = new EditableLabeledText(currentTab);
-		consignatarioTelefono.setBounds(565, 45, 45, 150);
-		consignatarioTelefono.setLabel("Teléfono");
-		consignatarioTelefono.getTextField().setTextLimit(255);
+		consignatarioTelefono.setPosition(565, 45, 45, 150);
+		consignatarioTelefono.setLabelText("Teléfono");
+		consignatarioTelefono.getTextControl().setTextLimit(255);
 
 		final Button btnConsignatarioComuna = new Button(currentTab, SWT.NONE);
 		btnConsignatarioComuna.setSize(45, 20);
@@ -536,9 +536,9 @@ public final class ParticipantesPanel {
 		btnConsignatarioComuna.addListener(SWT.Selection, new ReloadSecondListener(this));
 
 		consignatarioComuna = new EditableLabeledText(currentTab);
-		consignatarioComuna.setBounds(295, 70, 0, 50);
-		consignatarioComuna.getTextField().setTextLimit(255);
-		consignatarioComuna.getTextField().addVerifyListener(new NumberFilterVerifyListener(this));
+		consignatarioComuna.setPosition(295, 70, 0, 50);
+		consignatarioComuna.getTextControl().setTextLimit(255);
+		consignatarioComuna.getTextControl().addVerifyListener(new NumberFilterVerifyListener(this));
 
 		consignatarioComunaLabel = new Label(currentTab, SWT.NONE);
 		consignatarioComunaLabel.setBounds(348, 70, 200, 15);
@@ -549,29 +549,29 @@ public final class ParticipantesPanel {
 		tabItem7.setControl(currentTab);
 
 		notifyValorId = new EditableLabeledText(currentTab);
-		notifyValorId.setBounds(20, 20, 55, 100);
-		notifyValorId.setLabel("Valor Id");
-		notifyValorId.getTextField().setTextLimit(255);
+		notifyValorId.setPosition(20, 20, 55, 100);
+		notifyValorId.setLabelText("Valor Id");
+		notifyValorId.getTextControl().setTextLimit(255);
 
-		notifyTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadProperties("tipo-id-noti.properties"));
-		notifyTipoId.setBounds(175, 20, 0, 50);
+		notifyTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-noti.properties"));
+		notifyTipoId.setPosition(175, 20, 0, 50);
 		notifyTipoId.getCombo().addListener(SWT.Selection, new CountryChangeListener(this));
 
 		notifyNombre = new EditableLabeledText(currentTab);
-		notifyNombre.setBounds(250, 20, 45, 250);
-		notifyNombre.setLabel("Nombre");
-		notifyNombre.getTextField().setTextLimit(255);
-		notifyNombre.getTextField().addVerifyListener(new NotifyNombreVerifyListener(this));
+		notifyNombre.setPosition(250, 20, 45, 250);
+		notifyNombre.setLabelText("Nombre");
+		notifyNombre.getTextControl().setTextLimit(255);
+		notifyNombre.getTextControl().addVerifyListener(new AlphanumericVerifyListener(this));
 
 		notifyCorreo = new EditableLabeledText(currentTab);
-		notifyCorreo.setBounds(565, 20, 45, 150);
-		notifyCorreo.setLabel("Correo");
-		notifyCorreo.getTextField().setTextLimit(255);
+		notifyCorreo.setPosition(565, 20, 45, 150);
+		notifyCorreo.setLabelText("Correo");
+		notifyCorreo.getTextControl().setTextLimit(255);
 
 		notifyNacionId = new EditableLabeledText(currentTab);
-		notifyNacionId.setBounds(20, 45, 55, 40);
-		notifyNacionId.setLabel("Nación Id");
-		notifyNacionId.getTextField().setTextLimit(2);
+		notifyNacionId.setPosition(20, 45, 55, 40);
+		notifyNacionId.setLabelText("Nación Id");
+		notifyNacionId.getTextControl().setTextLimit(2);
 
 		final Button btnNotifyBuscar = new Button(currentTab, SWT.NONE);
 		btnNotifyBuscar.setSize(40, 20);
@@ -585,14 +585,14 @@ public final class ParticipantesPanel {
 		notifyNacionLabel.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 
 		notifyDireccion = new EditableLabeledText(currentTab);
-		notifyDireccion.setBounds(250, 45, 45, 250);
-		notifyDireccion.setLabel("Dirección");
-		notifyDireccion.getTextField().setTextLimit(255);
+		notifyDireccion.setPosition(250, 45, 45, 250);
+		notifyDireccion.setLabelText("Dirección");
+		notifyDireccion.getTextControl().setTextLimit(255);
 
 		notifyTelefono = new EditableLabeledText(currentTab);
-		notifyTelefono.setBounds(565, 45, 45, 150);
-		notifyTelefono.setLabel("Teléfono");
-		notifyTelefono.getTextField().setTextLimit(255);
+		notifyTelefono.setPosition(565, 45, 45, 150);
+		notifyTelefono.setLabelText("Teléfono");
+		notifyTelefono.getTextControl().setTextLimit(255);
 
 		final Button btnNotifyComuna = new Button(currentTab, SWT.NONE);
 		btnNotifyComuna.setSize(45, 20);
@@ -602,9 +602,9 @@ public final class ParticipantesPanel {
 		btnNotifyComuna.addListener(SWT.Selection, new RefreshListener2(this));
 
 		notifyComuna = new EditableLabeledText(currentTab);
-		notifyComuna.setBounds(295, 70, 0, 50);
-		notifyComuna.getTextField().setTextLimit(255);
-		notifyComuna.getTextField().addVerifyListener(new DigitsVerifyListener(this));
+		notifyComuna.setPosition(295, 70, 0, 50);
+		notifyComuna.getTextControl().setTextLimit(255);
+		notifyComuna.getTextControl().addVerifyListener(new DigitsVerifyListener(this));
 
 		notifyComunaLabel = new Label(currentTab, SWT.NONE);
 		notifyComunaLabel.setBounds(348, 70, 200, 15);
@@ -615,29 +615,29 @@ public final class ParticipantesPanel {
 		tabItem8.setControl(currentTab);
 
 		notify2ValorId = new EditableLabeledText(currentTab);
-		notify2ValorId.setBounds(20, 20, 55, 100);
-		notify2ValorId.setLabel("Valor Id");
-		notify2ValorId.getTextField().setTextLimit(255);
+		notify2ValorId.setPosition(20, 20, 55, 100);
+		notify2ValorId.setLabelText("Valor Id");
+		notify2ValorId.getTextControl().setTextLimit(255);
 
-		notify2TipoId = new LabeledCombo(currentTab,MaritimoUtil.loadProperties("tipo-id-noti.properties"));
-		notify2TipoId.setBounds(175, 20, 0, 50);
+		notify2TipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-noti.properties"));
+		notify2TipoId.setPosition(175, 20, 0, 50);
 		notify2TipoId.getCombo().addListener(SWT.Selection, new SecondCountryChangeListener(this));
 
 		notify2Nombre = new EditableLabeledText(currentTab);
-		notify2Nombre.setBounds(250, 20, 45, 250);
-		notify2Nombre.setLabel("Nombre");
-		notify2Nombre.getTextField().setTextLimit(255);
-		notify2Nombre.getTextField().addVerifyListener(new SecondAlphanumericVerifyListener(this));
+		notify2Nombre.setPosition(250, 20, 45, 250);
+		notify2Nombre.setLabelText("Nombre");
+		notify2Nombre.getTextControl().setTextLimit(255);
+		notify2Nombre.getTextControl().addVerifyListener(new SecondAlphanumericVerifyListener(this));
 
 		notify2Correo = new EditableLabeledText(currentTab);
-		notify2Correo.setBounds(565, 20, 45, 150);
-		notify2Correo.setLabel("Correo");
-		notify2Correo.getTextField().setTextLimit(255);
+		notify2Correo.setPosition(565, 20, 45, 150);
+		notify2Correo.setLabelText("Correo");
+		notify2Correo.getTextControl().setTextLimit(255);
 
 		notify2NacionId = new EditableLabeledText(currentTab);
-		notify2NacionId.setBounds(20, 45, 55, 40);
-		notify2NacionId.setLabel("Nación Id");
-		notify2NacionId.getTextField().setTextLimit(2);
+		notify2NacionId.setPosition(20, 45, 55, 40);
+		notify2NacionId.setLabelText("Nación Id");
+		notify2NacionId.getTextControl().setTextLimit(2);
 
 		final Button btnNotify2Buscar = new Button(currentTab, SWT.NONE);
 		btnNotify2Buscar.setSize(40, 20);
@@ -651,14 +651,14 @@ public final class ParticipantesPanel {
 		notify2NacionLabel.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 
 		notify2Direccion = new EditableLabeledText(currentTab);
-		notify2Direccion.setBounds(250, 45, 45, 250);
-		notify2Direccion.setLabel("Dirección");
-		notify2Direccion.getTextField().setTextLimit(255);
+		notify2Direccion.setPosition(250, 45, 45, 250);
+		notify2Direccion.setLabelText("Dirección");
+		notify2Direccion.getTextControl().setTextLimit(255);
 
 		notify2Telefono = new EditableLabeledText(currentTab);
-		notify2Telefono.setBounds(565, 45, 45, 150);
-		notify2Telefono.setLabel("Teléfono");
-		notify2Telefono.getTextField().setTextLimit(255);
+		notify2Telefono.setPosition(565, 45, 45, 150);
+		notify2Telefono.setLabelText("Teléfono");
+		notify2Telefono.getTextControl().setTextLimit(255);
 
 		final Button btnNotify2Comuna = new Button(currentTab, SWT.NONE);
 		btnNotify2Comuna.setSize(45, 20);
@@ -668,9 +668,9 @@ public final class ParticipantesPanel {
 		btnNotify2Comuna.addListener(SWT.Selection, new RefreshListener3(this));
 
 		notify2Comuna = new EditableLabeledText(currentTab);
-		notify2Comuna.setBounds(295, 70, 0, 50);
-		notify2Comuna.getTextField().setTextLimit(255);
-		notify2Comuna.getTextField().addVerifyListener(new DigitOnlyVerifyListener(this));
+		notify2Comuna.setPosition(295, 70, 0, 50);
+		notify2Comuna.getTextControl().setTextLimit(255);
+		notify2Comuna.getTextControl().addVerifyListener(new DigitOnlyVerifyListener(this));
 
 		notify2ComunaLabel = new Label(currentTab, SWT.NONE);
 		notify2ComunaLabel.setBounds(348, 70, 200, 15);
@@ -703,29 +703,29 @@ public final class ParticipantesPanel {
 			JAXBContext jaxbcontext = JAXBContext.newInstance("maritimo.emisor.schema");
 	    	Unmarshaller unmarshaller = jaxbcontext.createUnmarshaller();
 	    	
-	    	if(new File(MaritimoUtil.getBasePath()+"/conf/emisor.xml").exists()==false) {
-	    		File userFile = new File(MaritimoUtil.getBasePath()+"/conf/emisor.xml");
+	    	if(new File(MaritimoUtil.getCurrentDir()+"/conf/emisor.xml").exists()==false) {
+	    		File userFile = new File(MaritimoUtil.getCurrentDir()+"/conf/emisor.xml");
 	    	}
 
-	    	maritimo.emisor.schema.Documento documento = (maritimo.emisor.schema.Documento)unmarshaller.unmarshal(new FileInputStream(MaritimoUtil.getBasePath()+"/conf/emisor.xml"));
+	    	maritimo.emisor.schema.Documento documento = (maritimo.emisor.schema.Documento)unmarshaller.unmarshal(new FileInputStream(MaritimoUtil.getCurrentDir()+"/conf/emisor.xml"));
 	    	
 	    	if(documento.getObservacion()!=null) {
 	    		return;
 	    	}
 	    	
-	    	emisorTipoId.select(MaritimoUtil.getIndex(documento.getTipoId(), "tipo-id-bl.properties"));
-	    	emisorNacionId.setValue(documento.getNacionalidad());
+	    	emisorTipoId.selectIndex(MaritimoUtil.indexOfProperty(documento.getTipoId(), "tipo-id-bl.properties"));
+	    	emisorNacionId.setTextValue(documento.getNacionalidad());
 	    	
-			if(!PaisSelector.getNombrePais(documento.getNacionalidad()).trim().equals("")) {
-				emisorNacionLabel.setText("("+PaisSelector.getNombrePais(documento.getNacionalidad())+")");
+			if(!PaisSelector.getCodigoPorNombre(documento.getNacionalidad()).trim().equals("")) {
+				emisorNacionLabel.setText("("+PaisSelector.getCodigoPorNombre(documento.getNacionalidad())+")");
         	}
         	else {
         		emisorNacionLabel.setText("(DESCONOCIDO)");        		
         	}
 	    		
-	    	emisorValorId.setValue(documento.getValorId());
+	    	emisorValorId.setTextValue(documento.getValorId());
 	    	
-	    	emisorNombre.setValue(documento.getNombre());
+	    	emisorNombre.setTextValue(documento.getNombre());
 	    	
 	    }
 	    catch(java.lang.Exception excp) {	    	
@@ -748,204 +748,204 @@ public final class ParticipantesPanel {
 					}
 					else if (parti_props.get("nombre").equals("ALM")) {
 						if(parti_props.containsKey("tipo-id") && !parti_props.get("tipo-id").equals("")) {
-							almacenistaTipoId.select(MaritimoUtil.getIndex((String)parti_props.get("tipo-id"), "tipo-id-alm.properties"));
+							almacenistaTipoId.selectIndex(MaritimoUtil.indexOfProperty((String)parti_props.get("tipo-id"), "tipo-id-alm.properties"));
 						}
 						else {
-							almacenistaTipoId.select(0);							
+							almacenistaTipoId.selectIndex(0);							
 						}						
 						if(parti_props.containsKey("valor-id") && !parti_props.get("valor-id").equals("")) {
-							almacenistaValorId.setValue((String)parti_props.get("valor-id"));
+							almacenistaValorId.setTextValue((String)parti_props.get("valor-id"));
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
-							almacenistaNacionId.setValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getNombrePais((String)parti_props.get("nacion-id")).trim().equals("")) {
-								almacenistaNacionLabel.setText("("+PaisSelector.getNombrePais((String)parti_props.get("nacion-id"))+")");
+							almacenistaNacionId.setTextValue((String)parti_props.get("nacion-id"));
+							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
+								almacenistaNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								almacenistaNacionLabel.setText("(DESCONOCIDO)");								
 							}
 						}
 						else {
-							almacenistaNacionId.setValue("");
+							almacenistaNacionId.setTextValue("");
 							almacenistaNacionLabel.setText("");
 						}
 						if(parti_props.containsKey("nombres") && !parti_props.get("nombres").equals("")) {
-							almacenistaNombre.setValue((String)parti_props.get("nombres"));
+							almacenistaNombre.setTextValue((String)parti_props.get("nombres"));
 						}
 						if(parti_props.containsKey("codigo-almacen") && !parti_props.get("codigo-almacen").equals("")) {
-							almacenCodigo.setValue((String)parti_props.get("codigo-almacen"));
+							almacenCodigo.setTextValue((String)parti_props.get("codigo-almacen"));
 						}
 					}
 					else if (parti_props.get("nombre").equals("REP")) {
 						if(parti_props.containsKey("tipo-id") && !parti_props.get("tipo-id").equals("")) {
-							representanteTipoId.select(MaritimoUtil.getIndex((String)parti_props.get("tipo-id"), "tipo-id-rep.properties"));
+							representanteTipoId.selectIndex(MaritimoUtil.indexOfProperty((String)parti_props.get("tipo-id"), "tipo-id-rep.properties"));
 						}
 						if(parti_props.containsKey("valor-id") && !parti_props.get("valor-id").equals("")) {
-							representanteValorId.setValue((String)parti_props.get("valor-id"));
+							representanteValorId.setTextValue((String)parti_props.get("valor-id"));
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
-							representanteNacionId.setValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getNombrePais((String)parti_props.get("nacion-id")).trim().equals("")) {
-								representanteNacionLabel.setText("("+PaisSelector.getNombrePais((String)parti_props.get("nacion-id"))+")");
+							representanteNacionId.setTextValue((String)parti_props.get("nacion-id"));
+							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
+								representanteNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								representanteNacionLabel.setText("(DESCONOCIDO)");								
 							}
 						}												
 						if(parti_props.containsKey("nombres") && !parti_props.get("nombres").equals("")) {
-							representanteNombre.setValue((String)parti_props.get("nombres"));
+							representanteNombre.setTextValue((String)parti_props.get("nombres"));
 						}
 					}
 					else if (parti_props.get("nombre").equals("EMIDO")) {
 						if(parti_props.containsKey("tipo-id") && !parti_props.get("tipo-id").equals("")) {
-							emisorBlTipoId.select(MaritimoUtil.getIndex((String)parti_props.get("tipo-id"), "tipo-id-emido.properties"));
+							emisorBlTipoId.selectIndex(MaritimoUtil.indexOfProperty((String)parti_props.get("tipo-id"), "tipo-id-emido.properties"));
 						}
 						if(parti_props.containsKey("valor-id") && !parti_props.get("valor-id").equals("")) {
-							emisorBlValorId.setValue((String)parti_props.get("valor-id"));
+							emisorBlValorId.setTextValue((String)parti_props.get("valor-id"));
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
-							emisorBlNacionId.setValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getNombrePais((String)parti_props.get("nacion-id")).trim().equals("")) {
-								emisorBlNacionLabel.setText("("+PaisSelector.getNombrePais((String)parti_props.get("nacion-id"))+")");
+							emisorBlNacionId.setTextValue((String)parti_props.get("nacion-id"));
+							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
+								emisorBlNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								emisorBlNacionLabel.setText("(DESCONOCIDO)");								
 							}
 						}												
 						if(parti_props.containsKey("nombres") && !parti_props.get("nombres").equals("")) {
-							emisorBlNombre.setValue((String)parti_props.get("nombres"));
+							emisorBlNombre.setTextValue((String)parti_props.get("nombres"));
 						}
 					}
 					else if (parti_props.get("nombre").equals("EMB")) {
 						if(parti_props.containsKey("tipo-id") && !parti_props.get("tipo-id").equals("")) {
-							embarcadorTipoId.select(MaritimoUtil.getIndex((String)parti_props.get("tipo-id"), "tipo-id-emb.properties"));
+							embarcadorTipoId.selectIndex(MaritimoUtil.indexOfProperty((String)parti_props.get("tipo-id"), "tipo-id-emb.properties"));
 						}
 						if(parti_props.containsKey("valor-id") && !parti_props.get("valor-id").equals("")) {
-							embarcadorValorId.setValue((String)parti_props.get("valor-id"));
+							embarcadorValorId.setTextValue((String)parti_props.get("valor-id"));
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
-							embarcadorNacionId.setValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getNombrePais((String)parti_props.get("nacion-id")).trim().equals("")) {
-								embarcadorNacionLabel.setText("("+PaisSelector.getNombrePais((String)parti_props.get("nacion-id"))+")");
+							embarcadorNacionId.setTextValue((String)parti_props.get("nacion-id"));
+							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
+								embarcadorNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								embarcadorNacionLabel.setText("(DESCONOCIDO)");								
 							}
 						}												
 						if(parti_props.containsKey("nombres") && !parti_props.get("nombres").equals("")) {
-							embarcadorNombre.setValue((String)parti_props.get("nombres"));
+							embarcadorNombre.setTextValue((String)parti_props.get("nombres"));
 						}
 						if(parti_props.containsKey("direccion") && !parti_props.get("direccion").equals("")) {
-							embarcadorDireccion.setValue((String)parti_props.get("direccion"));
+							embarcadorDireccion.setTextValue((String)parti_props.get("direccion"));
 						}
 						if(parti_props.containsKey("telefono") && !parti_props.get("telefono").equals("")) {
-							embarcadorTelefono.setValue((String)parti_props.get("telefono"));
+							embarcadorTelefono.setTextValue((String)parti_props.get("telefono"));
 						}
 						if(parti_props.containsKey("correo-electronico") && !parti_props.get("correo-electronico").equals("")) {
-							embarcadorCorreo.setValue((String)parti_props.get("correo-electronico"));
+							embarcadorCorreo.setTextValue((String)parti_props.get("correo-electronico"));
 						}
 						if(parti_props.containsKey("comuna") && !parti_props.get("comuna").equals("")) {
-							embarcadorComuna.setValue((String)parti_props.get("comuna"));
-							embarcadorComunaLabel.setText("("+Comunas.getNombreComuna((String)parti_props.get("comuna"))+")");
+							embarcadorComuna.setTextValue((String)parti_props.get("comuna"));
+							embarcadorComunaLabel.setText("("+Comunas.getNombre2((String)parti_props.get("comuna"))+")");
 						}
 					}	
 					else if (parti_props.get("nombre").equals("CONS")) {
 						if(parti_props.containsKey("tipo-id") && !parti_props.get("tipo-id").equals("")) {
-							consignatarioTipoId.select(MaritimoUtil.getIndex((String)parti_props.get("tipo-id"), "tipo-id-cons.properties"));
+							consignatarioTipoId.selectIndex(MaritimoUtil.indexOfProperty((String)parti_props.get("tipo-id"), "tipo-id-cons.properties"));
 						}
 						if(parti_props.containsKey("valor-id") && !parti_props.get("valor-id").equals("")) {
-							consignatarioValorId.setValue((String)parti_props.get("valor-id"));
+							consignatarioValorId.setTextValue((String)parti_props.get("valor-id"));
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
-							consignatarioNacionId.setValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getNombrePais((String)parti_props.get("nacion-id")).trim().equals("")) {
-								consignatarioNacionLabel.setText("("+PaisSelector.getNombrePais((String)parti_props.get("nacion-id"))+")");
+							consignatarioNacionId.setTextValue((String)parti_props.get("nacion-id"));
+							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
+								consignatarioNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								consignatarioNacionLabel.setText("(DESCONOCIDO)");								
 							}
 						}
 						if(parti_props.containsKey("nombres") && !parti_props.get("nombres").equals("")) {
-							consignatarioNombre.setValue((String)parti_props.get("nombres"));
+							consignatarioNombre.setTextValue((String)parti_props.get("nombres"));
 						}
 						if(parti_props.containsKey("direccion") && !parti_props.get("direccion").equals("")) {
-							consignatarioDireccion.setValue((String)parti_props.get("direccion"));
+							consignatarioDireccion.setTextValue((String)parti_props.get("direccion"));
 						}
 						if(parti_props.containsKey("telefono") && !parti_props.get("telefono").equals("")) {
-							consignatarioTelefono.setValue((String)parti_props.get("telefono"));
+							consignatarioTelefono.setTextValue((String)parti_props.get("telefono"));
 						}
 						if(parti_props.containsKey("correo-electronico") && !parti_props.get("correo-electronico").equals("")) {
-							consignatarioCorreo.setValue((String)parti_props.get("correo-electronico"));
+							consignatarioCorreo.setTextValue((String)parti_props.get("correo-electronico"));
 						}
 						if(parti_props.containsKey("comuna") && !parti_props.get("comuna").equals("")) {
-							consignatarioComuna.setValue((String)parti_props.get("comuna"));
-							consignatarioComunaLabel.setText("("+Comunas.getNombreComuna((String)parti_props.get("comuna"))+")");
+							consignatarioComuna.setTextValue((String)parti_props.get("comuna"));
+							consignatarioComunaLabel.setText("("+Comunas.getNombre2((String)parti_props.get("comuna"))+")");
 						}
 					}
 					else if (parti_props.get("nombre").equals("NOTI")) {
 						if(parti_props.containsKey("tipo-id") && !parti_props.get("tipo-id").equals("")) {
-							notifyTipoId.select(MaritimoUtil.getIndex((String)parti_props.get("tipo-id"), "tipo-id-noti.properties"));
+							notifyTipoId.selectIndex(MaritimoUtil.indexOfProperty((String)parti_props.get("tipo-id"), "tipo-id-noti.properties"));
 						}
 						if(parti_props.containsKey("valor-id") && !parti_props.get("valor-id").equals("")) {
-							notifyValorId.setValue((String)parti_props.get("valor-id"));
+							notifyValorId.setTextValue((String)parti_props.get("valor-id"));
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
-							notifyNacionId.setValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getNombrePais((String)parti_props.get("nacion-id")).trim().equals("")) {
-								notifyNacionLabel.setText("("+PaisSelector.getNombrePais((String)parti_props.get("nacion-id"))+")");
+							notifyNacionId.setTextValue((String)parti_props.get("nacion-id"));
+							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
+								notifyNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								notifyNacionLabel.setText("(DESCONOCIDO)");								
 							}
 						}
 						if(parti_props.containsKey("nombres") && !parti_props.get("nombres").equals("")) {
-							notifyNombre.setValue((String)parti_props.get("nombres"));
+							notifyNombre.setTextValue((String)parti_props.get("nombres"));
 						}
 						if(parti_props.containsKey("direccion") && !parti_props.get("direccion").equals("")) {
-							notifyDireccion.setValue((String)parti_props.get("direccion"));
+							notifyDireccion.setTextValue((String)parti_props.get("direccion"));
 						}
 						if(parti_props.containsKey("telefono") && !parti_props.get("telefono").equals("")) {
-							notifyTelefono.setValue((String)parti_props.get("telefono"));
+							notifyTelefono.setTextValue((String)parti_props.get("telefono"));
 						}
 						if(parti_props.containsKey("correo-electronico") && !parti_props.get("correo-electronico").equals("")) {
-							notifyCorreo.setValue((String)parti_props.get("correo-electronico"));
+							notifyCorreo.setTextValue((String)parti_props.get("correo-electronico"));
 						}
 						if(parti_props.containsKey("comuna") && !parti_props.get("comuna").equals("")) {
-							notifyComuna.setValue((String)parti_props.get("comuna"));
-							notifyComunaLabel.setText("("+Comunas.getNombreComuna((String)parti_props.get("comuna"))+")");
+							notifyComuna.setTextValue((String)parti_props.get("comuna"));
+							notifyComunaLabel.setText("("+Comunas.getNombre2((String)parti_props.get("comuna"))+")");
 						}
 					}
 					else if (parti_props.get("nombre").equals("NOTI2")) {
 						if(parti_props.containsKey("tipo-id") && !parti_props.get("tipo-id").equals("")) {
-							notify2TipoId.select(MaritimoUtil.getIndex((String)parti_props.get("tipo-id"), "tipo-id-noti.properties"));
+							notify2TipoId.selectIndex(MaritimoUtil.indexOfProperty((String)parti_props.get("tipo-id"), "tipo-id-noti.properties"));
 						}
 						if(parti_props.containsKey("valor-id") && !parti_props.get("valor-id").equals("")) {
-							notify2ValorId.setValue((String)parti_props.get("valor-id"));
+							notify2ValorId.setTextValue((String)parti_props.get("valor-id"));
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
-							notify2NacionId.setValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getNombrePais((String)parti_props.get("nacion-id")).trim().equals("")) {
-								notify2NacionLabel.setText("("+PaisSelector.getNombrePais((String)parti_props.get("nacion-id"))+")");
+							notify2NacionId.setTextValue((String)parti_props.get("nacion-id"));
+							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
+								notify2NacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								notify2NacionLabel.setText("(DESCONOCIDO)");								
 							}
 						}
 						if(parti_props.containsKey("nombres") && !parti_props.get("nombres").equals("")) {
-							notify2Nombre.setValue((String)parti_props.get("nombres"));
+							notify2Nombre.setTextValue((String)parti_props.get("nombres"));
 						}
 						if(parti_props.containsKey("direccion") && !parti_props.get("direccion").equals("")) {
-							notify2Direccion.setValue((String)parti_props.get("direccion"));
+							notify2Direccion.setTextValue((String)parti_props.get("direccion"));
 						}
 						if(parti_props.containsKey("telefono") && !parti_props.get("telefono").equals("")) {
-							notify2Telefono.setValue((String)parti_props.get("telefono"));
+							notify2Telefono.setTextValue((String)parti_props.get("telefono"));
 						}
 						if(parti_props.containsKey("correo-electronico") && !parti_props.get("correo-electronico").equals("")) {
-							notify2Correo.setValue((String)parti_props.get("correo-electronico"));
+							notify2Correo.setTextValue((String)parti_props.get("correo-electronico"));
 						}
 						if(parti_props.containsKey("comuna") && !parti_props.get("comuna").equals("")) {
-							notify2Comuna.setValue((String)parti_props.get("comuna"));
-							notify2ComunaLabel.setText("("+Comunas.getNombreComuna((String)parti_props.get("comuna"))+")");
+							notify2Comuna.setTextValue((String)parti_props.get("comuna"));
+							notify2ComunaLabel.setText("("+Comunas.getNombre2((String)parti_props.get("comuna"))+")");
 						}
 					}
 				}
@@ -972,34 +972,34 @@ public final class ParticipantesPanel {
 					if (part_attr.get("nombre").equals("ALM")) {
 						
 						if(part_attr.containsKey("tipo-id") && !part_attr.get("tipo-id").equals("")) {
-							almacenistaTipoId.select(MaritimoUtil.getIndex((String)part_attr.get("tipo-id"), "tipo-id-alm.properties"));
+							almacenistaTipoId.selectIndex(MaritimoUtil.indexOfProperty((String)part_attr.get("tipo-id"), "tipo-id-alm.properties"));
 						}
 						else {
-							almacenistaTipoId.select(0);
+							almacenistaTipoId.selectIndex(0);
 						}
 						if(part_attr.containsKey("valor-id") && !part_attr.get("valor-id").equals("")) {
-							almacenistaValorId.setValue((String)part_attr.get("valor-id"));
+							almacenistaValorId.setTextValue((String)part_attr.get("valor-id"));
 						}
 						if(part_attr.containsKey("nacion-id") && !part_attr.get("nacion-id").equals("")) {
-							almacenistaNacionId.setValue((String)part_attr.get("nacion-id"));
-							if(!PaisSelector.getNombrePais((String)part_attr.get("nacion-id")).trim().equals("")) {
-								almacenistaNacionLabel.setText("("+PaisSelector.getNombrePais((String)part_attr.get("nacion-id"))+")");
+							almacenistaNacionId.setTextValue((String)part_attr.get("nacion-id"));
+							if(!PaisSelector.getCodigoPorNombre((String)part_attr.get("nacion-id")).trim().equals("")) {
+								almacenistaNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)part_attr.get("nacion-id"))+")");
 							}
 							else {
 								almacenistaNacionLabel.setText("(DESCONOCIDO)");								
 							}
 						}
 						else {
-							almacenistaNacionId.setValue("");
+							almacenistaNacionId.setTextValue("");
 							almacenistaNacionLabel.setText("");
 						}
 						
 						
 						if(part_attr.containsKey("nombres") && !part_attr.get("nombres").equals("")) {
-							almacenistaNombre.setValue((String)part_attr.get("nombres"));
+							almacenistaNombre.setTextValue((String)part_attr.get("nombres"));
 						}
 						if(part_attr.containsKey("codigo-almacen") && !part_attr.get("codigo-almacen").equals("")) {
-							almacenCodigo.setValue((String)part_attr.get("codigo-almacen"));
+							almacenCodigo.setTextValue((String)part_attr.get("codigo-almacen"));
 						}
 							
 						return;  //only the first almacenista is loaded
@@ -1027,7 +1027,7 @@ public final class ParticipantesPanel {
 			
 			DocumentoType.ParticipacionesType docparti = objectfactory.createDocumentoTypeParticipacionesType();
 			
-			if(emisorNombre.getValue().trim().equals("") && emisorValorId.getValue().trim().equals("")) {
+			if(emisorNombre.getTextValue().trim().equals("") && emisorValorId.getTextValue().trim().equals("")) {
 				
 				MessageBox error_box = new MessageBox(this.parent.getShell(), SWT.ICON_ERROR | SWT.YES);
 				error_box.setText("Participantes");
@@ -1040,8 +1040,8 @@ public final class ParticipantesPanel {
 				DocumentoType.ParticipacionesType.ParticipacionType emisor = objectfactory.createDocumentoTypeParticipacionesTypeParticipacionType();
 				emisor.setNombre("EMI");
 				
-				if(!emisorValorId.getValue().trim().equals("")) {
-					emisor.setValorId(emisorValorId.getValue().trim());
+				if(!emisorValorId.getTextValue().trim().equals("")) {
+					emisor.setValorId(emisorValorId.getTextValue().trim());
 				}
 				else {
 
@@ -1055,20 +1055,20 @@ public final class ParticipantesPanel {
 					
 				}				
 				
-				if(!emisorTipoId.getValue().trim().equals("")) {					
-					emisor.setTipoId(emisorTipoId.getValue().trim());
+				if(!emisorTipoId.getSelectedText().trim().equals("")) {					
+					emisor.setTipoId(emisorTipoId.getSelectedText().trim());
 				}				
 				
-				if(!emisorNacionId.getValue().trim().equals("")) {					
-					emisor.setNacionId(emisorNacionId.getValue().trim());
+				if(!emisorNacionId.getTextValue().trim().equals("")) {					
+					emisor.setNacionId(emisorNacionId.getTextValue().trim());
 				}
 				
-				if(!emisorNombre.getValue().trim().equals("")) {
-					emisor.setNombres(emisorNombre.getValue().trim());
+				if(!emisorNombre.getTextValue().trim().equals("")) {
+					emisor.setNombres(emisorNombre.getTextValue().trim());
 					emisor.setCodigoPais("BO");
-					if(!emisorValorId.getValue().trim().equals("") && emisorTipoId.getValue().equals("RUT")) {
-						emisorValorId.getTextField().setText(MaritimoUtil.formatRut(emisorValorId.getValue().trim()));
-						if(MaritimoUtil.isValidRut(emisorValorId.getValue())==false) {
+					if(!emisorValorId.getTextValue().trim().equals("") && emisorTipoId.getSelectedText().equals("RUT")) {
+						emisorValorId.getTextControl().setText(MaritimoUtil.formatRut(emisorValorId.getTextValue().trim()));
+						if(MaritimoUtil.isValidRut(emisorValorId.getTextValue())==false) {
 							error_list.add("Emisor");
 						}
 					}
@@ -1086,13 +1086,13 @@ public final class ParticipantesPanel {
 					return 0;
 				}				
 				
-				if(!almacenistaNombre.getValue().trim().equals("") || !almacenistaValorId.getValue().trim().equals("") || !almacenistaTipoId.getValue().trim().equals("") || !almacenistaNacionId.getValue().trim().equals("")) {
+				if(!almacenistaNombre.getTextValue().trim().equals("") || !almacenistaValorId.getTextValue().trim().equals("") || !almacenistaTipoId.getSelectedText().trim().equals("") || !almacenistaNacionId.getTextValue().trim().equals("")) {
 				
 					DocumentoType.ParticipacionesType.ParticipacionType almacenista = objectfactory.createDocumentoTypeParticipacionesTypeParticipacionType();
 					almacenista.setNombre("ALM");					
 					
-					if(!almacenistaValorId.getValue().trim().equals("")) {
-						almacenista.setValorId(almacenistaValorId.getValue().trim());
+					if(!almacenistaValorId.getTextValue().trim().equals("")) {
+						almacenista.setValorId(almacenistaValorId.getTextValue().trim());
 					}
 					else {
 						if(sentido.equals("S") || sentido.equals("TR")) {
@@ -1109,8 +1109,8 @@ public final class ParticipantesPanel {
 					}
 						
 					
-					if(!almacenistaTipoId.getValue().trim().equals("")) {
-						almacenista.setTipoId(almacenistaTipoId.getValue().trim());						
+					if(!almacenistaTipoId.getSelectedText().trim().equals("")) {
+						almacenista.setTipoId(almacenistaTipoId.getSelectedText().trim());						
 					}
 					else {
 						if(sentido.equals("S") || sentido.equals("TR")) {
@@ -1127,8 +1127,8 @@ public final class ParticipantesPanel {
 					}						
 					
 					
-					if(!almacenistaNacionId.getValue().trim().equals("")) {
-						almacenista.setNacionId(almacenistaNacionId.getValue().trim());			
+					if(!almacenistaNacionId.getTextValue().trim().equals("")) {
+						almacenista.setNacionId(almacenistaNacionId.getTextValue().trim());			
 					}
 					else {
 						if(sentido.equals("S") || sentido.equals("TR")) {
@@ -1144,11 +1144,11 @@ public final class ParticipantesPanel {
 						}
 					}
 									
-					if(!almacenistaNombre.getValue().trim().equals("")) {
-						almacenista.setNombres(almacenistaNombre.getValue().trim());
-						if(!almacenistaValorId.getValue().trim().equals("") && almacenistaTipoId.getValue().equals("RUT")) {
-							almacenistaValorId.getTextField().setText(MaritimoUtil.formatRut(almacenistaValorId.getValue().trim()));
-							if(MaritimoUtil.isValidRut(almacenistaValorId.getValue())==false) {
+					if(!almacenistaNombre.getTextValue().trim().equals("")) {
+						almacenista.setNombres(almacenistaNombre.getTextValue().trim());
+						if(!almacenistaValorId.getTextValue().trim().equals("") && almacenistaTipoId.getSelectedText().equals("RUT")) {
+							almacenistaValorId.getTextControl().setText(MaritimoUtil.formatRut(almacenistaValorId.getTextValue().trim()));
+							if(MaritimoUtil.isValidRut(almacenistaValorId.getTextValue())==false) {
 								error_list.add("Almacenista");
 							}
 						}
@@ -1164,8 +1164,8 @@ public final class ParticipantesPanel {
 						return 0;
 					}
 					
-					if(!almacenistaValorId.getValue().trim().equals("")) {
-						if(almacenCodigo.getValue().trim().equals("")) {
+					if(!almacenistaValorId.getTextValue().trim().equals("")) {
+						if(almacenCodigo.getTextValue().trim().equals("")) {
 							MessageBox error_box = new MessageBox(this.parent.getShell(), SWT.ICON_ERROR | SWT.YES);
 							error_box.setText("Participantes");
 							error_box.setMessage("Debe ingresar Cod. Almacén");
@@ -1174,7 +1174,7 @@ public final class ParticipantesPanel {
 							return 0;
 						}
 						else {
-							almacenista.setCodigoAlmacen(almacenCodigo.getValue().trim());
+							almacenista.setCodigoAlmacen(almacenCodigo.getTextValue().trim());
 						}
 					}
 					
@@ -1195,13 +1195,13 @@ public final class ParticipantesPanel {
 					}
 				}
 				
-				if(!representanteNombre.getValue().trim().equals("")) {
+				if(!representanteNombre.getTextValue().trim().equals("")) {
 					
 					DocumentoType.ParticipacionesType.ParticipacionType representante = objectfactory.createDocumentoTypeParticipacionesTypeParticipacionType();
 					representante.setNombre("REP");					
 					
-					if(!representanteValorId.getValue().trim().equals("")) {
-						representante.setValorId(representanteValorId.getValue().trim());			
+					if(!representanteValorId.getTextValue().trim().equals("")) {
+						representante.setValorId(representanteValorId.getTextValue().trim());			
 					}
 					else {
 						if(sentido.equals("TR")) {
@@ -1217,16 +1217,16 @@ public final class ParticipantesPanel {
 						}
 					}
 					
-					if(!representanteTipoId.getValue().trim().equals("")) {
-						representante.setTipoId(representanteTipoId.getValue().trim());						
+					if(!representanteTipoId.getSelectedText().trim().equals("")) {
+						representante.setTipoId(representanteTipoId.getSelectedText().trim());						
 					}
 					
-					if(!representanteNacionId.getValue().trim().equals("")) {
-						representante.setNacionId(representanteNacionId.getValue().trim());			
+					if(!representanteNacionId.getTextValue().trim().equals("")) {
+						representante.setNacionId(representanteNacionId.getTextValue().trim());			
 					}
 					
-					if(!representanteNombre.getValue().trim().equals("")) {
-						representante.setNombres(representanteNombre.getValue().trim());
+					if(!representanteNombre.getTextValue().trim().equals("")) {
+						representante.setNombres(representanteNombre.getTextValue().trim());
 					}
 					else {
 						if(sentido.equals("TR")) {
@@ -1243,9 +1243,9 @@ public final class ParticipantesPanel {
 						}
 					}
 					
-					if(!representanteValorId.getValue().trim().equals("") && representanteTipoId.getValue().equals("RUT")) {
-						representanteValorId.getTextField().setText(MaritimoUtil.formatRut(representanteValorId.getValue().trim()));
-						if(MaritimoUtil.isValidRut(representanteValorId.getValue())==false) {
+					if(!representanteValorId.getTextValue().trim().equals("") && representanteTipoId.getSelectedText().equals("RUT")) {
+						representanteValorId.getTextControl().setText(MaritimoUtil.formatRut(representanteValorId.getTextValue().trim()));
+						if(MaritimoUtil.isValidRut(representanteValorId.getTextValue())==false) {
 							error_list.add("Representante");
 						}		
 					}
@@ -1268,17 +1268,17 @@ public final class ParticipantesPanel {
 					}
 				}
 					
-				if(!emisorBlNombre.getValue().trim().equals("")) {
+				if(!emisorBlNombre.getTextValue().trim().equals("")) {
 					
 					DocumentoType.ParticipacionesType.ParticipacionType emisorbl = objectfactory.createDocumentoTypeParticipacionesTypeParticipacionType();
 					emisorbl.setNombre("EMIDO");
 						
-					if(!emisorBlValorId.getValue().trim().equals("")) {
-						emisorbl.setValorId(emisorBlValorId.getValue().trim());
+					if(!emisorBlValorId.getTextValue().trim().equals("")) {
+						emisorbl.setValorId(emisorBlValorId.getTextValue().trim());
 					}
 					else {
 						
-						if(emisorBlTipoId.getValue().trim().equals("") || emisorBlNacionId.getValue().trim().equals("")) {
+						if(emisorBlTipoId.getSelectedText().trim().equals("") || emisorBlNacionId.getTextValue().trim().equals("")) {
 							//allow null value
 						}
 						else {
@@ -1292,18 +1292,18 @@ public final class ParticipantesPanel {
 						}
 					}					
 					
-					if(!emisorBlTipoId.getValue().trim().equals("")) {
-						emisorbl.setTipoId(emisorBlTipoId.getValue().trim());						
+					if(!emisorBlTipoId.getSelectedText().trim().equals("")) {
+						emisorbl.setTipoId(emisorBlTipoId.getSelectedText().trim());						
 					}
 					
-					if(!emisorBlNacionId.getValue().trim().equals("")) {
-						emisorbl.setNacionId(emisorBlNacionId.getValue().trim());			
+					if(!emisorBlNacionId.getTextValue().trim().equals("")) {
+						emisorbl.setNacionId(emisorBlNacionId.getTextValue().trim());			
 					}
 					
-					emisorbl.setNombres(emisorBlNombre.getValue().trim());					
-					if(!emisorBlValorId.getValue().trim().equals("") && emisorBlTipoId.getValue().equals("RUT")) {
-						emisorBlValorId.getTextField().setText(MaritimoUtil.formatRut(emisorBlValorId.getValue().trim()));
-						if(MaritimoUtil.isValidRut(emisorBlValorId.getValue())==false) {
+					emisorbl.setNombres(emisorBlNombre.getTextValue().trim());					
+					if(!emisorBlValorId.getTextValue().trim().equals("") && emisorBlTipoId.getSelectedText().equals("RUT")) {
+						emisorBlValorId.getTextControl().setText(MaritimoUtil.formatRut(emisorBlValorId.getTextValue().trim()));
+						if(MaritimoUtil.isValidRut(emisorBlValorId.getTextValue())==false) {
 							error_list.add("Emisor BL");
 						}
 					}
@@ -1321,27 +1321,27 @@ public final class ParticipantesPanel {
 					return 0;
 				}
 				
-				if(!embarcadorNombre.getValue().trim().equals("")) {
+				if(!embarcadorNombre.getTextValue().trim().equals("")) {
 					DocumentoType.ParticipacionesType.ParticipacionType embarcador = objectfactory.createDocumentoTypeParticipacionesTypeParticipacionType();
 					embarcador.setNombre("EMB");					
 					
-					if(!embarcadorValorId.getValue().trim().equals("")) {
-						embarcador.setValorId(embarcadorValorId.getValue().trim());			
+					if(!embarcadorValorId.getTextValue().trim().equals("")) {
+						embarcador.setValorId(embarcadorValorId.getTextValue().trim());			
 					}
 					
-					if(!embarcadorTipoId.getValue().trim().equals("")) {
-						embarcador.setTipoId(embarcadorTipoId.getValue().trim());						
+					if(!embarcadorTipoId.getSelectedText().trim().equals("")) {
+						embarcador.setTipoId(embarcadorTipoId.getSelectedText().trim());						
 					}				
 					
-					if(!embarcadorNacionId.getValue().trim().equals("")) {
-						embarcador.setNacionId(embarcadorNacionId.getValue().trim());			
+					if(!embarcadorNacionId.getTextValue().trim().equals("")) {
+						embarcador.setNacionId(embarcadorNacionId.getTextValue().trim());			
 					}
 					
-					if(!embarcadorNombre.getValue().trim().equals("")) {
-						embarcador.setNombres(embarcadorNombre.getValue().trim());						
-						if(!embarcadorValorId.getValue().trim().equals("") && embarcadorTipoId.getValue().equals("RUT")) {
-							embarcadorValorId.getTextField().setText(MaritimoUtil.formatRut(embarcadorValorId.getValue().trim()));
-							if(MaritimoUtil.isValidRut(embarcadorValorId.getValue())==false) {
+					if(!embarcadorNombre.getTextValue().trim().equals("")) {
+						embarcador.setNombres(embarcadorNombre.getTextValue().trim());						
+						if(!embarcadorValorId.getTextValue().trim().equals("") && embarcadorTipoId.getSelectedText().equals("RUT")) {
+							embarcadorValorId.getTextControl().setText(MaritimoUtil.formatRut(embarcadorValorId.getTextValue().trim()));
+							if(MaritimoUtil.isValidRut(embarcadorValorId.getTextValue())==false) {
 								error_list.add("Embarcador");
 							}
 						}
@@ -1355,20 +1355,20 @@ public final class ParticipantesPanel {
 						return 0;
 					}					
 					
-					if(!embarcadorDireccion.getValue().trim().equals("")) {
-						embarcador.setDireccion(embarcadorDireccion.getValue().trim());			
+					if(!embarcadorDireccion.getTextValue().trim().equals("")) {
+						embarcador.setDireccion(embarcadorDireccion.getTextValue().trim());			
 					}				
 					
-					if(!embarcadorTelefono.getValue().trim().equals("")) {
-						embarcador.setTelefono(embarcadorTelefono.getValue().trim());									
+					if(!embarcadorTelefono.getTextValue().trim().equals("")) {
+						embarcador.setTelefono(embarcadorTelefono.getTextValue().trim());									
 					}
 					
-					if(!embarcadorCorreo.getValue().trim().equals("")) {
-						embarcador.setCorreoElectronico(embarcadorCorreo.getValue().trim());			
+					if(!embarcadorCorreo.getTextValue().trim().equals("")) {
+						embarcador.setCorreoElectronico(embarcadorCorreo.getTextValue().trim());			
 					}				
 					
-					if(!embarcadorComuna.getValue().trim().equals("")) {
-						embarcador.setComuna(embarcadorComuna.getValue().trim());									
+					if(!embarcadorComuna.getTextValue().trim().equals("")) {
+						embarcador.setComuna(embarcadorComuna.getTextValue().trim());									
 					}					
 						
 					docparti.getParticipacion().add(embarcador);	
@@ -1385,20 +1385,20 @@ public final class ParticipantesPanel {
 				}
 					
 					
-				if(!consignatarioNombre.getValue().trim().equals("")) {
+				if(!consignatarioNombre.getTextValue().trim().equals("")) {
 					
 					DocumentoType.ParticipacionesType.ParticipacionType consignatario = objectfactory.createDocumentoTypeParticipacionesTypeParticipacionType();
 					consignatario.setNombre("CONS");
 					
-					if(!consignatarioValorId.getValue().trim().equals("")) {
-						consignatario.setValorId(consignatarioValorId.getValue().trim());
+					if(!consignatarioValorId.getTextValue().trim().equals("")) {
+						consignatario.setValorId(consignatarioValorId.getTextValue().trim());
 					}				
-					if(!consignatarioTipoId.getValue().trim().equals("")) {
-						if(consignatarioTipoId.getValue().trim().equals("RUT") && !sentido.equals("S") || sentido.equals("S")) {
-							consignatario.setTipoId(consignatarioTipoId.getValue().trim());
+					if(!consignatarioTipoId.getSelectedText().trim().equals("")) {
+						if(consignatarioTipoId.getSelectedText().trim().equals("RUT") && !sentido.equals("S") || sentido.equals("S")) {
+							consignatario.setTipoId(consignatarioTipoId.getSelectedText().trim());
 						}
-						else if(consignatarioTipoId.getValue().trim().equals("NIT") && !sentido.equals("S") || sentido.equals("S")) {
-							consignatario.setTipoId(consignatarioTipoId.getValue().trim());
+						else if(consignatarioTipoId.getSelectedText().trim().equals("NIT") && !sentido.equals("S") || sentido.equals("S")) {
+							consignatario.setTipoId(consignatarioTipoId.getSelectedText().trim());
 						}
 						else {
 							MessageBox error_box = new MessageBox(this.parent.getShell(), SWT.ICON_ERROR | SWT.YES);
@@ -1410,12 +1410,12 @@ public final class ParticipantesPanel {
 						}
 					}
 						
-					if(!consignatarioNacionId.getValue().trim().equals("")) {
-						if(consignatarioNacionId.getValue().trim().equals("CL") && !sentido.equals("S") || sentido.equals("S") || sentido.equals("TR")) {
-							consignatario.setNacionId(consignatarioNacionId.getValue().trim());
+					if(!consignatarioNacionId.getTextValue().trim().equals("")) {
+						if(consignatarioNacionId.getTextValue().trim().equals("CL") && !sentido.equals("S") || sentido.equals("S") || sentido.equals("TR")) {
+							consignatario.setNacionId(consignatarioNacionId.getTextValue().trim());
 						}
-						else if(consignatarioNacionId.getValue().trim().equals("BO") && !sentido.equals("S") || sentido.equals("S") || sentido.equals("TR")) {
-							consignatario.setNacionId(consignatarioNacionId.getValue().trim());
+						else if(consignatarioNacionId.getTextValue().trim().equals("BO") && !sentido.equals("S") || sentido.equals("S") || sentido.equals("TR")) {
+							consignatario.setNacionId(consignatarioNacionId.getTextValue().trim());
 						}
 						else {
 							MessageBox error_box = new MessageBox(this.parent.getShell(), SWT.ICON_ERROR | SWT.YES);
@@ -1427,28 +1427,28 @@ public final class ParticipantesPanel {
 						}
 					}
 					
-					consignatario.setNombres(consignatarioNombre.getValue().trim());						
-					if(!consignatarioValorId.getValue().trim().equals("") && consignatarioTipoId.getValue().equals("RUT")) {
-						consignatarioValorId.getTextField().setText(MaritimoUtil.formatRut(consignatarioValorId.getValue().trim()));
-						if(MaritimoUtil.isValidRut(consignatarioValorId.getValue())==false) {
+					consignatario.setNombres(consignatarioNombre.getTextValue().trim());						
+					if(!consignatarioValorId.getTextValue().trim().equals("") && consignatarioTipoId.getSelectedText().equals("RUT")) {
+						consignatarioValorId.getTextControl().setText(MaritimoUtil.formatRut(consignatarioValorId.getTextValue().trim()));
+						if(MaritimoUtil.isValidRut(consignatarioValorId.getTextValue())==false) {
 							error_list.add("Consignatario");
 						}
 					}
 					
-					if(!consignatarioDireccion.getValue().trim().equals("")) {
-						consignatario.setDireccion(consignatarioDireccion.getValue().trim());			
+					if(!consignatarioDireccion.getTextValue().trim().equals("")) {
+						consignatario.setDireccion(consignatarioDireccion.getTextValue().trim());			
 					}
 					
-					if(!consignatarioTelefono.getValue().trim().equals("")) {
-						consignatario.setTelefono(consignatarioTelefono.getValue().trim());									
+					if(!consignatarioTelefono.getTextValue().trim().equals("")) {
+						consignatario.setTelefono(consignatarioTelefono.getTextValue().trim());									
 					}
 					
-					if(!consignatarioCorreo.getValue().trim().equals("")) {
-						consignatario.setCorreoElectronico(consignatarioCorreo.getValue().trim());			
+					if(!consignatarioCorreo.getTextValue().trim().equals("")) {
+						consignatario.setCorreoElectronico(consignatarioCorreo.getTextValue().trim());			
 					}
 					
-					if(!consignatarioComuna.getValue().trim().equals("")) {
-						consignatario.setComuna(consignatarioComuna.getValue().trim());			
+					if(!consignatarioComuna.getTextValue().trim().equals("")) {
+						consignatario.setComuna(consignatarioComuna.getTextValue().trim());			
 					}
 						
 					docparti.getParticipacion().add(consignatario);
@@ -1464,28 +1464,28 @@ public final class ParticipantesPanel {
 				}
 				
 				
-				if(!notifyValorId.getValue().trim().equals("") || !notifyTipoId.getValue().trim().equals("") || !notifyNacionId.getValue().trim().equals("") || !notifyNombre.getValue().trim().equals("")) {
+				if(!notifyValorId.getTextValue().trim().equals("") || !notifyTipoId.getSelectedText().trim().equals("") || !notifyNacionId.getTextValue().trim().equals("") || !notifyNombre.getTextValue().trim().equals("")) {
 					
 					DocumentoType.ParticipacionesType.ParticipacionType notify = objectfactory.createDocumentoTypeParticipacionesTypeParticipacionType();
 					notify.setNombre("NOTI");
 					
-					if(!notifyValorId.getValue().trim().equals("")) {
-						notify.setValorId(notifyValorId.getValue().trim());			
+					if(!notifyValorId.getTextValue().trim().equals("")) {
+						notify.setValorId(notifyValorId.getTextValue().trim());			
 					}		
 					
-					if(!notifyTipoId.getValue().trim().equals("")) {
-						notify.setTipoId(notifyTipoId.getValue().trim());						
+					if(!notifyTipoId.getSelectedText().trim().equals("")) {
+						notify.setTipoId(notifyTipoId.getSelectedText().trim());						
 					}				
 					
-					if(!notifyNacionId.getValue().trim().equals("")) {
-						notify.setNacionId(notifyNacionId.getValue().trim());			
+					if(!notifyNacionId.getTextValue().trim().equals("")) {
+						notify.setNacionId(notifyNacionId.getTextValue().trim());			
 					}
 					
-					if(!notifyNombre.getValue().trim().equals("")) {
-						notify.setNombres(notifyNombre.getValue().trim());
-						if(!notifyValorId.getValue().trim().equals("") && notifyTipoId.getValue().equals("RUT")) {
-							notifyValorId.getTextField().setText(MaritimoUtil.formatRut(notifyValorId.getValue().trim()));
-							if(MaritimoUtil.isValidRut(notifyValorId.getValue())==false) {
+					if(!notifyNombre.getTextValue().trim().equals("")) {
+						notify.setNombres(notifyNombre.getTextValue().trim());
+						if(!notifyValorId.getTextValue().trim().equals("") && notifyTipoId.getSelectedText().equals("RUT")) {
+							notifyValorId.getTextControl().setText(MaritimoUtil.formatRut(notifyValorId.getTextValue().trim()));
+							if(MaritimoUtil.isValidRut(notifyValorId.getTextValue())==false) {
 								error_list.add("Notify");
 							}		
 						}
@@ -1500,20 +1500,20 @@ public final class ParticipantesPanel {
 						return 0;
 					}
 					
-					if(!notifyDireccion.getValue().trim().equals("")) {
-						notify.setDireccion(notifyDireccion.getValue().trim());			
+					if(!notifyDireccion.getTextValue().trim().equals("")) {
+						notify.setDireccion(notifyDireccion.getTextValue().trim());			
 					}
 					
-					if(!notifyTelefono.getValue().trim().equals("")) {
-						notify.setTelefono(notifyTelefono.getValue().trim());									
+					if(!notifyTelefono.getTextValue().trim().equals("")) {
+						notify.setTelefono(notifyTelefono.getTextValue().trim());									
 					}
 					
-					if(!notifyCorreo.getValue().trim().equals("")) {
-						notify.setCorreoElectronico(notifyCorreo.getValue().trim());			
+					if(!notifyCorreo.getTextValue().trim().equals("")) {
+						notify.setCorreoElectronico(notifyCorreo.getTextValue().trim());			
 					}
 					
-					if(!notifyComuna.getValue().trim().equals("")) {
-						notify.setComuna(notifyComuna.getValue().trim());			
+					if(!notifyComuna.getTextValue().trim().equals("")) {
+						notify.setComuna(notifyComuna.getTextValue().trim());			
 					}		
 					
 					docparti.getParticipacion().add(notify);
@@ -1521,28 +1521,28 @@ public final class ParticipantesPanel {
 				}
 				
 				
-				if(!notify2ValorId.getValue().trim().equals("") || !notify2TipoId.getValue().trim().equals("") || !notify2NacionId.getValue().trim().equals("") || !notify2Nombre.getValue().trim().equals("")) {
+				if(!notify2ValorId.getTextValue().trim().equals("") || !notify2TipoId.getSelectedText().trim().equals("") || !notify2NacionId.getTextValue().trim().equals("") || !notify2Nombre.getTextValue().trim().equals("")) {
 				
 					DocumentoType.ParticipacionesType.ParticipacionType notify2 = objectfactory.createDocumentoTypeParticipacionesTypeParticipacionType();
 					notify2.setNombre("NOTI2");
 					
-					if(!notify2ValorId.getValue().trim().equals("")) {
-						notify2.setValorId(notify2ValorId.getValue().trim());			
+					if(!notify2ValorId.getTextValue().trim().equals("")) {
+						notify2.setValorId(notify2ValorId.getTextValue().trim());			
 					}		
 					
-					if(!notify2TipoId.getValue().trim().equals("")) {
-						notify2.setTipoId(notify2TipoId.getValue().trim());						
+					if(!notify2TipoId.getSelectedText().trim().equals("")) {
+						notify2.setTipoId(notify2TipoId.getSelectedText().trim());						
 					}				
 					
-					if(!notify2NacionId.getValue().trim().equals("")) {
-						notify2.setNacionId(notify2NacionId.getValue().trim());			
+					if(!notify2NacionId.getTextValue().trim().equals("")) {
+						notify2.setNacionId(notify2NacionId.getTextValue().trim());			
 					}
 					
-					if(!notify2Nombre.getValue().trim().equals("")) {
-						notify2.setNombres(notify2Nombre.getValue().trim());
-						if(!notify2ValorId.getValue().trim().equals("") && notify2TipoId.getValue().equals("RUT")) {
-							notify2ValorId.getTextField().setText(MaritimoUtil.formatRut(notify2ValorId.getValue().trim()));
-							if(MaritimoUtil.isValidRut(notify2ValorId.getValue())==false) {
+					if(!notify2Nombre.getTextValue().trim().equals("")) {
+						notify2.setNombres(notify2Nombre.getTextValue().trim());
+						if(!notify2ValorId.getTextValue().trim().equals("") && notify2TipoId.getSelectedText().equals("RUT")) {
+							notify2ValorId.getTextControl().setText(MaritimoUtil.formatRut(notify2ValorId.getTextValue().trim()));
+							if(MaritimoUtil.isValidRut(notify2ValorId.getTextValue())==false) {
 								error_list.add("Notify2");
 							}		
 						}
@@ -1557,20 +1557,20 @@ public final class ParticipantesPanel {
 						return 0;
 					}
 					
-					if(!notify2Direccion.getValue().trim().equals("")) {
-						notify2.setDireccion(notify2Direccion.getValue().trim());			
+					if(!notify2Direccion.getTextValue().trim().equals("")) {
+						notify2.setDireccion(notify2Direccion.getTextValue().trim());			
 					}
 					
-					if(!notify2Telefono.getValue().trim().equals("")) {
-						notify2.setTelefono(notify2Telefono.getValue().trim());									
+					if(!notify2Telefono.getTextValue().trim().equals("")) {
+						notify2.setTelefono(notify2Telefono.getTextValue().trim());									
 					}
 					
-					if(!notify2Correo.getValue().trim().equals("")) {
-						notify2.setCorreoElectronico(notify2Correo.getValue().trim());			
+					if(!notify2Correo.getTextValue().trim().equals("")) {
+						notify2.setCorreoElectronico(notify2Correo.getTextValue().trim());			
 					}
 					
-					if(!notify2Comuna.getValue().trim().equals("")) {
-						notify2.setComuna(notify2Comuna.getValue().trim());			
+					if(!notify2Comuna.getTextValue().trim().equals("")) {
+						notify2.setComuna(notify2Comuna.getTextValue().trim());			
 					}		
 					
 					docparti.getParticipacion().add(notify2);
@@ -1622,21 +1622,21 @@ public final class ParticipantesPanel {
 		MaritimoUtil.centerShell(shell);
 		shell.setImage(new Image(display, "src/img/logo_ventana_smdt_16px.gif"));
 		locationSearch = new PaisSelector(shell, "del Participante");
-		locationSearch.setSelection(seleccion);
+		locationSearch.select(seleccion);
 
 		final Button btnAceptar = new Button(shell, SWT.NONE);
 		btnAceptar.setSize(80, 25);
 		btnAceptar.setLocation(67, 90);
 		btnAceptar.setText("Aceptar");
 		btnAceptar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnAceptar.addListener(SWT.Selection, new NacionAceptarListener(this, participante, tipoBusqueda, shell));
+		btnAceptar.addListener(SWT.Selection, new ApplyAndCloseListener(this, participante, tipoBusqueda, shell));
 
 		final Button btnCerrar = new Button(shell, SWT.NONE);
 		btnCerrar.setSize(80, 25);
 		btnCerrar.setLocation(153, 90);
 		btnCerrar.setText("Cerrar");
 		btnCerrar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnCerrar.addListener(SWT.Selection, new NacionCerrarListener(this, shell));
+		btnCerrar.addListener(SWT.Selection, new CloseShellListener2(this, shell));
 		shell.open();
 	}
 
@@ -1647,34 +1647,34 @@ public final class ParticipantesPanel {
 		MaritimoUtil.centerShell(shell);
 		shell.setText("Búsqueda de "+titulo);
 		shell.setImage(logo);
-		BusquedaParticipante busqueda = new BusquedaParticipante(shell, criterio);
+		OperatorSelector busqueda = new OperatorSelector(shell, criterio);
 
 		final Button btnAceptar = new Button(shell, SWT.NONE);
 		btnAceptar.setSize(80, 25);
 		btnAceptar.setLocation(117, 90);
 		btnAceptar.setText("Aceptar");
 		btnAceptar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnAceptar.addListener(SWT.Selection, new ParticipanteAceptarListener(this, valorIdText, busqueda, tipoIdCombo, tipoIdProperties, nombreText, nacionIdText, nacionLabel, criterio, codigoText, shell));
+		btnAceptar.addListener(SWT.Selection, new CountrySelectListener(this, valorIdText, busqueda, tipoIdCombo, tipoIdProperties, nombreText, nacionIdText, nacionLabel, criterio, codigoText, shell));
 
 		final Button btnCerrar = new Button(shell, SWT.NONE);
 		btnCerrar.setSize(80, 25);
 		btnCerrar.setLocation(203, 90);
 		btnCerrar.setText("Cerrar");
 		btnCerrar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnCerrar.addListener(SWT.Selection, new ParticipanteCerrarListener(this, shell));
+		btnCerrar.addListener(SWT.Selection, new CloseWindowListener2(this, shell));
 		shell.open();
 	}
 
 	void clearParticipante(EditableLabeledText valorIdText, LabeledCombo tipoIdCombo, EditableLabeledText nacionIdText,
 			Label nacionLabel, EditableLabeledText nombreText) {
-		valorIdText.setValue("");
+		valorIdText.setTextValue("");
 		valorIdText.setEditable(true);
-		tipoIdCombo.select(0);
+		tipoIdCombo.selectIndex(0);
 		tipoIdCombo.setEnabled(true);
-		nacionIdText.setValue("");
+		nacionIdText.setTextValue("");
 		nacionIdText.setEditable(true);
 		nacionLabel.setText("");
-		nombreText.setValue("");
+		nombreText.setTextValue("");
 		nombreText.setEditable(true);
 	}
 
@@ -1692,22 +1692,22 @@ public final class ParticipantesPanel {
 		lblComuna.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 
 		Comunas comunas = new Comunas(shell);
-		LabeledCombo comboComunas = comunas.getSelector();
-		comboComunas.setBounds(10, 40, 0, 275);
+		LabeledCombo comboComunas = comunas.getLista();
+		comboComunas.setPosition(10, 40, 0, 275);
 
 		final Button btnAceptar = new Button(shell, SWT.NONE);
 		btnAceptar.setSize(80, 25);
 		btnAceptar.setLocation(67, 90);
 		btnAceptar.setText("Aceptar");
 		btnAceptar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnAceptar.addListener(SWT.Selection, new ComunaAceptarListener(this, comunaText, comunas, comunaLabel, shell));
+		btnAceptar.addListener(SWT.Selection, new ComunaSelectListener(this, comunaText, comunas, comunaLabel, shell));
 
 		final Button btnCerrar = new Button(shell, SWT.NONE);
 		btnCerrar.setSize(80, 25);
 		btnCerrar.setLocation(153, 90);
 		btnCerrar.setText("Cerrar");
 		btnCerrar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnCerrar.addListener(SWT.Selection, new ComunaCerrarListener(this, shell));
+		btnCerrar.addListener(SWT.Selection, new CloseDialogListener2(this, shell));
 		shell.open();
 	}
 
@@ -1716,16 +1716,16 @@ public final class ParticipantesPanel {
 		switch(participante) {
 		case 1:
 			if(modo == 1) {
-				emisorNacionId.setValue(locationSearch.getCodigo());
-				emisorNacionLabel.setText("("+locationSearch.getNombre()+")");
+				emisorNacionId.setTextValue(locationSearch.getSelectedNombre());
+				emisorNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
 				return;
 			}
 			break;
 		case 2:
 			if(modo == 1) {
-				if(locationSearch.getCodigo().trim().equals("CL")) {
-					almacenistaNacionId.setValue(locationSearch.getCodigo());
-					almacenistaNacionLabel.setText("("+locationSearch.getNombre()+")");
+				if(locationSearch.getSelectedNombre().trim().equals("CL")) {
+					almacenistaNacionId.setTextValue(locationSearch.getSelectedNombre());
+					almacenistaNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
 					return;
 				}
 				MessageBox warning_box = new MessageBox(this.parent.getShell(), SWT.ICON_WARNING | SWT.YES);
@@ -1737,50 +1737,50 @@ public final class ParticipantesPanel {
 			break;
 		case 3:
 			if(modo == 1) {
-				if(!locationSearch.getCodigo().trim().equals("CL") && !locationSearch.getCodigo().trim().equals("BO")) {
+				if(!locationSearch.getSelectedNombre().trim().equals("CL") && !locationSearch.getSelectedNombre().trim().equals("BO")) {
 					MessageBox warning_box = new MessageBox(this.parent.getShell(), SWT.ICON_WARNING | SWT.YES);
 					warning_box.setText("Participantes");
 					warning_box.setMessage("Para Representante, la Nación Id debe ser CL, BO ó vacía");
 					warning_box.open();
 					return;
 				}
-				representanteNacionId.setValue(locationSearch.getCodigo());
-				representanteNacionLabel.setText("("+locationSearch.getNombre()+")");
+				representanteNacionId.setTextValue(locationSearch.getSelectedNombre());
+				representanteNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
 				return;
 			}
 			break;
 		case 4:
 			if(modo == 1) {
-				emisorBlNacionId.setValue(locationSearch.getCodigo());
-				emisorBlNacionLabel.setText("("+locationSearch.getNombre()+")");
+				emisorBlNacionId.setTextValue(locationSearch.getSelectedNombre());
+				emisorBlNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
 				return;
 			}
 			break;
 		case 5:
 			if(modo == 1) {
-				embarcadorNacionId.setValue(locationSearch.getCodigo());
-				embarcadorNacionLabel.setText("("+locationSearch.getNombre()+")");
+				embarcadorNacionId.setTextValue(locationSearch.getSelectedNombre());
+				embarcadorNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
 				return;
 			}
 			break;
 		case 6:
 			if(modo == 1) {
-				consignatarioNacionId.setValue(locationSearch.getCodigo());
-				consignatarioNacionLabel.setText("("+locationSearch.getNombre()+")");
+				consignatarioNacionId.setTextValue(locationSearch.getSelectedNombre());
+				consignatarioNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
 				return;
 			}
 			break;
 		case 7:
 			if(modo == 1) {
-				notifyNacionId.setValue(locationSearch.getCodigo());
-				notifyNacionLabel.setText("("+locationSearch.getNombre()+")");
+				notifyNacionId.setTextValue(locationSearch.getSelectedNombre());
+				notifyNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
 				return;
 			}
 			break;
 		case 8:
 			if(modo == 1) {
-				notify2NacionId.setValue(locationSearch.getCodigo());
-				notify2NacionLabel.setText("("+locationSearch.getNombre()+")");
+				notify2NacionId.setTextValue(locationSearch.getSelectedNombre());
+				notify2NacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
 			}
 			break;
 		default:

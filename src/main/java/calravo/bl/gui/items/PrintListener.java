@@ -13,6 +13,6 @@ final class PrintListener implements Listener {
     }
 
     public final void handleEvent(Event e) {
-        ItemsPanel.printItems(this.owner);
+        this.owner.addEquipmentToSelectedItem();
     }
 }

@@ -12,7 +12,7 @@ final class ReferenciaActualizarListener implements Listener {
 	}
 	
 	public final void handleEvent(Event arg0) {
-		ReferenciasPanel.updateReferences(padre);
+		padre.openAddDialog();
 	}
 	
 }

@@ -22,14 +22,14 @@ final class ReferenciaAgregarListener implements Listener {
 	public final void handleEvent(Event arg0) {
 		MessageBox mensaje = null;
 		
-		if (ReferenciasPanel.hasReferenceData(padre)) {
+		if (padre.hasRequiredFields()) {
 			if (!ReferenciasPanel.existsReference("I", padre.tipoReferenciaField
-					.getTextValue(), padre.tipoDocumentoField.getTextValue())) {
+					.getSelectedText(), padre.tipoDocumentoField.getSelectedText())) {
 				if (MaritimoUtil.isValidDate(padre.fechaField.getTextValue().trim(),
 						"dd-MM-yyyy")) {
 					if (!MaritimoUtil.isValidRut(padre.valorIdEmisorField
 							.getTextValue().trim())
-							&& padre.tipoIdEmisorField.getTextValue().trim()
+							&& padre.tipoIdEmisorField.getSelectedText().trim()
 									.equals("RUT")) {
 						mensaje = new MessageBox(ventana.getShell(),
 								SWT.ICON_WARNING | SWT.YES);
@@ -41,9 +41,9 @@ final class ReferenciaAgregarListener implements Listener {
 								ReferenciasPanel.tablaReferencias, SWT.NONE);
 						
 						fila.setText(0, padre.tipoReferenciaField
-								.getTextValue());
+								.getSelectedText());
 						fila.setText(1, padre.tipoDocumentoField
-								.getTextValue());
+								.getSelectedText());
 						fila.setText(2, padre.numeroField.getTextValue());
 						fila.setText(3, padre.fechaField.getTextValue());
 						fila.setText(4, padre.valorIdEmisorField
@@ -51,7 +51,7 @@ final class ReferenciaAgregarListener implements Listener {
 						if (!padre.valorIdEmisorField.getTextValue()
 								.equals(""))
 							fila.setText(5, padre.tipoIdEmisorField
-									.getTextValue());
+									.getSelectedText());
 						fila.setText(6, padre.nacionEmisorField
 								.getTextValue());
 						fila.setText(7, padre.nombreEmisorField
@@ -62,13 +62,13 @@ final class ReferenciaAgregarListener implements Listener {
 						else
 							padre.emisorColumn.setWidth(156);
 						
-						padre.tipoReferenciaField.setSelectedIndex(0);
-						padre.tipoDocumentoField.setSelectedIndex(0);
+						padre.tipoReferenciaField.selectIndex(0);
+						padre.tipoDocumentoField.selectIndex(0);
 						
 						padre.numeroField.setTextValue("");
 						padre.fechaField.setTextValue("");
 						padre.valorIdEmisorField.setTextValue("");
-						padre.tipoIdEmisorField.setSelectedIndex(0);
+						padre.tipoIdEmisorField.selectIndex(0);
 						padre.nacionEmisorField.setTextValue("");
 						padre.nombreEmisorField.setTextValue("");
 						

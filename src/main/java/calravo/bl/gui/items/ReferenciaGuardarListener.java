@@ -12,7 +12,7 @@ final class ReferenciaGuardarListener implements Listener {
 	}
 	
 	public final void handleEvent(Event event) {
-		padre.saveReferences();
+		padre.deleteReferences();
 	}
 	
 }

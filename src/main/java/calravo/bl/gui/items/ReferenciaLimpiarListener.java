@@ -12,7 +12,7 @@ final class ReferenciaLimpiarListener implements Listener {
 	}
 	
 	public final void handleEvent(Event event) {
-		ReferenciasPanel.clearReferenceFields(padre);
+		padre.openModifyDialog();
 	}
 	
 }

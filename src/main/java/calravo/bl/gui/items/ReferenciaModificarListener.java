@@ -25,14 +25,14 @@ final class ReferenciaModificarListener implements Listener {
 	public final void handleEvent(Event arg0) {
 		MessageBox mensaje = null;
 
-		if (ReferenciasPanel.hasReferenceData(padre)) {
+		if (padre.hasRequiredFields()) {
 			if (!ReferenciasPanel.existsReference("M", padre.tipoReferenciaField
-					.getTextValue(), padre.tipoDocumentoField.getTextValue())) {
+					.getSelectedText(), padre.tipoDocumentoField.getSelectedText())) {
 				if (MaritimoUtil.isValidDate(padre.fechaField.getTextValue().trim(),
 						"dd-MM-yyyy")) {
 					if (MaritimoUtil.isValidRut(padre.valorIdEmisorField
 							.getTextValue().trim())
-							|| !padre.tipoIdEmisorField.getTextValue().trim()
+							|| !padre.tipoIdEmisorField.getSelectedText().trim()
 									.equals("RUT")) {
 						mensaje = new MessageBox(ventana, SWT.YES | SWT.NO
 								| SWT.ICON_QUESTION);
@@ -42,9 +42,9 @@ final class ReferenciaModificarListener implements Listener {
 							return;
 						
 						fila.setText(0, padre.tipoReferenciaField
-								.getTextValue());
+								.getSelectedText());
 						fila.setText(1, padre.tipoDocumentoField
-								.getTextValue());
+								.getSelectedText());
 						fila.setText(2, padre.numeroField.getTextValue());
 						fila.setText(3, padre.fechaField.getTextValue());
 						fila.setText(4, padre.valorIdEmisorField
@@ -52,7 +52,7 @@ final class ReferenciaModificarListener implements Listener {
 						if (!padre.valorIdEmisorField.getTextValue()
 								.equals(""))
 							fila.setText(5, padre.tipoIdEmisorField
-									.getTextValue());
+									.getSelectedText());
 						else
 							fila.setText(5, "");
 						fila.setText(6, padre.nacionEmisorField

@@ -17,7 +17,7 @@ final class ReferenciaPaisesListener implements Listener {
 	}
 	
 	public final void handleEvent(Event arg0) {
-		ReferenciasPanel.showCountryLookup(padre, ventana.getDisplay(),
+		padre.openNacionSearch(ventana.getDisplay(),
 				CatalogSync.findIndex(padre.nacionEmisorField.getTextValue(),
 				"paises.properties", "-"));
 	}

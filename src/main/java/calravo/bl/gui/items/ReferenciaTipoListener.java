@@ -12,7 +12,7 @@ final class ReferenciaTipoListener implements Listener {
 	}
 	
 	public final void handleEvent(Event arg0) {
-		ReferenciasPanel.selectTipoFormulario(padre, 2);
+		padre.selectDate(2);
 	}
 	
 }

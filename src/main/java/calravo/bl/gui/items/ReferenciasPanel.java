@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
 import calravo.locacion.inicio.PaisSelector;
-import calravo.maritimo.util.CalendarioDialog;
+import calravo.maritimo.util.CalendarDialog;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 import calravo.maritimo.util.MaritimoUtil;
@@ -480,7 +480,7 @@ public final class ReferenciasPanel
 		cancelButton.setLocation(188, 215);
 		cancelButton.setText("Cancelar");
 		cancelButton.setFont(buttonFont);
-		cancelButton.addListener(SWT.Selection, new ReferenciaAgregarCancelarListener(this, shell));
+		cancelButton.addListener(SWT.Selection, new CerrarVentanaListener(this, shell));
 		shell.open();
 	}
 
@@ -504,19 +504,19 @@ public final class ReferenciasPanel
 						shell.setImage(image);
 						buildFormFields(shell);
 						// Carga los valores de la fila seleccionada en el formulario
-						tipoReferenciaField.select(MaritimoUtil.getPropertyIndex(record.getText(0), "tipo-ref-bl.properties"));
-						tipoDocumentoField.select(MaritimoUtil.getPropertyIndex(record.getText(1), "tipo-doc-bl.properties"));
-						numeroField.setText(record.getText(2));
-						fechaField.setText(record.getText(3));
-						valorIdEmisorField.setText(record.getText(4));
-						tipoIdEmisorField.select(MaritimoUtil.getPropertyIndex(record.getText(5), "tipo-id-bl.properties"));
-						nacionEmisorField.setText(record.getText(6));
-						if (!PaisSelector.getNombrePais(record.getText(6)).trim().equals("")) {
-							nacionLabel.setText("(" + PaisSelector.getNombrePais(record.getText(6)) + ")");
+						tipoReferenciaField.selectIndex(MaritimoUtil.indexOfProperty(record.getText(0), "tipo-ref-bl.properties"));
+						tipoDocumentoField.selectIndex(MaritimoUtil.indexOfProperty(record.getText(1), "tipo-doc-bl.properties"));
+						numeroField.setTextValue(record.getText(2));
+						fechaField.setTextValue(record.getText(3));
+						valorIdEmisorField.setTextValue(record.getText(4));
+						tipoIdEmisorField.selectIndex(MaritimoUtil.indexOfProperty(record.getText(5), "tipo-id-bl.properties"));
+						nacionEmisorField.setTextValue(record.getText(6));
+						if (!PaisSelector.getCodigoPorNombre(record.getText(6)).trim().equals("")) {
+							nacionLabel.setText("(" + PaisSelector.getCodigoPorNombre(record.getText(6)) + ")");
 						} else {
 							nacionLabel.setText("(DESCONOCIDO)");
 						}
-						nombreEmisorField.setText(record.getText(7));
+						nombreEmisorField.setTextValue(record.getText(7));
 						Button modifyButton = new Button(shell, SWT.NONE);
 						modifyButton.setSize(80, 25);
 						modifyButton.setLocation(102, 215);
@@ -528,7 +528,7 @@ public final class ReferenciasPanel
 						cancelButton.setLocation(188, 215);
 						cancelButton.setText("Cancelar");
 						cancelButton.setFont(buttonFont);
-						cancelButton.addListener(SWT.Selection, new ReferenciaModificarCancelarListener(this, shell));
+						cancelButton.addListener(SWT.Selection, new CloseListener3(this, shell));
 						shell.open();
 					}
 				}
@@ -585,7 +585,7 @@ public final class ReferenciasPanel
 
 	boolean hasRequiredFields()
 	{
-		if (!tipoReferenciaField.getSelectedText().trim().equals("") && !numeroField.getText().trim().equals("") && !fechaField.getText().trim().equals("")) {
+		if (!tipoReferenciaField.getSelectedText().trim().equals("") && !numeroField.getTextValue().trim().equals("") && !fechaField.getTextValue().trim().equals("")) {
 			return true;
 		}
 		return false;
@@ -593,14 +593,14 @@ public final class ReferenciasPanel
 
 	void selectDate(int option)
 	{
-		CalendarioDialog calendar = new CalendarioDialog(referencesGroup);
-		if (!fechaField.getText().equals("")) {
-			calendar.setFecha(fechaField.getText());
+		CalendarDialog calendar = new CalendarDialog(referencesGroup);
+		if (!fechaField.getTextValue().equals("")) {
+			calendar.setDate(fechaField.getTextValue());
 		}
-		calendar.open();
-		if (calendar.getFecha() != null) {
+		calendar.show();
+		if (calendar.getSelectedDateTime() != null) {
 			fechaField.setEditable(true);
-			fechaField.setText(calendar.getFecha().substring(0, 10));
+			fechaField.setTextValue(calendar.getSelectedDateTime().substring(0, 10));
 		}
 	}
 
@@ -612,19 +612,19 @@ public final class ReferenciasPanel
 		MaritimoUtil.centerShell(shell);
 		shell.setImage(new Image(display, "src/img/logo_ventana_smdt_16px.gif"));
 		nacionSearch = new PaisSelector(shell, "del Emisor");
-		nacionSearch.setTipoBusqueda(option);
+		nacionSearch.select(option);
 		Button acceptButton = new Button(shell, SWT.NONE);
 		acceptButton.setSize(80, 25);
 		acceptButton.setLocation(67, 90);
 		acceptButton.setText("Aceptar");
 		acceptButton.setFont(buttonFont);
-		acceptButton.addListener(SWT.Selection, new NacionAceptarListener(this, shell));
+		acceptButton.addListener(SWT.Selection, new ReferenciaAceptarListener(this, shell));
 		Button closeButton = new Button(shell, SWT.NONE);
 		closeButton.setSize(80, 25);
 		closeButton.setLocation(153, 90);
 		closeButton.setText("Cerrar");
 		closeButton.setFont(buttonFont);
-		closeButton.addListener(SWT.Selection, new NacionCerrarListener(this, shell));
+		closeButton.addListener(SWT.Selection, new CerrarDialogoListener(this, shell));
 		shell.open();
 	}
 }

@@ -13,6 +13,6 @@ final class RefreshListener implements Listener {
     }
 
     public final void handleEvent(Event e) {
-        ItemsPanel.loadItems(this.owner);
+        this.owner.deleteSelectedItems();
     }
 }

@@ -13,7 +13,7 @@ final class RefreshListener2 implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		ParticipantesPanel.reloadComunas(form, form.notifyComuna,
+		form.showComunaSearch(form.notifyComuna,
 			form.notifyComunaLabel);
 	}
 

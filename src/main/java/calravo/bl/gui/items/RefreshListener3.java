@@ -12,7 +12,7 @@ final class RefreshListener3 implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        ParticipantesPanel.refreshNotify(owner, owner.notify2Comuna,
+        owner.showComunaSearch(owner.notify2Comuna,
                         owner.notify2ComunaLabel);
     }
 

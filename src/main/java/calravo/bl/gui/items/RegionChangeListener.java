@@ -14,13 +14,13 @@ final class RegionChangeListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		if (!(panel.codigoInput.getValue().trim()).equals("")) {
-			LocacionesPanel.selectPais(panel,
+		if (!(panel.codigoInput.getTextValue().trim()).equals("")) {
+			LocacionesPanel.openPortSearch(panel,
 				CatalogSync.findIndex(
-					panel.codigoInput.getValue().substring(0, 2),
+					panel.codigoInput.getTextValue().substring(0, 2),
 						"paises.properties", "-"));
 		} else {
-			LocacionesPanel.selectPais(panel, 0);
+			LocacionesPanel.openPortSearch(panel, 0);
 		}
 	}
 

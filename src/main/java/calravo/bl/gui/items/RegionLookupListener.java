@@ -17,17 +17,17 @@ final class RegionLookupListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		if (!(panel.codigoInput.getValue().trim()).equals("")) {
-			String current = panel.codigoInput.getValue();
+		if (!(panel.codigoInput.getTextValue().trim()).equals("")) {
+			String current = panel.codigoInput.getTextValue();
 			current = current.substring(0, 2);
 
-			LocacionesPanel.loadRegiones(panel,
+			LocacionesPanel.openNationalPort(panel,
 				lookup.getSelectedNombre(),
 					CatalogSync.findIndex(
-						panel.codigoInput.getValue(),
+						panel.codigoInput.getTextValue(),
 							current+".properties", "#"));
 		} else {
-			LocacionesPanel.loadRegiones(panel,
+			LocacionesPanel.openNationalPort(panel,
 				lookup.getSelectedNombre(), 0);
 		}
 	}

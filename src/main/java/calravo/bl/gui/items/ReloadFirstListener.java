@@ -20,7 +20,7 @@ final class ReloadFirstListener implements Listener {
     // Event methods
     // -----------------------------
     public final void handleEvent(Event e) {
-        host.reloadTable(host.embarcadorComuna, host.embarcadorComunaLabel);
+        host.showComunaSearch(host.embarcadorComuna, host.embarcadorComunaLabel);
     }
 
 } // class ReloadFirstListener

@@ -13,7 +13,7 @@ final class ReloadListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		LocacionesPanel.reloadTable(panel);
+		LocacionesPanel.deleteSelected(panel);
 	}
 
 }

@@ -20,6 +20,6 @@ final class ReloadSecondListener implements Listener {
     // Event methods
     // -----------------------------
     public final void handleEvent(Event e) {
-        host.reloadTable(host.consignatarioComuna, host.consignatarioComunaLabel);
+        host.showComunaSearch(host.consignatarioComuna, host.consignatarioComunaLabel);
     }
 } // class ReloadSecondListener

@@ -15,7 +15,7 @@ final class RepresentativeListener implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        ParticipantesPanel.openPersonLookup(owner, owner.representanteValorId,
+        owner.showParticipanteSearch(owner.representanteValorId,
                         owner.representanteTipoId, owner.representanteNombre,
                         owner.representanteNacionId,
                         owner.representanteNacionLabel, null, "Representante",

@@ -12,11 +12,11 @@ final class RepresentativeSelectListener implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        ParticipantesPanel.selectPerson(owner, owner.representanteValorId,
+        owner.clearParticipante(owner.representanteValorId,
                         owner.representanteTipoId,
                         owner.representanteNacionId,
                         owner.representanteNacionLabel,
-                        owner.representanteNombre, "REP");
+                        owner.representanteNombre);
     }
 
 }

@@ -13,6 +13,6 @@ final class ResetListener implements Listener {
     }
 
     public final void handleEvent(Event e) {
-        ItemsPanel.resetItems(this.owner);
+        this.owner.addContainerToSelectedItems();
     }
 }

@@ -21,9 +21,9 @@ final class SaveConfirmListener implements Listener {
     }
 
     public final void handleEvent(Event e) {
-        if (ItemsPanel.confirmAction(this.owner, this.shell, this.action)) {
+        if (this.owner.validateItem(this.shell, this.action)) {
             if (this.action.equals("A")) {
-                ItemsPanel.commitAdd(this.owner);
+                this.owner.addItemRow();
                 this.shell.close();
             } else {
                 MessageBox confirm = new MessageBox(this.shell, SWT.YES
@@ -32,7 +32,7 @@ final class SaveConfirmListener implements Listener {
                 confirm.setMessage("¿Está seguro de Modificar el Item?");
                 int choice = confirm.open();
                 if (choice == SWT.YES) {
-                    ItemsPanel.commitModify(this.owner);
+                    this.owner.updateCheckedItem();
                     this.shell.close();
                 }
             }

@@ -22,7 +22,7 @@ final class SealSearchListener implements Listener {
 	public final void handleEvent(Event event) {
 		int typeIndex = 0;
 		if(!panel.codeField.getTextValue().trim().equals(""))
-			typeIndex = MaritimoUtil.indexOfValue(panel.codeField.getTextValue(), "tipo-sello.properties", "#");
+			typeIndex = MaritimoUtil.lookupKey(panel.codeField.getTextValue(), "tipo-sello.properties", "#");
 		Shell sellotypeShl;
 		(sellotypeShl = new Shell(composite.getDisplay(), 65600)).setSize(250, 155);
 		sellotypeShl.setText("Tipo de Sello");

@@ -13,11 +13,11 @@ final class SecondCountryChangeListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		if (form.notify2TipoId.getValue().equals("RUT")) {
-			form.notify2NacionId.setValue("CL");
+		if (form.notify2TipoId.getSelectedText().equals("RUT")) {
+			form.notify2NacionId.setTextValue("CL");
 			form.notify2NacionLabel.setText("(Chile)");
-		} else if (form.notify2TipoId.getValue().equals("NIT")) {
-			form.notify2NacionId.setValue("BO");
+		} else if (form.notify2TipoId.getSelectedText().equals("NIT")) {
+			form.notify2NacionId.setTextValue("BO");
 			form.notify2NacionLabel.setText("(Bolivia)");
 		}
 	}

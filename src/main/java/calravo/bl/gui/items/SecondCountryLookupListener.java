@@ -14,8 +14,8 @@ final class SecondCountryLookupListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		ParticipantesPanel.loadLookup(form, 8, 1,
-			CatalogSync.findIndex(form.notify2NacionId.getValue(),
+		form.showNacionSearch(8, 1,
+			CatalogSync.findIndex(form.notify2NacionId.getTextValue(),
 				"paises.properties", "-"));
 	}
 

@@ -20,11 +20,11 @@ final class SecondTaxIdTypeListener implements Listener {
     // Event methods
     // -----------------------------
     public final void handleEvent(Event e) {
-    	if (host.consignatarioTipoId.getTextValue().equals("RUT")) {
+    	if (host.consignatarioTipoId.getSelectedText().equals("RUT")) {
     		host.consignatarioNacionId.setTextValue("CL");
     		host.consignatarioNacionLabel.setText("(Chile)");
     	}    
-    	else if (host.consignatarioTipoId.getTextValue().equals("NIT")) {
+    	else if (host.consignatarioTipoId.getSelectedText().equals("NIT")) {
     		host.consignatarioNacionId.setTextValue("BO");
     		host.consignatarioNacionLabel.setText("(Bolivia)");
     	}

@@ -37,7 +37,7 @@ final class SelectContainerListener implements Listener {
                     owner.table.deselectAll();
                     owner.table.setSelection(0);
                     String firstColumn = rowItem.getText(1);
-                    owner.sellosPanel.openEditDialog(firstColumn, "agr");
+                    owner.sellosPanel.showSealDialog(firstColumn, "agr");
                 }
             }
         }

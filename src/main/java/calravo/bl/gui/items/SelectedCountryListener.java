@@ -23,7 +23,7 @@ final class SelectedCountryListener implements Listener {
     // -----------------------------
     public final void handleEvent(Event e) {
         int selectedIndex = CatalogSync.findIndex(host.emisorBlNacionId.getTextValue(), "paises.properties", "-");
-        host.updateCountry(4, 1, selectedIndex);
+        host.showNacionSearch(4, 1, selectedIndex);
     }
 
 } // class SelectedCountryListener

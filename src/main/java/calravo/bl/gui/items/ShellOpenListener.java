@@ -18,7 +18,7 @@ final class ShellOpenListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		LocacionesPanel.openDialog(panel, shell, name);
+		LocacionesPanel.saveEdit(panel, shell, name);
 	}
 
 }

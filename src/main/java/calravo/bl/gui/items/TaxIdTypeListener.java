@@ -15,11 +15,11 @@ final class TaxIdTypeListener implements Listener {
     // Event methods
     // -----------------------------
     public final void handleEvent(Event e) {
-    	if (ParticipantesPanel.embarcadorTipoId.getTextValue().equals("RUT")) {
+    	if (ParticipantesPanel.embarcadorTipoId.getSelectedText().equals("RUT")) {
     		ParticipantesPanel.embarcadorNacionId.setTextValue("CL");
     		ParticipantesPanel.embarcadorNacionLabel.setText("(Chile)");
     	}    
-    	else if (ParticipantesPanel.embarcadorTipoId.getTextValue().equals("NIT")) {
+    	else if (ParticipantesPanel.embarcadorTipoId.getSelectedText().equals("NIT")) {
     		ParticipantesPanel.embarcadorNacionId.setTextValue("BO");
     		ParticipantesPanel.embarcadorNacionLabel.setText("(Bolivia)");
     	}

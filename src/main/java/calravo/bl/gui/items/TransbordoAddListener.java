@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 
-import calravo.maritimo.util.FormUtils;
+import calravo.maritimo.util.MaritimoUtil;
 
 /**
  * Validates the entered transshipment and adds it as a row to the table.
@@ -39,7 +39,7 @@ final class TransbordoAddListener implements Listener {
             box.setMessage("Debe ingresar la Descripción del Lugar de Transbordo");
             box.open();
         } else {
-            if (TransbordosPanel.isDuplicate(owner, "I",
+            if (owner.isDuplicate("I",
                             owner.cityField.getTextValue(),
                             owner.descriptionField.getTextValue(),
                             owner.dateField.getTextValue())) {
@@ -50,7 +50,7 @@ final class TransbordoAddListener implements Listener {
                 box.open();
                 return;
             } else {
-                if (!FormUtils.isValidDate(owner.dateField.getTextValue().trim(),
+                if (!MaritimoUtil.isValidDate(owner.dateField.getTextValue().trim(),
                                 "dd-MM-yyyy HH:mm")
                                 && !owner.dateField.getTextValue().trim()
                                                 .equals("")) {

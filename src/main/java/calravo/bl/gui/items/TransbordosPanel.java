@@ -428,9 +428,9 @@ public final class TransbordosPanel
 	{
 		if (this.searchMode == 1)
 		{
-			this.cityField.setTextValue(this.placeDialog.getSelectedCode());
+			this.cityField.setTextValue(this.placeDialog.getSelectedValue());
 			this.descriptionField.setTextValue(this.placeDialog
-					.getSelectedDescription());
+					.getSelectedText());
 		}
 	}
 }

@@ -7,7 +7,6 @@ import javax.xml.bind.Marshaller;
 import javax.xml.bind.Validator;
 
 import maritimo.operadores.schema.DocumentoType;
-import maritimo.operadores.schema.DocumentoType$OperadoresType$OperadorType;
 import maritimo.operadores.schema.ObjectFactory;
 
 import org.eclipse.swt.SWT;
@@ -77,7 +76,7 @@ final class ConfirmListener implements Listener {
 	        				DocumentoType doc = (DocumentoType)(OperatorSelector.loadDocument(operatorFileTag));
 	        				if(doc != null) {
 					        	ObjectFactory factory = new ObjectFactory();
-					        	DocumentoType$OperadoresType$OperadorType operator = factory.createDocumentoTypeOperadoresTypeOperadorType();
+					        	DocumentoType.OperadoresType.OperadorType operator = factory.createDocumentoTypeOperadoresTypeOperadorType();
 					        	
 					        	if(!owner.cityField.getTextValue().equals(""))
 					        		operator.setCiudad(owner.cityField.getTextValue());

@@ -9,8 +9,7 @@ import javax.xml.bind.Marshaller;
 import javax.xml.bind.Validator;
 
 import maritimo.operadores.schema.Documento;
-import maritimo.operadores.schema.DocumentoType$OperadoresType;
-import maritimo.operadores.schema.DocumentoType$OperadoresType$OperadorType;
+import maritimo.operadores.schema.DocumentoType;
 import maritimo.operadores.schema.ObjectFactory;
 
 import org.eclipse.jface.action.Action;
@@ -186,14 +185,14 @@ public final class OperatorMaintenanceAction extends Action {
     final void modifyOperator(final Composite parent, String operatorFileTag) {
         try {
         	ObjectFactory factory = new ObjectFactory();
-        	DocumentoType$OperadoresType operatorsList = factory.createDocumentoTypeOperadoresType();
+        	DocumentoType.OperadoresType operatorsList = factory.createDocumentoTypeOperadoresType();
         	Iterator iterator = OperatorSelector.loadOperators(operatorFileTag);
         	
         	while(iterator.hasNext()) {
-            	DocumentoType$OperadoresType$OperadorType operatorTemp = (DocumentoType$OperadoresType$OperadorType)(iterator.next());
+            	DocumentoType.OperadoresType.OperadorType operatorTemp = (DocumentoType.OperadoresType.OperadorType)(iterator.next());
             	if(operatorTemp.getNombre().equals(selectedOperator.get("nombre")) &&
             			operatorTemp.getValorId().equals(selectedOperator.get("valorId"))) {
-            		DocumentoType$OperadoresType$OperadorType operator = factory.createDocumentoTypeOperadoresTypeOperadorType();
+            		DocumentoType.OperadoresType.OperadorType operator = factory.createDocumentoTypeOperadoresTypeOperadorType();
             		
         			if(!cityField.getTextValue().equals(""))
         				operator.setCiudad(cityField.getTextValue());
@@ -258,11 +257,11 @@ public final class OperatorMaintenanceAction extends Action {
     final void deleteOperator(final Composite parent, String operatorFileTag) {
         try {
         	ObjectFactory factory = new ObjectFactory();
-        	DocumentoType$OperadoresType operatorsList = factory.createDocumentoTypeOperadoresType();
+        	DocumentoType.OperadoresType operatorsList = factory.createDocumentoTypeOperadoresType();
         	Iterator iterator = OperatorSelector.loadOperators(operatorFileTag);
         	
         	while(iterator.hasNext()) {
-            	DocumentoType$OperadoresType$OperadorType operatorTemp = (DocumentoType$OperadoresType$OperadorType)(iterator.next());
+            	DocumentoType.OperadoresType.OperadorType operatorTemp = (DocumentoType.OperadoresType.OperadorType)(iterator.next());
             	// keep every operator except the selected one
             	if(!(operatorTemp.getNombre().equals(selectedOperator.get("nombre")) &&
             			operatorTemp.getValorId().equals(selectedOperator.get("valorId")))) {

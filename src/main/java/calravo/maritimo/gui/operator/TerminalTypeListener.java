@@ -1,8 +1,11 @@
 package calravo.maritimo.gui.operator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
+
+import calravo.maritimo.util.OperatorSelector;
 
 final class TerminalTypeListener implements Listener {
 	private OperatorMaintenanceAction owner;
@@ -15,21 +18,31 @@ final class TerminalTypeListener implements Listener {
 
 	public final void handleEvent(Event event) {
 		// The second and third options load terminal operators; the second also locks the control
-		if (this.owner.typeButtons[1].getSelection()) {
-			OperatorMaintenanceAction.access$700(this.owner, this.group,
-					"op-term");
-			this.owner.refreshList();
-			this.owner.detailControl.setEnabled(false);
-		} else if (this.owner.typeButtons[2]
+		if (this.owner.operationButtons[1].getSelection()) {
+			if (this.owner.picker != null)
+				this.owner.picker.getCombo().dispose();
+			this.owner.picker = new OperatorSelector(this.group, "op-term", (byte) 0);
+			this.owner.picker.getCombo().setBounds(10, 130, 375, 20);
+			this.owner.picker.getCombo().addListener(SWT.Selection, new ListSelectionListener(this.owner));
+			this.owner.disableFields();
+			this.owner.acceptButton.setEnabled(false);
+		} else if (this.owner.operationButtons[2]
 				.getSelection()) {
-			OperatorMaintenanceAction.access$700(this.owner, this.group,
-					"op-term");
-			this.owner.refreshList();
-			this.owner.detailControl.setEnabled(true);
+			if (this.owner.picker != null)
+				this.owner.picker.getCombo().dispose();
+			this.owner.picker = new OperatorSelector(this.group, "op-term", (byte) 0);
+			this.owner.picker.getCombo().setBounds(10, 130, 375, 20);
+			this.owner.picker.getCombo().addListener(SWT.Selection, new ListSelectionListener(this.owner));
+			this.owner.disableFields();
+			this.owner.acceptButton.setEnabled(true);
 		} else {
-			OperatorMaintenanceAction.access$800(this.owner, "---");
-			this.owner.detailControl.setEnabled(true);
+			this.owner.nameField.setEditable(true);
+			this.owner.idField.setEditable(true);
+			this.owner.addressField.setEditable(true);
+			this.owner.cityField.setEditable(true);
+			this.owner.warehouseField.setEditable(false);
+			this.owner.acceptButton.setEnabled(true);
 		}
-		this.owner.updateState();
+		this.owner.clearFields();
 	}
 }

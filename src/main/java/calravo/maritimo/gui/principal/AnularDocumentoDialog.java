@@ -65,7 +65,7 @@ public final class AnularDocumentoDialog {
 		Display display = parent.getDisplay();
 		shell = new Shell(display, SWT.CLOSE | SWT.APPLICATION_MODAL);
 		shell.setSize(345, 445);
-		MaritimoUtil.setupWindow(shell);
+		MaritimoUtil.centerShell(shell);
 		shell.setText("Anular " + nombreDocumento);
 		shell.setImage(new Image(display, "src/img/logo_ventana_smdt_16px.gif"));
 

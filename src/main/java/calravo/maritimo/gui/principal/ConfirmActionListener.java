@@ -20,6 +20,6 @@ final class ConfirmActionListener implements Listener {
 	}
 
 	public void handleEvent(Event e) {
-		this.owner.runAction(this.shell, this.textField);
+		DocumentListPanel.pickDate(this.owner, this.shell, this.textField);
 	}
 }

@@ -131,10 +131,10 @@ public final class DocumentForm {
 			this.headerPanel.setBounds(9, 50, 810, 100);
 
 			this.packagesPanel= new ParticipantesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
-			this.packagesPanel.setLayoutBounds(9, 155, 810, 141);
+			this.packagesPanel.setBounds(9, 155, 810, 141);
 
 			this.detailsPanel= new DatesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font, this.status);
-			this.detailsPanel.setGroupBounds(9, 301, 400, 85);
+			this.detailsPanel.setBounds2(9, 301, 400, 85);
 
 			this.partiesPanel= new LocacionesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
 			this.partiesPanel.setGroupBounds(419, 301, 400, 197);
@@ -537,10 +537,10 @@ public final class DocumentForm {
 					}
 				}
 				String[] statusArgs= {"6", this.document.getNumeroReferencia(), this.document.getTipoAccion(), ref};
-				Principal.setStatusQuery(true);
+				Principal.setSilentClose(true);
 				Principal.setDocumentType("bl");
 				this.viewStatusButton.setEnabled(false);
-				if (Principal.getWindowCount() > 1) {
+				if (Principal.getOpenWindows() > 1) {
 					p.getShell().close();
 				}
 				Principal.main(statusArgs);

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
-import calravo.maritimo.util.DatePickerDialog;
+import calravo.maritimo.util.CalendarDialog;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 import calravo.maritimo.util.MaritimoUtil;
@@ -547,7 +547,7 @@ public final class DocumentListPanel {
             ds.initialize(connectionParams);            
                    
             if(this.mode==3&&!stateTag.equals("T"))
-            	coll = ds.service.getDocumentsByState(ServerConfig.getLogin(), 
+            	coll = ds.engine.listDocumentsByStatus(ServerConfig.getLogin(), 
     					               ServerConfig.getPassword(), 
 							           start,
 							           end, 							            					
@@ -555,7 +555,7 @@ public final class DocumentListPanel {
 							           DocumentListPanel.schemaVersion,
 							           stateTag);
             else if(this.mode==8)
-            	coll = ds.service.getDocumentsByReference(ServerConfig.getLogin(), 
+            	coll = ds.engine.getDocumentHistory(ServerConfig.getLogin(), 
 		                               ServerConfig.getPassword(), 
 						               reference,
 						               DocumentListPanel.docType, 
@@ -563,12 +563,12 @@ public final class DocumentListPanel {
 						               sessionKey);
             
             else if(this.mode==6)
-            	if(ds.service.initSession(ServerConfig.getLogin(), 
+            	if(ds.engine.isDocumentApproved(ServerConfig.getLogin(), 
             			          ServerConfig.getPassword(),
             			          reference, 
             			          sessionKey)){            	
             		
-            		coll = ds.service.getProcessedDocuments(ServerConfig.getLogin(), 
+            		coll = ds.engine.getDocumentByNumber(ServerConfig.getLogin(), 
     	                                   ServerConfig.getPassword(), 
     	                                   reference,
     	                                   DocumentListPanel.docType, 
@@ -581,7 +581,7 @@ public final class DocumentListPanel {
             	else coll.add("doc_no_procesado");
             
             else if(this.mode==3&&stateTag.equals("T"))		         
-		         coll = ds.service.getDocumentsByDate(ServerConfig.getLogin(), 
+		         coll = ds.engine.listDocumentsByDate(ServerConfig.getLogin(), 
 							            ServerConfig.getPassword(), 
 							            start,
 							            end,
@@ -590,7 +590,7 @@ public final class DocumentListPanel {
     		    
             else if(this.mode==9)
             	
-            	coll = ds.service.getDocumentsByVessel(ServerConfig.getLogin(), 
+            	coll = ds.engine.listDocumentsByVessel(ServerConfig.getLogin(), 
                         			   ServerConfig.getPassword(), 
             						   DocumentListPanel.docType, 
             						   DocumentListPanel.schemaVersion, 
@@ -600,7 +600,7 @@ public final class DocumentListPanel {
             
             else if(this.mode==10)
             	
-            	coll = ds.service.getDocumentsByManifest(ServerConfig.getLogin(), 
+            	coll = ds.engine.listDocumentsByMF(ServerConfig.getLogin(), 
         			                   ServerConfig.getPassword(),
         			                   DocumentListPanel.schemaVersion, 
         			                   DocumentListPanel.docType, 
@@ -640,7 +640,7 @@ public final class DocumentListPanel {
     		DocumentSender ds = new DocumentSender();
             ds.initialize(connectionParams);                    		    
             
-    		Vector coll = ds.service.getErrorMessages(ServerConfig.getLogin(), 
+    		Vector coll = ds.engine.getDocumentLogDetail(ServerConfig.getLogin(), 
     		                           ServerConfig.getPassword(), 
      						           channel, 
      						           DocumentListPanel.docType, 
@@ -869,7 +869,7 @@ public final class DocumentListPanel {
 		fromCalendarButton.setLocation(200, 17);
 		fromCalendarButton.setImage(new Image(panel.parent.getDisplay(), "src/img/calendar3.jpg"));
 		fromCalendarButton.setEnabled(false);
-		fromCalendarButton.addListener(SWT.Selection, new FromDateListener(panel, shell, fromField));
+		fromCalendarButton.addListener(SWT.Selection, new ShellActionListener(panel, shell, fromField));
 		
 		EditableLabeledText toField = new EditableLabeledText(globalGroup);
 		toField.setPosition(20, 45, 40, 137);
@@ -883,7 +883,7 @@ public final class DocumentListPanel {
 		toCalendarButton.setLocation(200, 42);
 		toCalendarButton.setImage(new Image(panel.parent.getDisplay(), "src/img/calendar3.jpg"));
 		toCalendarButton.setEnabled(false);
-		toCalendarButton.addListener(SWT.Selection, new ToDateListener(panel, shell, toField));
+		toCalendarButton.addListener(SWT.Selection, new ConfirmActionListener(panel, shell, toField));
 		
 		Button stateRadio = new Button(globalGroup, SWT.RADIO);
 		stateRadio.setSize(120, 20);
@@ -892,9 +892,9 @@ public final class DocumentListPanel {
 		stateRadio.setEnabled(false);
 		stateRadio.setText("Estado");
 		
-		LabeledCombo stateCombo = new LabeledCombo(globalGroup, MaritimoUtil.loadProperties("tipo-estado.properties"));
+		LabeledCombo stateCombo = new LabeledCombo(globalGroup, MaritimoUtil.loadPropertyTokens("tipo-estado.properties"));
 		stateCombo.setPosition(20, 100, 0, 200);
-		stateCombo.setEditable(false);
+		stateCombo.setEnabled(false);
 		
 		Button vesselRadio = new Button(globalGroup, SWT.RADIO);
 		vesselRadio.setSize(120, 20);
@@ -934,7 +934,7 @@ public final class DocumentListPanel {
 		acceptButton.setFont(panel.tahomaFont);
 		acceptButton.setEnabled(false);
 		acceptButton.addListener(SWT.Selection,
-				new AcceptSearchListener(panel, specificRadio, referenceField, mftoField, shell, globalRadio,
+				new SearchListener(panel, specificRadio, referenceField, mftoField, shell, globalRadio,
 						fromField, toField, stateRadio, stateCombo, vesselRadio, vesselField, mftoRadio, mftoNumberField));
 		
 		Button cancelButton = new Button(shell, SWT.NONE);
@@ -942,18 +942,18 @@ public final class DocumentListPanel {
 		cancelButton.setLocation(135, shell.getBounds().height - 65);
 		cancelButton.setText("Cancelar");
 		cancelButton.setFont(panel.tahomaFont);
-		cancelButton.addListener(SWT.Selection, new CancelSearchListener(panel, shell));
+		cancelButton.addListener(SWT.Selection, new CloseShellListener(panel, shell));
 		
 		specificRadio.addListener(SWT.Selection,
-				new SpecificSearchListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
+				new ResetFormListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
 						toField, toCalendarButton, stateCombo, vesselField, vesselRadio, stateRadio, mftoNumberField));
 		globalRadio.addListener(SWT.Selection,
-				new GlobalSearchListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
+				new EnableFormListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
 						toField, toCalendarButton, stateCombo, vesselField, vesselRadio, stateRadio, mftoNumberField));
-		stateRadio.addListener(SWT.Selection, new StateOptionListener(panel, stateCombo, vesselField));
-		vesselRadio.addListener(SWT.Selection, new VesselOptionListener(panel, stateCombo, vesselField));
+		stateRadio.addListener(SWT.Selection, new ClearFieldsListener(panel, stateCombo, vesselField));
+		vesselRadio.addListener(SWT.Selection, new SwitchModeListener(panel, stateCombo, vesselField));
 		mftoRadio.addListener(SWT.Selection,
-				new MftoSearchListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
+				new DisableFormListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
 						toField, toCalendarButton, stateCombo, vesselField, vesselRadio, stateRadio, mftoNumberField));
 		
 		shell.open();
@@ -981,7 +981,7 @@ public final class DocumentListPanel {
 						DocumentSender ds = new DocumentSender();
 						ds.initialize(panel.connectionParams);
 						
-						String xml = ds.fetchDocumentByReference(selection[0].getText(1), docType, schemaVersion,
+						String xml = ds.queryReference(selection[0].getText(1), docType, schemaVersion,
 								"q", selection[0].getText(4));
 						shell.close();
 						
@@ -989,7 +989,7 @@ public final class DocumentListPanel {
 							
 							if(xml!=null&&!xml.trim().equals("")&&!xml.trim().equals("---")){
 								String[] args = {"7", xml, selection[0].getText(1), selection[0].getText(2)};
-								Principal.setCurrentModule("bl");
+								Principal.setDocumentType("bl");
 								Principal.main(args);
 								return;
 							}
@@ -998,13 +998,13 @@ public final class DocumentListPanel {
 							panel.showWaitDialog(retryShell);
 							retryShell.open();
 							
-							String historyXml = ds.fetchDocumentByReference(selection[0].getText(1), docType, schemaVersion,
+							String historyXml = ds.queryReference(selection[0].getText(1), docType, schemaVersion,
 									"h", selection[0].getText(4));
 							retryShell.close();
 							
 							if(historyXml!=null&&!historyXml.trim().equals("")&&!historyXml.trim().equals("---")){
 								String[] args = {"7", historyXml, selection[0].getText(1), selection[0].getText(2)};
-								Principal.setCurrentModule("bl");
+								Principal.setDocumentType("bl");
 								Principal.main(args);
 								return;
 							}
@@ -1072,7 +1072,7 @@ public final class DocumentListPanel {
 						}
 						
 						String[] args = {"7", xml, selection[0].getText(1), selection[0].getText(2)};
-						Principal.setCurrentModule("bl");
+						Principal.setDocumentType("bl");
 						Principal.main(args);
 						return;
 						
@@ -1131,7 +1131,7 @@ public final class DocumentListPanel {
 					if(xml!=null&&!xml.trim().equals("")){
 						String acceptanceDate = (String)panel.acceptanceDates.get(selection[0].getText(7));
 						String[] args = {"4", xml, acceptanceDate};
-						Principal.setCurrentModule("bl");
+						Principal.setDocumentType("bl");
 						Principal.main(args);
 						return;
 					}
@@ -1203,7 +1203,7 @@ public final class DocumentListPanel {
 				if(xml!=null&&!xml.trim().equals("")){
 					String acceptanceDate = (String)panel.acceptanceDates.get(selection[0].getText(7));
 					String[] args = {"5", xml, acceptanceDate};
-					Principal.setCurrentModule("bl");
+					Principal.setDocumentType("bl");
 					Principal.main(args);
 					return;
 				}
@@ -1254,7 +1254,7 @@ public final class DocumentListPanel {
 			
 			panel.selectedRef = selection[0].getText(1);
 			panel.selectedId = selection[0].getText(7);
-			new AnnulmentDialog(panel.parent, panel.selectedRef, panel.selectedId, panel.connectionParams,
+			new AnularDocumentoDialog(panel.parent, panel.selectedRef, panel.selectedId, panel.connectionParams,
 					"BL", docType, schemaVersion);
 			
 		}
@@ -1386,11 +1386,11 @@ public final class DocumentListPanel {
 	
 	static void pickDate(DocumentListPanel panel, Composite parent, EditableLabeledText field){
 		
-		DatePickerDialog picker = new DatePickerDialog(parent);
-		picker.open();
+		CalendarDialog picker = new CalendarDialog(parent);
+		picker.show();
 		
-		if(picker.getSelectedDate()!=null)
-			field.setTextValue(picker.getSelectedDate().substring(0,10));
+		if(picker.getSelectedDateTime()!=null)
+			field.setTextValue(picker.getSelectedDateTime().substring(0,10));
 		
 	}
 	

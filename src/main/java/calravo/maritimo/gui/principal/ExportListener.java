@@ -15,6 +15,6 @@ implements Listener
 
   public void handleEvent(Event e)
   {
-    DocumentForm.saveCopy(this.panel, this.panel.parent);
+    this.panel.showStatus(this.panel.parent);
   }
 }

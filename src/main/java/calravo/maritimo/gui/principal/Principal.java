@@ -129,7 +129,7 @@ public class Principal extends ApplicationWindow {
 
 		this.aboutAction.setParent(parent);
 		try {
-			this.userConfig = new documentWrapper(new File(MaritimoUtil.getBasePath() + "/conf/privados.xml"));
+			this.userConfig = new documentWrapper(new File(MaritimoUtil.getCurrentDir() + "/conf/privados.xml"));
 		} catch (Exception e) {
 			System.err.println("Error leyendo archivo configuracion");
 		}
@@ -259,6 +259,7 @@ public class Principal extends ApplicationWindow {
 			actualizar.add(this.updateAction);
 			operadores = new MenuManager("&Operadores");
 			operadores.add(this.operatorsAction);
+			operadores.add(this.terminalOptionsPanel);
 			actualizar.add(operadores);
 			menuBar.add(actualizar);
 

@@ -11,6 +11,6 @@ final class PrintListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.access$1100(this.owner);
+		DocumentListPanel.showErrorsAndWarnings(this.owner);
 	}
 }

@@ -11,6 +11,6 @@ final class RefreshListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.access$600(this.owner);
+		DocumentListPanel.openSearchDialog(this.owner);
 	}
 }

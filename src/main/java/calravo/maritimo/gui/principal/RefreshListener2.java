@@ -12,6 +12,6 @@ final class RefreshListener2 implements Listener {
 	}
 
 	public void handleEvent(Event e) {
-		this.owner.refresh();
+		DocumentListPanel.updateButtons(this.owner);
 	}
 }

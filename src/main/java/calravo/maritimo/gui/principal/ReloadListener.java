@@ -11,6 +11,6 @@ final class ReloadListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.access$700(this.owner);
+		DocumentListPanel.viewDocument(this.owner);
 	}
 }

@@ -12,6 +12,6 @@ final class ReloadListener2 implements Listener {
 	}
 
 	public void handleEvent(Event e) {
-		this.owner.reload();
+		DocumentListPanel.openMftoPdf(this.owner);
 	}
 }

@@ -11,6 +11,6 @@ final class ResetListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.access$800(this.owner);
+		DocumentListPanel.modifyDocument(this.owner);
 	}
 }

@@ -11,6 +11,6 @@ final class SaveListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.access$900(this.owner);
+		DocumentListPanel.clarifyDocument(this.owner);
 	}
 }

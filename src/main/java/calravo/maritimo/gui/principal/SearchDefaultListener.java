@@ -16,6 +16,6 @@ final class SearchDefaultListener implements Listener {
 	public void handleEvent(Event e) {
 		Vector queryResults = this.owner.queryDocuments(null, null, this.owner.searchValue, null, this.owner.sessionKey);
 
-		this.owner.showResults(queryResults);
+		DocumentListPanel.displayResults(this.owner, queryResults);
 	}
 }

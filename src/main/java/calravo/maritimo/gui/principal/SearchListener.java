@@ -61,13 +61,13 @@ final class SearchListener implements Listener {
 				String ref = this.blField.getTextValue();
 				suffix = ((suffix = this.blSuffixField.getTextValue()).trim().equals("")) ? "---" : suffix;
 				this.dialogShell.close();
-				Shell shell = new Shell(this.owner.host.getDisplay(), 65600);
-				this.owner.showWaitDialog(shell);
+				Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+				DocumentListPanel.prepareWaitShell(this.owner, shell);
 				shell.open();
 				owner.mode = 8;
 				Vector vector = this.owner.queryDocuments(null, null, ref, null, suffix);
 				shell.close();
-				owner.showResults(vector);
+				DocumentListPanel.displayResults(owner, vector);
 			} else {
 				MessageBox msg = new MessageBox(this.dialogShell, 72);
 				msg.setText("Buscar");
@@ -80,25 +80,25 @@ final class SearchListener implements Listener {
 					String from = this.dateFromField.getTextValue();
 					String to = this.dateToField.getTextValue();
 					if (this.stateButton.getSelection()) {
-						state = this.owner.resolveState(this.stateCombo.getSelectedText());
+						state = DocumentListPanel.toStateCode(this.owner, this.stateCombo.getSelectedText());
 						this.dialogShell.close();
-						Shell shell = new Shell(this.owner.host.getDisplay(), 65600);
-						this.owner.showWaitDialog(shell);
+						Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+						DocumentListPanel.prepareWaitShell(this.owner, shell);
 						shell.open();
 						this.owner.mode = 3;
 						Vector queryResults = this.owner.queryDocuments(from, to, null, state, null);
 						shell.close();
-						this.owner.showResults(queryResults);
+						DocumentListPanel.displayResults(this.owner, queryResults);
 					} else if (this.naveButton.getSelection()) {
 						nave = this.naveField.getTextValue().trim();
 						this.dialogShell.close();
-						Shell shell = new Shell(this.owner.host.getDisplay(), 65600);
-						this.owner.showWaitDialog(shell);
+						Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+						DocumentListPanel.prepareWaitShell(this.owner, shell);
 						shell.open();
 						this.owner.mode = 9;
 						Vector queryResults = this.owner.queryDocuments(from, to, nave, null, null);
 						shell.close();
-						this.owner.showResults(queryResults);
+						DocumentListPanel.displayResults(this.owner, queryResults);
 					} else {
 						MessageBox msg = new MessageBox(this.dialogShell, 72);
 						msg.setText("Buscar");
@@ -121,13 +121,13 @@ final class SearchListener implements Listener {
 			if (!this.mftoField.getTextValue().trim().equals("")) {
 				mfto = this.mftoField.getTextValue().trim();
 				this.dialogShell.close();
-				Shell shell = new Shell(this.owner.host.getDisplay(), 65600);
-				this.owner.showWaitDialog(shell);
+				Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+				DocumentListPanel.prepareWaitShell(this.owner, shell);
 				shell.open();
 				this.owner.mode = 10;
 				Vector queryResults = this.owner.queryDocuments(null, null, mfto, null, null);
 				shell.close();
-				this.owner.showResults(queryResults);
+				DocumentListPanel.displayResults(this.owner, queryResults);
 			} else {
 				MessageBox msg = new MessageBox(this.dialogShell, 72);
 				msg.setText("Buscar");

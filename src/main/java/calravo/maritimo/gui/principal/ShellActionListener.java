@@ -22,6 +22,6 @@ implements Listener
 
   public void handleEvent(Event e)
   {
-    this.owner.runAction(this.shell, this.textField);
+    DocumentListPanel.pickDate(this.owner, this.shell, this.textField);
   }
 }

@@ -11,6 +11,6 @@ final class SyncListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.access$1000(this.owner);
+		DocumentListPanel.annulDocument(this.owner);
 	}
 }

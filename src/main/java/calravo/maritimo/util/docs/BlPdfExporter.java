@@ -7,7 +7,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import calravo.bl.gui.items.CntImoPanel;
-import calravo.maritimo.util.MaritimoUtil;
 import calravo.sms.documents.DocumentSender;
 import calravo.sms.documents.ServerConfig;
 
@@ -67,7 +66,7 @@ public final class BlPdfExporter {
 			Hashtable loaded = new Hashtable();
 			
 			if (!this.documentPath.trim().equals("")) {
-				loaded = CntImoPanel.loadDocuments(this.documentPath, this.documentPaths);
+				loaded = CntImoPanel.buildLookup(this.documentPath, this.documentPaths);
 			}
 			
 			formularios.put(new Long(1L), (String) loaded.get(new Long(1L)));
@@ -87,8 +86,6 @@ public final class BlPdfExporter {
 			new PdfBatchBuilder();
 			
 			Vector docsX = this.fetchDocumentRecords(version, "BL", this.userCode, blkey.trim());
-			
-			MaritimoUtil.processReference(blid);
 			
 			if (docsX.size() > 0) {
 				for (Hashtable record : (Vector<Hashtable>) docsX) {
@@ -116,7 +113,7 @@ public final class BlPdfExporter {
 			sender.initialize(this.documentPaths);
 			
 			Vector entries2 = sender.engine
-					.queryDocuments(ServerConfig.getLogin(), ServerConfig.getPassword(), 
+					.listBillsOfLadingByMF(ServerConfig.getLogin(), ServerConfig.getPassword(), 
 							docKey, docType, aliasCode, distribution);
 			
 			if (entries2.get(0).toString().equals("error")) {

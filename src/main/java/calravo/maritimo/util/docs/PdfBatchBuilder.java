@@ -1,8 +1,6 @@
 package calravo.maritimo.util.docs;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -47,8 +45,6 @@ public final class PdfBatchBuilder {
 		}
 		try {
 			baos = mpe.generatePdf(idServ,xml,documentType);
-		} catch (FileNotFoundException e) {
-		} catch (IOException ioe) {
 		} catch (Exception e) { 
 		}
 		return baos;

@@ -28,13 +28,13 @@ import calravo.bl.gui.items.DatesPanel;
 import calravo.bl.gui.items.ParticipantesPanel;
 import calravo.bl.gui.items.ReferenciasPanel;
 import calravo.bl.gui.items.TransbordosPanel;
-import calravo.locacion.inicio.LocationResultPanel;
-import calravo.locacion.inicio.LocationSearchPanel;
-import calravo.maritimo.util.DatePickerDialog;
+import calravo.locacion.inicio.DesembarquePaisSelector;
+import calravo.locacion.inicio.LocacionSelector;
+import calravo.maritimo.util.CalendarDialog;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
+import calravo.maritimo.util.MaritimoUtil;
 import calravo.maritimo.util.ProgressPanel;
-import calravo.maritimo.util.UiUtils;
 import calravo.sms.documents.DocumentSender;
 
 public final class AgregarReferenciaPanel
@@ -206,7 +206,7 @@ public final class AgregarReferenciaPanel
     static void openSearchShell(AgregarReferenciaPanel owner) {
         owner.searchShell = new Shell(owner.parent.getDisplay(),SWT.APPLICATION_MODAL | SWT.CLOSE);
         owner.searchShell.setSize(265,565);
-        UiUtils.centerShell(owner.searchShell);
+        MaritimoUtil.centerShell(owner.searchShell);
         owner.searchShell.setText("Buscar");
         owner.searchShell.setImage(new Image(owner.parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
         
@@ -215,10 +215,10 @@ public final class AgregarReferenciaPanel
         docTypeLabel.setLocation(10,10);
         docTypeLabel.setFont(new Font(owner.content.getDisplay(),"Tahoma",7,SWT.BOLD));
         docTypeLabel.setText("Documento:");
-        owner.tipoDocCombo = new LabeledCombo(owner.searchShell,UiUtils.loadValues("tipo-doc.properties"));
-        owner.tipoDocCombo.selectIndex(UiUtils.indexOfValue("MFTO","tipo-doc.properties"));
-        owner.tipoDocCombo.setBounds(20,35,50,163);
-        owner.tipoDocCombo.setLabel("Tipo:");
+        owner.tipoDocCombo = new LabeledCombo(owner.searchShell,MaritimoUtil.loadPropertyTokens("tipo-doc.properties"));
+        owner.tipoDocCombo.selectIndex(MaritimoUtil.indexOfProperty("MFTO","tipo-doc.properties"));
+        owner.tipoDocCombo.setPosition(20,35,50,163);
+        owner.tipoDocCombo.setLabelText("Tipo:");
         owner.tipoDocCombo.getCombo().setBackground(new Color(owner.searchShell.getDisplay(),255,255,215));
         
         Button specificRadio = new Button(owner.searchShell,SWT.RADIO);
@@ -235,7 +235,7 @@ public final class AgregarReferenciaPanel
         referenceLabel.setText("Ingrese N° Referencia / Aceptación:");
         referenceLabel.setFont(owner.tahomaFont);
         EditableLabeledText referenceField = new EditableLabeledText(specificGroup);
-        referenceField.setBounds(10,30,0,220);
+        referenceField.setPosition(10,30,0,220);
         referenceField.setEditable(false);
         Label mftoLabel = new Label(specificGroup,SWT.NONE);
         mftoLabel.setSize(200,15);
@@ -243,7 +243,7 @@ public final class AgregarReferenciaPanel
         mftoLabel.setText("Ingrese N° MFTO del BL (Opcional):");
         mftoLabel.setFont(owner.tahomaFont);
         EditableLabeledText mftoField = new EditableLabeledText(specificGroup);
-        mftoField.setBounds(10,75,0,220);
+        mftoField.setPosition(10,75,0,220);
         mftoField.setEditable(false);
         
         Button globalRadio = new Button(owner.searchShell,SWT.RADIO);
@@ -255,29 +255,29 @@ public final class AgregarReferenciaPanel
         globalGroup.setSize(240,245);
         globalGroup.setLocation(10,235);
         owner.desdeField = new EditableLabeledText(globalGroup);
-        owner.desdeField.setBounds(20,20,45,137);
-        owner.desdeField.setLabel("Desde:");
-        owner.desdeField.setTextValue(UiUtils.formatDate(3,Calendar.getInstance()));
-        owner.desdeField.getTextWidget().setTextLimit(10);
+        owner.desdeField.setPosition(20,20,45,137);
+        owner.desdeField.setLabelText("Desde:");
+        owner.desdeField.setTextValue(MaritimoUtil.formatDate(3,Calendar.getInstance()));
+        owner.desdeField.getTextControl().setTextLimit(10);
         owner.desdeField.setEditable(false);
         Button fromCalendarButton = new Button(globalGroup,SWT.NONE);
         fromCalendarButton.setSize(20,20);
         fromCalendarButton.setLocation(205,17);
         fromCalendarButton.setImage(new Image(owner.parent.getDisplay(),"src/img/calendar3.jpg"));
         fromCalendarButton.setEnabled(false);
-        fromCalendarButton.addListener(SWT.Selection,new FromDateListener(owner));
+        fromCalendarButton.addListener(SWT.Selection,new SetModeOneListener(owner));
         owner.hastaField = new EditableLabeledText(globalGroup);
-        owner.hastaField.setBounds(20,45,45,137);
-        owner.hastaField.setLabel("Hasta:");
-        owner.hastaField.setTextValue(UiUtils.formatDate(3,Calendar.getInstance()));
-        owner.hastaField.getTextWidget().setTextLimit(10);
+        owner.hastaField.setPosition(20,45,45,137);
+        owner.hastaField.setLabelText("Hasta:");
+        owner.hastaField.setTextValue(MaritimoUtil.formatDate(3,Calendar.getInstance()));
+        owner.hastaField.getTextControl().setTextLimit(10);
         owner.hastaField.setEditable(false);
         Button toCalendarButton = new Button(globalGroup,SWT.NONE);
         toCalendarButton.setSize(20,20);
         toCalendarButton.setLocation(205,42);
         toCalendarButton.setImage(new Image(owner.parent.getDisplay(),"src/img/calendar3.jpg"));
         toCalendarButton.setEnabled(false);
-        toCalendarButton.addListener(SWT.Selection,new ToDateListener(owner));
+        toCalendarButton.addListener(SWT.Selection,new SetModeTwoListener(owner));
         
         Button statusRadio = new Button(globalGroup,SWT.RADIO);
         statusRadio.setBounds(10,80,200,20);
@@ -286,7 +286,7 @@ public final class AgregarReferenciaPanel
         statusRadio.setEnabled(false);
         String[] estados = {"Todos","ACEPTADO","CONFORMADO"};
         LabeledCombo statusCombo = new LabeledCombo(globalGroup,estados);
-        statusCombo.setBounds(20,105,0,205);
+        statusCombo.setPosition(20,105,0,205);
         statusCombo.setEnabled(false);
         
         Button shipRadio = new Button(globalGroup,SWT.RADIO);
@@ -295,7 +295,7 @@ public final class AgregarReferenciaPanel
         shipRadio.setText("Nombre de la Nave:");
         shipRadio.setEnabled(false);
         EditableLabeledText shipField = new EditableLabeledText(globalGroup);
-        shipField.setBounds(20,160,0,205);
+        shipField.setPosition(20,160,0,205);
         shipField.setEditable(false);
         
         Button portRadio = new Button(globalGroup,SWT.RADIO);
@@ -304,17 +304,17 @@ public final class AgregarReferenciaPanel
         portRadio.setText("Puerto de Desembarque (cod. ONU):");
         portRadio.setEnabled(false);
         EditableLabeledText portField = new EditableLabeledText(globalGroup);
-        portField.setBounds(20,215,0,162);
-        portField.getTextWidget().setTextLimit(5);
+        portField.setPosition(20,215,0,162);
+        portField.getTextControl().setTextLimit(5);
         portField.setEditable(false);
-        portField.getTextWidget().addFocusListener(new PortFocusListener(owner,portField));
+        portField.getTextControl().addFocusListener(new UppercaseOnFocusLostAdapter(owner,portField));
         Button portSearchButton = new Button(globalGroup,SWT.NONE);
         portSearchButton.setSize(40,20);
         portSearchButton.setLocation(185,212);
         portSearchButton.setText("Buscar");
         portSearchButton.setFont(owner.tahomaFont);
         portSearchButton.setEnabled(false);
-        portSearchButton.addListener(SWT.Selection,new PortSearchListener(owner,portField));
+        portSearchButton.addListener(SWT.Selection,new LookupPortListener(owner,portField));
         
         Button acceptButton = new Button(owner.searchShell,SWT.NONE);
         acceptButton.setSize(80,25);
@@ -322,7 +322,7 @@ public final class AgregarReferenciaPanel
         acceptButton.setText("Aceptar");
         acceptButton.setFont(owner.tahomaFont);
         acceptButton.setEnabled(false);
-        acceptButton.addListener(SWT.Selection,new AcceptSearchListener(owner,specificRadio,referenceField,mftoField,globalRadio,statusRadio,shipRadio,shipField,portRadio,portField,statusCombo));
+        acceptButton.addListener(SWT.Selection,new SearchListener(owner,specificRadio,referenceField,mftoField,globalRadio,statusRadio,shipRadio,shipField,portRadio,portField,statusCombo));
         Button cancelButton = new Button(owner.searchShell,SWT.NONE);
         cancelButton.setSize(80,25);
         cancelButton.setLocation(135,owner.searchShell.getBounds().height - 65);
@@ -333,10 +333,10 @@ public final class AgregarReferenciaPanel
         owner.tipoDocCombo.getCombo().addListener(SWT.Selection,new BlCheckListener(owner,specificRadio,mftoField));
         specificRadio.addListener(SWT.Selection,
                 new ResetSearchListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusCombo,shipField,statusRadio,shipRadio,portRadio,portField,portSearchButton));
-        globalRadio.addListener(SWT.Selection,new GlobalSearchListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusRadio,shipRadio,portRadio));
-        shipRadio.addListener(SWT.Selection,new ShipFilterListener(owner,statusCombo,shipField,portField,portSearchButton));
-        statusRadio.addListener(SWT.Selection,new StatusFilterListener(owner,statusCombo,shipField,portField,portSearchButton));
-        portRadio.addListener(SWT.Selection,new PortFilterListener(owner,statusCombo,shipField,portField,portSearchButton));
+        globalRadio.addListener(SWT.Selection,new EnableFieldsListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusRadio,shipRadio,portRadio));
+        shipRadio.addListener(SWT.Selection,new ClearRangeListener(owner,statusCombo,shipField,portField,portSearchButton));
+        statusRadio.addListener(SWT.Selection,new ResetRangeListener(owner,statusCombo,shipField,portField,portSearchButton));
+        portRadio.addListener(SWT.Selection,new SwitchModeListener(owner,statusCombo,shipField,portField,portSearchButton));
         owner.searchShell.open();
     }
     
@@ -359,12 +359,12 @@ public final class AgregarReferenciaPanel
                             wrapper.setAttribute("nro-aceptacion",selection[index].getText(1));
                             int result = owner.referenceService.addReference(referenceType,wrapper,selection[index].getText(2),selection[index].getText(4),source);
                             if (result == 1 && selection[index].getText(2).equals("MFTO") && referenceType.equals("REF")) {
-                                owner.mftoTarget.loadDocument(wrapper);
+                                owner.mftoTarget.loadFromBlWrapper(wrapper);
                             } else if (result == 1 && selection[index].getText(2).equals("BL") && referenceType.equals("MADRE")) {
-                                owner.mftoTarget.loadDocument(wrapper);
-                                owner.refTarget.loadDocument(wrapper);
-                                owner.blTarget.loadDocument(wrapper);
-                                owner.masterTarget.loadDocument(wrapper);
+                                owner.mftoTarget.loadFromBlWrapper(wrapper);
+                                owner.refTarget.loadFromWrapper(wrapper);
+                                owner.blTarget.loadFromWrapper(wrapper);
+                                owner.masterTarget.loadAlmacenista(wrapper);
                             }
                             if (result == 1) {
                                 owner.parent.getShell().close();
@@ -396,15 +396,15 @@ public final class AgregarReferenciaPanel
     
     // Selecciona una fecha con el calendario: 1 = desde, 2 = hasta.
     static void pickDate(AgregarReferenciaPanel owner,int target) {
-        DatePickerDialog picker = new DatePickerDialog(owner.searchShell);
-        picker.open();
-        if (picker.getSelectedDate() != null) {
+        CalendarDialog picker = new CalendarDialog(owner.searchShell);
+        picker.show();
+        if (picker.getSelectedDateTime() != null) {
             if (target == 1) {
-                owner.desdeField.setTextValue(picker.getSelectedDate().substring(0,10));
+                owner.desdeField.setTextValue(picker.getSelectedDateTime().substring(0,10));
                 return;
             }
             if (target == 2) {
-                owner.hastaField.setTextValue(picker.getSelectedDate().substring(0,10));
+                owner.hastaField.setTextValue(picker.getSelectedDateTime().substring(0,10));
             }
         }
     }
@@ -413,27 +413,27 @@ public final class AgregarReferenciaPanel
         Shell portShell = new Shell(owner.parent.getDisplay(),SWT.APPLICATION_MODAL | SWT.CLOSE);
         portShell.setSize(300,155);
         portShell.setText("Búsqueda de Puerto de Desembarque");
-        UiUtils.centerShell(portShell);
+        MaritimoUtil.centerShell(portShell);
         portShell.setImage(owner.logo);
-        LocationSearchPanel searchPanel = new LocationSearchPanel(portShell,"del Puerto");
-        searchPanel.setSearchType(searchType);
+        DesembarquePaisSelector searchPanel = new DesembarquePaisSelector(portShell,"del Puerto");
+        searchPanel.select(searchType);
         Button acceptButton = new Button(portShell,SWT.NONE);
         acceptButton.setSize(80,25);
         acceptButton.setLocation(67,90);
         acceptButton.setText("Aceptar");
-        acceptButton.addListener(SWT.Selection,new PortSearchAcceptListener(owner,portField,searchPanel,portShell));
+        acceptButton.addListener(SWT.Selection,new ShowCountryListener(owner,portField,searchPanel,portShell));
         Button closeButton = new Button(portShell,SWT.NONE);
         closeButton.setSize(80,25);
         closeButton.setLocation(153,90);
         closeButton.setText("Cerrar");
-        closeButton.addListener(SWT.Selection,new PortSearchCloseListener(owner,portShell));
+        closeButton.addListener(SWT.Selection,new DismissShellListener(owner,portShell));
         portShell.open();
     }
     
     // Carga en la tabla los resultados de la búsqueda; el primer elemento es la cabecera de la respuesta.
     static void fillTable(AgregarReferenciaPanel owner,Vector results) {
         try {
-            UiUtils.clearTable(owner.docTable);
+            MaritimoUtil.clearTable(owner.docTable);
             if (results.size() > 32) {
                 owner.idColumn.setWidth(88);
             } else {
@@ -441,7 +441,7 @@ public final class AgregarReferenciaPanel
             }
             if (results.size() > 1) {
                 if (!results.get(0).toString().equals("error")) {
-                    UiUtils.clearTable(owner.docTable);
+                    MaritimoUtil.clearTable(owner.docTable);
                     owner.docTable.setLinesVisible(true);
                     owner.docTable.setBackground(new Color(owner.content.getDisplay(),255,255,215));
                     for (int row = 1; row < results.size(); row++) {
@@ -509,20 +509,20 @@ public final class AgregarReferenciaPanel
         Shell selectionShell = new Shell(owner.parent.getDisplay(),SWT.APPLICATION_MODAL | SWT.CLOSE);
         selectionShell.setSize(250,155);
         selectionShell.setText("Puerto de Desembarque");
-        UiUtils.centerShell(selectionShell);
+        MaritimoUtil.centerShell(selectionShell);
         selectionShell.setImage(owner.logo);
-        LocationResultPanel resultPanel = new LocationResultPanel(selectionShell,query,"el Puerto");
-        resultPanel.setSearchType(searchType);
+        LocacionSelector resultPanel = new LocacionSelector(selectionShell,query,"el Puerto");
+        resultPanel.select(searchType);
         Button acceptButton = new Button(selectionShell,SWT.NONE);
         acceptButton.setSize(80,25);
         acceptButton.setLocation(42,90);
         acceptButton.setText("Aceptar");
-        acceptButton.addListener(SWT.Selection,new PortSelectAcceptListener(owner,portField,resultPanel,selectionShell,searchPortShell));
+        acceptButton.addListener(SWT.Selection,new SelectAndCloseListener(owner,portField,resultPanel,selectionShell,searchPortShell));
         Button closeButton = new Button(selectionShell,SWT.NONE);
         closeButton.setSize(80,25);
         closeButton.setLocation(128,90);
         closeButton.setText("Cerrar");
-        closeButton.addListener(SWT.Selection,new PortSelectCloseListener(owner,selectionShell));
+        closeButton.addListener(SWT.Selection,new CloseShellListener(owner,selectionShell));
         selectionShell.open();
     }
 }

@@ -37,13 +37,13 @@ implements Listener {
                 } else {
                     flag = "S";
                 }
-                AgregarReferenciaPanel.storeReference(this.owner.panel, tipo, flag);
+                AgregarReferenciaPanel.addSelectedReferences(this.owner.panel, tipo, flag);
                 this.owner.panel.searchShell.close();
             } else {
                 this.owner.panel.searchShell.close();
             }
         } else {
-            AgregarReferenciaPanel.storeReference(this.owner.panel, tipo, flag);
+            AgregarReferenciaPanel.addSelectedReferences(this.owner.panel, tipo, flag);
             this.owner.panel.searchShell.close();
         }
     }

@@ -18,9 +18,9 @@ implements Listener {
 
     public final void handleEvent(final Event event) {
         if (!this.portField.getTextValue().trim().equals("")) {
-            AgregarReferenciaPanel.openPortDialog(this.panel, CatalogSync.findIndex(this.portField.getTextValue().substring(0, 2), "paises_desembarque_ingreso.properties", "-"), this.portField);
+            AgregarReferenciaPanel.openPortSearch(this.panel, CatalogSync.findIndex(this.portField.getTextValue().substring(0, 2), "paises_desembarque_ingreso.properties", "-"), this.portField);
         } else {
-            AgregarReferenciaPanel.openPortDialog(this.panel, CatalogSync.findIndex("CL", "paises_desembarque_ingreso.properties", "-"), this.portField);
+            AgregarReferenciaPanel.openPortSearch(this.panel, CatalogSync.findIndex("CL", "paises_desembarque_ingreso.properties", "-"), this.portField);
         }
     }
 }

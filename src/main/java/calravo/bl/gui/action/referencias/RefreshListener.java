@@ -12,6 +12,6 @@ implements Listener {
     }
 
     public final void handleEvent(final Event event) {
-        AgregarReferenciaPanel.refreshReferences(this.panel);
+        AgregarReferenciaPanel.openSearchShell(this.panel);
     }
 }

@@ -44,10 +44,10 @@ implements Listener {
 
     public final void handleEvent(final Event event) {
         if (this.searchButton.getSelection()) {
-            if ((!this.panel.tipoDocCombo.getTextValue().equals("BL") || this.numberField.getTextValue().equals("")) && (!this.panel.tipoDocCombo.getTextValue().equals("MFTO") || this.numberField.getTextValue().equals(""))) {
+            if ((!this.panel.tipoDocCombo.getSelectedText().equals("BL") || this.numberField.getTextValue().equals("")) && (!this.panel.tipoDocCombo.getSelectedText().equals("MFTO") || this.numberField.getTextValue().equals(""))) {
                 final MessageBox messBox = new MessageBox(this.panel.searchShell, 72);
                 messBox.setText("Buscar");
-                if (this.panel.tipoDocCombo.getTextValue().equals("MFTO")) {
+                if (this.panel.tipoDocCombo.getSelectedText().equals("MFTO")) {
                     messBox.setMessage("Debe ingresar N\u00b0 Referencia/Aceptaci\u00f3n del MFTO");
                 } else {
                     messBox.setMessage("Debe ingresar N\u00b0 Referencia del BL");
@@ -59,7 +59,7 @@ implements Listener {
                 if (madre.trim().equals("")) {
                     madre = "---";
                 }
-                this.panel.keyValue = this.panel.tipoDocCombo.getTextValue();
+                this.panel.keyValue = this.panel.tipoDocCombo.getSelectedText();
                 this.panel.searchShell.close();
                 final Shell waitShell = new Shell(this.panel.parent.getDisplay(), 65600);
                 this.panel.configureWaitShell(waitShell);
@@ -68,9 +68,9 @@ implements Listener {
                 sender.initialize(this.panel.documentIds);
                 Vector fetchResult = new Vector();
                 if (this.panel.keyValue.equals("BL")) {
-                    fetchResult = sender.findByReferencia(referencia, this.panel.keyValue, AgregarReferenciaPanel.version, madre);
+                    fetchResult = sender.fetchDocuments(referencia, this.panel.keyValue, AgregarReferenciaPanel.version, madre);
                 } else {
-                    fetchResult = sender.findByReferencia(referencia, this.panel.keyValue, AgregarReferenciaPanel.version, referencia);
+                    fetchResult = sender.fetchDocuments(referencia, this.panel.keyValue, AgregarReferenciaPanel.version, referencia);
                 }
                 String suffix = "";
                 if (!madre.trim().equals("---")) {
@@ -153,7 +153,7 @@ implements Listener {
                 if (telegramId) {
                     final String desde = this.panel.desdeField.getTextValue();
                     final String hasta = this.panel.hastaField.getTextValue();
-                    this.panel.keyValue = this.panel.tipoDocCombo.getTextValue();
+                    this.panel.keyValue = this.panel.tipoDocCombo.getSelectedText();
                     final String estadoStr = this.typeCombo.getSelectedText();
                     // state codes expected by the service
                     String estado = "ALL";
@@ -172,17 +172,17 @@ implements Listener {
                     sender4.initialize(this.panel.documentIds);
                     Vector searchResults = new Vector();
                     if (searchType.equals("xe")) {
-                        searchResults = sender4.engine.listByEstado(ServerConfig.getLogin(), ServerConfig.getPassword(), desde, hasta, this.panel.keyValue, AgregarReferenciaPanel.version, estado);
+                        searchResults = sender4.engine.listReferencesByStatus(ServerConfig.getLogin(), ServerConfig.getPassword(), desde, hasta, this.panel.keyValue, AgregarReferenciaPanel.version, estado);
                     }
                     else if (searchType.equals("xn")) {
                         final String tipoDesde = this.panel.keyValue;
                         final String version = AgregarReferenciaPanel.version;
-                        searchResults = sender4.engine.listByNave(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDesde, version, nave, desde, hasta);
+                        searchResults = sender4.engine.listReferencesByVessel(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDesde, version, nave, desde, hasta);
                     }
                     else if (searchType.equals("xp")) {
                         final String tipoDesde = this.panel.keyValue;
                         final String version = AgregarReferenciaPanel.version;
-                        searchResults = sender4.engine.listByPuerto(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDesde, version, puerto, desde, hasta);
+                        searchResults = sender4.engine.listReferencesByPort(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDesde, version, puerto, desde, hasta);
                     }
                     if (searchResults.size() > 1) {
                         this.panel.docLabel.setText("Listado ::: " + this.panel.keyValue);

@@ -12,6 +12,6 @@ implements Listener {
     }
 
     public final void handleEvent(final Event event) {
-        AgregarReferenciaPanel.setMode(this.panel, 1);
+        AgregarReferenciaPanel.pickDate(this.panel, 1);
     }
 }

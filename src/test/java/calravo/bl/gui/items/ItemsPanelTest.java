@@ -1,0 +1,360 @@
+package calravo.bl.gui.items;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import bl.schema.Documento;
+import bl.schema.DocumentoType.ItemsType.ItemType;
+import bl.schema.DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType;
+import calravo.maritimo.util.MaritimoUtil;
+
+/* The Items tab of a new BL (mode 1), driven through the links and buttons the panels wire. */
+public class ItemsPanelTest {
+
+	private Display display;
+	private Shell shell;
+	private Documento documento;
+	private ItemsPanel panel;
+	private final Vector mensajes = new Vector();
+	private boolean contestar;
+
+	@Before
+	public void setUp() throws Exception {
+		display = Display.getDefault();
+		shell = new Shell(display);
+		documento = new bl.schema.ObjectFactory().createDocumento();
+		panel = new ItemsPanel(shell, documento, 1, null, null, null);
+		contestar = true;
+		// Every MessageBox of these panels has a YES button: answer YES through the native dialog's response signal
+		final Field modal = Display.class.getDeclaredField("modalDialog");
+		final Field handle = MessageBox.class.getDeclaredField("handle");
+		modal.setAccessible(true);
+		handle.setAccessible(true);
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				if (!contestar)
+					return;
+				try {
+					Object box = modal.get(display);
+					if (box instanceof MessageBox) {
+						mensajes.add(((MessageBox) box).getMessage());
+						OS.g_signal_emit_by_name(handle.getLong(box), OS.response, SWT.YES);
+					}
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		contestar = false;
+		Shell[] shells = display.getShells();
+		for (int i = 0; i < shells.length; i++)
+			shells[i].dispose();
+	}
+
+	@Test
+	public void itemAgregarConBuscarModificarEliminar() {
+		click(grupo("Items"), "Agregar");
+		Shell dialogo = dialogo("Agregar Item");
+		llenarItem("N", "", "1500.5");
+		click(dialogo, "Buscar");
+		Shell tipos = dialogo("Tipo de Bulto");
+		Combo combo = (Combo) buscar(tipos, Combo.class, null);
+		combo.select(combo.indexOf("CONTENEDOR 20 PIES"));
+		click(tipos, "Aceptar");
+		assertTrue(tipos.isDisposed());
+		assertEquals("73", panel.packageType.getTextValue());
+		assertEquals("(CONTENEDOR 20 PIES)", panel.typeLabel.getText());
+		assertEquals("0", panel.weight.getTextValue());
+		click(dialogo, "Cancelar");
+		assertTrue(dialogo.isDisposed());
+		assertEquals(0, panel.itemsTable.getItemCount());
+
+		agregarItem("13", "N", "1500.5");
+		assertEquals(1, panel.itemsTable.getItemCount());
+		assertEquals("1500.5", panel.itemsTable.getItem(0).getText(6));
+		assertEquals("1", panel.totalItems.getTextValue());
+
+		panel.itemsTable.getItem(0).setChecked(true);
+		click(grupo("Items"), "Modificar");
+		dialogo = dialogo("Modificar Item");
+		assertEquals("MARCAS", panel.marks.getTextValue());
+		assertEquals("(CAJAS)", panel.typeLabel.getText());
+		panel.editing = true;
+		panel.weight.setTextValue("2000");
+		panel.editing = false;
+		click(dialogo, "Modificar");
+		assertEquals("¿Está seguro de Modificar el Item?", ultimoMensaje());
+		assertEquals("2000", panel.itemsTable.getItem(0).getText(6));
+
+		click(grupo("Items"), "Eliminar");
+		assertEquals("¿Está seguro de Eliminar el item [1]?", ultimoMensaje());
+		assertEquals(0, panel.itemsTable.getItemCount());
+	}
+
+	@Test
+	public void contenedorConShipperOwnerSellosYCntImo() throws Exception {
+		agregarItem("73", "N", "0");
+		panel.itemsTable.getItem(0).setChecked(true);
+		click(grupo("Items"), "+ Agregar Contenedor");
+		Shell dialogo = dialogo("Agregar Contenedor");
+		ContainerEditor editor = panel.containerPanel;
+		shipperOwner(editor, true);
+		assertFalse(editor.siglaField.getTextControl().getEditable());
+		assertTrue(editor.cntSoField.getTextControl().getEditable());
+		assertEquals("SHIPPER OWNER", editor.operadorNameField.getTextValue());
+		shipperOwner(editor, false);
+		assertTrue(editor.siglaField.getTextControl().getEditable());
+		assertEquals("", editor.operadorNameField.getTextValue());
+		editor.siglaField.setTextValue("ABCU");
+		editor.numeroField.setTextValue("123456");
+		editor.digitoField.setTextValue("7");
+		editor.loading = true;
+		editor.pesoField.setTextValue("2500");
+		editor.loading = false;
+		editor.operadorNameField.setTextValue("NAVIERA");
+		click(dialogo, "Aceptar");
+		Table contenedores = editor.getTable();
+		assertEquals(1, contenedores.getItemCount());
+		assertEquals("ABCU", contenedores.getItem(0).getText(2));
+
+		contenedores.getItem(0).setChecked(true);
+		click(grupo("Contenedores"), "+ Agregar Sello");
+		Shell sello = dialogo("Agregar Sello");
+		editor.sellosPanel.numberField.setTextValue("S-1");
+		click(sello, "Buscar");
+		click(dialogo("Tipo de Sello"), "Aceptar");
+		click(sello, "Aceptar");
+		Table sellos = editor.sellosPanel.getTable();
+		assertEquals(1, sellos.getItemCount());
+		assertEquals("AD", sellos.getItem(0).getText(2));
+		assertEquals("ADUANA", sellos.getItem(0).getText(3));
+
+		click(grupo("Contenedores"), "+ Agregar CntIMO");
+		Shell cntImo = dialogo("Agregar CntIMO");
+		editor.cntImoPanel.classField.setTextValue("3");
+		editor.cntImoPanel.numberField.setTextValue("1203");
+		click(cntImo, "Aceptar");
+		assertEquals(1, editor.cntImoPanel.getTable().getItemCount());
+
+		click(grupo("Contenedores"), "Modificar");
+		dialogo = dialogo("Modificar Contenedor");
+		assertEquals("ABCU", editor.siglaField.getTextValue());
+		shipperOwner(editor, true);
+		editor.siglaField.setTextValue("");
+		editor.numeroField.setTextValue("");
+		editor.digitoField.setTextValue("");
+		editor.cntSoField.setTextValue("PROPIO");
+		click(dialogo, "Modificar");
+		assertEquals("¿Está seguro de Modificar el contenedor?", ultimoMensaje());
+		assertEquals("PROPIO", contenedores.getItem(0).getText(6));
+		assertEquals("SHIPPER OWNER", contenedores.getItem(0).getText(9));
+
+		assertEquals(1, panel.saveItems());
+		ItemType item = (ItemType) documento.getItems().getItem().get(0);
+		assertEquals("73", item.getTipoBulto());
+		ContenedorType contenedor = (ContenedorType) item.getContenedores().getContenedor().get(0);
+		assertEquals("PROPIO", contenedor.getCntSo());
+		assertEquals("2500", contenedor.getPeso());
+		assertEquals(1, contenedor.getSellos().getSello().size());
+		assertEquals(1, contenedor.getCntIMO().getCntimo().size());
+
+		click(grupo("Contenedores"), "Eliminar");
+		assertEquals(0, contenedores.getItemCount());
+		assertEquals(0, sellos.getItemCount());
+		assertEquals(0, editor.cntImoPanel.getTable().getItemCount());
+	}
+
+	@Test
+	public void vehiculoItemImoYEquipo() throws Exception {
+		agregarItem("13", "S", "100");
+		panel.itemsTable.getItem(0).setChecked(true);
+		click(grupo("Items"), "+ Agregar Vehículo");
+		Shell dialogo = dialogo("Agregar Vehículo");
+		VehiculosPanel vehiculos = panel.vehiclePanel;
+		vehiculos.chassis.setTextValue("CH-1");
+		vehiculos.marca.setTextValue("TOYOTA");
+		click(dialogo, "Aceptar");
+		click(grupo("Items"), "+ Agregar ItemIMO");
+		dialogo = dialogo("Agregar Item IMO");
+		panel.imoPanel.classField.setTextValue("3");
+		panel.imoPanel.numberField.setTextValue("1203");
+		click(dialogo, "Aceptar");
+		click(grupo("Items"), "+ Agregar Equipo");
+		dialogo = dialogo("Agregar Equipo");
+		panel.equipmentPanel.tipoEquipoField.selectIndex(1);
+		panel.equipmentPanel.siglaField.setTextValue("GS");
+		panel.equipmentPanel.identificacionField.setTextValue("G-1");
+		click(dialogo, "Aceptar");
+
+		assertEquals(1, panel.saveItems());
+		ItemType item = (ItemType) documento.getItems().getItem().get(0);
+		assertEquals("CH-1", ((ItemType.VehiculosType.VehiculoType) item.getVehiculos().getVehiculo().get(0)).getChassis());
+		assertEquals("1203", ((ItemType.ItemsIMOType.ItemimoType) item.getItemsIMO().getItemimo().get(0)).getNumeroImo());
+		assertEquals("REF", ((ItemType.EquiposType.EquipoType) item.getEquipos().getEquipo().get(0)).getTipoEquipo());
+
+		vehiculos.getTablaVehiculos().getItem(0).setChecked(true);
+		click(grupo("Vehiculos"), "Modificar");
+		dialogo = dialogo("Modificar Vehículo");
+		assertEquals("CH-1", vehiculos.chassis.getTextValue());
+		vehiculos.marca.setTextValue("NISSAN");
+		click(dialogo, "Aceptar");
+		assertEquals("NISSAN", vehiculos.getTablaVehiculos().getItem(0).getText(4));
+		panel.imoPanel.getTable().getItem(0).setChecked(true);
+		click(grupo("Items IMO"), "Modificar");
+		dialogo = dialogo("Modificar Item IMO");
+		panel.imoPanel.numberField.setTextValue("1993");
+		click(dialogo, "Aceptar");
+		assertEquals("1993", panel.imoPanel.getTable().getItem(0).getText(2));
+		panel.equipmentPanel.getTable().getItem(0).setChecked(true);
+		click(grupo("Equipos"), "Modificar");
+		dialogo = dialogo("Modificar Equipo");
+		panel.equipmentPanel.identificacionField.setTextValue("G-2");
+		click(dialogo, "Aceptar");
+		assertEquals("G-2", panel.equipmentPanel.getTable().getItem(0).getText(3));
+
+		click(grupo("Vehiculos"), "Eliminar");
+		assertEquals("¿Está seguro de Eliminar el Vehículo (Chassis: CH-1)?", ultimoMensaje());
+		assertEquals(0, vehiculos.getTablaVehiculos().getItemCount());
+		click(grupo("Items IMO"), "Eliminar");
+		assertEquals(0, panel.imoPanel.getTable().getItemCount());
+		click(grupo("Equipos"), "Eliminar");
+		assertEquals(0, panel.equipmentPanel.getTable().getItemCount());
+	}
+
+	@Test
+	public void reglasDeItems() {
+		assertEquals(0, panel.saveItems());
+		assertEquals("Debe ingresar Items", ultimoMensaje());
+
+		String formatoPeso = "El formato del Peso es inválido. Debe tener, a lo más, 12 dígitos en la parte entera y 3 decimales";
+		click(agregarItem("13", "N", "1234567890123"), "Cancelar");
+		assertEquals(formatoPeso, ultimoMensaje());
+		click(agregarItem("13", "N", "12.3456"), "Cancelar");
+		assertEquals(formatoPeso, ultimoMensaje());
+		assertEquals(0, panel.itemsTable.getItemCount());
+		agregarItem("13", "N", "123456789012.123");
+		assertEquals(1, panel.itemsTable.getItemCount());
+
+		panel.itemsTable.getItem(0).setChecked(true);
+		click(grupo("Items"), "+ Agregar ItemIMO");
+		assertEquals("Para consignar un Item IMO, el item debe poseer Carga Peligrosa", ultimoMensaje());
+		click(grupo("Items"), "+ Agregar Contenedor");
+		assertEquals("El item [1] debe ser contenedor (Tp. Bulto) ó carga contenida (Carga cnt)", ultimoMensaje());
+		panel.itemsTable.getItem(0).setChecked(false);
+
+		agregarItem("13", "S", "5");
+		assertEquals(0, panel.saveItems());
+		assertEquals("Si existe un item con Carga Peligrosa, debe ingresar su detalle en la tabla ItemsIMO", ultimoMensaje());
+		panel.itemsTable.getItem(1).setChecked(true);
+		click(grupo("Items"), "+ Agregar ItemIMO");
+		Shell dialogo = dialogo("Agregar Item IMO");
+		panel.imoPanel.classField.setTextValue("3");
+		panel.imoPanel.numberField.setTextValue("1203");
+		click(dialogo, "Aceptar");
+		assertEquals(1, panel.saveItems());
+
+		agregarItem("74", "N", "0");
+		assertEquals(0, panel.saveItems());
+		assertEquals("Si existe un item con Carga cnt ó Tipo de Bulto igual a contenedor, debe ingresar su detalle en la tabla Contenedores", ultimoMensaje());
+	}
+
+	private Shell agregarItem(String tipoBulto, String peligrosa, String peso) {
+		click(grupo("Items"), "Agregar");
+		Shell dialogo = dialogo("Agregar Item");
+		llenarItem(peligrosa, tipoBulto, peso);
+		click(dialogo, "Aceptar");
+		return dialogo;
+	}
+
+	// the verify listeners take typed keys only; the panel sets "editing" while it fills the dialog itself
+	private void llenarItem(String peligrosa, String tipoBulto, String peso) {
+		panel.editing = true;
+		panel.marks.setTextValue("MARCAS");
+		panel.dangerousCargo.selectIndex(MaritimoUtil.indexOfProperty(peligrosa, "carga-peligrosa.properties"));
+		panel.packageCount.setTextValue("10");
+		panel.packageType.setTextValue(tipoBulto);
+		panel.description.setTextValue("VINO");
+		panel.weight.setTextValue(peso);
+		panel.editing = false;
+	}
+
+	private void shipperOwner(ContainerEditor editor, boolean marcado) {
+		editor.shipperOwnerButton.setSelection(marcado);
+		editor.shipperOwnerButton.notifyListeners(SWT.Selection, new Event());
+	}
+
+	private String ultimoMensaje() {
+		return (String) mensajes.lastElement();
+	}
+
+	private Group grupo(String titulo) {
+		return (Group) buscar(shell, Group.class, titulo);
+	}
+
+	private Shell dialogo(String titulo) {
+		Shell[] shells = display.getShells();
+		for (int i = shells.length - 1; i >= 0; i--)
+			if (!shells[i].isDisposed() && shells[i].getText().equals(titulo))
+				return shells[i];
+		throw new AssertionError("no se abrió " + titulo);
+	}
+
+	private void click(Composite raiz, String texto) {
+		Control c = buscar(raiz, Link.class, "<a>" + texto + "</a>");
+		if (c == null)
+			c = buscar(raiz, Button.class, texto);
+		c.notifyListeners(SWT.Selection, new Event());
+	}
+
+	// breadth first, so a group's own links are found before those of the groups inside it
+	private Control buscar(Composite raiz, Class tipo, String texto) {
+		Vector pendientes = new Vector();
+		pendientes.add(raiz);
+		while (!pendientes.isEmpty()) {
+			Control[] hijos = ((Composite) pendientes.remove(0)).getChildren();
+			for (int i = 0; i < hijos.length; i++) {
+				if (tipo.isInstance(hijos[i]) && (texto == null || texto.equals(texto(hijos[i]))))
+					return hijos[i];
+				if (hijos[i] instanceof Composite)
+					pendientes.add(hijos[i]);
+			}
+		}
+		return null;
+	}
+
+	private String texto(Control c) {
+		if (c instanceof Link)
+			return ((Link) c).getText();
+		if (c instanceof Button)
+			return ((Button) c).getText();
+		if (c instanceof Group)
+			return ((Group) c).getText();
+		return null;
+	}
+}

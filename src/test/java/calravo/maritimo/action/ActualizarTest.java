@@ -1,0 +1,150 @@
+package calravo.maritimo.action;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import aduana.s2mc.S2mcServer;
+import calravo.locacion.archivos.CatalogSync;
+import calravo.locacion.inicio.Comunas;
+import calravo.maritimo.util.MaritimoUtil;
+import calravo.maritimo.util.OperatorSelector;
+import calravo.sms.documents.ServerConfig;
+
+/* Actualizar menu (Paises, Locaciones, Comunas, Tipos de Bulto, Operadores > BL) through each action as Principal wires
+ * it, against the replacement S2mc server on the port of conf/datos-servidor.xml, logged in as AGENTE1. */
+public class ActualizarTest {
+
+	static final String[] FILES = { "conf/privados.xml", "src/locacion/properties/paises.properties",
+			"src/locacion/properties/CL.properties", "src/locacion/properties/comunas.xml",
+			"src/maritimo/util/properties/tipo-bulto.properties", "src/maritimo/util/properties/alm.xml" };
+	static byte[][] shipped = new byte[FILES.length][];
+	static Display display;
+	static int port;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		for (int i = 0; i < FILES.length; i++) shipped[i] = Files.readAllBytes(new File(FILES[i]).toPath());
+		Files.write(new File(FILES[0]).toPath(), "<Documento><login>AGENTE1</login><clave>clave1</clave></Documento>".getBytes());
+		display = Display.getDefault();
+		new ServerConfig(MaritimoUtil.getCurrentDir());
+		port = Integer.parseInt(ServerConfig.getServerHost().replaceAll(".*:", ""));
+		S2mcServer.start(port);
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		S2mcServer.stop();
+		for (int i = 0; i < FILES.length; i++) Files.write(new File(FILES[i]).toPath(), shipped[i]);
+	}
+
+	/* runs r answering every message box that opens with Enter (Yes) */
+	static void answering(Runnable r) {
+		final boolean[] done = { false };
+		display.timerExec(400, new Runnable() {
+			public void run() {
+				if (done[0]) return;
+				Event e = new Event();
+				e.type = SWT.KeyDown;
+				e.character = SWT.CR;
+				e.keyCode = SWT.CR;
+				display.post(e);
+				e.type = SWT.KeyUp;
+				display.post(e);
+				display.timerExec(400, this);
+			}
+		});
+		r.run();
+		done[0] = true;
+		while (display.readAndDispatch());
+	}
+
+	static Control find(Shell shell, Class type, String text) {
+		Control[] c = shell.getChildren();
+		for (int i = 0; i < c.length; i++)
+			if (type.isInstance(c[i]) && (text == null || ((Button) c[i]).getText().equals(text))) return c[i];
+		return null;
+	}
+
+	/* Paises, Locaciones (CHILE), Comunas, Tipos de Bulto and Operadores > BL (ALMACENISTA), one after the other */
+	static void updateAll() throws Exception {
+		ApplicationWindow window = new ApplicationWindow(null);
+		window.create();
+		Shell parent = window.getShell();
+		String[] items = { MaritimoUtil.getCurrentDir() };
+		try {
+			final PaisesAction paises = new PaisesAction(window);
+			paises.setParent(parent);
+			paises.setItems(items);
+			answering(paises::run);
+
+			final LocacionesAction locaciones = new LocacionesAction(window);
+			locaciones.setParent(parent);
+			locaciones.setItems(items);
+			locaciones.run();
+			locaciones.dialog.select(CatalogSync.findIndex("CL", "paises.properties", "-"));
+			answering(() -> find(locaciones.shell, Button.class, "Aceptar").notifyListeners(SWT.Selection, new Event()));
+
+			ComunasAction comunas = new ComunasAction(window);
+			comunas.setParent(parent);
+			comunas.setItems(items);
+			answering(comunas::run);
+
+			DocumentTypesAction bultos = new DocumentTypesAction(window);
+			bultos.setParent(parent);
+			bultos.setItems(items);
+			answering(bultos::run);
+
+			OperatorsAction.setOperators(items);
+			new OperatorsAction(window).run();
+			Shell shell = display.getActiveShell();
+			Combo combo = (Combo) find(shell, Combo.class, null);
+			combo.select(combo.indexOf("ALMACENISTA"));
+			answering(() -> find(shell, Button.class, "Aceptar").notifyListeners(SWT.Selection, new Event()));
+			System.err.println("DBG "+shell.isDisposed()+" "+locaciones.shell.isDisposed()+" "+shell.getText()+" "+new String(java.nio.file.Files.readAllBytes(new File(FILES[1]).toPath())));
+		} finally {
+			window.close();
+		}
+	}
+
+	@Test
+	public void eachUpdateWritesTheServersCatalogueThatTheFormReads() throws Exception {
+		updateAll();
+		assertTrue(Arrays.asList(CatalogSync.readList("paises.properties", ";", 0, -1, "#")).contains("ECUADOR"));
+		assertEquals("MEJILLONES", CatalogSync.findLocationName("CLMJS", "CL.properties", "#"));
+		assertEquals("MEJILLONES", Comunas.getNombre2("2102"));
+		assertEquals("95", MaritimoUtil.lookupValue("BIG BAGS", "tipo-bulto.properties", "#"));
+		Shell shell = new Shell(display);
+		assertTrue(new OperatorSelector(shell, "alm").getCombo().indexOf("TERMINAL DE CARGA MEJILLONES SA") >= 0);
+		shell.dispose();
+	}
+
+	@Test
+	public void withTheServerStoppedEachUpdateLeavesItsFile() throws Exception {
+		byte[][] before = new byte[FILES.length][];
+		for (int i = 0; i < FILES.length; i++) before[i] = Files.readAllBytes(new File(FILES[i]).toPath());
+		S2mcServer.stop();
+		try {
+			updateAll();
+		} finally {
+			S2mcServer.start(port);
+		}
+		for (int i = 0; i < FILES.length; i++) assertArrayEquals(FILES[i], before[i], Files.readAllBytes(new File(FILES[i]).toPath()));
+	}
+}

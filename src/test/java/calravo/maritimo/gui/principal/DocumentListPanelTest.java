@@ -1,0 +1,277 @@
+package calravo.maritimo.gui.principal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Vector;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import aduana.s2mc.S2mcServer;
+import calravo.maritimo.util.MaritimoUtil;
+import calravo.sms.documents.DocumentSender;
+import calravo.sms.documents.ServerConfig;
+
+/* Ver > Tramitados > BL (DocumentListPanel, mode 3) through its own buttons and listeners against the replacement
+ * S2mc server (started on the port of conf/datos-servidor.xml). Four BLs of AGENTE1 are sent first through DocumentSender:
+ * BLT001 refers to the server's MFTO 125001 (CONFORMADO), BLT002 and BLT004 to unknown MFTOs (ACEPTADO),
+ * BLT003 has no REF/MFTO reference (RECHAZADO). */
+public class DocumentListPanelTest {
+
+	static File privados = new File("conf/privados.xml");
+	static byte[] privadosOld;
+	static Display display;
+	static Shell main;
+	static DocumentListPanel panel;
+	static boolean answering = true;
+	static String[] args = { MaritimoUtil.getCurrentDir() };
+	static String today = MaritimoUtil.formatDate(3, Calendar.getInstance());
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		privadosOld = Files.readAllBytes(privados.toPath());
+		Files.write(privados.toPath(), "<Documento><login>AGENTE1</login><clave>clave1</clave></Documento>".getBytes());
+		DocumentSender sender = new DocumentSender();
+		sender.initialize(args);
+		S2mcServer.start(new URL(ServerConfig.getServerUrl()).getPort());
+		display = Display.getDefault();
+		main = new Shell(display);
+		// every message box is answered with Enter (Sí / Aceptar)
+		display.timerExec(300, new Runnable() {
+			public void run() {
+				if (!answering) return;
+				if (java.util.Arrays.toString(Thread.currentThread().getStackTrace()).contains("MessageBox.open")) {
+					StackTraceElement[] st = Thread.currentThread().getStackTrace();
+					for (int k = 0; k < st.length; k++) if (st[k].getClassName().startsWith("calravo") && !st[k].getClassName().contains("Test")) { System.err.println("MSGBOX at " + st[k]); if (st[k].getClassName().contains("AcceptButton") && !new File("/tmp/h6shot.png").exists()) try { Runtime.getRuntime().exec(new String[]{"import","-window","root","/tmp/h6shot.png"}).waitFor(); } catch (Exception x) {} break; }
+					Event e = new Event();
+					e.type = SWT.KeyDown;
+					e.keyCode = SWT.ARROW_RIGHT;
+					display.post(e);
+					e.type = SWT.KeyUp;
+					display.post(e);
+					e = new Event();
+					e.type = SWT.KeyDown;
+					e.character = SWT.CR;
+					e.keyCode = SWT.CR;
+					display.post(e);
+					e.type = SWT.KeyUp;
+					display.post(e);
+				}
+				display.timerExec(300, this);
+			}
+		});
+		String[][] bls = { { "BLT001", "125001", "PACIFIC STAR" }, { "BLT002", "777", "ANDES QUEEN" },
+				{ "BLT003", null, "ANDES QUEEN" }, { "BLT004", "778", "ANDES QUEEN" } };
+		new File("mensajes").mkdirs();
+		for (int i = 0; i < bls.length; i++)
+			Files.write(new File("mensajes/SNA-BL-1.0-" + bls[i][0] + ".xml").toPath(), bl(bls[i][0], bls[i][1], bls[i][2]).getBytes("ISO-8859-1"));
+		assertEquals(1, sender.sendPending(main));
+		panel = new DocumentListPanel(main, args, 3, "", "");
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		answering = false;
+		main.dispose();
+		S2mcServer.stop();
+		Files.write(privados.toPath(), privadosOld);
+	}
+
+	static String bl(String ref, String mfto, String nave) {
+		return "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><Documento tipo=\"BL\" version=\"1.0\"><tipo-accion>I</tipo-accion>"
+			+ "<numero-referencia>" + ref + "</numero-referencia><tipo-servicio>LCL/LCL</tipo-servicio>"
+			+ "<OpTransporte><optransporte><sentido-operacion>S</sentido-operacion><nombre-nave>" + nave + "</nombre-nave></optransporte></OpTransporte>"
+			+ "<Locaciones><locacion><nombre>PD</nombre><codigo>PECLL</codigo><descripcion>CALLAO</descripcion></locacion></Locaciones>"
+			+ "<Participaciones><participacion><nombre>EMI</nombre><nombres>AGENCIA MARITIMA ANDINA LTDA</nombres><tipo-id>RUT</tipo-id>"
+			+ "<valor-id>76543210-3</valor-id><nacion-id>CL</nacion-id></participacion></Participaciones>"
+			+ (mfto == null ? "" : "<Referencias><referencia><tipo-referencia>REF</tipo-referencia><tipo-documento>MFTO</tipo-documento>"
+				+ "<numero>" + mfto + "</numero><fecha>02-06-2025</fecha></referencia></Referencias>")
+			+ "</Documento>";
+	}
+
+	static void all(Composite c, Vector v) {
+		Control[] ch = c.getChildren();
+		for (int i = 0; i < ch.length; i++) {
+			v.add(ch[i]);
+			if (ch[i] instanceof Composite) all((Composite) ch[i], v);
+		}
+	}
+
+	static Vector of(Composite c, Class k) {
+		Vector v = new Vector(), r = new Vector();
+		all(c, v);
+		for (int i = 0; i < v.size(); i++) if (k.isInstance(v.get(i))) r.add(v.get(i));
+		return r;
+	}
+
+	static Button button(Composite c, String text) {
+		Vector b = of(c, Button.class);
+		for (int i = 0; i < b.size(); i++) if (((Button) b.get(i)).getText().equals(text)) return (Button) b.get(i);
+		throw new AssertionError("no button " + text);
+	}
+
+	static Shell shell(String prefix) {
+		Shell[] s = display.getShells();
+		for (int i = 0; i < s.length; i++) if (!s[i].isDisposed() && s[i].getText().startsWith(prefix)) return s[i];
+		return null;
+	}
+
+	static void click(Button b) {
+		if ((b.getStyle() & SWT.RADIO) != 0) b.setSelection(true);
+		b.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/* Buscar, then the dialog's radio (and option), the texts by position (ref, mfto, desde, hasta, nave, N° MFTO), Aceptar */
+	static Shell search(String radio, String option, int state, String[] texts) {
+		click(button(panel.content, "Buscar"));
+		Shell d = shell("Buscar");
+		click(button(d, radio));
+		if (option != null) click(button(d, option));
+		((Combo) of(d, Combo.class).get(0)).select(state);
+		Vector t = of(d, Text.class);
+		for (int i = 0; i < texts.length; i++) if (texts[i] != null) ((Text) t.get(i)).setText(texts[i]);
+		click(button(d, "Aceptar"));
+		return d;
+	}
+
+	static String rows() {
+		String s = "";
+		for (int i = 0; i < panel.documentTable.getItemCount(); i++)
+			s += panel.documentTable.getItem(i).getText(1) + "=" + panel.documentTable.getItem(i).getText(2) + ";";
+		return s;
+	}
+
+	static void select(String ref) {
+		for (int i = 0; i < panel.documentTable.getItemCount(); i++)
+			if (panel.documentTable.getItem(i).getText(1).equals(ref)) panel.documentTable.setSelection(i);
+		panel.documentTable.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/* Presses a button that opens a new main window (Principal.main blocks): its title and texts are read and it is closed */
+	static String window(Button b) {
+		final String[] got = { null };
+		display.timerExec(300, new Runnable() {
+			public void run() {
+				Shell[] s = display.getShells();
+				for (int i = 0; i < s.length; i++)
+					if (s[i] != main && java.util.Arrays.toString(Thread.currentThread().getStackTrace()).contains("Window.runEventLoop")
+							&& s[i].getText().startsWith("CALRAVO BOLIVIA")) {
+						got[0] = s[i].getText();
+						Vector t = of(s[i], Text.class);
+						for (int j = 0; j < t.size(); j++) got[0] += "|" + ((Text) t.get(j)).getText();
+						s[i].dispose();
+						return;
+					}
+				display.timerExec(300, this);
+			}
+		});
+		click(b);
+		return got[0];
+	}
+
+	@Test
+	public void buscarByReferenceDatesStateVesselAndMfto() {
+		search("Búsqueda Específica", null, 0, new String[] { "BLT002" });
+		assertEquals("BLT002=ACEPTADO (I);", rows());
+		search("Búsqueda Global (máx. 7 días)", "Estado", 0, new String[] { null, null, today, today });
+		assertTrue(rows(), rows().contains("BLT001=CONFORMADO;") && rows().contains("BLT003=RECHAZADO (I);") && panel.documentTable.getItemCount() == 4);
+		search("Búsqueda Global (máx. 7 días)", "Estado", 2, new String[] { null, null, today, today });
+		assertEquals("BLT003=RECHAZADO (I);", rows());
+		search("Búsqueda Global (máx. 7 días)", "Nombre de la Nave", 0, new String[] { null, null, today, today, "pacific" });
+		assertEquals("BLT001=CONFORMADO;", rows());
+		search("Búsqueda por MFTO", null, 0, new String[] { null, null, null, null, null, "125001" });
+		assertEquals("BLT001=CONFORMADO;", rows());
+		assertEquals("125001", panel.mftoData.get("mfto"));
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, -8);
+		Shell d = search("Búsqueda Global (máx. 7 días)", "Estado", 0, new String[] { null, null, MaritimoUtil.formatDate(3, c), today });
+		assertFalse("el diálogo sigue abierto", d.isDisposed());
+		assertEquals("BLT001=CONFORMADO;", rows());
+		click(button(d, "Cancelar"));
+		assertTrue(d.isDisposed());
+	}
+
+	@Test
+	public void selectionEnablesButtonsByState() {
+		search("Búsqueda Global (máx. 7 días)", "Estado", 0, new String[] { null, null, today, today });
+		String[][] cases = { { "BLT001", "Ver Aclarar Anular" }, { "BLT002", "Ver Modificar Anular" }, { "BLT003", "Ver Errores/Warnings" } };
+		Button[] b = { panel.viewButton, panel.modifyButton, panel.clarifyButton, panel.annulButton, panel.errorsButton };
+		for (int i = 0; i < cases.length; i++) {
+			select(cases[i][0]);
+			String on = "";
+			for (int j = 0; j < b.length; j++) if (b[j].getEnabled()) on += (on.equals("") ? "" : " ") + b[j].getText();
+			assertEquals(cases[i][0], cases[i][1], on);
+		}
+	}
+
+	@Test
+	public void verModificarAclararOpenTheBlInANewWindow() {
+		search("Búsqueda Global (máx. 7 días)", "Estado", 0, new String[] { null, null, today, today });
+		select("BLT002");
+		String ver = window(panel.viewButton);
+		assertTrue(ver, ver.startsWith("CALRAVO BOLIVIA") && !ver.contains("(Modificación)") && ver.contains("|BLT002|"));
+		String mod = window(panel.modifyButton);
+		assertTrue(mod, mod.contains("(Modificación)") && mod.contains("|BLT002|"));
+		select("BLT001");
+		String acl = window(panel.clarifyButton);
+		assertTrue(acl, acl.contains("(Aclaración)") && acl.contains("|BLT001|"));
+	}
+
+	@Test
+	public void erroresWarningsListsTheELinesOfARejectedBl() {
+		search("Búsqueda Específica", null, 0, new String[] { "BLT003" });
+		select("BLT003");
+		click(panel.errorsButton);
+		Shell s = shell("Errores/Warnings :: SNA-BL-1.0-BLT003.xml");
+		String errors = ((Text) of(s, Text.class).get(0)).getText();
+		s.dispose();
+		assertTrue(errors, errors.startsWith("1) Falta la referencia REF al Manifiesto (MFTO)"));
+	}
+
+	@Test
+	public void anularNeedsAMotivoThenSendsTheAnnulment() {
+		search("Búsqueda Específica", null, 0, new String[] { "BLT004" });
+		select("BLT004");
+		click(panel.annulButton);
+		Shell d = shell("Anular BL");
+		Vector t = of(d, Text.class);
+		assertEquals("76543210-3", ((Text) t.get(2)).getText());
+		click(button(d, "Aceptar"));
+		assertFalse("sin Motivo no se envía", d.isDisposed());
+		((Text) t.get(3)).setText("BL EMITIDO POR ERROR");
+		click(button(d, "Aceptar"));
+		assertTrue(d.isDisposed());
+		search("Búsqueda Específica", null, 0, new String[] { "BLT004" });
+		assertTrue(rows(), rows().endsWith("BLT004=ANULADO;"));
+	}
+
+	@Test
+	public void stateCodesAndSevenDayRange() {
+		String[][] codes = { { "TODOS", "T" }, { "ACEPTADOS", "ACP" }, { "RECHAZADOS", "REC" }, { "CONFORMADOS", "CMP" }, { "ANULADOS", "ANU" } };
+		String[] combo = MaritimoUtil.loadPropertyTokens("tipo-estado.properties");
+		for (int i = 0; i < codes.length; i++) {
+			assertEquals(codes[i][0], combo[i]);
+			assertEquals(codes[i][1], DocumentListPanel.toStateCode(panel, combo[i]));
+		}
+		assertTrue(MaritimoUtil.isWithinDays(7, "01-06-2025", "01-06-2025"));
+		assertTrue(MaritimoUtil.isWithinDays(7, "01-06-2025", "08-06-2025"));
+		assertFalse(MaritimoUtil.isWithinDays(7, "01-06-2025", "09-06-2025"));
+		assertFalse(MaritimoUtil.isWithinDays(7, "08-06-2025", "01-06-2025"));
+	}
+}
