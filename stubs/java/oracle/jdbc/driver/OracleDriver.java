@@ -1,7 +1,7 @@
 // Stands in for Oracle's JDBC driver oracle.jdbc.driver.OracleDriver (ojdbc, not available) and for the database
 // behind it: accepts any jdbc:oracle:thin: URL, contacts nothing, and answers the one call
 // { call ? := DOCUMENTOS.DOCUMENTOS_CONSULTAS.FGet_TiposBulto } with a cursor over the rows of the table in the
-// classpath resource oracle/jdbc/driver/tipos-bulto.txt (stubs/resources). Connection, CallableStatement and
+// data file tipos-bulto.txt beside it (a classpath resource). Connection, CallableStatement and
 // ResultSet are java.lang.reflect.Proxy objects served by this class.
 package oracle.jdbc.driver;
 

@@ -52,7 +52,8 @@ public final class CalendarDialog {
         cancel.setLocation(225, 13);
         cancel.setText("Cancelar");
         cancel.addListener(SWT.Selection, new CloseOnEventListener(this));
-        
+        shell.pack();
+        MaritimoUtil.centerShell(shell);
     }//fin CalendarDialog
     
     public final void show() {

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.eclipse.jface.window.ApplicationWindow;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,25 +57,31 @@ public class ActualizarTest {
 		for (int i = 0; i < FILES.length; i++) Files.write(new File(FILES[i]).toPath(), shipped[i]);
 	}
 
-	/* runs r answering every message box that opens with Enter (Yes) */
-	static void answering(Runnable r) {
+	/* runs r answering every message box it opens with Yes (through the native dialog's response signal); returns their messages */
+	static String answering(Runnable r) throws Exception {
+		final Field modal = Display.class.getDeclaredField("modalDialog"), handle = MessageBox.class.getDeclaredField("handle");
+		modal.setAccessible(true);
+		handle.setAccessible(true);
+		final StringBuffer messages = new StringBuffer();
 		final boolean[] done = { false };
-		display.timerExec(400, new Runnable() {
+		display.timerExec(100, new Runnable() {
 			public void run() {
 				if (done[0]) return;
-				Event e = new Event();
-				e.type = SWT.KeyDown;
-				e.character = SWT.CR;
-				e.keyCode = SWT.CR;
-				display.post(e);
-				e.type = SWT.KeyUp;
-				display.post(e);
-				display.timerExec(400, this);
+				try {
+					Object box = modal.get(display);
+					if (box instanceof MessageBox) {
+						messages.append(((MessageBox) box).getMessage()).append('|');
+						OS.g_signal_emit_by_name(handle.getLong(box), OS.response, SWT.YES);
+					}
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				display.timerExec(100, this);
 			}
 		});
 		r.run();
 		done[0] = true;
-		while (display.readAndDispatch());
+		return messages.toString();
 	}
 
 	static Control find(Shell shell, Class type, String text) {
@@ -82,8 +91,9 @@ public class ActualizarTest {
 		return null;
 	}
 
-	/* Paises, Locaciones (CHILE), Comunas, Tipos de Bulto and Operadores > BL (ALMACENISTA), one after the other */
-	static void updateAll() throws Exception {
+	/* Paises, Locaciones (CHILE), Comunas, Tipos de Bulto and Operadores > BL (ALMACENISTA), one after the other;
+	 * returns the messages shown */
+	static String updateAll() throws Exception {
 		ApplicationWindow window = new ApplicationWindow(null);
 		window.create();
 		Shell parent = window.getShell();
@@ -92,32 +102,35 @@ public class ActualizarTest {
 			final PaisesAction paises = new PaisesAction(window);
 			paises.setParent(parent);
 			paises.setItems(items);
-			answering(paises::run);
+			String shown = answering(paises::run);
 
 			final LocacionesAction locaciones = new LocacionesAction(window);
 			locaciones.setParent(parent);
 			locaciones.setItems(items);
 			locaciones.run();
 			locaciones.dialog.select(CatalogSync.findIndex("CL", "paises.properties", "-"));
-			answering(() -> find(locaciones.shell, Button.class, "Aceptar").notifyListeners(SWT.Selection, new Event()));
+			shown += answering(() -> find(locaciones.shell, Button.class, "Aceptar").notifyListeners(SWT.Selection, new Event()));
 
 			ComunasAction comunas = new ComunasAction(window);
 			comunas.setParent(parent);
 			comunas.setItems(items);
-			answering(comunas::run);
+			shown += answering(comunas::run);
 
 			DocumentTypesAction bultos = new DocumentTypesAction(window);
 			bultos.setParent(parent);
 			bultos.setItems(items);
-			answering(bultos::run);
+			shown += answering(bultos::run);
 
 			OperatorsAction.setOperators(items);
 			new OperatorsAction(window).run();
-			Shell shell = display.getActiveShell();
+			Shell shell = null;
+			for (Shell s : display.getShells()) if (s.getText().equals("Actualización de Operadores")) shell = s;
 			Combo combo = (Combo) find(shell, Combo.class, null);
 			combo.select(combo.indexOf("ALMACENISTA"));
-			answering(() -> find(shell, Button.class, "Aceptar").notifyListeners(SWT.Selection, new Event()));
-			System.err.println("DBG "+shell.isDisposed()+" "+locaciones.shell.isDisposed()+" "+shell.getText()+" "+new String(java.nio.file.Files.readAllBytes(new File(FILES[1]).toPath())));
+			final Shell dialog = shell;
+			shown += answering(() -> find(dialog, Button.class, "Aceptar").notifyListeners(SWT.Selection, new Event()));
+			assertTrue(shell.isDisposed() && locaciones.shell.isDisposed());
+			return shown;
 		} finally {
 			window.close();
 		}
@@ -125,7 +138,10 @@ public class ActualizarTest {
 
 	@Test
 	public void eachUpdateWritesTheServersCatalogueThatTheFormReads() throws Exception {
-		updateAll();
+		String shown = updateAll();
+		for (String ok : new String[] { "Países actualizados", "Locaciones actualizadas", "Comunas actualizadas",
+				"Tipos de Bultos actualizados", "Operadores actualizados" })
+			assertTrue(shown, shown.contains(ok + " exitosamente"));
 		assertTrue(Arrays.asList(CatalogSync.readList("paises.properties", ";", 0, -1, "#")).contains("ECUADOR"));
 		assertEquals("MEJILLONES", CatalogSync.findLocationName("CLMJS", "CL.properties", "#"));
 		assertEquals("MEJILLONES", Comunas.getNombre2("2102"));
@@ -140,11 +156,16 @@ public class ActualizarTest {
 		byte[][] before = new byte[FILES.length][];
 		for (int i = 0; i < FILES.length; i++) before[i] = Files.readAllBytes(new File(FILES[i]).toPath());
 		S2mcServer.stop();
+		String shown;
 		try {
-			updateAll();
+			shown = updateAll();
 		} finally {
 			S2mcServer.start(port);
 		}
 		for (int i = 0; i < FILES.length; i++) assertArrayEquals(FILES[i], before[i], Files.readAllBytes(new File(FILES[i]).toPath()));
+		// the confirmation, then the error of each: Paises, Locaciones, Tipos de Bulto "Error en respuesta del Servidor...",
+		// Comunas and Operadores "Error en proceso de actualización..."
+		assertEquals(shown, 3, shown.split("Error en respuesta del Servidor. Posiblemente", -1).length - 1);
+		assertEquals(shown, 2, shown.split("Error en proceso de actualización. Posiblemente", -1).length - 1);
 	}
 }

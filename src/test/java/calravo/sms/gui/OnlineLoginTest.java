@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import aduana.s2mc.S2mcServer;
+import calravo.maritimo.gui.principal.Principal;
 import calravo.maritimo.util.MaritimoUtil;
 import calravo.sms.documents.DocumentSender;
 
@@ -81,7 +82,12 @@ public class OnlineLoginTest {
 			public void run() {
 				Shell[] s = d.getShells();
 				for (int i = 0; i < s.length; i++)
-					if (s[i].getText().startsWith("CALRAVO BOLIVIA")) { title = s[i].getText(); s[i].close(); return; }
+					if (s[i].getText().startsWith("CALRAVO BOLIVIA")) {
+						title = s[i].getText();
+						Principal.setSilentClose(true); // closes without the exit question, as the program does
+						s[i].close();
+						return;
+					}
 				Event e = new Event();
 				e.type = SWT.KeyDown;
 				e.character = SWT.CR;

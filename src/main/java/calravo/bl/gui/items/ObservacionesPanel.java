@@ -198,7 +198,6 @@ public final class ObservacionesPanel
             if ( item.getText(0).trim().equals("08") )
             {
               obsCLL08OK++;
-              countOK++;
             }
             else
               obsCLL08OK = -1;

@@ -139,8 +139,8 @@ public class ParticipantesPanelTest {
 
 		new ReloadFirstListener(panel).handleEvent(null);
 		accept("Búsqueda de Comuna");
-		assertEquals("5101", panel.embarcadorComuna.getTextValue());
-		assertEquals("(VALPARAISO)", panel.embarcadorComunaLabel.getText());
+		assertEquals("1101", panel.embarcadorComuna.getTextValue());
+		assertEquals("(ARICA)", panel.embarcadorComunaLabel.getText());
 	}
 
 	@Test

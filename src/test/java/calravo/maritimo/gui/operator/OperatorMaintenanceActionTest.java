@@ -9,6 +9,10 @@ import java.util.Iterator;
 import maritimo.operadores.schema.DocumentoType;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.gtk.GDK;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
@@ -55,24 +59,43 @@ public class OperatorMaintenanceActionTest
 		combo.notifyListeners(SWT.Selection, new Event());
 	}
 
-	// presses Aceptar and answers every message box that opens with Enter (Sí / Aceptar)
-	private void accept() {
+	private void key(int code) {
+		Event e = new Event();
+		e.type = SWT.KeyDown;
+		e.keyCode = code;
+		e.character = (char) code;
+		display.post(e);
+		e.type = SWT.KeyUp;
+		display.post(e);
+	}
+
+	// presses Aceptar, answers every message box it opens with Tab + Enter ("Sí" of a Sí/No question) and returns how many opened
+	private int accept() {
 		final boolean[] done = { false };
+		final int[] n = { 0 };
 		display.timerExec(500, new Runnable() {
 			public void run() {
 				if (done[0]) return;
-				Event e = new Event();
-				e.type = SWT.KeyDown;
-				e.character = SWT.CR;
-				e.keyCode = SWT.CR;
-				display.post(e);
-				e.type = SWT.KeyUp;
-				display.post(e);
-				display.timerExec(500, this);
+				// under a bare X server the native box has no keyboard focus: give it the focus before typing
+				long list = GTK.gtk_window_list_toplevels();
+				for (long l = list; l != 0; l = OS.g_list_next(l))
+					if (GTK.gtk_window_get_modal(OS.g_list_data(l)) && display.findWidget(OS.g_list_data(l)) == null)
+						GDK.gdk_window_focus(GTK3.gtk_widget_get_window(OS.g_list_data(l)), 0);
+				OS.g_list_free(list);
+				final Runnable next = this;
+				display.timerExec(300, new Runnable() {
+					public void run() {
+						n[0]++;
+						key(SWT.TAB);
+						key(SWT.CR);
+						display.timerExec(500, next);
+					}
+				});
 			}
 		});
 		action.acceptButton.notifyListeners(SWT.Selection, new Event());
 		done[0] = true;
+		return n[0];
 	}
 
 	private DocumentoType.OperadoresType.OperadorType find(String name) {
@@ -92,7 +115,7 @@ public class OperatorMaintenanceActionTest
 		action.nameField.setTextValue("TERMINAL NUEVO SA");
 		action.idField.setTextValue("96707720-8");
 		action.cityField.setTextValue("IQUIQUE");
-		accept();
+		assertEquals(2, accept());
 		assertEquals("IQUIQUE", find("TERMINAL NUEVO SA").getCiudad());
 	}
 
@@ -102,7 +125,7 @@ public class OperatorMaintenanceActionTest
 		choose(action.typeButtons, 3);
 		action.nameField.setTextValue("TERMINAL RUT MALO SA");
 		action.idField.setTextValue("96707720-1");
-		accept();
+		assertEquals(1, accept());
 		assertEquals(null, find("TERMINAL RUT MALO SA"));
 	}
 
@@ -113,7 +136,7 @@ public class OperatorMaintenanceActionTest
 		pick("TERMINAL PUERTO ARICA SA");
 		assertEquals("96566940-K", action.idField.getTextValue());
 		action.cityField.setTextValue("ANTOFAGASTA");
-		accept();
+		assertEquals(2, accept());
 		assertEquals("ANTOFAGASTA", find("TERMINAL PUERTO ARICA SA").getCiudad());
 	}
 
@@ -122,7 +145,7 @@ public class OperatorMaintenanceActionTest
 		choose(action.operationButtons, 2);
 		choose(action.typeButtons, 3);
 		pick("OPERADORA PORTUARIA IQUIQUE LTDA");
-		accept();
+		assertEquals(2, accept());
 		assertEquals(null, find("OPERADORA PORTUARIA IQUIQUE LTDA"));
 		assertTrue(find("TERMINAL PUERTO ARICA SA") != null);
 	}

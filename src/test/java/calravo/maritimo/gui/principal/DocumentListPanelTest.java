@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.AfterClass;
@@ -36,15 +41,22 @@ public class DocumentListPanelTest {
 
 	static File privados = new File("conf/privados.xml");
 	static byte[] privadosOld;
-	static Display display;
-	static Shell main;
+	public static Display display;
+	public static Shell main;
 	static DocumentListPanel panel;
-	static boolean answering = true;
-	static String[] args = { MaritimoUtil.getCurrentDir() };
-	static String today = MaritimoUtil.formatDate(3, Calendar.getInstance());
+	static Runnable answerer = new Runnable() {
+		public void run() {
+			answer();
+			display.timerExec(300, this);
+		}
+	};
+	public static Vector messages = new Vector();
+	public static String[] args = { MaritimoUtil.getCurrentDir() };
+	public static String today = MaritimoUtil.formatDate(3, Calendar.getInstance());
 
-	@BeforeClass
-	public static void setUp() throws Exception {
+	/* Logs AGENTE1 in (conf/privados.xml), starts the replacement server on the port of conf/datos-servidor.xml, answers
+	 * every message box from now on and sends the given BLs (name, xml, name, xml, ...) through DocumentSender */
+	public static void start(String[] bls) throws Exception {
 		privadosOld = Files.readAllBytes(privados.toPath());
 		Files.write(privados.toPath(), "<Documento><login>AGENTE1</login><clave>clave1</clave></Documento>".getBytes());
 		DocumentSender sender = new DocumentSender();
@@ -52,48 +64,50 @@ public class DocumentListPanelTest {
 		S2mcServer.start(new URL(ServerConfig.getServerUrl()).getPort());
 		display = Display.getDefault();
 		main = new Shell(display);
-		// every message box is answered with Enter (Sí / Aceptar)
-		display.timerExec(300, new Runnable() {
-			public void run() {
-				if (!answering) return;
-				if (java.util.Arrays.toString(Thread.currentThread().getStackTrace()).contains("MessageBox.open")) {
-					StackTraceElement[] st = Thread.currentThread().getStackTrace();
-					for (int k = 0; k < st.length; k++) if (st[k].getClassName().startsWith("calravo") && !st[k].getClassName().contains("Test")) { System.err.println("MSGBOX at " + st[k]); if (st[k].getClassName().contains("AcceptButton") && !new File("/tmp/h6shot.png").exists()) try { Runtime.getRuntime().exec(new String[]{"import","-window","root","/tmp/h6shot.png"}).waitFor(); } catch (Exception x) {} break; }
-					Event e = new Event();
-					e.type = SWT.KeyDown;
-					e.keyCode = SWT.ARROW_RIGHT;
-					display.post(e);
-					e.type = SWT.KeyUp;
-					display.post(e);
-					e = new Event();
-					e.type = SWT.KeyDown;
-					e.character = SWT.CR;
-					e.keyCode = SWT.CR;
-					display.post(e);
-					e.type = SWT.KeyUp;
-					display.post(e);
-				}
-				display.timerExec(300, this);
-			}
-		});
-		String[][] bls = { { "BLT001", "125001", "PACIFIC STAR" }, { "BLT002", "777", "ANDES QUEEN" },
-				{ "BLT003", null, "ANDES QUEEN" }, { "BLT004", "778", "ANDES QUEEN" } };
+		display.timerExec(300, answerer);
 		new File("mensajes").mkdirs();
-		for (int i = 0; i < bls.length; i++)
-			Files.write(new File("mensajes/SNA-BL-1.0-" + bls[i][0] + ".xml").toPath(), bl(bls[i][0], bls[i][1], bls[i][2]).getBytes("ISO-8859-1"));
+		for (int i = 0; i < bls.length; i += 2)
+			Files.write(new File("mensajes/SNA-BL-1.0-" + bls[i] + ".xml").toPath(), bls[i + 1].getBytes("ISO-8859-1"));
 		assertEquals(1, sender.sendPending(main));
-		panel = new DocumentListPanel(main, args, 3, "", "");
 	}
 
 	@AfterClass
-	public static void tearDown() throws Exception {
-		answering = false;
+	public static void stop() throws Exception {
+		display.timerExec(-1, answerer);
 		main.dispose();
 		S2mcServer.stop();
 		Files.write(privados.toPath(), privadosOld);
 	}
 
-	static String bl(String ref, String mfto, String nave) {
+	@BeforeClass
+	public static void setUp() throws Exception {
+		start(new String[] { "BLT001", bl("BLT001", "125001", "PACIFIC STAR", ""), "BLT002", bl("BLT002", "777", "ANDES QUEEN", ""),
+				"BLT003", bl("BLT003", null, "ANDES QUEEN", ""), "BLT004", bl("BLT004", "778", "ANDES QUEEN", "") });
+		panel = new DocumentListPanel(main, args, 3, "", "");
+	}
+
+	/* An open message box is kept in messages and answered with its last button (Sí / Aceptar): GTK's native dialog
+	 * does not move its focus on posted keys, so the button is activated directly. */
+	public static void answer() {
+		try {
+			Field f = Display.class.getDeclaredField("modalDialog"), h = MessageBox.class.getDeclaredField("handle");
+			f.setAccessible(true);
+			h.setAccessible(true);
+			Object box = f.get(display);
+			long focus = box instanceof MessageBox ? GTK.gtk_window_get_focus(h.getLong(box)) : 0;
+			if (focus == 0) return;
+			long list = GTK3.gtk_container_get_children(GTK.gtk_widget_get_parent(focus)), last = 0;
+			for (int i = 0; OS.g_list_nth_data(list, i) != 0; i++) last = OS.g_list_nth_data(list, i);
+			OS.g_list_free(list);
+			messages.add(((MessageBox) box).getMessage());
+			GTK.gtk_widget_activate(last);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/* A BL of AGENTE1 (EMI participation) with vessel, PD CALLAO and, if mfto is given, its REF/MFTO reference; more is extra XML */
+	public static String bl(String ref, String mfto, String nave, String more) {
 		return "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><Documento tipo=\"BL\" version=\"1.0\"><tipo-accion>I</tipo-accion>"
 			+ "<numero-referencia>" + ref + "</numero-referencia><tipo-servicio>LCL/LCL</tipo-servicio>"
 			+ "<OpTransporte><optransporte><sentido-operacion>S</sentido-operacion><nombre-nave>" + nave + "</nombre-nave></optransporte></OpTransporte>"
@@ -102,10 +116,10 @@ public class DocumentListPanelTest {
 			+ "<valor-id>76543210-3</valor-id><nacion-id>CL</nacion-id></participacion></Participaciones>"
 			+ (mfto == null ? "" : "<Referencias><referencia><tipo-referencia>REF</tipo-referencia><tipo-documento>MFTO</tipo-documento>"
 				+ "<numero>" + mfto + "</numero><fecha>02-06-2025</fecha></referencia></Referencias>")
-			+ "</Documento>";
+			+ more + "</Documento>";
 	}
 
-	static void all(Composite c, Vector v) {
+	public static void all(Composite c, Vector v) {
 		Control[] ch = c.getChildren();
 		for (int i = 0; i < ch.length; i++) {
 			v.add(ch[i]);
@@ -113,26 +127,26 @@ public class DocumentListPanelTest {
 		}
 	}
 
-	static Vector of(Composite c, Class k) {
+	public static Vector of(Composite c, Class k) {
 		Vector v = new Vector(), r = new Vector();
 		all(c, v);
 		for (int i = 0; i < v.size(); i++) if (k.isInstance(v.get(i))) r.add(v.get(i));
 		return r;
 	}
 
-	static Button button(Composite c, String text) {
+	public static Button button(Composite c, String text) {
 		Vector b = of(c, Button.class);
 		for (int i = 0; i < b.size(); i++) if (((Button) b.get(i)).getText().equals(text)) return (Button) b.get(i);
 		throw new AssertionError("no button " + text);
 	}
 
-	static Shell shell(String prefix) {
+	public static Shell shell(String prefix) {
 		Shell[] s = display.getShells();
 		for (int i = 0; i < s.length; i++) if (!s[i].isDisposed() && s[i].getText().startsWith(prefix)) return s[i];
 		return null;
 	}
 
-	static void click(Button b) {
+	public static void click(Button b) {
 		if ((b.getStyle() & SWT.RADIO) != 0) b.setSelection(true);
 		b.notifyListeners(SWT.Selection, new Event());
 	}
@@ -200,8 +214,10 @@ public class DocumentListPanelTest {
 		assertEquals("125001", panel.mftoData.get("mfto"));
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -8);
+		messages.clear();
 		Shell d = search("Búsqueda Global (máx. 7 días)", "Estado", 0, new String[] { null, null, MaritimoUtil.formatDate(3, c), today });
-		assertFalse("el diálogo sigue abierto", d.isDisposed());
+		assertEquals("[Debe ingresar un rango de Fechas válido (máx. 7 días)]", messages.toString());
+		assertFalse(d.isDisposed());
 		assertEquals("BLT001=CONFORMADO;", rows());
 		click(button(d, "Cancelar"));
 		assertTrue(d.isDisposed());
@@ -252,10 +268,13 @@ public class DocumentListPanelTest {
 		Shell d = shell("Anular BL");
 		Vector t = of(d, Text.class);
 		assertEquals("76543210-3", ((Text) t.get(2)).getText());
+		messages.clear();
 		click(button(d, "Aceptar"));
-		assertFalse("sin Motivo no se envía", d.isDisposed());
+		assertEquals("Debe ingresar el(los) Motivo(s) de la Anulación", messages.get(1));
+		assertFalse(d.isDisposed());
 		((Text) t.get(3)).setText("BL EMITIDO POR ERROR");
 		click(button(d, "Aceptar"));
+		assertEquals("La Anulación del Documento ha sido enviada al Servicio Nacional de Aduanas", messages.get(3));
 		assertTrue(d.isDisposed());
 		search("Búsqueda Específica", null, 0, new String[] { "BLT004" });
 		assertTrue(rows(), rows().endsWith("BLT004=ANULADO;"));

@@ -1,32 +1,94 @@
 package calravo.maritimo.util.docs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ProcesadorDocumentos.XMLHelpers.documentWrapper;
+import aduana.s2mc.S2mcServer;
 import bl.schema.ObjectFactory;
 import calravo.maritimo.gui.principal.DocumentForm;
+import calravo.maritimo.gui.principal.DocumentListPanel;
 import calravo.maritimo.util.MaritimoUtil;
+import calravo.sms.documents.DocumentSender;
+import calravo.sms.documents.ServerConfig;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+/* The two PDF jobs: "Ver PDF" of an accepted BL and the MFTO group's "PDF" (PDFInit), with the text of each PDF checked.
+ * Message boxes are answered with Enter and the PDF viewer windows are closed. */
 public class PdfGeneratorTest {
 
-	static final String BL = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><Documento tipo=\"BL\" version=\"1.0\">"
-			+ "<tipo-accion>I</tipo-accion><numero-referencia>BLPDF-77</numero-referencia><service>LINER</service>"
+	static Display display;
+	static Shell shell;
+	static File emisorXml = new File("conf/emisor.xml");
+	static boolean emisorNew = !emisorXml.exists();
+	static boolean answering = true;
+
+	@BeforeClass
+	public static void setUp() {
+		display = Display.getDefault();
+		shell = new Shell(display);
+		Hashtable emisor = new Hashtable();
+		emisor.put("cdPais", "BO");
+		emisor.put("nacionalidad", "BO");
+		emisor.put("nombre", "EMISOR BOLIVIA SA");
+		emisor.put("tpId", "NIT");
+		emisor.put("valorId", "1020304050");
+		Vector table = new Vector();
+		table.add("ok");
+		table.add(emisor);
+		MaritimoUtil.writeEmisorXml(table);
+		display.timerExec(300, new Runnable() {
+			public void run() {
+				if (!answering) return;
+				if (Arrays.toString(Thread.currentThread().getStackTrace()).contains("MessageBox.open")) {
+					Event e = new Event();
+					e.type = SWT.KeyDown;
+					e.character = SWT.CR;
+					e.keyCode = SWT.CR;
+					display.post(e);
+					e.type = SWT.KeyUp;
+					display.post(e);
+				}
+				Shell[] shells = display.getShells();
+				for (int i = 0; i < shells.length; i++) if (shells[i].getText().startsWith("Ver PDF") && shells[i].isVisible()) shells[i].dispose();
+				display.timerExec(300, this);
+			}
+		});
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		answering = false;
+		if (emisorNew) emisorXml.delete();
+		Shell[] shells = display.getShells();
+		for (int i = 0; i < shells.length; i++) shells[i].dispose();
+	}
+
+	static String bl(String ref, String mfto) {
+		return "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><Documento tipo=\"BL\" version=\"1.0\">"
+			+ "<tipo-accion>I</tipo-accion><numero-referencia>" + ref + "</numero-referencia><service>LINER</service>"
 			+ "<tipo-servicio>FCL/FCL</tipo-servicio><cond-transporte>HH</cond-transporte><total-item>1</total-item>"
 			+ "<total-bultos>2</total-bultos><total-peso>18740.000</total-peso><unidad-peso>KGM</unidad-peso>"
 			+ "<OpTransporte><optransporte><sentido-operacion>I</sentido-operacion><nombre-nave>NAVE PACIFICO</nombre-nave></optransporte></OpTransporte>"
@@ -34,13 +96,11 @@ public class PdfGeneratorTest {
 			+ "<fecha><nombre>FZARPE</nombre><valor>04-02-2024 18:30</valor></fecha><fecha><nombre>FPRES</nombre><valor>05-02-2024 09:15</valor></fecha></Fechas>"
 			+ "<Locaciones><locacion><nombre>PE</nombre><codigo>CLVAP</codigo><descripcion>VALPARAISO</descripcion></locacion>"
 			+ "<locacion><nombre>PD</nombre><codigo>CLARI</codigo><descripcion>ARICA</descripcion></locacion></Locaciones>"
-			+ "<Participaciones><participacion><nombre>EMI</nombre><tipo-id>NIT</tipo-id><valor-id>1020304050</valor-id><nacion-id>BO</nacion-id><nombres>EMISOR BOLIVIA SA</nombres></participacion>"
-			+ "<participacion><nombre>ALM</nombre><tipo-id>RUT</tipo-id><valor-id>761234560</valor-id><nacion-id>CL</nacion-id><nombres>ALMACENES PORTUARIOS SA</nombres><codigo-almacen>A01</codigo-almacen></participacion>"
-			+ "<participacion><nombre>REP</nombre><tipo-id>NIT</tipo-id><valor-id>1020304</valor-id><nacion-id>BO</nacion-id><nombres>AGENCIA ANDES</nombres></participacion>"
-			+ "<participacion><nombre>EMIDO</nombre><tipo-id>NIT</tipo-id><valor-id>555</valor-id><nacion-id>BO</nacion-id><nombres>NAVIERA DEL SUR</nombres></participacion>"
-			+ "<participacion><nombre>EMB</nombre><tipo-id>PAS</tipo-id><valor-id>X1</valor-id><nacion-id>AR</nacion-id><nombres>EXPORTADORA PAMPA</nombres></participacion>"
-			+ "<participacion><nombre>CONS</nombre><tipo-id>NIT</tipo-id><valor-id>7788</valor-id><nacion-id>BO</nacion-id><nombres>IMPORTADORA ANDINA</nombres></participacion></Participaciones>"
-			+ "<Referencias><referencia><tipo-referencia>REF</tipo-referencia><tipo-documento>MFTO</tipo-documento><numero>MF-555</numero><fecha>01-02-2024</fecha></referencia></Referencias>"
+			+ "<Participaciones>" + p("EMI", "NIT", "1020304050", "BO", "EMISOR BOLIVIA SA", "") + p("ALM", "RUT", "761234560", "CL", "ALMACENES PORTUARIOS SA", "<codigo-almacen>A01</codigo-almacen>")
+			+ p("REP", "NIT", "1020304", "BO", "AGENCIA ANDES", "") + p("EMIDO", "NIT", "555", "BO", "NAVIERA DEL SUR", "")
+			+ p("EMB", "PAS", "X1", "AR", "EXPORTADORA PAMPA", "") + p("CONS", "NIT", "7788", "BO", "IMPORTADORA ANDINA", "") + "</Participaciones>"
+			+ "<Referencias><referencia><tipo-referencia>REF</tipo-referencia><tipo-documento>MFTO</tipo-documento><numero>" + mfto
+			+ "</numero><fecha>01-02-2024</fecha></referencia></Referencias>"
 			+ "<Items><item><numero-item>1</numero-item><marcas>SIN MARCAS</marcas><carga-peligrosa>S</carga-peligrosa><cantidad>2</cantidad>"
 			+ "<tipo-bulto>73</tipo-bulto><descripcion>REPUESTOS MINEROS</descripcion><peso-bruto>18740.000</peso-bruto><unidad-peso>KGM</unidad-peso>"
 			+ "<ItemsIMO><itemimo><clase-imo>3</clase-imo><numero-imo>1203</numero-imo></itemimo></ItemsIMO>"
@@ -48,73 +108,94 @@ public class PdfGeneratorTest {
 			+ "<Sellos><sello><numero>SL-991</numero><codigo>NA</codigo><emisor>NAVIERA</emisor></sello></Sellos></contenedor></Contenedores></item></Items>"
 			+ "<Observaciones><observacion><nombre>GRAL</nombre><contenido>CARGA EN TRANSITO A BOLIVIA</contenido></observacion></Observaciones>"
 			+ "<id-documento>4711</id-documento><version-documento>2</version-documento></Documento>";
-
-	// "Ver PDF" of an accepted BL opened with Ver (mode 7): PdfViewerListener -> openPdf -> PdfGenerator
-	@Test
-	public void verPdfWritesTheBl() throws Exception {
-		final Display display = Display.getDefault();
-		Shell shell = new Shell(display);
-		File emisorXml = new File("conf/emisor.xml");
-		boolean emisorNew = !emisorXml.exists();
-		try {
-			Hashtable emisor = new Hashtable();
-			emisor.put("cdPais", "BO");
-			emisor.put("nacionalidad", "BO");
-			emisor.put("nombre", "EMISOR BOLIVIA SA");
-			emisor.put("tpId", "NIT");
-			emisor.put("valorId", "1020304050");
-			Vector table = new Vector();
-			table.add("ok");
-			table.add(emisor);
-			MaritimoUtil.writeEmisorXml(table);
-			new DocumentForm(shell, new ObjectFactory().createDocumento(), 7, new String[] {"127.0.0.1:1"},
-					new documentWrapper(BL), "ACEPTADO", false);
-			final boolean[] on = { true };
-			display.timerExec(500, new Runnable() {
-				public void run() {
-					if (!on[0]) return;
-					Event e = new Event();
-					e.type = SWT.KeyDown;
-					e.character = SWT.CR;
-					display.post(e);
-					e.type = SWT.KeyUp;
-					display.post(e);
-					display.timerExec(500, this);
-				}
-			});
-			find(shell, "Ver PDF").notifyListeners(SWT.Selection, new Event());
-			on[0] = false;
-			File pdf = new File("contenedor/pdf/BL_BLPDF-77[MF-555].pdf");
-			assertTrue(pdf.getPath(), pdf.exists());
-			PdfReader reader = new PdfReader(pdf.getPath());
-			String text = "";
-			for (int i = 1; i <= reader.getNumberOfPages(); i++) {
-				text += new PdfTextExtractor(reader).getTextFromPage(i) + "\n";
-			}
-			pdf.delete();
-			String[] expected = {"BLPDF-77", "NAVE PACIFICO", "4711", "MF-555", "FEM : 01-02-2024", "VALPARAISO",
-					"EXPORTADORA PAMPA", "IMPORTADORA ANDINA", "REPUESTOS MINEROS", "3 1203", "ABCU 123456-7", "SL-991",
-					"18740.000", "CARGA EN TRANSITO A BOLIVIA"};
-			for (int i = 0; i < expected.length; i++) {
-				assertTrue(expected[i] + " in " + text, text.indexOf(expected[i]) >= 0);
-			}
-		}
-		finally {
-			if (emisorNew) emisorXml.delete();
-			Shell[] shells = display.getShells();
-			for (int i = 0; i < shells.length; i++) shells[i].dispose();
-		}
 	}
 
-	static Button find(Composite c, String text) {
+	static String p(String nombre, String tipoId, String valorId, String nacionId, String nombres, String extra) {
+		return "<participacion><nombre>" + nombre + "</nombre><tipo-id>" + tipoId + "</tipo-id><valor-id>" + valorId
+			+ "</valor-id><nacion-id>" + nacionId + "</nacion-id><nombres>" + nombres + "</nombres>" + extra + "</participacion>";
+	}
+
+	static String text(File pdf) throws Exception {
+		PdfReader reader = new PdfReader(pdf.getPath());
+		String text = "";
+		for (int i = 1; i <= reader.getNumberOfPages(); i++) text += new PdfTextExtractor(reader).getTextFromPage(i) + "\n";
+		reader.close();
+		pdf.delete();
+		return text;
+	}
+
+	static void assertContains(String text, String[] expected) {
+		for (int i = 0; i < expected.length; i++) assertTrue(expected[i] + " in " + text, text.indexOf(expected[i]) >= 0);
+	}
+
+	static Vector all(Composite c, Class k, Vector found) {
 		Control[] children = c.getChildren();
 		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof Button && text.equals(((Button) children[i]).getText())) return (Button) children[i];
-			if (children[i] instanceof Composite) {
-				Button b = find((Composite) children[i], text);
-				if (b != null) return b;
+			if (k.isInstance(children[i])) found.add(children[i]);
+			if (children[i] instanceof Composite) all((Composite) children[i], k, found);
+		}
+		return found;
+	}
+
+	static void click(Composite c, String text) {
+		Vector buttons = all(c, Button.class, new Vector());
+		for (int i = 0; i < buttons.size(); i++) {
+			Button b = (Button) buttons.get(i);
+			if (b.getText().equals(text)) {
+				if ((b.getStyle() & SWT.RADIO) != 0) b.setSelection(true);
+				b.notifyListeners(SWT.Selection, new Event());
+				return;
 			}
 		}
-		return null;
+		throw new AssertionError("no button " + text);
+	}
+
+	// BL opened with Ver (mode 7, ACEPTADO): "Ver PDF" -> PdfViewerListener -> DocumentForm.openPdf -> PdfGenerator
+	@Test
+	public void verPdfWritesTheBl() throws Exception {
+		File pdf = new File("contenedor/pdf/BL_BLPDF-77[MF-555].pdf");
+		pdf.delete();
+		new DocumentForm(shell, new ObjectFactory().createDocumento(), 7, new String[] {MaritimoUtil.getCurrentDir()},
+				new documentWrapper(bl("BLPDF-77", "MF-555")), "ACEPTADO", false);
+		click(shell, "Ver PDF");
+		assertContains(text(pdf), new String[] {"BLPDF-77", "NAVE PACIFICO", "4711", "REF [MFTO] MF-555", "FEM : 01-02-2024",
+				"[CLVAP] - VALPARAISO", "EXPORTADORA", "IMPORTADORA", "REPUESTOS MINEROS", "3 1203", "ABCU 123456-7", "SL-991",
+				"Peso : 18740.000", "GRAL - CARGA EN TRANSITO A BOLIVIA"});
+	}
+
+	// MFTO 125001 of the replacement server with two BLs of the user: Tramitados, Buscar por MFTO, "PDF" -> ReloadListener2
+	// -> DocumentListPanel.openMftoPdf -> PDFInit -> BlPdfExporter -> PdfBatchBuilder -> ManifestPdfExporter
+	@Test
+	public void mftoPdfWritesTheManifestAndItsBls() throws Exception {
+		File privados = new File("conf/privados.xml");
+		byte[] privadosOld = Files.readAllBytes(privados.toPath());
+		Files.write(privados.toPath(), "<Documento><login>AGENTE1</login><clave>clave1</clave></Documento>".getBytes());
+		String[] args = {MaritimoUtil.getCurrentDir()};
+		DocumentSender sender = new DocumentSender();
+		sender.initialize(args);
+		S2mcServer.start(new URL(ServerConfig.getServerUrl()).getPort());
+		File pdf = new File("contenedor/pdf/MFTO-BL-125001.pdf");
+		pdf.delete();
+		try {
+			new File("mensajes").mkdirs();
+			Files.write(new File("mensajes/SNA-BL-1.0-BLPDF-81.xml").toPath(), bl("BLPDF-81", "125001").getBytes("ISO-8859-1"));
+			Files.write(new File("mensajes/SNA-BL-1.0-BLPDF-82.xml").toPath(), bl("BLPDF-82", "125001").replaceAll("EXPORTADORA PAMPA", "EXPORTADORA ALTIPLANO").getBytes("ISO-8859-1"));
+			assertEquals(1, sender.sendPending(shell));
+			new DocumentListPanel(shell, args, 3, "", "");
+			click(shell, "Buscar");
+			Shell[] shells = display.getShells();
+			Shell search = shells[shells.length - 1];
+			click(search, "B\u00fasqueda por MFTO");
+			((Combo) all(search, Combo.class, new Vector()).get(0)).select(0);
+			((Text) all(search, Text.class, new Vector()).get(5)).setText("125001");
+			click(search, "Aceptar");
+			click(shell, "PDF");
+			assertContains(text(pdf), new String[] {"MANIFIESTO MARITIMO", "125001", "PACIFIC STAR", "BLPDF-81", "BLPDF-82", "PAMPA",
+					"ALTIPLANO", "REPUESTOS MINEROS", "ABCU 123456-7", "SL-991"});
+		}
+		finally {
+			S2mcServer.stop();
+			Files.write(privados.toPath(), privadosOld);
+		}
 	}
 }
