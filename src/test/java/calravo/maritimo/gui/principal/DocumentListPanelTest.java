@@ -57,6 +57,7 @@ public class DocumentListPanelTest {
 	/* Logs AGENTE1 in (conf/privados.xml), starts the replacement server on the port of conf/datos-servidor.xml, answers
 	 * every message box from now on and sends the given BLs (name, xml, name, xml, ...) through DocumentSender */
 	public static void start(String[] bls) throws Exception {
+		Principal.setOffline(false); // static, may be left over by other tests in this JVM
 		privadosOld = Files.readAllBytes(privados.toPath());
 		Files.write(privados.toPath(), "<Documento><login>AGENTE1</login><clave>clave1</clave></Documento>".getBytes());
 		DocumentSender sender = new DocumentSender();
