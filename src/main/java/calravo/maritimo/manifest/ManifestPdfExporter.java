@@ -433,787 +433,787 @@ public final class ManifestPdfExporter {
      */
     public static void addBlTables(PdfPTable table, bl.schema.DocumentoType blBean) {
 
-        // --- BL: Identificacion BL
-        PdfPCell cellMargin6 = new PdfPCell(new Paragraph(""));
-        cellMargin6.setBorder(0);
-        table.addCell(cellMargin6);
+                // --- BL: Identificacion BL
+                PdfPCell cellMargin6 = new PdfPCell(new Paragraph(""));
+                cellMargin6.setBorder(0);
+                table.addCell(cellMargin6);
 
-        // INI: TABLA IDENTIFICACION DE BL            
-        PdfPTable tablaIdentifBL = new PdfPTable(new float[]{0.15f,0.40f,0.40f,0.15f});
+                // INI: TABLA IDENTIFICACION DE BL            
+                PdfPTable tablaIdentifBL = new PdfPTable(new float[]{0.15f,0.40f,0.40f,0.15f});
 
-        // Obtencion de numero de referencia BL
-        String nroReferencia = "";
-        // Obtencion de condicion de transporte BL
-        String cndTrans = "";
-        String glosaCndTrans = "";
-        // Obtencion de Descripcion de transporte BL
-        String tipoServicio = "";
-        String glosaTipoServicio = "";
-        // Obtencion de Descripcion de Sentido de la Operacion
-        String sentidoOperacion = "";
-        String glosaSentidoOperacion = "";
-        if (blBean.getNumeroReferencia() != null) {
-            nroReferencia = blBean.getNumeroReferencia();
-        }
-        if (blBean.getCondTransporte() != null) {
-            cndTrans = blBean.getCondTransporte();
-            glosaCndTrans = PropertyFileReader.getValueFor(cndTrans, "cond-tran-glosa.properties", "#");
-        }
-        if (blBean.getTipoServicio() != null) {
-            tipoServicio = blBean.getTipoServicio();
-            glosaTipoServicio = PropertyFileReader.getValueFor(tipoServicio, "tipo-servicio-glosa.properties", "#");
-        }
-        if (blBean.getOpTransporte() != null && blBean.getOpTransporte().getOptransporte() != null && blBean.getOpTransporte().getOptransporte().getSentidoOperacion() != null ) {
-        	sentidoOperacion = blBean.getOpTransporte().getOptransporte().getSentidoOperacion();
-        	glosaSentidoOperacion = PropertyFileReader.getValueFor(sentidoOperacion, "sentido-operacion-glosa.properties", "#");
-        }
-
-        // Elemento 1
-        Paragraph nroBLDesc = new Paragraph();
-
-        nroBLDesc.add(new Chunk("#BL", boldSmallFont()));
-        if (!"".equals(cndTrans)) {
-            nroBLDesc.add(new Chunk("\nCondición de Transporte", boldSmallFont()));
-        }
-        nroBLDesc.add(new Chunk("\nTipo Servicio", boldSmallFont()));
-        nroBLDesc.add(new Chunk("\nSentido de la Operación", boldSmallFont()));
-
-        tablaIdentifBL.addCell(new PdfPCell(nroBLDesc));
-
-        // Elemento 2
-        Paragraph nroBL = new Paragraph();
-        nroBL.add(new Chunk(nroReferencia, smallFont()));
-
-        if (!"".equals(cndTrans)) {
-            nroBL.add(new Chunk("\n[" + cndTrans + "] - "
-                + glosaCndTrans, smallFont()));
-        }
-        nroBL.add(new Chunk("\n[" + tipoServicio + "] - "
-            + glosaTipoServicio, smallFont()));
-        nroBL.add(new Chunk("\n[" + sentidoOperacion + "] - "
-            + glosaSentidoOperacion, smallFont()));
-        tablaIdentifBL.addCell(new PdfPCell(nroBL));
-
-        // Elemento 3
-        // Campos locaciones del BL
-        String codEmb = "";
-        String nombreEmb = "";
-        String codDes = "";
-        String nombreDes = "";
-        String codLD = "";
-        String nombreLD = "";
-        String codLEM = "";
-        String nombreLEM = "";
-        String codLRM = "";
-        String nombreLRM = "";
-        if(blBean.getLocaciones() != null ){
-	        for (bl.schema.DocumentoType.LocacionesType.LocacionType locacion : (List<bl.schema.DocumentoType.LocacionesType.LocacionType>) blBean
-	            .getLocaciones().getLocacion()) {
-	            if ("PE".equals(locacion.getNombre().toUpperCase())) {
-	                codEmb = locacion.getCodigo();
-	                nombreEmb = locacion.getDescripcion();
-	            }
-	            if ("PD".equals(locacion.getNombre().toUpperCase())) {
-	                codDes = locacion.getCodigo();
-	                nombreDes = locacion.getDescripcion();
-	            }
-	            if ("LD".equals(locacion.getNombre().toUpperCase())) {
-	                codLD = locacion.getCodigo();
-	                nombreLD = locacion.getDescripcion();
-	            }
-	            if ("LEM".equals(locacion.getNombre().toUpperCase())) {
-	                codLEM = locacion.getCodigo();
-	                nombreLEM = locacion.getDescripcion();
-	            }
-	            if ("LRM".equals(locacion.getNombre().toUpperCase())) {
-	                codLRM = locacion.getCodigo();
-	                nombreLRM = locacion.getDescripcion();
-	            }                    
-	        }
-        }
-
-        Paragraph partLocaciones = new Paragraph();
-        if (!nombreEmb.equals("")) {
-            partLocaciones.add(new Chunk("Puerto Embarque de la Mercancía: ", boldSmallFont()));
-            partLocaciones.add(new Chunk(" [" + codEmb + "] - "
-                + nombreEmb, smallFont()));
-        }
-        if (!nombreDes.equals("")) {
-            partLocaciones.add(new Chunk("\nPuerto Desembarque de la Mercancía: ", boldSmallFont()));
-            partLocaciones.add(new Chunk(" [" + codDes + "] - "
-                + nombreDes, smallFont()));
-        }
-        if (!nombreLD.equals("")) {
-            partLocaciones.add(new Chunk("\nLugar de Destino Final de la Mercancía: ", boldSmallFont()));
-            partLocaciones.add(new Chunk(" [" + codLD + "] - "
-                + nombreLD, smallFont()));
-        }
-        if (!nombreLEM.equals("")) {
-            partLocaciones.add(new Chunk("\nLugar de Entrega de la Mercancía: ", boldSmallFont()));
-            partLocaciones.add(new Chunk(" [" + codLEM + "] - "
-                + nombreLEM, smallFont()));
-        }
-        if (!nombreLRM.equals("")) {
-            partLocaciones.add(new Chunk("\nLugar de Recepción de la Mercancía: ", boldSmallFont()));
-            partLocaciones.add(new Chunk(" [" + codLRM + "] - "
-                + nombreLRM, smallFont()));
-        }
-        tablaIdentifBL.addCell(new PdfPCell(partLocaciones));
-
-        // Campos fecha del BL
-        String escalaBL = "";
-        String fechaTrans = "";
-        for (bl.schema.DocumentoType.FechasType.FechaType fecha : (List<bl.schema.DocumentoType.FechasType.FechaType>) blBean.getFechas()
-            .getFecha()) {
-            if ("FZARPE".equals(fecha.getNombre().toUpperCase())) {
-                escalaBL = fecha.getValor();
-            }
-            if ("FEMB".equals(fecha.getNombre().toUpperCase())) {
-                fechaTrans = fecha.getValor();
-            }
-        }
-
-        // Elemento 4
-        Paragraph dates = new Paragraph();
-        dates.add(new Chunk("Fecha de Zarpe ", boldSmallFont()));
-        dates.add(new Chunk("\n"+escalaBL, smallFont()));
-        dates.add(new Chunk("\nFecha de Embarque ", boldSmallFont()));
-        dates.add(new Chunk("\n"+fechaTrans, smallFont()));
-        tablaIdentifBL.addCell(new PdfPCell(dates));
-
-
-        PdfPCell dataCell = new PdfPCell(tablaIdentifBL);
-        dataCell.setBorder(0);
-
-        table.addCell(dataCell);
-        // FIN: TABLE IDENTIFICACION DE BL
-
-
-        PdfPCell cellMargin7 = new PdfPCell(new Paragraph(""));
-        cellMargin7.setBorder(0);
-        table.addCell(cellMargin7);
-
-        // INI: TABLA DESCRIPCION CARGA
-        PdfPTable tablaDescCarga = new PdfPTable(new float[]{0.1f, 0.03f, 0.05f, 0.32f, 0.2f, 0.05f, 0.05f, 0.10f });
-        tablaDescCarga.setSplitLate(false);
-
-        // Encabezados
-        Paragraph partPNPEnt = new Paragraph();
-        partPNPEnt.add(new Chunk("EMB: Embarcador", boldSmallFont()));
-        partPNPEnt.add(new Chunk("\nREP: Representante", boldSmallFont()));
-        partPNPEnt.add(new Chunk("\nCONS: Consignatario", boldSmallFont()));
-        partPNPEnt.add(new Chunk("\nNOTI: Notificar a", boldSmallFont()));
-        partPNPEnt.add(new Chunk("\nALM: Almacenista", boldSmallFont()));
-        PdfPCell rRutCell = new PdfPCell(partPNPEnt);
-        rRutCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-        rRutCell.setBackgroundColor(new Color(205, 205, 205));
-        tablaDescCarga.addCell(rRutCell);
-
-        Paragraph partT = new Paragraph();
-        partT.add(new Chunk("#", boldSmallFont()));
-        PdfPCell tCell = new PdfPCell(partT);
-        tCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        tCell.setBackgroundColor(new Color(205, 205, 205));
-        tablaDescCarga.addCell(tCell);
-
-        Paragraph partB = new Paragraph();
-        partB.add(new Chunk("Nro", boldSmallFont()));
-        partB.add(new Chunk("\nBultos", boldSmallFont()));
-        PdfPCell bCell = new PdfPCell(partB);
-        bCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        bCell.setBackgroundColor(new Color(205, 205, 205));
-        tablaDescCarga.addCell(bCell);
-
-        Paragraph partDTC = new Paragraph();
-        partDTC.add(new Chunk("Tipo de bulto ; Descripción", boldSmallFont()));
-        partDTC.add(new Chunk("\nDescripción de la Mercancía", boldSmallFont()));
-        PdfPCell dtcCell = new PdfPCell(partDTC);
-        dtcCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        dtcCell.setBackgroundColor(new Color(205, 205, 205));
-        tablaDescCarga.addCell(dtcCell);
-
-        Paragraph partMNT = new Paragraph();
-        partMNT.add(new Chunk("Marcas y Números", boldSmallFont()));
-        PdfPCell mntCell = new PdfPCell(partMNT);
-        mntCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        mntCell.setBackgroundColor(new Color(205, 205, 205));
-        tablaDescCarga.addCell(mntCell);
-
-        Paragraph partPB = new Paragraph();
-        partPB.add(new Chunk("Peso", boldSmallFont()));
-        PdfPCell pbCell = new PdfPCell(partPB);
-        pbCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        pbCell.setBackgroundColor(new Color(205, 205, 205));
-        tablaDescCarga.addCell(pbCell);
-
-        Paragraph partV = new Paragraph();
-        partV.add(new Chunk("Volumen", boldSmallFont()));
-        PdfPCell vCell = new PdfPCell(partV);
-        vCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        vCell.setBackgroundColor(new Color(205, 205, 205));
-        tablaDescCarga.addCell(vCell);
-
-        Paragraph partO = new Paragraph();
-        partO.add(new Chunk("Observaciones", boldSmallFont()));
-        PdfPCell oCell = new PdfPCell(partO);
-        oCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-        oCell.setBackgroundColor(new Color(205, 205, 205));
-        tablaDescCarga.addCell(oCell);
-
-        // EMB
-        String embNombre = "";
-        String embNroId = "";
-        String embValorId = "";
-        String embCtryId = "";
-        String embPais = "";
-
-        // REP
-        String repNombre = "";
-        String repNroId = "";
-        String repValorId = "";
-        String repCtryId = "";
-        String repPais = "";
-
-        // CNS
-        String cnsNombre = "";
-        String cnsNroId = "";
-        String cnsValorId = "";
-        String cnsCtryId = "";
-        String cnsPais = "";
-
-        // NOT
-        String notNombre = "";
-        String notNroId = "";
-        String notValorId = "";
-        String notCtryId = "";
-        String notPais = "";
-
-        // ALM
-        String almNombre = "";
-        String almNroId = "";
-        String almValorId = "";
-        String almCtryId = "";
-        String almPais = "";
-
-        for (bl.schema.DocumentoType.ParticipacionesType.ParticipacionType participacion : (List<bl.schema.DocumentoType.ParticipacionesType.ParticipacionType>) blBean
-            .getParticipaciones().getParticipacion()) {
-
-            if ("EMB".equals(participacion.getNombre().toUpperCase())) {
-                embNombre = participacion.getNombres();
-                if (participacion.getTipoId() != null) {
-                    embNroId = participacion.getTipoId();
+                // Obtencion de numero de referencia BL
+                String nroReferencia = "";
+                // Obtencion de condicion de transporte BL
+                String cndTrans = "";
+                String glosaCndTrans = "";
+                // Obtencion de Descripcion de transporte BL
+                String tipoServicio = "";
+                String glosaTipoServicio = "";
+                // Obtencion de Descripcion de Sentido de la Operacion
+                String sentidoOperacion = "";
+                String glosaSentidoOperacion = "";
+                if (blBean.getNumeroReferencia() != null) {
+                    nroReferencia = blBean.getNumeroReferencia();
                 }
-                if (participacion.getValorId() != null) {
-                    embValorId = participacion.getValorId();
+                if (blBean.getCondTransporte() != null) {
+                    cndTrans = blBean.getCondTransporte();
+                    glosaCndTrans = PropertyFileReader.getValueFor(cndTrans, "cond-tran-glosa.properties", "#");
                 }
-                if (participacion.getCodigoPais() != null) {
-                    embCtryId = participacion.getCodigoPais();
+                if (blBean.getTipoServicio() != null) {
+                    tipoServicio = blBean.getTipoServicio();
+                    glosaTipoServicio = PropertyFileReader.getValueFor(tipoServicio, "tipo-servicio-glosa.properties", "#");
                 }
-                embPais = PropertyFileReader.findEntry(embCtryId, "paises.properties", "-");
-            }
-            if ("REP".equals(participacion.getNombre().toUpperCase())) {
-                repNombre = participacion.getNombres();
-                if (participacion.getTipoId() != null) {
-                    repNroId = participacion.getTipoId();
+                if (blBean.getOpTransporte() != null && blBean.getOpTransporte().getOptransporte() != null && blBean.getOpTransporte().getOptransporte().getSentidoOperacion() != null ) {
+                	sentidoOperacion = blBean.getOpTransporte().getOptransporte().getSentidoOperacion();
+                	glosaSentidoOperacion = PropertyFileReader.getValueFor(sentidoOperacion, "sentido-operacion-glosa.properties", "#");
                 }
-                if (participacion.getValorId() != null) {
-                    repValorId = participacion.getValorId();
+
+                // Elemento 1
+                Paragraph nroBLDesc = new Paragraph();
+                
+                nroBLDesc.add(new Chunk("#BL", boldSmallFont()));
+                if (!"".equals(cndTrans)) {
+                    nroBLDesc.add(new Chunk("\nCondición de Transporte", boldSmallFont()));
                 }
-                if (participacion.getCodigoPais() != null) {
-                    repCtryId = participacion.getCodigoPais();
+                nroBLDesc.add(new Chunk("\nTipo Servicio", boldSmallFont()));
+                nroBLDesc.add(new Chunk("\nSentido de la Operación", boldSmallFont()));
+                
+                tablaIdentifBL.addCell(new PdfPCell(nroBLDesc));
+
+                // Elemento 2
+                Paragraph nroBL = new Paragraph();
+                nroBL.add(new Chunk(nroReferencia, smallFont()));
+                
+                if (!"".equals(cndTrans)) {
+                    nroBL.add(new Chunk("\n[" + cndTrans + "] - "
+                        + glosaCndTrans, smallFont()));
                 }
-                repPais = PropertyFileReader.findEntry(repCtryId, "paises.properties", "-");
-            }
-            if ("CONS".equals(participacion.getNombre().toUpperCase())) {
-                cnsNombre = participacion.getNombres();
-                if (participacion.getTipoId() != null) {
-                    cnsNroId = participacion.getTipoId();
+                nroBL.add(new Chunk("\n[" + tipoServicio + "] - "
+                    + glosaTipoServicio, smallFont()));
+                nroBL.add(new Chunk("\n[" + sentidoOperacion + "] - "
+                    + glosaSentidoOperacion, smallFont()));
+                tablaIdentifBL.addCell(new PdfPCell(nroBL));
+
+                // Elemento 3
+                // Campos locaciones del BL
+                String codEmb = "";
+                String nombreEmb = "";
+                String codDes = "";
+                String nombreDes = "";
+                String codLD = "";
+                String nombreLD = "";
+                String codLEM = "";
+                String nombreLEM = "";
+                String codLRM = "";
+                String nombreLRM = "";
+                if(blBean.getLocaciones() != null ){
+	                for (bl.schema.DocumentoType.LocacionesType.LocacionType locacion : (List<bl.schema.DocumentoType.LocacionesType.LocacionType>) blBean
+	                    .getLocaciones().getLocacion()) {
+	                    if ("PE".equals(locacion.getNombre().toUpperCase())) {
+	                        codEmb = locacion.getCodigo();
+	                        nombreEmb = locacion.getDescripcion();
+	                    }
+	                    if ("PD".equals(locacion.getNombre().toUpperCase())) {
+	                        codDes = locacion.getCodigo();
+	                        nombreDes = locacion.getDescripcion();
+	                    }
+	                    if ("LD".equals(locacion.getNombre().toUpperCase())) {
+	                        codLD = locacion.getCodigo();
+	                        nombreLD = locacion.getDescripcion();
+	                    }
+	                    if ("LEM".equals(locacion.getNombre().toUpperCase())) {
+	                        codLEM = locacion.getCodigo();
+	                        nombreLEM = locacion.getDescripcion();
+	                    }
+	                    if ("LRM".equals(locacion.getNombre().toUpperCase())) {
+	                        codLRM = locacion.getCodigo();
+	                        nombreLRM = locacion.getDescripcion();
+	                    }                    
+	                }
                 }
-                if (participacion.getValorId() != null) {
-                    cnsValorId = participacion.getValorId();
+
+                Paragraph partLocaciones = new Paragraph();
+                if (!nombreEmb.equals("")) {
+                    partLocaciones.add(new Chunk("Puerto Embarque de la Mercancía: ", boldSmallFont()));
+                    partLocaciones.add(new Chunk(" [" + codEmb + "] - "
+                        + nombreEmb, smallFont()));
                 }
-                if (participacion.getCodigoPais() != null) {
-                    cnsCtryId = participacion.getCodigoPais();
+                if (!nombreDes.equals("")) {
+                    partLocaciones.add(new Chunk("\nPuerto Desembarque de la Mercancía: ", boldSmallFont()));
+                    partLocaciones.add(new Chunk(" [" + codDes + "] - "
+                        + nombreDes, smallFont()));
                 }
-                cnsPais = PropertyFileReader.findEntry(cnsCtryId, "paises.properties", "-");
-            }
-            if ("NOTI".equals(participacion.getNombre().toUpperCase())) {
-                notNombre = participacion.getNombres();
-                if (participacion.getTipoId() != null) {
-                    notNroId = participacion.getTipoId();
+                if (!nombreLD.equals("")) {
+                    partLocaciones.add(new Chunk("\nLugar de Destino Final de la Mercancía: ", boldSmallFont()));
+                    partLocaciones.add(new Chunk(" [" + codLD + "] - "
+                        + nombreLD, smallFont()));
                 }
-                if (participacion.getValorId() != null) {
-                    notValorId = participacion.getValorId();
+                if (!nombreLEM.equals("")) {
+                    partLocaciones.add(new Chunk("\nLugar de Entrega de la Mercancía: ", boldSmallFont()));
+                    partLocaciones.add(new Chunk(" [" + codLEM + "] - "
+                        + nombreLEM, smallFont()));
                 }
-                if (participacion.getCodigoPais() != null) {
-                    notCtryId = participacion.getCodigoPais();
+                if (!nombreLRM.equals("")) {
+                    partLocaciones.add(new Chunk("\nLugar de Recepción de la Mercancía: ", boldSmallFont()));
+                    partLocaciones.add(new Chunk(" [" + codLRM + "] - "
+                        + nombreLRM, smallFont()));
                 }
-                notPais = PropertyFileReader.findEntry(notCtryId, "paises.properties", "-");
-            }
-            if ("ALM".equals(participacion.getNombre().toUpperCase())) {
-                almNombre = participacion.getNombres();
-                if (participacion.getTipoId() != null) {
-                    almNroId = participacion.getTipoId();
+                tablaIdentifBL.addCell(new PdfPCell(partLocaciones));
+
+                // Campos fecha del BL
+                String escalaBL = "";
+                String fechaTrans = "";
+                for (bl.schema.DocumentoType.FechasType.FechaType fecha : (List<bl.schema.DocumentoType.FechasType.FechaType>) blBean.getFechas()
+                    .getFecha()) {
+                    if ("FZARPE".equals(fecha.getNombre().toUpperCase())) {
+                        escalaBL = fecha.getValor();
+                    }
+                    if ("FEMB".equals(fecha.getNombre().toUpperCase())) {
+                        fechaTrans = fecha.getValor();
+                    }
                 }
-                if (participacion.getValorId() != null) {
-                    almValorId = participacion.getValorId();
+
+                // Elemento 4
+                Paragraph dates = new Paragraph();
+                dates.add(new Chunk("Fecha de Zarpe ", boldSmallFont()));
+                dates.add(new Chunk("\n"+escalaBL, smallFont()));
+                dates.add(new Chunk("\nFecha de Embarque ", boldSmallFont()));
+                dates.add(new Chunk("\n"+fechaTrans, smallFont()));
+                tablaIdentifBL.addCell(new PdfPCell(dates));
+                
+                
+                PdfPCell dataCell = new PdfPCell(tablaIdentifBL);
+                dataCell.setBorder(0);
+                
+                table.addCell(dataCell);
+                // FIN: TABLE IDENTIFICACION DE BL
+
+
+                PdfPCell cellMargin7 = new PdfPCell(new Paragraph(""));
+                cellMargin7.setBorder(0);
+                table.addCell(cellMargin7);
+
+                // INI: TABLA DESCRIPCION CARGA
+                PdfPTable tablaDescCarga = new PdfPTable(new float[]{0.1f, 0.03f, 0.05f, 0.32f, 0.2f, 0.05f, 0.05f, 0.10f });
+                tablaDescCarga.setSplitLate(false);
+
+                // Encabezados
+                Paragraph partPNPEnt = new Paragraph();
+                partPNPEnt.add(new Chunk("EMB: Embarcador", boldSmallFont()));
+                partPNPEnt.add(new Chunk("\nREP: Representante", boldSmallFont()));
+                partPNPEnt.add(new Chunk("\nCONS: Consignatario", boldSmallFont()));
+                partPNPEnt.add(new Chunk("\nNOTI: Notificar a", boldSmallFont()));
+                partPNPEnt.add(new Chunk("\nALM: Almacenista", boldSmallFont()));
+                PdfPCell rRutCell = new PdfPCell(partPNPEnt);
+                rRutCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                rRutCell.setBackgroundColor(new Color(205, 205, 205));
+                tablaDescCarga.addCell(rRutCell);
+
+                Paragraph partT = new Paragraph();
+                partT.add(new Chunk("#", boldSmallFont()));
+                PdfPCell tCell = new PdfPCell(partT);
+                tCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                tCell.setBackgroundColor(new Color(205, 205, 205));
+                tablaDescCarga.addCell(tCell);
+
+                Paragraph partB = new Paragraph();
+                partB.add(new Chunk("Nro", boldSmallFont()));
+                partB.add(new Chunk("\nBultos", boldSmallFont()));
+                PdfPCell bCell = new PdfPCell(partB);
+                bCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                bCell.setBackgroundColor(new Color(205, 205, 205));
+                tablaDescCarga.addCell(bCell);
+
+                Paragraph partDTC = new Paragraph();
+                partDTC.add(new Chunk("Tipo de bulto ; Descripción", boldSmallFont()));
+                partDTC.add(new Chunk("\nDescripción de la Mercancía", boldSmallFont()));
+                PdfPCell dtcCell = new PdfPCell(partDTC);
+                dtcCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                dtcCell.setBackgroundColor(new Color(205, 205, 205));
+                tablaDescCarga.addCell(dtcCell);
+
+                Paragraph partMNT = new Paragraph();
+                partMNT.add(new Chunk("Marcas y Números", boldSmallFont()));
+                PdfPCell mntCell = new PdfPCell(partMNT);
+                mntCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                mntCell.setBackgroundColor(new Color(205, 205, 205));
+                tablaDescCarga.addCell(mntCell);
+
+                Paragraph partPB = new Paragraph();
+                partPB.add(new Chunk("Peso", boldSmallFont()));
+                PdfPCell pbCell = new PdfPCell(partPB);
+                pbCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                pbCell.setBackgroundColor(new Color(205, 205, 205));
+                tablaDescCarga.addCell(pbCell);
+
+                Paragraph partV = new Paragraph();
+                partV.add(new Chunk("Volumen", boldSmallFont()));
+                PdfPCell vCell = new PdfPCell(partV);
+                vCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                vCell.setBackgroundColor(new Color(205, 205, 205));
+                tablaDescCarga.addCell(vCell);
+
+                Paragraph partO = new Paragraph();
+                partO.add(new Chunk("Observaciones", boldSmallFont()));
+                PdfPCell oCell = new PdfPCell(partO);
+                oCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                oCell.setBackgroundColor(new Color(205, 205, 205));
+                tablaDescCarga.addCell(oCell);
+
+                // EMB
+                String embNombre = "";
+                String embNroId = "";
+                String embValorId = "";
+                String embCtryId = "";
+                String embPais = "";
+
+                // REP
+                String repNombre = "";
+                String repNroId = "";
+                String repValorId = "";
+                String repCtryId = "";
+                String repPais = "";
+
+                // CNS
+                String cnsNombre = "";
+                String cnsNroId = "";
+                String cnsValorId = "";
+                String cnsCtryId = "";
+                String cnsPais = "";
+
+                // NOT
+                String notNombre = "";
+                String notNroId = "";
+                String notValorId = "";
+                String notCtryId = "";
+                String notPais = "";
+
+                // ALM
+                String almNombre = "";
+                String almNroId = "";
+                String almValorId = "";
+                String almCtryId = "";
+                String almPais = "";
+
+                for (bl.schema.DocumentoType.ParticipacionesType.ParticipacionType participacion : (List<bl.schema.DocumentoType.ParticipacionesType.ParticipacionType>) blBean
+                    .getParticipaciones().getParticipacion()) {
+
+                    if ("EMB".equals(participacion.getNombre().toUpperCase())) {
+                        embNombre = participacion.getNombres();
+                        if (participacion.getTipoId() != null) {
+                            embNroId = participacion.getTipoId();
+                        }
+                        if (participacion.getValorId() != null) {
+                            embValorId = participacion.getValorId();
+                        }
+                        if (participacion.getCodigoPais() != null) {
+                            embCtryId = participacion.getCodigoPais();
+                        }
+                        embPais = PropertyFileReader.findEntry(embCtryId, "paises.properties", "-");
+                    }
+                    if ("REP".equals(participacion.getNombre().toUpperCase())) {
+                        repNombre = participacion.getNombres();
+                        if (participacion.getTipoId() != null) {
+                            repNroId = participacion.getTipoId();
+                        }
+                        if (participacion.getValorId() != null) {
+                            repValorId = participacion.getValorId();
+                        }
+                        if (participacion.getCodigoPais() != null) {
+                            repCtryId = participacion.getCodigoPais();
+                        }
+                        repPais = PropertyFileReader.findEntry(repCtryId, "paises.properties", "-");
+                    }
+                    if ("CONS".equals(participacion.getNombre().toUpperCase())) {
+                        cnsNombre = participacion.getNombres();
+                        if (participacion.getTipoId() != null) {
+                            cnsNroId = participacion.getTipoId();
+                        }
+                        if (participacion.getValorId() != null) {
+                            cnsValorId = participacion.getValorId();
+                        }
+                        if (participacion.getCodigoPais() != null) {
+                            cnsCtryId = participacion.getCodigoPais();
+                        }
+                        cnsPais = PropertyFileReader.findEntry(cnsCtryId, "paises.properties", "-");
+                    }
+                    if ("NOTI".equals(participacion.getNombre().toUpperCase())) {
+                        notNombre = participacion.getNombres();
+                        if (participacion.getTipoId() != null) {
+                            notNroId = participacion.getTipoId();
+                        }
+                        if (participacion.getValorId() != null) {
+                            notValorId = participacion.getValorId();
+                        }
+                        if (participacion.getCodigoPais() != null) {
+                            notCtryId = participacion.getCodigoPais();
+                        }
+                        notPais = PropertyFileReader.findEntry(notCtryId, "paises.properties", "-");
+                    }
+                    if ("ALM".equals(participacion.getNombre().toUpperCase())) {
+                        almNombre = participacion.getNombres();
+                        if (participacion.getTipoId() != null) {
+                            almNroId = participacion.getTipoId();
+                        }
+                        if (participacion.getValorId() != null) {
+                            almValorId = participacion.getValorId();
+                        }
+                        if (participacion.getCodigoPais() != null) {
+                            almCtryId = participacion.getCodigoPais();
+                        }
+                        almPais = PropertyFileReader.findEntry(almCtryId, "paises.properties", "-");
+                    }
                 }
-                if (participacion.getCodigoPais() != null) {
-                    almCtryId = participacion.getCodigoPais();
+
+                // Participantes
+                Paragraph partRBR = new Paragraph();
+                
+                partRBR.add(new Chunk("EMB:", boldSmallFont()));
+                if (!"".equals(embNombre)) {
+                    partRBR.add(new Chunk("\n"+embNombre, smallFont()));
                 }
-                almPais = PropertyFileReader.findEntry(almCtryId, "paises.properties", "-");
-            }
-        }
+                if (!"".equals(embNroId)) {
+                    partRBR.add(new Chunk("\n["+embNroId+"] : ", smallFont()));
+                }
+                if (!"".equals(embValorId)) {
+                    partRBR.add(new Chunk(embValorId, smallFont()));
+                }
+                if (!"".equals(embCtryId)) {
+                    partRBR.add(new Chunk("\n"+embCtryId+" : ", smallFont()));
+                }
+                if (!"".equals(embPais)) {
+                    partRBR.add(new Chunk(embPais, smallFont()));
+                }
 
-        // Participantes
-        Paragraph partRBR = new Paragraph();
+                partRBR.add(new Chunk("\n\nREP:", boldSmallFont()));
+                if (!"".equals(repNombre)) {
+                    partRBR.add(new Chunk("\n"+repNombre, smallFont()));
+                }
+                if (!"".equals(repNroId)) {
+                    partRBR.add(new Chunk("\n["+repNroId+"] : ", smallFont()));
+                }
+                if (!"".equals(repValorId)) {
+                    partRBR.add(new Chunk(repValorId, smallFont()));
+                }
+                if (!"".equals(repCtryId)) {
+                    partRBR.add(new Chunk("\n"+repCtryId+" : ", smallFont()));
+                }
+                if (!"".equals(repPais)) {
+                    partRBR.add(new Chunk(repPais, smallFont()));
+                }
 
-        partRBR.add(new Chunk("EMB:", boldSmallFont()));
-        if (!"".equals(embNombre)) {
-            partRBR.add(new Chunk("\n"+embNombre, smallFont()));
-        }
-        if (!"".equals(embNroId)) {
-            partRBR.add(new Chunk("\n["+embNroId+"] : ", smallFont()));
-        }
-        if (!"".equals(embValorId)) {
-            partRBR.add(new Chunk(embValorId, smallFont()));
-        }
-        if (!"".equals(embCtryId)) {
-            partRBR.add(new Chunk("\n"+embCtryId+" : ", smallFont()));
-        }
-        if (!"".equals(embPais)) {
-            partRBR.add(new Chunk(embPais, smallFont()));
-        }
+                partRBR.add(new Chunk("\n\nCONS:", boldSmallFont()));
+                if (!"".equals(cnsNombre)) {
+                    partRBR.add(new Chunk("\n"+cnsNombre, smallFont()));
+                }
+                if (!"".equals(cnsNroId)) {
+                    partRBR.add(new Chunk("\n["+cnsNroId+"] : ", smallFont()));
+                }
+                if (!"".equals(cnsValorId)) {
+                    partRBR.add(new Chunk(cnsValorId, smallFont()));
+                }
+                if (!"".equals(cnsCtryId)) {
+                    partRBR.add(new Chunk("\n"+cnsCtryId+" : ", smallFont()));
+                }
+                if (!"".equals(cnsPais)) {
+                    partRBR.add(new Chunk(cnsPais, smallFont()));
+                }
 
-        partRBR.add(new Chunk("\n\nREP:", boldSmallFont()));
-        if (!"".equals(repNombre)) {
-            partRBR.add(new Chunk("\n"+repNombre, smallFont()));
-        }
-        if (!"".equals(repNroId)) {
-            partRBR.add(new Chunk("\n["+repNroId+"] : ", smallFont()));
-        }
-        if (!"".equals(repValorId)) {
-            partRBR.add(new Chunk(repValorId, smallFont()));
-        }
-        if (!"".equals(repCtryId)) {
-            partRBR.add(new Chunk("\n"+repCtryId+" : ", smallFont()));
-        }
-        if (!"".equals(repPais)) {
-            partRBR.add(new Chunk(repPais, smallFont()));
-        }
+                partRBR.add(new Chunk("\n\nNOTI:", boldSmallFont()));
+                if (!"".equals(notNombre)) {
+                    partRBR.add(new Chunk("\n"+notNombre, smallFont()));
+                }
+                if (!"".equals(notNroId)) {
+                    partRBR.add(new Chunk("\n["+notNroId+"] : ", smallFont()));
+                }
+                if (!"".equals(notValorId)) {
+                    partRBR.add(new Chunk(notValorId, smallFont()));
+                }
+                if (!"".equals(notCtryId)) {
+                    partRBR.add(new Chunk("\n"+notCtryId+" : ", smallFont()));
+                }
+                if (!"".equals(notPais)) {
+                    partRBR.add(new Chunk(notPais, smallFont()));
+                }
 
-        partRBR.add(new Chunk("\n\nCONS:", boldSmallFont()));
-        if (!"".equals(cnsNombre)) {
-            partRBR.add(new Chunk("\n"+cnsNombre, smallFont()));
-        }
-        if (!"".equals(cnsNroId)) {
-            partRBR.add(new Chunk("\n["+cnsNroId+"] : ", smallFont()));
-        }
-        if (!"".equals(cnsValorId)) {
-            partRBR.add(new Chunk(cnsValorId, smallFont()));
-        }
-        if (!"".equals(cnsCtryId)) {
-            partRBR.add(new Chunk("\n"+cnsCtryId+" : ", smallFont()));
-        }
-        if (!"".equals(cnsPais)) {
-            partRBR.add(new Chunk(cnsPais, smallFont()));
-        }
+                partRBR.add(new Chunk("\n\nALM:", boldSmallFont()));
+                if (!"".equals(almNombre)) {
+                    partRBR.add(new Chunk("\n"+almNombre, smallFont()));
+                }
+                if (!"".equals(almNroId)) {
+                    partRBR.add(new Chunk("\n["+almNroId+"] : ", smallFont()));
+                }
+                if (!"".equals(almValorId)) {
+                    partRBR.add(new Chunk(almValorId, smallFont()));
+                }
+                if (!"".equals(almCtryId)) {
+                    partRBR.add(new Chunk("\n"+almCtryId+" : ", smallFont()));
+                }
+                if (!"".equals(almPais)) {
+                    partRBR.add(new Chunk(almPais, smallFont()));
+                }
 
-        partRBR.add(new Chunk("\n\nNOTI:", boldSmallFont()));
-        if (!"".equals(notNombre)) {
-            partRBR.add(new Chunk("\n"+notNombre, smallFont()));
-        }
-        if (!"".equals(notNroId)) {
-            partRBR.add(new Chunk("\n["+notNroId+"] : ", smallFont()));
-        }
-        if (!"".equals(notValorId)) {
-            partRBR.add(new Chunk(notValorId, smallFont()));
-        }
-        if (!"".equals(notCtryId)) {
-            partRBR.add(new Chunk("\n"+notCtryId+" : ", smallFont()));
-        }
-        if (!"".equals(notPais)) {
-            partRBR.add(new Chunk(notPais, smallFont()));
-        }
+                PdfPCell partRBRCell = new PdfPCell(partRBR);
+                tablaDescCarga.addCell(partRBRCell);
 
-        partRBR.add(new Chunk("\n\nALM:", boldSmallFont()));
-        if (!"".equals(almNombre)) {
-            partRBR.add(new Chunk("\n"+almNombre, smallFont()));
-        }
-        if (!"".equals(almNroId)) {
-            partRBR.add(new Chunk("\n["+almNroId+"] : ", smallFont()));
-        }
-        if (!"".equals(almValorId)) {
-            partRBR.add(new Chunk(almValorId, smallFont()));
-        }
-        if (!"".equals(almCtryId)) {
-            partRBR.add(new Chunk("\n"+almCtryId+" : ", smallFont()));
-        }
-        if (!"".equals(almPais)) {
-            partRBR.add(new Chunk(almPais, smallFont()));
-        }
+                // Items -------------------------------------------------
+                Paragraph partDesc = null;
+                PdfPCell partDescCell = null;
+                Iterator item = blBean.getItems().getItem().iterator();
+                
+                // Tabla de items
+                PdfPTable tablaFilas = new PdfPTable(new float[]{0.0375f,0.0626f,0.40f,0.25f,0.0625f,0.0625f,0.1251f});
 
-        PdfPCell partRBRCell = new PdfPCell(partRBR);
-        tablaDescCarga.addCell(partRBRCell);
-
-        // Items -------------------------------------------------
-        Paragraph partDesc = null;
-        PdfPCell partDescCell = null;
-        Iterator item = blBean.getItems().getItem().iterator();
-
-        // Tabla de items
-        PdfPTable tablaFilas = new PdfPTable(new float[]{0.0375f,0.0626f,0.40f,0.25f,0.0625f,0.0625f,0.1251f});
-
-        while (item.hasNext()) {
-            ItemType it = (ItemType) item
-                .next();
-
-            tablaFilas.setSplitLate(false);
-
-            // nItem
-            Paragraph partNItem = new Paragraph();
-            partNItem.add(new Chunk(it.getNumeroItem(), smallFont()));
-            PdfPCell nItemCell = new PdfPCell(partNItem);
-            nItemCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-            tablaFilas.addCell(nItemCell);
-
-            // cantidad
-            Paragraph partCant = new Paragraph();
-            partCant.add(new Chunk(it.getCantidad(), smallFont()));
-            tablaFilas.addCell(new PdfPCell(partCant));
-
-            // tipoBulto - desc
-            partDesc = new Paragraph();
-            partDesc.add(new Chunk(it.getTipoBulto(), smallFont()));
-            partDesc.add(new Chunk("\n\n" + it.getDescripcion(), smallFont()));
-
-            // IMO
-            if (it.getItemsIMO() != null) {
-                partDesc.add(new Chunk("\n\nCLASE", boldSmallFont()));
-                Iterator imoit = it.getItemsIMO().getItemimo().iterator();
-                while (imoit.hasNext()) {
-                    ItemimoType imo = (ItemimoType) imoit
+                while (item.hasNext()) {
+                    ItemType it = (ItemType) item
                         .next();
-                    partDesc.add(new Chunk("\n" + imo.getClaseImo() + " "
-                        + imo.getNumeroImo(), smallFont()));
-                }
-            }
 
-            partDescCell = new PdfPCell(partDesc);
-            tablaFilas.addCell(partDescCell);
+                    tablaFilas.setSplitLate(false);
 
-            // Marcas
-            partDesc = new Paragraph();
-            partDesc.add(new Chunk(it.getMarcas(), smallFont()));
+                    // nItem
+                    Paragraph partNItem = new Paragraph();
+                    partNItem.add(new Chunk(it.getNumeroItem(), smallFont()));
+                    PdfPCell nItemCell = new PdfPCell(partNItem);
+                    nItemCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    tablaFilas.addCell(nItemCell);
 
-            // buscando la marca del container
-            // Contenedor
-            if (it.getContenedores() != null) {
-                partDesc.add(new Chunk("\n\nContenedor", boldSmallFont()));
-                if (it.getContenedores() != null) {
-                    Iterator contenit = it.getContenedores()
-                        .getContenedor().iterator();
-                    while (contenit.hasNext()) {
-                        ContenedorType cont = (ContenedorType) contenit
-                            .next();
-                        // tipo
-                        partDesc.add(new Chunk("\n\nTipo : ", boldSmallFont()));
-                        if (cont.getTipoCnt() != null) {
-                            partDesc.add(new Chunk(cont.getTipoCnt(), smallFont()));
-                        }
-                        // numero
-                        partDesc.add(new Chunk("\nSN : ", boldSmallFont()));
-                        if (cont.getSigla() != null) {
-                            partDesc.add(new Chunk(cont.getSigla(), smallFont()));
-                        }
-                        if (cont.getSigla() != null
-                            && cont.getNumero() != null) {
-                            partDesc.add(new Chunk(" ", smallFont()));
-                        }
-                        if (cont.getNumero() != null) {
-                            partDesc.add(new Chunk(cont.getNumero(), smallFont()));
-                        }
-                        if (cont.getNumero() != null
-                            && cont.getDigito() != null) {
-                            partDesc.add(new Chunk("-", smallFont()));
-                        }
-                        if (cont.getDigito() != null) {
-                            partDesc.add(new Chunk(cont.getDigito(), smallFont()));
-                        }
-                        if (cont.getDigito() != null
-                            && cont.getCntSo() != null) {
-                            partDesc.add(new Chunk("/", smallFont()));
-                        }
-                        if (cont.getCntSo() != null) {
-                            partDesc.add(new Chunk(cont.getCntSo(), smallFont()));
-                        }
+                    // cantidad
+                    Paragraph partCant = new Paragraph();
+                    partCant.add(new Chunk(it.getCantidad(), smallFont()));
+                    tablaFilas.addCell(new PdfPCell(partCant));
 
-                        partDesc.add(new Chunk("\nPeso : ", boldSmallFont()));
-                        if (cont.getPeso() != null) {
-                            partDesc.add(new Chunk(cont.getPeso(), smallFont()));
-                        } else {
-                            partDesc.add(new Chunk("", smallFont()));
-                        }
+                    // tipoBulto - desc
+                    partDesc = new Paragraph();
+                    partDesc.add(new Chunk(it.getTipoBulto(), smallFont()));
+                    partDesc.add(new Chunk("\n\n" + it.getDescripcion(), smallFont()));
 
-                        partDesc.add(new Chunk("\nStatus : ", boldSmallFont()));
-                        if (cont.getStatus() != null) {
-                            partDesc.add(new Chunk(cont.getStatus(), smallFont()));
-                        } else {
-                            partDesc.add(new Chunk("", smallFont()));
+                    // IMO
+                    if (it.getItemsIMO() != null) {
+                        partDesc.add(new Chunk("\n\nCLASE", boldSmallFont()));
+                        Iterator imoit = it.getItemsIMO().getItemimo().iterator();
+                        while (imoit.hasNext()) {
+                            ItemimoType imo = (ItemimoType) imoit
+                                .next();
+                            partDesc.add(new Chunk("\n" + imo.getClaseImo() + " "
+                                + imo.getNumeroImo(), smallFont()));
                         }
+                    }
 
-                        if (cont.getCntIMO() != null) {
-                            Iterator cntimoit = cont.getCntIMO()
-                                .getCntimo().iterator();
-                            partDesc.add(new Chunk("\nCLASE : ", boldSmallFont()));
-                            while (cntimoit.hasNext()) {
-                                CntimoType cntimo = (CntimoType) cntimoit
+                    partDescCell = new PdfPCell(partDesc);
+                    tablaFilas.addCell(partDescCell);
+
+                    // Marcas
+                    partDesc = new Paragraph();
+                    partDesc.add(new Chunk(it.getMarcas(), smallFont()));
+                    
+                    // buscando la marca del container
+                    // Contenedor
+                    if (it.getContenedores() != null) {
+                        partDesc.add(new Chunk("\n\nContenedor", boldSmallFont()));
+                        if (it.getContenedores() != null) {
+                            Iterator contenit = it.getContenedores()
+                                .getContenedor().iterator();
+                            while (contenit.hasNext()) {
+                                ContenedorType cont = (ContenedorType) contenit
                                     .next();
+                                // tipo
+                                partDesc.add(new Chunk("\n\nTipo : ", boldSmallFont()));
+                                if (cont.getTipoCnt() != null) {
+                                    partDesc.add(new Chunk(cont.getTipoCnt(), smallFont()));
+                                }
+                                // numero
+                                partDesc.add(new Chunk("\nSN : ", boldSmallFont()));
+                                if (cont.getSigla() != null) {
+                                    partDesc.add(new Chunk(cont.getSigla(), smallFont()));
+                                }
+                                if (cont.getSigla() != null
+                                    && cont.getNumero() != null) {
+                                    partDesc.add(new Chunk(" ", smallFont()));
+                                }
+                                if (cont.getNumero() != null) {
+                                    partDesc.add(new Chunk(cont.getNumero(), smallFont()));
+                                }
+                                if (cont.getNumero() != null
+                                    && cont.getDigito() != null) {
+                                    partDesc.add(new Chunk("-", smallFont()));
+                                }
+                                if (cont.getDigito() != null) {
+                                    partDesc.add(new Chunk(cont.getDigito(), smallFont()));
+                                }
+                                if (cont.getDigito() != null
+                                    && cont.getCntSo() != null) {
+                                    partDesc.add(new Chunk("/", smallFont()));
+                                }
+                                if (cont.getCntSo() != null) {
+                                    partDesc.add(new Chunk(cont.getCntSo(), smallFont()));
+                                }
 
-                                partDesc
-                                    .add(new Chunk(cntimo.getClaseImo() + " "
-                                        + cntimo.getNumeroImo(), smallFont()));
+                                partDesc.add(new Chunk("\nPeso : ", boldSmallFont()));
+                                if (cont.getPeso() != null) {
+                                    partDesc.add(new Chunk(cont.getPeso(), smallFont()));
+                                } else {
+                                    partDesc.add(new Chunk("", smallFont()));
+                                }
+
+                                partDesc.add(new Chunk("\nStatus : ", boldSmallFont()));
+                                if (cont.getStatus() != null) {
+                                    partDesc.add(new Chunk(cont.getStatus(), smallFont()));
+                                } else {
+                                    partDesc.add(new Chunk("", smallFont()));
+                                }
+
+                                if (cont.getCntIMO() != null) {
+                                    Iterator cntimoit = cont.getCntIMO()
+                                        .getCntimo().iterator();
+                                    partDesc.add(new Chunk("\nCLASE : ", boldSmallFont()));
+                                    while (cntimoit.hasNext()) {
+                                        CntimoType cntimo = (CntimoType) cntimoit
+                                            .next();
+
+                                        partDesc
+                                            .add(new Chunk(cntimo.getClaseImo() + " "
+                                                + cntimo.getNumeroImo(), smallFont()));
+                                    }
+                                }
+
+                                // contador de sellos
+                                int i = 0;
+                                // sellos
+                                if (cont.getSellos() != null) {
+                                    Iterator sellosit = cont.getSellos().getSello().iterator();
+                                    partDesc.add(new Chunk("\nSELLO : ", boldSmallFont()));
+                                    String separador = "";
+                                    while (sellosit.hasNext()) {
+                                        i++;
+                                        SelloType sello = (SelloType) sellosit
+                                            .next();
+                                        String selloNumero = sello.getNumero();
+                                        String selloCodigo = sello.getCodigo();
+                                        String selloEmisor = sello.getEmisor();
+                                        if (selloNumero == null) {
+                                            selloNumero = "";
+                                        }
+                                        if (selloCodigo != null) {
+                                            selloCodigo = " - " + selloCodigo;
+                                        } else {
+                                            selloCodigo = "";
+                                        }
+                                        if (selloEmisor != null) {
+                                            selloEmisor = " " + selloEmisor;
+                                        } else {
+                                            selloEmisor = "";
+                                        }
+                                        if (i > 1) {
+                                            separador = "\n";
+                                        }
+                                        partDesc.add(new Chunk(separador + selloNumero
+                                            + selloCodigo + selloEmisor, smallFont()));
+                                    }
+                                }
                             }
                         }
+                    }
 
-                        // contador de sellos
-                        int i = 0;
-                        // sellos
-                        if (cont.getSellos() != null) {
-                            Iterator sellosit = cont.getSellos().getSello().iterator();
-                            partDesc.add(new Chunk("\nSELLO : ", boldSmallFont()));
-                            String separador = "";
-                            while (sellosit.hasNext()) {
-                                i++;
-                                SelloType sello = (SelloType) sellosit
-                                    .next();
-                                String selloNumero = sello.getNumero();
-                                String selloCodigo = sello.getCodigo();
-                                String selloEmisor = sello.getEmisor();
-                                if (selloNumero == null) {
-                                    selloNumero = "";
-                                }
-                                if (selloCodigo != null) {
-                                    selloCodigo = " - " + selloCodigo;
-                                } else {
-                                    selloCodigo = "";
-                                }
-                                if (selloEmisor != null) {
-                                    selloEmisor = " " + selloEmisor;
-                                } else {
-                                    selloEmisor = "";
-                                }
-                                if (i > 1) {
-                                    separador = "\n";
-                                }
-                                partDesc.add(new Chunk(separador + selloNumero
-                                    + selloCodigo + selloEmisor, smallFont()));
-                            }
+                    // Equipos
+                    if (it.getEquipos() != null) {
+                        Iterator equit = it.getEquipos().getEquipo().iterator();
+                        partDesc.add(new Chunk("\nEquipos : ", boldSmallFont()));
+                        while (equit.hasNext()) {
+                            EquipoType equipo = (EquipoType) equit
+                                .next();
+                            partDesc.add(new Chunk("\nGlosa Tipo Equipo : ", boldSmallFont()));
+                            partDesc.add(new Chunk(equipo.getSigla() + " "
+                                + equipo.getIdentificacion(), smallFont()));
                         }
                     }
+
+                    // Vehiculos
+                    if (it.getVehiculos() != null) {
+                        Iterator veit = it.getVehiculos().getVehiculo().iterator();
+                        partDesc.add(new Chunk("\nVehiculos : ", boldSmallFont()));
+                        while (veit.hasNext()) {
+                            VehiculoType veh = (VehiculoType) veit
+                                .next();
+                            String modelo = veh.getModelo();
+                            String idCaj = veh.getIdCajon();
+                            String chassis = veh.getChassis();
+                            String marca = veh.getMarca();
+                            String obs = veh.getObservacion();
+
+                            if (modelo == null) {
+                                modelo = "";
+                            }
+                            if (idCaj != null) {
+                                idCaj = " " + idCaj;
+                            } else {
+                                idCaj = "";
+                            }
+                            if (chassis != null) {
+                                chassis = " " + chassis;
+                            } else {
+                                chassis = "";
+                            }
+                            if (marca != null) {
+                                marca = " " + marca;
+                            } else {
+                                marca = "";
+                            }
+                            if (obs != null) {
+                                obs = " " + obs;
+                            } else {
+                                obs = "";
+                            }
+
+                            partDesc.add(new Chunk("\n" + modelo + idCaj + chassis
+                                + marca + obs, smallFont()));
+                        }
+                    }
+
+                    partDescCell = new PdfPCell(partDesc);
+                    tablaFilas.addCell(partDescCell);
+
+                    // pesoBruto && unidad peso
+                    partDesc = new Paragraph();
+                    if (it.getPesoBruto() != null) {
+                        partDesc.add(new Chunk(it.getPesoBruto(), smallFont()));
+                    }
+                    if (it.getUnidadPeso() != null) {
+                        partDesc.add(new Chunk("\n" + it.getUnidadPeso(), smallFont()));
+                    }
+
+                    partDescCell = new PdfPCell(partDesc);
+                    tablaFilas.addCell(partDescCell);
+
+                    // volumen && uniudad volumen
+                    partDesc = new Paragraph();
+                    if (it.getVolumen() != null) {
+                        partDesc.add(new Chunk(it.getVolumen(), smallFont()));
+                    }
+                    if (it.getUnidadVolumen() != null) {
+                        partDesc.add(new Chunk("\n" + it.getUnidadVolumen(), smallFont()));
+                    }
+
+                    partDescCell = new PdfPCell(partDesc);
+                    tablaFilas.addCell(partDescCell);
+
+                    // Observaciones
+                    partDesc = new Paragraph();
+                    if (it.getObservaciones() != null) {
+                        partDesc.add(new Chunk(it.getObservaciones(), smallFont()));
+                    }
+
+                    partDescCell = new PdfPCell(partDesc);
+                    tablaFilas.addCell(partDescCell);
                 }
-            }
 
-            // Equipos
-            if (it.getEquipos() != null) {
-                Iterator equit = it.getEquipos().getEquipo().iterator();
-                partDesc.add(new Chunk("\nEquipos : ", boldSmallFont()));
-                while (equit.hasNext()) {
-                    EquipoType equipo = (EquipoType) equit
-                        .next();
-                    partDesc.add(new Chunk("\nGlosa Tipo Equipo : ", boldSmallFont()));
-                    partDesc.add(new Chunk(equipo.getSigla() + " "
-                        + equipo.getIdentificacion(), smallFont()));
+                // Totales
+                Paragraph partTotal = new Paragraph();
+                partTotal.add(new Chunk("Total", smallFont()));
+                PdfPCell TotalCell = new PdfPCell(partTotal);
+                TotalCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                TotalCell.setColspan(2);
+                tablaFilas.addCell(TotalCell);
+
+                // totalBultos
+                String totalBl = "";
+                String totalTi = "";
+
+                if (blBean.getTotalBultos() != null) {
+                    totalBl = blBean.getTotalBultos();
                 }
-            }
-
-            // Vehiculos
-            if (it.getVehiculos() != null) {
-                Iterator veit = it.getVehiculos().getVehiculo().iterator();
-                partDesc.add(new Chunk("\nVehiculos : ", boldSmallFont()));
-                while (veit.hasNext()) {
-                    VehiculoType veh = (VehiculoType) veit
-                        .next();
-                    String modelo = veh.getModelo();
-                    String idCaj = veh.getIdCajon();
-                    String chassis = veh.getChassis();
-                    String marca = veh.getMarca();
-                    String obs = veh.getObservacion();
-
-                    if (modelo == null) {
-                        modelo = "";
-                    }
-                    if (idCaj != null) {
-                        idCaj = " " + idCaj;
-                    } else {
-                        idCaj = "";
-                    }
-                    if (chassis != null) {
-                        chassis = " " + chassis;
-                    } else {
-                        chassis = "";
-                    }
-                    if (marca != null) {
-                        marca = " " + marca;
-                    } else {
-                        marca = "";
-                    }
-                    if (obs != null) {
-                        obs = " " + obs;
-                    } else {
-                        obs = "";
-                    }
-
-                    partDesc.add(new Chunk("\n" + modelo + idCaj + chassis
-                        + marca + obs, smallFont()));
+                if (blBean.getTotalItem() != null) {
+                    totalTi = blBean.getTotalItem();
                 }
-            }
 
-            partDescCell = new PdfPCell(partDesc);
-            tablaFilas.addCell(partDescCell);
+                Paragraph totalBultos = new Paragraph();
+                totalBultos.add(new Chunk(totalBl + " Bultos", smallFont()));
+                totalBultos.add(new Chunk("\n" + totalTi + " Items", smallFont()));
+                partDescCell = new PdfPCell(totalBultos);
+                partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                tablaFilas.addCell(partDescCell);
 
-            // pesoBruto && unidad peso
-            partDesc = new Paragraph();
-            if (it.getPesoBruto() != null) {
-                partDesc.add(new Chunk(it.getPesoBruto(), smallFont()));
-            }
-            if (it.getUnidadPeso() != null) {
-                partDesc.add(new Chunk("\n" + it.getUnidadPeso(), smallFont()));
-            }
+                // celda vacia
+                totalBultos = new Paragraph();
+                totalBultos.add(new Chunk("", smallFont()));
+                partDescCell = new PdfPCell(totalBultos);
+                partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                tablaFilas.addCell(partDescCell);
 
-            partDescCell = new PdfPCell(partDesc);
-            tablaFilas.addCell(partDescCell);
+                // totalPeso
+                String totalPeso = "";
 
-            // volumen && uniudad volumen
-            partDesc = new Paragraph();
-            if (it.getVolumen() != null) {
-                partDesc.add(new Chunk(it.getVolumen(), smallFont()));
-            }
-            if (it.getUnidadVolumen() != null) {
-                partDesc.add(new Chunk("\n" + it.getUnidadVolumen(), smallFont()));
-            }
+                String unidadPeso = "";
+                if (blBean.getTotalPeso() != null) {
+                    totalPeso = blBean.getTotalPeso();
+                }
+                if (blBean.getUnidadPeso() != null) {
+                    unidadPeso = blBean.getUnidadPeso();
+                }
 
-            partDescCell = new PdfPCell(partDesc);
-            tablaFilas.addCell(partDescCell);
+                Paragraph pesoTotal = new Paragraph();
+                pesoTotal.add(new Chunk(totalPeso, smallFont()));
+                pesoTotal.add(new Chunk("\n" + unidadPeso, smallFont()));
+                partDescCell = new PdfPCell(pesoTotal);
+                partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                tablaFilas.addCell(partDescCell);
 
-            // Observaciones
-            partDesc = new Paragraph();
-            if (it.getObservaciones() != null) {
-                partDesc.add(new Chunk(it.getObservaciones(), smallFont()));
-            }
+                // totalVolumen
+                String totalVolumen = "";
+                String unidadVol = "";
+                if (blBean.getTotalVolumen() != null) {
+                    totalVolumen = blBean.getTotalVolumen();
+                }
+                if (blBean.getUnidadVolumen() != null) {
+                    unidadVol = blBean.getUnidadVolumen();
+                }
 
-            partDescCell = new PdfPCell(partDesc);
-            tablaFilas.addCell(partDescCell);
-        }
+                Paragraph volTotal = new Paragraph();
+                volTotal.add(new Chunk(totalVolumen, smallFont()));
+                volTotal.add(new Chunk("\n" + unidadVol, smallFont()));
+                partDescCell = new PdfPCell(volTotal);
+                partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                tablaFilas.addCell(partDescCell);
 
-        // Totales
-        Paragraph partTotal = new Paragraph();
-        partTotal.add(new Chunk("Total", smallFont()));
-        PdfPCell TotalCell = new PdfPCell(partTotal);
-        TotalCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-        TotalCell.setColspan(2);
-        tablaFilas.addCell(TotalCell);
+                // celda vacia
+                totalBultos = new Paragraph();
+                totalBultos.add(new Chunk("", smallFont()));
+                partDescCell = new PdfPCell(totalBultos);
+                partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                tablaFilas.addCell(partDescCell);
 
-        // totalBultos
-        String totalBl = "";
-        String totalTi = "";
+                // observaciones top level
+                Paragraph partTopLev = new Paragraph();
+                partTopLev.add(new Chunk("Observaciones", boldSmallFont()));
+                if (blBean.getObservaciones() != null) {
+                    for (ObservacionType observacion : (List<ObservacionType>) blBean
+                        .getObservaciones().getObservacion()) {
+                        
+                        partTopLev.add(new Chunk("\n" + observacion.getNombre() + " - "
+                            + observacion.getContenido(), smallFont()));
+                    }
+                }
 
-        if (blBean.getTotalBultos() != null) {
-            totalBl = blBean.getTotalBultos();
-        }
-        if (blBean.getTotalItem() != null) {
-            totalTi = blBean.getTotalItem();
-        }
+                PdfPCell oCellTopLev = new PdfPCell(partTopLev);
+                oCellTopLev.setHorizontalAlignment(Element.ALIGN_LEFT);
+                oCellTopLev.setColspan(7);
+                tablaFilas.addCell(oCellTopLev);
+                
+                // Colspan
+                PdfPCell fillablesCell = new PdfPCell(tablaFilas);
+                PdfPCell colspanCell = new PdfPCell(fillablesCell);
+                colspanCell.setColspan(7);
+                tablaDescCarga.addCell(colspanCell);
 
-        Paragraph totalBultos = new Paragraph();
-        totalBultos.add(new Chunk(totalBl + " Bultos", smallFont()));
-        totalBultos.add(new Chunk("\n" + totalTi + " Items", smallFont()));
-        partDescCell = new PdfPCell(totalBultos);
-        partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-        tablaFilas.addCell(partDescCell);
+                Paragraph partEmpty = new Paragraph();
+                partEmpty.add(new Chunk(" ", boldSmallFont()));
+                PdfPCell emptyCell = new PdfPCell(partEmpty);
+                emptyCell.setColspan(8);
+                tablaDescCarga.addCell(emptyCell);
 
-        // celda vacia
-        totalBultos = new Paragraph();
-        totalBultos.add(new Chunk("", smallFont()));
-        partDescCell = new PdfPCell(totalBultos);
-        partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-        tablaFilas.addCell(partDescCell);
-
-        // totalPeso
-        String totalPeso = "";
-
-        String unidadPeso = "";
-        if (blBean.getTotalPeso() != null) {
-            totalPeso = blBean.getTotalPeso();
-        }
-        if (blBean.getUnidadPeso() != null) {
-            unidadPeso = blBean.getUnidadPeso();
-        }
-
-        Paragraph pesoTotal = new Paragraph();
-        pesoTotal.add(new Chunk(totalPeso, smallFont()));
-        pesoTotal.add(new Chunk("\n" + unidadPeso, smallFont()));
-        partDescCell = new PdfPCell(pesoTotal);
-        partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-        tablaFilas.addCell(partDescCell);
-
-        // totalVolumen
-        String totalVolumen = "";
-        String unidadVol = "";
-        if (blBean.getTotalVolumen() != null) {
-            totalVolumen = blBean.getTotalVolumen();
-        }
-        if (blBean.getUnidadVolumen() != null) {
-            unidadVol = blBean.getUnidadVolumen();
-        }
-
-        Paragraph volTotal = new Paragraph();
-        volTotal.add(new Chunk(totalVolumen, smallFont()));
-        volTotal.add(new Chunk("\n" + unidadVol, smallFont()));
-        partDescCell = new PdfPCell(volTotal);
-        partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-        tablaFilas.addCell(partDescCell);
-
-        // celda vacia
-        totalBultos = new Paragraph();
-        totalBultos.add(new Chunk("", smallFont()));
-        partDescCell = new PdfPCell(totalBultos);
-        partDescCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-        tablaFilas.addCell(partDescCell);
-
-        // observaciones top level
-        Paragraph partTopLev = new Paragraph();
-        partTopLev.add(new Chunk("Observaciones", boldSmallFont()));
-        if (blBean.getObservaciones() != null) {
-            for (ObservacionType observacion : (List<ObservacionType>) blBean
-                .getObservaciones().getObservacion()) {
-
-                partTopLev.add(new Chunk("\n" + observacion.getNombre() + " - "
-                    + observacion.getContenido(), smallFont()));
-            }
-        }
-
-        PdfPCell oCellTopLev = new PdfPCell(partTopLev);
-        oCellTopLev.setHorizontalAlignment(Element.ALIGN_LEFT);
-        oCellTopLev.setColspan(7);
-        tablaFilas.addCell(oCellTopLev);
-
-        // Colspan
-        PdfPCell fillablesCell = new PdfPCell(tablaFilas);
-        PdfPCell colspanCell = new PdfPCell(fillablesCell);
-        colspanCell.setColspan(7);
-        tablaDescCarga.addCell(colspanCell);
-
-        Paragraph partEmpty = new Paragraph();
-        partEmpty.add(new Chunk(" ", boldSmallFont()));
-        PdfPCell emptyCell = new PdfPCell(partEmpty);
-        emptyCell.setColspan(8);
-        tablaDescCarga.addCell(emptyCell);
-
-        PdfPCell dataCellDC = new PdfPCell(tablaDescCarga);
-        dataCellDC.setBorder(0);
-        table.addCell(dataCellDC);
-        // FIN: TABLA DESCRIPCION CARGA
+                PdfPCell dataCellDC = new PdfPCell(tablaDescCarga);
+                dataCellDC.setBorder(0);
+                table.addCell(dataCellDC);
+                // FIN: TABLA DESCRIPCION CARGA
     }
     
     private static Font verdanaFont() {

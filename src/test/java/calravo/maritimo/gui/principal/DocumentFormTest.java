@@ -124,6 +124,9 @@ public class DocumentFormTest {
 		Field launch = Principal.class.getDeclaredField("launchArgs"); // what the login passes to the main window
 		launch.setAccessible(true);
 		launch.set(null, new String[] { MaritimoUtil.getCurrentDir() });
+		Field open = Principal.class.getDeclaredField("openWindows"); // windows other tests disposed are still counted
+		open.setAccessible(true);
+		open.setInt(null, 0);
 		String bl = new String(getClass().getResourceAsStream("SNA-BL-1.0-BLTEST-001.xml").readAllBytes(), "ISO-8859-1");
 		new ServerConfig(MaritimoUtil.getCurrentDir());
 		S2mcServer.start(new URL(ServerConfig.getServerUrl()).getPort());
