@@ -319,7 +319,7 @@ public final class ContainerEditor {
   }
 
   private void removeMatchingItems(TableItem selectedRow) {
-    String sSelectedItemNumber = selectedRow.getText(0);
+    String sSelectedItemNumber = selectedRow.getText(1);
     // Search for CntIMO items match
     Table cntImoTable = cntImoPanel.getTable();
     TableItem childItem;

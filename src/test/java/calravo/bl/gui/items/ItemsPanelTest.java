@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.util.Vector;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.ValidationEvent;
+import javax.xml.bind.ValidationEventHandler;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.gtk.OS;
@@ -24,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 import bl.schema.Documento;
 import bl.schema.DocumentoType.ItemsType.ItemType;
 import bl.schema.DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType;
@@ -183,6 +190,11 @@ public class ItemsPanelTest {
 		assertEquals("2500", contenedor.getPeso());
 		assertEquals(1, contenedor.getSellos().getSello().size());
 		assertEquals(1, contenedor.getCntIMO().getCntimo().size());
+		ItemsPanel abierto = reabrir();
+		assertEquals(1, abierto.containerPanel.getTable().getItemCount());
+		assertEquals("S-1", abierto.containerPanel.sellosPanel.getTable().getItem(0).getText(1));
+		assertEquals("PROPIO", abierto.containerPanel.getTable().getItem(0).getText(6));
+		assertEquals("1203", abierto.containerPanel.cntImoPanel.getTable().getItem(0).getText(2));
 
 		click(grupo("Contenedores"), "Eliminar");
 		assertEquals(0, contenedores.getItemCount());
@@ -217,6 +229,11 @@ public class ItemsPanelTest {
 		assertEquals("CH-1", ((ItemType.VehiculosType.VehiculoType) item.getVehiculos().getVehiculo().get(0)).getChassis());
 		assertEquals("1203", ((ItemType.ItemsIMOType.ItemimoType) item.getItemsIMO().getItemimo().get(0)).getNumeroImo());
 		assertEquals("REF", ((ItemType.EquiposType.EquipoType) item.getEquipos().getEquipo().get(0)).getTipoEquipo());
+		ItemsPanel abierto = reabrir();
+		assertEquals("S", abierto.itemsTable.getItem(0).getText(2));
+		assertEquals("CH-1", abierto.vehiclePanel.getTablaVehiculos().getItem(0).getText(3));
+		assertEquals("1203", abierto.imoPanel.getTable().getItem(0).getText(2));
+		assertEquals("G-1", abierto.equipmentPanel.getTable().getItem(0).getText(3));
 
 		vehiculos.getTablaVehiculos().getItem(0).setChecked(true);
 		click(grupo("Vehiculos"), "Modificar");
@@ -282,6 +299,21 @@ public class ItemsPanelTest {
 		agregarItem("74", "N", "0");
 		assertEquals(0, panel.saveItems());
 		assertEquals("Si existe un item con Carga cnt ó Tipo de Bulto igual a contenedor, debe ingresar su detalle en la tabla Contenedores", ultimoMensaje());
+	}
+
+	// Archivo > Abrir: the saved XML read back into a panel in mode 2
+	private ItemsPanel reabrir() throws Exception {
+		documento.setTipo("BL");
+		documento.setVersion("1.0");
+		Marshaller m = JAXBContext.newInstance("bl.schema").createMarshaller();
+		m.setEventHandler(new ValidationEventHandler() {
+			public boolean handleEvent(ValidationEvent e) {
+				return true; // only the Items part of the BL is filled here
+			}
+		});
+		StringWriter xml = new StringWriter();
+		m.marshal(documento, xml);
+		return new ItemsPanel(new Shell(display), documento, 2, new documentWrapper(xml.toString()), null, null);
 	}
 
 	private Shell agregarItem(String tipoBulto, String peligrosa, String peso) {
