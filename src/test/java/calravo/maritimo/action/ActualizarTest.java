@@ -5,25 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.eclipse.jface.window.ApplicationWindow;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import aduana.s2mc.S2mcServer;
+import calravo.MessageBoxAnswerer;
 import calravo.locacion.archivos.CatalogSync;
 import calravo.locacion.inicio.Comunas;
 import calravo.maritimo.util.MaritimoUtil;
@@ -57,31 +56,13 @@ public class ActualizarTest {
 		for (int i = 0; i < FILES.length; i++) Files.write(new File(FILES[i]).toPath(), shipped[i]);
 	}
 
-	/* runs r answering every message box it opens with Yes (through the native dialog's response signal); returns their messages */
-	static String answering(Runnable r) throws Exception {
-		final Field modal = Display.class.getDeclaredField("modalDialog"), handle = MessageBox.class.getDeclaredField("handle");
-		modal.setAccessible(true);
-		handle.setAccessible(true);
-		final StringBuffer messages = new StringBuffer();
-		final boolean[] done = { false };
-		display.timerExec(100, new Runnable() {
-			public void run() {
-				if (done[0]) return;
-				try {
-					Object box = modal.get(display);
-					if (box instanceof MessageBox) {
-						messages.append(((MessageBox) box).getMessage()).append('|');
-						OS.g_signal_emit_by_name(handle.getLong(box), OS.response, SWT.YES);
-					}
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				display.timerExec(100, this);
-			}
-		});
+	/* runs r answering every message box it opens with Yes; returns their messages */
+	static String answering(Runnable r) {
+		Vector messages = new Vector();
+		MessageBoxAnswerer answerer = new MessageBoxAnswerer(display, messages);
 		r.run();
-		done[0] = true;
-		return messages.toString();
+		answerer.stop();
+		return String.join("|", messages) + "|";
 	}
 
 	static Control find(Shell shell, Class type, String text) {

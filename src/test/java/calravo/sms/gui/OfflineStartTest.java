@@ -6,18 +6,17 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.junit.Test;
 
+import calravo.MessageBoxAnswerer;
 import calravo.maritimo.gui.principal.Principal;
 
 /* Offline start: the login window (SIDEMARv22) with "Conexión fuera de línea" ticked and Iniciar (StartListener) opens
@@ -75,18 +74,7 @@ public class OfflineStartTest {
 				for (int i = 0; i < s.length; i++)
 					if (s[i].getText().equals("Acerca de CALRAVO")) { about = ((Label) s[i].getChildren()[0]).getText(); s[i].close(); }
 				d.timerExec(500, new Runnable() { // answers the question of Archivo > Salir with Yes
-					public void run() {
-						try {
-							Field modal = Display.class.getDeclaredField("modalDialog"), handle = MessageBox.class.getDeclaredField("handle");
-							modal.setAccessible(true);
-							handle.setAccessible(true);
-							MessageBox box = (MessageBox) modal.get(d);
-							question = box.getMessage();
-							OS.g_signal_emit_by_name(handle.getLong(box), OS.response, SWT.YES);
-						} catch (Exception e) {
-							throw new RuntimeException(e);
-						}
-					}
+					public void run() { question = MessageBoxAnswerer.answer(d); }
 				});
 				MenuItem[] archivo = bar[0].getMenu().getItems();
 				archivo[archivo.length - 1].notifyListeners(SWT.Selection, new Event()); // Archivo > Salir

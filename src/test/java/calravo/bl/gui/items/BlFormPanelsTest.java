@@ -1,20 +1,14 @@
 package calravo.bl.gui.items;
 
+import static calravo.maritimo.gui.principal.DocumentListPanelTest.button;
+import static calravo.maritimo.gui.principal.DocumentListPanelTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.OS;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.After;
@@ -24,6 +18,7 @@ import org.junit.Test;
 import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 import bl.schema.Documento;
 import bl.schema.ObjectFactory;
+import calravo.MessageBoxAnswerer;
 
 /* Rules of the BL form panels (Observaciones, Referencias, Locaciones, Transbordos), driven through the buttons and
  * dialogs the panels wire; panels that depend on a BL are loaded from it as Archivo > Abrir does (mode 2, 4, 5). */
@@ -31,52 +26,22 @@ public class BlFormPanelsTest {
 
 	Display display;
 	final Vector mensajes = new Vector();
-	boolean answering = true;
+	MessageBoxAnswerer answerer;
 
 	@Before
 	public void setUp() throws Exception {
 		display = Display.getDefault();
-		// every message box is recorded and answered Yes through its native response signal
-		final Field modal = Display.class.getDeclaredField("modalDialog"), handle = MessageBox.class.getDeclaredField("handle");
-		modal.setAccessible(true);
-		handle.setAccessible(true);
-		display.timerExec(100, new Runnable() {
-			public void run() {
-				if (!answering) return;
-				try {
-					Object box = modal.get(display);
-					if (box instanceof MessageBox) {
-						mensajes.add(((MessageBox) box).getMessage());
-						OS.g_signal_emit_by_name(handle.getLong(box), OS.response, SWT.YES);
-					}
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				display.timerExec(100, this);
-			}
-		});
+		answerer = new MessageBoxAnswerer(display, mensajes); // every message box is recorded and answered Yes
 	}
 
 	@After
 	public void tearDown() {
-		answering = false;
+		answerer.stop();
 		Shell[] shells = display.getShells();
 		for (int i = 0; i < shells.length; i++) shells[i].dispose();
 	}
 
 	Documento doc() throws Exception { return new ObjectFactory().createDocumento(); }
-
-	static boolean press(Composite c, String text) {
-		Control[] k = c.getChildren();
-		for (int i = 0; i < k.length; i++) {
-			if (k[i] instanceof Button && ((Button) k[i]).getText().equals(text)) {
-				k[i].notifyListeners(SWT.Selection, new Event());
-				return true;
-			}
-			if (k[i] instanceof Composite && press((Composite) k[i], text)) return true;
-		}
-		return false;
-	}
 
 	Shell dialog(String title) {
 		Shell[] s = display.getShells();
@@ -127,41 +92,41 @@ public class BlFormPanelsTest {
 				{ "0", "2026123456", "01-12-2026", "12345678-5", null }, { "1", "BL1", "", "", null },
 				{ "1", "BL2", "02-12-2026", "", "El Tipo de Referencia debe ser Unico" } };
 		for (int i = 0; i < rows.length; i++) {
-			press(shell, "Agregar");
+			click(button(shell, "Agregar"));
 			Shell add = dialog("Agregar Referencia");
 			panel.tipoReferenciaField.selectIndex(Integer.parseInt(rows[i][0]));
 			panel.numeroField.setTextValue(rows[i][1]);
 			panel.valorIdEmisorField.setTextValue(rows[i][3]);
 			if (rows[i][2].length() > 0) panel.fechaField.setTextValue(rows[i][2]);
 			else { // the calendar button: Aceptar takes the chosen day
-				display.timerExec(500, new Runnable() { public void run() { press(dialog("Calendario"), "Aceptar"); } });
-				press(add, "");
+				display.timerExec(500, new Runnable() { public void run() { click(button(dialog("Calendario"), "Aceptar")); } });
+				click(button(add, ""));
 				assertTrue(panel.fechaField.getTextValue().matches("\\d\\d-\\d\\d-\\d\\d\\d\\d"));
 			}
-			press(add, "Buscar"); // nation search: CHILE
+			click(button(add, "Buscar")); // nation search: CHILE
 			Shell nacion = dialog("Búsqueda de Nación");
 			Combo paises = null;
 			for (int k = 0; k < nacion.getChildren().length; k++) if (nacion.getChildren()[k] instanceof Combo) paises = (Combo) nacion.getChildren()[k];
 			paises.select(paises.indexOf("CHILE"));
-			press(nacion, "Aceptar");
+			click(button(nacion, "Aceptar"));
 			assertEquals("(CHILE)", panel.nacionLabel.getText());
 			mensajes.clear();
-			press(add, "Agregar");
+			click(button(add, "Agregar"));
 			assertEquals(i + "", rows[i][4] == null ? "[]" : "[" + rows[i][4] + "]", mensajes.toString());
-			if (rows[i][4] != null) press(add, "Cancelar");
+			if (rows[i][4] != null) click(button(add, "Cancelar"));
 			assertTrue(add.isDisposed());
 		}
 		TableItem ref = ReferenciasPanel.tablaReferencias.getItem(0);
 		assertEquals("REF MFTO 2026123456 01-12-2026 12345678-5 RUT CL", ref.getText(0) + " " + ref.getText(1) + " " + ref.getText(2)
 				+ " " + ref.getText(3) + " " + ref.getText(4) + " " + ref.getText(5) + " " + ref.getText(6));
 		ref.setChecked(true);
-		press(shell, "Modificar");
+		click(button(shell, "Modificar"));
 		assertEquals("2026123456", panel.numeroField.getTextValue());
 		panel.numeroField.setTextValue("2026999999");
-		press(dialog("Modificar Referencia"), "Modificar");
+		click(button(dialog("Modificar Referencia"), "Modificar"));
 		assertEquals("¿Está seguro de Modificar la Referencia?", last());
 		assertEquals("2026999999", ref.getText(2));
-		press(shell, "Eliminar");
+		click(button(shell, "Eliminar"));
 		assertEquals("¿Está seguro de Eliminar la Referencia [ REF ]?", last());
 		assertEquals(1, ReferenciasPanel.tablaReferencias.getItemCount());
 		assertEquals(1, panel.saveReferences());
@@ -174,25 +139,25 @@ public class BlFormPanelsTest {
 		String[][] rows = { { "0", "CLVAP", "VALPARAISO", null }, { "1", "CLARI", "ARICA", null },
 				{ "1", "CLIQQ", "IQUIQUE", "El tipo de Locación debe ser único" }, { "2", "BOLPB", "<Descripción>", "Debe ingresar la descripción de la Locación" } };
 		for (int i = 0; i < rows.length; i++) {
-			press(loc.locacionesGroup, "Agregar");
+			click(button(loc.locacionesGroup, "Agregar"));
 			Shell add = dialog("Agregar Locación");
 			loc.tipoInput.selectIndex(Integer.parseInt(rows[i][0]));
 			loc.codigoInput.setTextValue(rows[i][1]);
 			loc.descripcionInput.setTextValue(rows[i][2]);
 			mensajes.clear();
-			press(add, "Aceptar");
+			click(button(add, "Aceptar"));
 			assertEquals(i + "", rows[i][3] == null ? "[]" : "[" + rows[i][3] + "]", mensajes.toString());
 			if (!add.isDisposed()) add.dispose();
 		}
 		assertEquals("CLVAP CLARI", loc.getPeCode() + " " + loc.getPdCode());
 		loc.table.getItem(1).setChecked(true);
-		press(loc.locacionesGroup, "Modificar");
+		click(button(loc.locacionesGroup, "Modificar"));
 		assertEquals("CLARI", loc.codigoInput.getTextValue());
 		loc.codigoInput.setTextValue("CLANF");
-		press(dialog("Modificar Locación"), "Aceptar");
+		click(button(dialog("Modificar Locación"), "Aceptar"));
 		assertEquals("CLANF", loc.getPdCode());
 		loc.table.getItem(1).setChecked(true);
-		press(loc.locacionesGroup, "Eliminar");
+		click(button(loc.locacionesGroup, "Eliminar"));
 		assertEquals("¿Está seguro de Eliminar la Locación [ PD ]?", last());
 		assertEquals(1, loc.table.getItemCount());
 
@@ -200,13 +165,13 @@ public class BlFormPanelsTest {
 		String[][] places = { { "CLIQQ", "IQUIQUE", "09-12-2026 10:00", null }, { "CLIQQ", "OTRO", "", "Los Transbordos deben ser únicos" },
 				{ "PECLL", "CALLAO", "09-12-2026", "El formato de la Fecha de Arribo es inválido. Debe ser [dd-MM-aaaa HH:mm]" } };
 		for (int i = 0; i < places.length; i++) {
-			press(tra.group, "Agregar");
+			click(button(tra.group, "Agregar"));
 			Shell add = dialog("Agregar Transbordo");
 			tra.cityField.setTextValue(places[i][0]);
 			tra.descriptionField.setTextValue(places[i][1]);
 			tra.dateField.setTextValue(places[i][2]);
 			mensajes.clear();
-			press(add, "Agregar");
+			click(button(add, "Agregar"));
 			assertEquals(i + "", places[i][3] == null ? "[]" : "[" + places[i][3] + "]", mensajes.toString());
 			if (!add.isDisposed()) add.dispose();
 		}

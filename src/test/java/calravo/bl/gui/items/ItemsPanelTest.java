@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.xml.bind.JAXBContext;
@@ -14,7 +13,6 @@ import javax.xml.bind.ValidationEvent;
 import javax.xml.bind.ValidationEventHandler;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -23,7 +21,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Link;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.After;
@@ -34,6 +31,7 @@ import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 import bl.schema.Documento;
 import bl.schema.DocumentoType.ItemsType.ItemType;
 import bl.schema.DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType;
+import calravo.MessageBoxAnswerer;
 import calravo.maritimo.util.MaritimoUtil;
 
 /* The Items tab of a new BL (mode 1), driven through the links and buttons the panels wire. */
@@ -44,7 +42,7 @@ public class ItemsPanelTest {
 	private Documento documento;
 	private ItemsPanel panel;
 	private final Vector mensajes = new Vector();
-	private boolean contestar;
+	private MessageBoxAnswerer contestador;
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,33 +50,13 @@ public class ItemsPanelTest {
 		shell = new Shell(display);
 		documento = new bl.schema.ObjectFactory().createDocumento();
 		panel = new ItemsPanel(shell, documento, 1, null, null, null);
-		contestar = true;
-		// Every MessageBox of these panels has a YES button: answer YES through the native dialog's response signal
-		final Field modal = Display.class.getDeclaredField("modalDialog");
-		final Field handle = MessageBox.class.getDeclaredField("handle");
-		modal.setAccessible(true);
-		handle.setAccessible(true);
-		display.timerExec(100, new Runnable() {
-			public void run() {
-				if (!contestar)
-					return;
-				try {
-					Object box = modal.get(display);
-					if (box instanceof MessageBox) {
-						mensajes.add(((MessageBox) box).getMessage());
-						OS.g_signal_emit_by_name(handle.getLong(box), OS.response, SWT.YES);
-					}
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				display.timerExec(100, this);
-			}
-		});
+		// Every MessageBox of these panels has a YES button: answer YES
+		contestador = new MessageBoxAnswerer(display, mensajes);
 	}
 
 	@After
 	public void tearDown() {
-		contestar = false;
+		contestador.stop();
 		Shell[] shells = display.getShells();
 		for (int i = 0; i < shells.length; i++)
 			shells[i].dispose();

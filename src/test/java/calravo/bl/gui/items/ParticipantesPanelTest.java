@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +22,7 @@ import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 import bl.schema.Documento;
 import bl.schema.DocumentoType;
 import bl.schema.ObjectFactory;
+import calravo.MessageBoxAnswerer;
 import calravo.maritimo.util.MaritimoUtil;
 
 public class ParticipantesPanelTest {
@@ -83,32 +81,13 @@ public class ParticipantesPanelTest {
 		return new ParticipantesPanel(shell, doc, 2, w, null, null);
 	}
 
-	// saveParticipaciones answering YES to every MessageBox (through the native dialog's response signal); returns its result and the messages
+	// saveParticipaciones answering YES to every MessageBox; returns its result and the messages
 	String save(ParticipantesPanel panel) throws Exception {
-		final Field modal = Display.class.getDeclaredField("modalDialog");
-		final Field handle = MessageBox.class.getDeclaredField("handle");
-		modal.setAccessible(true);
-		handle.setAccessible(true);
-		final StringBuffer messages = new StringBuffer();
-		final boolean[] on = { true };
-		display.timerExec(100, new Runnable() {
-			public void run() {
-				if (!on[0]) return;
-				try {
-					Object box = modal.get(display);
-					if (box instanceof MessageBox) {
-						messages.append(((MessageBox) box).getMessage());
-						OS.g_signal_emit_by_name(handle.getLong(box), OS.response, SWT.YES);
-					}
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				display.timerExec(100, this);
-			}
-		});
+		Vector messages = new Vector();
+		MessageBoxAnswerer answerer = new MessageBoxAnswerer(display, messages);
 		int result = panel.saveParticipaciones();
-		on[0] = false;
-		return result + messages.toString();
+		answerer.stop();
+		return result + String.join("", messages);
 	}
 
 	// presses Aceptar in the search dialog that the listener opened

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Iterator;
+import java.util.Vector;
 
 import maritimo.operadores.schema.DocumentoType;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.GDK;
-import org.eclipse.swt.internal.gtk.GTK;
-import org.eclipse.swt.internal.gtk.OS;
-import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
@@ -22,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import calravo.MessageBoxAnswerer;
 import calravo.maritimo.util.OperatorSelector;
 
 // Operator maintenance (Actualizar > Operadores > Operadores) on op-term.xml, through the dialog's own listeners.
@@ -59,43 +57,13 @@ public class OperatorMaintenanceActionTest
 		combo.notifyListeners(SWT.Selection, new Event());
 	}
 
-	private void key(int code) {
-		Event e = new Event();
-		e.type = SWT.KeyDown;
-		e.keyCode = code;
-		e.character = (char) code;
-		display.post(e);
-		e.type = SWT.KeyUp;
-		display.post(e);
-	}
-
-	// presses Aceptar, answers every message box it opens with Tab + Enter ("Sí" of a Sí/No question) and returns how many opened
+	// presses Aceptar, answers every message box it opens with Yes and returns how many opened
 	private int accept() {
-		final boolean[] done = { false };
-		final int[] n = { 0 };
-		display.timerExec(500, new Runnable() {
-			public void run() {
-				if (done[0]) return;
-				// under a bare X server the native box has no keyboard focus: give it the focus before typing
-				long list = GTK.gtk_window_list_toplevels();
-				for (long l = list; l != 0; l = OS.g_list_next(l))
-					if (GTK.gtk_window_get_modal(OS.g_list_data(l)) && display.findWidget(OS.g_list_data(l)) == null)
-						GDK.gdk_window_focus(GTK3.gtk_widget_get_window(OS.g_list_data(l)), 0);
-				OS.g_list_free(list);
-				final Runnable next = this;
-				display.timerExec(300, new Runnable() {
-					public void run() {
-						n[0]++;
-						key(SWT.TAB);
-						key(SWT.CR);
-						display.timerExec(500, next);
-					}
-				});
-			}
-		});
+		Vector messages = new Vector();
+		MessageBoxAnswerer answerer = new MessageBoxAnswerer(display, messages);
 		action.acceptButton.notifyListeners(SWT.Selection, new Event());
-		done[0] = true;
-		return n[0];
+		answerer.stop();
+		return messages.size();
 	}
 
 	private DocumentoType.OperadoresType.OperadorType find(String name) {

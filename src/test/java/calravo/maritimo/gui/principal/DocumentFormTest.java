@@ -1,5 +1,8 @@
 package calravo.maritimo.gui.principal;
 
+import static calravo.maritimo.gui.principal.DocumentListPanelTest.button;
+import static calravo.maritimo.gui.principal.DocumentListPanelTest.click;
+import static calravo.maritimo.gui.principal.DocumentListPanelTest.of;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +14,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Vector;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.OS;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.AfterClass;
@@ -28,6 +24,7 @@ import org.junit.Test;
 import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 import aduana.s2mc.S2mcServer;
 import bl.schema.ObjectFactory;
+import calravo.MessageBoxAnswerer;
 import calravo.maritimo.util.MaritimoUtil;
 import calravo.sms.documents.ServerConfig;
 
@@ -37,7 +34,7 @@ public class DocumentFormTest {
 
 	static Display display;
 	static final Vector mensajes = new Vector();
-	static boolean answering = true;
+	static MessageBoxAnswerer answerer;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -45,30 +42,12 @@ public class DocumentFormTest {
 		Files.write(new File("conf/emisor.xml").toPath(), ("<Documento tipo=\"MARITIMO\" version=\"1.0\"><cod-pais>BO</cod-pais><tipo-id>NIT</tipo-id>"
 				+ "<valor-id>1023456027</valor-id><nacionalidad>BO</nacionalidad><nombre>CALRAVO BOLIVIA SRL</nombre></Documento>").getBytes());
 		display = Display.getDefault();
-		// every message box is recorded and answered Yes through its native response signal
-		final Field modal = Display.class.getDeclaredField("modalDialog"), handle = MessageBox.class.getDeclaredField("handle");
-		modal.setAccessible(true);
-		handle.setAccessible(true);
-		display.timerExec(100, new Runnable() {
-			public void run() {
-				if (!answering) return;
-				try {
-					Object box = modal.get(display);
-					if (box instanceof MessageBox) {
-						mensajes.add(((MessageBox) box).getMessage());
-						OS.g_signal_emit_by_name(handle.getLong(box), OS.response, SWT.YES);
-					}
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				display.timerExec(100, this);
-			}
-		});
+		answerer = new MessageBoxAnswerer(display, mensajes); // every message box is recorded and answered Yes
 	}
 
 	@AfterClass
 	public static void tearDown() {
-		answering = false;
+		answerer.stop();
 		Shell[] shells = display.getShells();
 		for (int i = 0; i < shells.length; i++) shells[i].dispose();
 	}
@@ -76,22 +55,6 @@ public class DocumentFormTest {
 	static DocumentForm open(int mode, documentWrapper wrapper) throws Exception {
 		return new DocumentForm(new Shell(display), new ObjectFactory().createDocumento(), mode,
 				new String[] { MaritimoUtil.getCurrentDir() }, wrapper, "", false);
-	}
-
-	static void press(Composite c, String text) {
-		Control[] k = c.getChildren();
-		for (int i = 0; i < k.length; i++) {
-			if (k[i] instanceof Button && ((Button) k[i]).getText().equals(text)) k[i].notifyListeners(SWT.Selection, new Event());
-			else if (k[i] instanceof Composite) press((Composite) k[i], text);
-		}
-	}
-
-	static Table table(Composite c) {
-		Control[] k = c.getChildren();
-		for (int i = 0; i < k.length; i++)
-			if (k[i] instanceof Table) return (Table) k[i];
-			else if (k[i] instanceof Composite && table((Composite) k[i]) != null) return table((Composite) k[i]);
-		return null;
 	}
 
 	static String withoutPresentation(String xml) { // FPRES is the time the form was opened
@@ -109,7 +72,7 @@ public class DocumentFormTest {
 		for (int i = 0; i < 2; i++) { // the typed BL, then the copy it was saved to
 			DocumentForm form = open(2, new documentWrapper(i == 0 ? file : copy));
 			mensajes.clear();
-			press(form.parent, "Guardar Copia");
+			click(button(form.parent, "Guardar Copia"));
 			assertEquals("El BL BLTEST-001 ha sido creado en [contenedor/backup]", mensajes.lastElement());
 			assertEquals(withoutPresentation(fixture), withoutPresentation(new String(Files.readAllBytes(copy.toPath()), "ISO-8859-1")));
 			form.parent.getShell().dispose();
@@ -133,7 +96,7 @@ public class DocumentFormTest {
 		try {
 			DocumentForm form = open(2, new documentWrapper(bl.replace("CLARI", "CLANF"))); // no observation 08 rule
 			mensajes.clear();
-			press(form.parent, "Enviar");
+			click(button(form.parent, "Enviar"));
 			assertEquals("El BL BLTEST-001 de tipo Ingreso (nuevo Documento) fue enviado al Servicio Nacional de Aduanas", mensajes.lastElement());
 			assertEquals(0, new File("mensajes").list().length);
 			assertTrue(new File("xml/enviados/SNA-BL-1.0-BLTEST-001.xml").exists());
@@ -143,18 +106,18 @@ public class DocumentFormTest {
 					Shell[] s = display.getShells();
 					for (int i = 0; i < s.length; i++)
 						if (s[i].getText().endsWith("BL Tramitado ")) {
-							Table t = table(s[i]);
+							Table t = (Table) of(s[i], Table.class).get(0);
 							row[0] = t.getItem(0).getText(1);
 							row[1] = t.getItem(0).getText(2);
 							s[i].close();
 						}
 				}
 			});
-			press(form.parent, "Ver Estado");
+			click(button(form.parent, "Ver Estado"));
 			assertEquals("BLTEST-001", row[0]);
 			assertTrue(row[1], row[1].startsWith("ACEPTADO") || row[1].startsWith("CONFORMADO"));
 			S2mcServer.stop();
-			press(form.parent, "Enviar");
+			click(button(form.parent, "Enviar"));
 			assertTrue((String) mensajes.lastElement(), ((String) mensajes.lastElement()).startsWith("Error en el env\u00edo del BL. Posiblemente usted no tiene servicio de red"));
 			form.parent.getShell().dispose();
 		} finally {
@@ -167,7 +130,7 @@ public class DocumentFormTest {
 	public void blankFormAsksForReference() throws Exception {
 		DocumentForm form = open(1, null);
 		mensajes.clear();
-		press(form.parent, "Guardar Copia");
+		click(button(form.parent, "Guardar Copia"));
 		assertEquals("[Debe ingresar N° Referencia]", mensajes.toString());
 		assertFalse(form.sent);
 		form.parent.getShell().dispose();

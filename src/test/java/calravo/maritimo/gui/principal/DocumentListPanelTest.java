@@ -5,23 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.GTK;
-import org.eclipse.swt.internal.gtk.OS;
-import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.AfterClass;
@@ -29,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import aduana.s2mc.S2mcServer;
+import calravo.MessageBoxAnswerer;
 import calravo.maritimo.util.MaritimoUtil;
 import calravo.sms.documents.DocumentSender;
 import calravo.sms.documents.ServerConfig;
@@ -44,12 +40,7 @@ public class DocumentListPanelTest {
 	public static Display display;
 	public static Shell main;
 	static DocumentListPanel panel;
-	static Runnable answerer = new Runnable() {
-		public void run() {
-			answer();
-			display.timerExec(300, this);
-		}
-	};
+	static MessageBoxAnswerer answerer;
 	public static Vector messages = new Vector();
 	public static String[] args = { MaritimoUtil.getCurrentDir() };
 	public static String today = MaritimoUtil.formatDate(3, Calendar.getInstance());
@@ -65,7 +56,7 @@ public class DocumentListPanelTest {
 		S2mcServer.start(new URL(ServerConfig.getServerUrl()).getPort());
 		display = Display.getDefault();
 		main = new Shell(display);
-		display.timerExec(300, answerer);
+		answerer = new MessageBoxAnswerer(display, messages);
 		new File("mensajes").mkdirs();
 		for (int i = 0; i < bls.length; i += 2)
 			Files.write(new File("mensajes/SNA-BL-1.0-" + bls[i] + ".xml").toPath(), bls[i + 1].getBytes("ISO-8859-1"));
@@ -74,7 +65,7 @@ public class DocumentListPanelTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		display.timerExec(-1, answerer);
+		answerer.stop();
 		main.dispose();
 		S2mcServer.stop();
 		Files.write(privados.toPath(), privadosOld);
@@ -85,26 +76,6 @@ public class DocumentListPanelTest {
 		start(new String[] { "BLT001", bl("BLT001", "125001", "PACIFIC STAR", ""), "BLT002", bl("BLT002", "777", "ANDES QUEEN", ""),
 				"BLT003", bl("BLT003", null, "ANDES QUEEN", ""), "BLT004", bl("BLT004", "778", "ANDES QUEEN", "") });
 		panel = new DocumentListPanel(main, args, 3, "", "");
-	}
-
-	/* An open message box is kept in messages and answered with its last button (Sí / Aceptar): GTK's native dialog
-	 * does not move its focus on posted keys, so the button is activated directly. */
-	public static void answer() {
-		try {
-			Field f = Display.class.getDeclaredField("modalDialog"), h = MessageBox.class.getDeclaredField("handle");
-			f.setAccessible(true);
-			h.setAccessible(true);
-			Object box = f.get(display);
-			long focus = box instanceof MessageBox ? GTK.gtk_window_get_focus(h.getLong(box)) : 0;
-			if (focus == 0) return;
-			long list = GTK3.gtk_container_get_children(GTK.gtk_widget_get_parent(focus)), last = 0;
-			for (int i = 0; OS.g_list_nth_data(list, i) != 0; i++) last = OS.g_list_nth_data(list, i);
-			OS.g_list_free(list);
-			messages.add(((MessageBox) box).getMessage());
-			GTK.gtk_widget_activate(last);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/* A BL of AGENTE1 (EMI participation) with vessel, PD CALLAO and, if mfto is given, its REF/MFTO reference; more is extra XML */

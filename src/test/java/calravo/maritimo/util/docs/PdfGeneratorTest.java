@@ -1,5 +1,8 @@
 package calravo.maritimo.util.docs;
 
+import static calravo.maritimo.gui.principal.DocumentListPanelTest.button;
+import static calravo.maritimo.gui.principal.DocumentListPanelTest.click;
+import static calravo.maritimo.gui.principal.DocumentListPanelTest.of;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -128,28 +128,6 @@ public class PdfGeneratorTest {
 		for (int i = 0; i < expected.length; i++) assertTrue(expected[i] + " in " + text, text.indexOf(expected[i]) >= 0);
 	}
 
-	static Vector all(Composite c, Class k, Vector found) {
-		Control[] children = c.getChildren();
-		for (int i = 0; i < children.length; i++) {
-			if (k.isInstance(children[i])) found.add(children[i]);
-			if (children[i] instanceof Composite) all((Composite) children[i], k, found);
-		}
-		return found;
-	}
-
-	static void click(Composite c, String text) {
-		Vector buttons = all(c, Button.class, new Vector());
-		for (int i = 0; i < buttons.size(); i++) {
-			Button b = (Button) buttons.get(i);
-			if (b.getText().equals(text)) {
-				if ((b.getStyle() & SWT.RADIO) != 0) b.setSelection(true);
-				b.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
 	// BL opened with Ver (mode 7, ACEPTADO): "Ver PDF" -> PdfViewerListener -> DocumentForm.openPdf -> PdfGenerator
 	@Test
 	public void verPdfWritesTheBl() throws Exception {
@@ -157,7 +135,7 @@ public class PdfGeneratorTest {
 		pdf.delete();
 		new DocumentForm(shell, new ObjectFactory().createDocumento(), 7, new String[] {MaritimoUtil.getCurrentDir()},
 				new documentWrapper(bl("BLPDF-77", "MF-555")), "ACEPTADO", false);
-		click(shell, "Ver PDF");
+		click(button(shell, "Ver PDF"));
 		assertContains(text(pdf), new String[] {"BLPDF-77", "NAVE PACIFICO", "4711", "REF [MFTO] MF-555", "FEM : 01-02-2024",
 				"[CLVAP] - VALPARAISO", "EXPORTADORA", "IMPORTADORA", "REPUESTOS MINEROS", "3 1203", "ABCU 123456-7", "SL-991",
 				"Peso : 18740.000", "GRAL - CARGA EN TRANSITO A BOLIVIA"});
@@ -182,14 +160,14 @@ public class PdfGeneratorTest {
 			Files.write(new File("mensajes/SNA-BL-1.0-BLPDF-82.xml").toPath(), bl("BLPDF-82", "125001").replaceAll("EXPORTADORA PAMPA", "EXPORTADORA ALTIPLANO").getBytes("ISO-8859-1"));
 			assertEquals(1, sender.sendPending(shell));
 			new DocumentListPanel(shell, args, 3, "", "");
-			click(shell, "Buscar");
+			click(button(shell, "Buscar"));
 			Shell[] shells = display.getShells();
 			Shell search = shells[shells.length - 1];
-			click(search, "B\u00fasqueda por MFTO");
-			((Combo) all(search, Combo.class, new Vector()).get(0)).select(0);
-			((Text) all(search, Text.class, new Vector()).get(5)).setText("125001");
-			click(search, "Aceptar");
-			click(shell, "PDF");
+			click(button(search, "B\u00fasqueda por MFTO"));
+			((Combo) of(search, Combo.class).get(0)).select(0);
+			((Text) of(search, Text.class).get(5)).setText("125001");
+			click(button(search, "Aceptar"));
+			click(button(shell, "PDF"));
 			assertContains(text(pdf), new String[] {"MANIFIESTO MARITIMO", "125001", "PACIFIC STAR", "BLPDF-81", "BLPDF-82", "PAMPA",
 					"ALTIPLANO", "REPUESTOS MINEROS", "ABCU 123456-7", "SL-991"});
 		}
