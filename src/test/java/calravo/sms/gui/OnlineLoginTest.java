@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import aduana.s2mc.S2mcServer;
+import calravo.MessageBoxAnswerer;
 import calravo.maritimo.gui.principal.Principal;
 import calravo.maritimo.util.MaritimoUtil;
 import calravo.sms.documents.DocumentSender;
@@ -88,13 +89,7 @@ public class OnlineLoginTest {
 						s[i].close();
 						return;
 					}
-				Event e = new Event();
-				e.type = SWT.KeyDown;
-				e.character = SWT.CR;
-				e.keyCode = SWT.CR;
-				d.post(e);
-				e.type = SWT.KeyUp;
-				d.post(e);
+				if (MessageBoxAnswerer.answer(d) == null) d.timerExec(300, this); // the login's message, once it is open
 			}
 		});
 		start.notifyListeners(SWT.Selection, new Event());

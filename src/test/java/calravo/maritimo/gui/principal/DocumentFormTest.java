@@ -110,7 +110,9 @@ public class DocumentFormTest {
 							row[0] = t.getItem(0).getText(1);
 							row[1] = t.getItem(0).getText(2);
 							s[i].close();
+							return;
 						}
+					display.timerExec(300, this);
 				}
 			});
 			click(button(form.parent, "Ver Estado"));
