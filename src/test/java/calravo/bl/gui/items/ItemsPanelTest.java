@@ -104,8 +104,9 @@ public class ItemsPanelTest {
 
 	@Test
 	public void contenedorConShipperOwnerSellosYCntImo() throws Exception {
+		agregarItem("13", "N", "100"); // item 1: the container's item (2) and its number (1) differ
 		agregarItem("73", "N", "0");
-		panel.itemsTable.getItem(0).setChecked(true);
+		panel.itemsTable.getItem(1).setChecked(true);
 		click(grupo("Items"), "+ Agregar Contenedor");
 		Shell dialogo = dialogo("Agregar Contenedor");
 		ContainerEditor editor = panel.containerPanel;
@@ -161,7 +162,7 @@ public class ItemsPanelTest {
 		assertEquals("SHIPPER OWNER", contenedores.getItem(0).getText(9));
 
 		assertEquals(1, panel.saveItems());
-		ItemType item = (ItemType) documento.getItems().getItem().get(0);
+		ItemType item = (ItemType) documento.getItems().getItem().get(1);
 		assertEquals("73", item.getTipoBulto());
 		ContenedorType contenedor = (ContenedorType) item.getContenedores().getContenedor().get(0);
 		assertEquals("PROPIO", contenedor.getCntSo());
