@@ -5,7 +5,8 @@
  * Requests and replies are read and written with Apache SOAP 2.3's own Envelope/Response classes; byte[] replies are
  * zlib-deflated. Users, catalogues, manifests (MFTO) and version info come from the data files beside this class;
  * the documents received by enviaDocumento are kept in memory with server id, versions, state and log lines, and
- * every query is answered from them.
+ * every query is answered from them. Errors ("E:" log lines) reject a version; a BL with no vessel name (nombre-nave)
+ * gets a warning ("W:" line), which does not reject it.
  */
 package aduana.s2mc;
 
@@ -275,6 +276,7 @@ public final class S2mcServer implements HttpHandler
 		for (Object o : docs)
 			if (o != d && ((Doc) o).tpDoc.equals("MFTO") && ((Doc) o).nroRef.equals(enc) && ((Doc) o).id != null) manifiesto = true;
 		ver.estado = !ver.log.isEmpty() ? "rec" : ver.tipoAccion.equals("A") ? "acl" : manifiesto ? "cmp" : ver.tipoAccion.equals("M") ? "mod" : "acp";
+		if (r != null && tp.equals("BL") && nave.trim().equals("")) ver.log.add("W:Falta el nombre de la nave (nombre-nave)");
 		if (!ver.estado.equals("rec") && d.id == null) {
 			d.id = String.valueOf(++ultimoId);
 			d.aceptado = ver.fecha;

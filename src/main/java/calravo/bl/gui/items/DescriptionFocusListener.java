@@ -17,7 +17,7 @@ final class DescriptionFocusListener implements FocusListener {
 
     public final void focusGained(FocusEvent e) {
         if (this.owner.description.getTextControl().getEditable()) {
-            if (this.owner.description.getTextControl().equals(
+            if (this.owner.description.getTextValue().equals(
                     "<Descripción>")) {
                 this.owner.description.setTextValue("");
             }

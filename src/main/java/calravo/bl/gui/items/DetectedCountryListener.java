@@ -22,7 +22,7 @@ final class DetectedCountryListener implements Listener {
     // Event methods
     // -----------------------------
     public final void handleEvent(Event e) {
-        int selectedIndex = CatalogSync.findIndex(ParticipantesPanel.embarcadorNacionId.getTextValue(), "paises.properties", "-");
+        int selectedIndex = CatalogSync.findIndex(host.embarcadorNacionId.getTextValue(), "paises.properties", "-");
         host.showNacionSearch(5, 1, selectedIndex);
     }
 

@@ -8,6 +8,7 @@ import bl.schema.Documento;
 import bl.schema.DocumentoType;
 import bl.schema.ObjectFactory;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -342,12 +343,15 @@ public final class ItemsPanel {
 		
 	/* Elimina el item en todas las tablas que estuviera */
 	final void removeFromTables(TableItem item) {
+		Vector contNumbers = new Vector();
 		Table contValueSet = this.containerPanel.getTable();
 		if (contValueSet.getItemCount() > 0) {
 			for (int i = contValueSet.getItemCount()-1; i >= 0; i--) {
 				TableItem row = contValueSet.getItem(i);
-				if (row.getText(0).equals(item.getText(0)))
+				if (row.getText(0).equals(item.getText(0))) {
+					contNumbers.add(row.getText(1));
 					row.dispose();
+				}
 			} 
 		}
 		
@@ -355,7 +359,7 @@ public final class ItemsPanel {
 		if (cntIMOValueSet.getItemCount() > 0) {
 			for (int i = cntIMOValueSet.getItemCount()-1; i >= 0; i--) {
 				TableItem row = cntIMOValueSet.getItem(i);
-				if (row.getText(0).equals(item.getText(0)))
+				if (contNumbers.contains(row.getText(0)))
 					row.dispose();
 			} 
 		}
@@ -364,7 +368,7 @@ public final class ItemsPanel {
 		if (selloValueSet.getItemCount() > 0) {
 			for (int i = selloValueSet.getItemCount()-1; i >= 0; i--) {
 				TableItem row = selloValueSet.getItem(i);
-				if (row.getText(0).equals(item.getText(0)))
+				if (contNumbers.contains(row.getText(0)))
 					row.dispose();
 			} 
 		}
@@ -409,6 +413,9 @@ public final class ItemsPanel {
 					rowTable.setText(0, String.valueOf(idCarga - 1));
 			}			
 		}
+		String[] oldNumbers = new String[contTable.getItemCount()];
+		for (int i = 0; i < oldNumbers.length; i++)
+			oldNumbers[i] = contTable.getItem(i).getText(1);
 		if (contTable.getItemCount() > 0) {
 			TableItem[] items = contTable.getItems();			
 			contTable.getItem(0).setText(1, "1");
@@ -439,9 +446,9 @@ public final class ItemsPanel {
 		if (cntIMOTable.getItemCount() > 0) {
 			for (int i = 0; i < cntIMOTable.getItemCount(); i++) {
 				TableItem rowTable = cntIMOTable.getItem(i);
-				int idCarga = Integer.parseInt(rowTable.getText(0));
-				if (idCarga > Integer.parseInt(item.getText(0)))
-					rowTable.setText(0, String.valueOf(idCarga - 1));
+				int k = Arrays.asList(oldNumbers).indexOf(rowTable.getText(0));
+				if (k >= 0)
+					rowTable.setText(0, contTable.getItem(k).getText(1));
 			}			
 		}
 		// Verifico sellos
@@ -449,9 +456,9 @@ public final class ItemsPanel {
 		if (sellosTable.getItemCount() > 0) {
 			for (int i = 0; i < sellosTable.getItemCount(); i++) {
 				TableItem rowTable = sellosTable.getItem(i);
-				int idCarga = Integer.parseInt(rowTable.getText(0));
-				if (idCarga > Integer.parseInt(item.getText(0)))
-					rowTable.setText(0, String.valueOf(idCarga - 1));
+				int k = Arrays.asList(oldNumbers).indexOf(rowTable.getText(0));
+				if (k >= 0)
+					rowTable.setText(0, contTable.getItem(k).getText(1));
 			}			
 		}
 		//Verifico items de vehiculos

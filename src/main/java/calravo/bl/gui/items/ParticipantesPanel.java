@@ -91,13 +91,13 @@ public final class ParticipantesPanel {
 	
 	private EditableLabeledText embarcadorValorId;
 
-	static LabeledCombo embarcadorTipoId;
+	LabeledCombo embarcadorTipoId;
 
 	private EditableLabeledText embarcadorNombre;
 
-	static EditableLabeledText embarcadorNacionId;
+	EditableLabeledText embarcadorNacionId;
 
-	static Label embarcadorNacionLabel;
+	Label embarcadorNacionLabel;
 
 	private EditableLabeledText embarcadorCorreo;
 
@@ -180,7 +180,7 @@ public final class ParticipantesPanel {
 	private documentWrapper docWrapper;
 	private Group participantesGroup;
 	private Button buscarButton;
-	private static Button embarcadorBuscarButton;
+	private Button embarcadorBuscarButton;
 	
 	Image logo;
 	

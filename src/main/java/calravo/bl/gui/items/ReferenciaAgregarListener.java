@@ -23,7 +23,7 @@ final class ReferenciaAgregarListener implements Listener {
 		MessageBox mensaje = null;
 		
 		if (padre.hasRequiredFields()) {
-			if (!ReferenciasPanel.existsReference("I", padre.tipoReferenciaField
+			if (!padre.existsReference("I", padre.tipoReferenciaField
 					.getSelectedText(), padre.tipoDocumentoField.getSelectedText())) {
 				if (MaritimoUtil.isValidDate(padre.fechaField.getTextValue().trim(),
 						"dd-MM-yyyy")) {
@@ -38,7 +38,7 @@ final class ReferenciaAgregarListener implements Listener {
 						mensaje.open();
 					} else {
 						TableItem fila = new TableItem(
-								ReferenciasPanel.tablaReferencias, SWT.NONE);
+								padre.tablaReferencias, SWT.NONE);
 						
 						fila.setText(0, padre.tipoReferenciaField
 								.getSelectedText());
@@ -57,7 +57,7 @@ final class ReferenciaAgregarListener implements Listener {
 						fila.setText(7, padre.nombreEmisorField
 								.getTextValue());
 						
-						if (ReferenciasPanel.tablaReferencias.getItemCount() > 3)
+						if (padre.tablaReferencias.getItemCount() > 3)
 							padre.emisorColumn.setWidth(138);
 						else
 							padre.emisorColumn.setWidth(156);

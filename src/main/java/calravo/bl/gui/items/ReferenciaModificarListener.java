@@ -26,7 +26,7 @@ final class ReferenciaModificarListener implements Listener {
 		MessageBox mensaje = null;
 
 		if (padre.hasRequiredFields()) {
-			if (!ReferenciasPanel.existsReference("M", padre.tipoReferenciaField
+			if (!padre.existsReference("M", padre.tipoReferenciaField
 					.getSelectedText(), padre.tipoDocumentoField.getSelectedText())) {
 				if (MaritimoUtil.isValidDate(padre.fechaField.getTextValue().trim(),
 						"dd-MM-yyyy")) {

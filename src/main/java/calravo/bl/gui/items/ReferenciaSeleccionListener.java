@@ -6,9 +6,11 @@ import org.eclipse.swt.widgets.TableItem;
 
 final class ReferenciaSeleccionListener implements SelectionListener {
 	
+	private ReferenciasPanel padre = null;
 	private TableItem seleccionado = null;
 	
 	ReferenciaSeleccionListener(ReferenciasPanel panel) {
+		padre = panel;
 	}
 	
 	public final void widgetDefaultSelected(SelectionEvent arg0) {
@@ -18,8 +20,8 @@ final class ReferenciaSeleccionListener implements SelectionListener {
 	public final void widgetSelected(SelectionEvent arg0) {
 		seleccionado = (TableItem) arg0.item;
 		
-		for (int idx = 0; idx < ReferenciasPanel.tablaReferencias.getItemCount(); idx++)
-			ReferenciasPanel.tablaReferencias.getItem(idx).setChecked(false);
+		for (int idx = 0; idx < padre.tablaReferencias.getItemCount(); idx++)
+			padre.tablaReferencias.getItem(idx).setChecked(false);
 		
 		seleccionado.setChecked(true);
 	}

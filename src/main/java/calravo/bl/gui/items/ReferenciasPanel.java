@@ -34,7 +34,7 @@ import calravo.maritimo.util.MaritimoUtil;
 
 public final class ReferenciasPanel
 {
-	static Composite composite;
+	Composite composite;
 	Group referencesGroup;
 	private int refCountA = 0;
 	private int refCountB = 0;
@@ -52,7 +52,7 @@ public final class ReferenciasPanel
 	private int tipoFormulario;
 	private documentWrapper documentWrapperRef;
 	PaisSelector nacionSearch;
-	static Table tablaReferencias;
+	Table tablaReferencias;
 	Label nacionLabel;
 	Label aceptacionLabel;
 	Image image;
@@ -132,7 +132,7 @@ public final class ReferenciasPanel
 		referencesGroup.setBounds(new Rectangle(9, 536, 810, 140));
 	}
 
-	static boolean existsReference(String operation, String tipoReferencia, String tipoDocumento)
+	boolean existsReference(String operation, String tipoReferencia, String tipoDocumento)
 	{
 		boolean exists = false;
 		if (!tipoReferencia.toUpperCase().equals("REF")) {
@@ -449,7 +449,7 @@ public final class ReferenciasPanel
 		return flag;
 	}
 	
-	public static int countReferencias()
+	public int countReferencias()
 	{		
 		int count = 0;
 		for (int i = 0; i < tablaReferencias.getItemCount(); i++) {

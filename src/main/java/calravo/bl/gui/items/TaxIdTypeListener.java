@@ -5,23 +5,26 @@ import org.eclipse.swt.widgets.Listener;
 
 final class TaxIdTypeListener implements Listener {
 
+    private ParticipantesPanel host;
+
 	// -----------------------------
     // Constructors
     // -----------------------------
     TaxIdTypeListener(ParticipantesPanel contained) {
+        host = contained;
     }
 
     // -----------------------------
     // Event methods
     // -----------------------------
     public final void handleEvent(Event e) {
-    	if (ParticipantesPanel.embarcadorTipoId.getSelectedText().equals("RUT")) {
-    		ParticipantesPanel.embarcadorNacionId.setTextValue("CL");
-    		ParticipantesPanel.embarcadorNacionLabel.setText("(Chile)");
+    	if (host.embarcadorTipoId.getSelectedText().equals("RUT")) {
+    		host.embarcadorNacionId.setTextValue("CL");
+    		host.embarcadorNacionLabel.setText("(Chile)");
     	}    
-    	else if (ParticipantesPanel.embarcadorTipoId.getSelectedText().equals("NIT")) {
-    		ParticipantesPanel.embarcadorNacionId.setTextValue("BO");
-    		ParticipantesPanel.embarcadorNacionLabel.setText("(Bolivia)");
+    	else if (host.embarcadorTipoId.getSelectedText().equals("NIT")) {
+    		host.embarcadorNacionId.setTextValue("BO");
+    		host.embarcadorNacionLabel.setText("(Bolivia)");
     	}
     }
 

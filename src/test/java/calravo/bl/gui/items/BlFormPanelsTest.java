@@ -116,7 +116,7 @@ public class BlFormPanelsTest {
 			if (rows[i][4] != null) click(button(add, "Cancelar"));
 			assertTrue(add.isDisposed());
 		}
-		TableItem ref = ReferenciasPanel.tablaReferencias.getItem(0);
+		TableItem ref = panel.tablaReferencias.getItem(0);
 		assertEquals("REF MFTO 2026123456 01-12-2026 12345678-5 RUT CL", ref.getText(0) + " " + ref.getText(1) + " " + ref.getText(2)
 				+ " " + ref.getText(3) + " " + ref.getText(4) + " " + ref.getText(5) + " " + ref.getText(6));
 		ref.setChecked(true);
@@ -128,7 +128,7 @@ public class BlFormPanelsTest {
 		assertEquals("2026999999", ref.getText(2));
 		click(button(shell, "Eliminar"));
 		assertEquals("¿Está seguro de Eliminar la Referencia [ REF ]?", last());
-		assertEquals(1, ReferenciasPanel.tablaReferencias.getItemCount());
+		assertEquals(1, panel.tablaReferencias.getItemCount());
 		assertEquals(1, panel.saveReferences());
 	}
 

@@ -66,6 +66,8 @@ public class ItemsPanelTest {
 	public void itemAgregarConBuscarModificarEliminar() {
 		click(grupo("Items"), "Agregar");
 		Shell dialogo = dialogo("Agregar Item");
+		panel.description.getTextControl().notifyListeners(SWT.FocusIn, new Event());
+		assertEquals("", panel.description.getTextValue()); // the <Descripción> placeholder is cleared
 		llenarItem("N", "", "1500.5");
 		click(dialogo, "Buscar");
 		Shell tipos = dialogo("Tipo de Bulto");
@@ -179,6 +181,53 @@ public class ItemsPanelTest {
 		assertEquals(0, contenedores.getItemCount());
 		assertEquals(0, sellos.getItemCount());
 		assertEquals(0, editor.cntImoPanel.getTable().getItemCount());
+	}
+
+	/* Item 1 without containers, item 2 with container 1, item 3 with containers 2 and 3, each with a seal and a CntIMO:
+	 * deleting an item keeps the seals and CntIMO of the other items' containers, under their new numbers */
+	@Test
+	public void eliminarItemConservaSellosYCntImoDeLosOtros() throws Exception {
+		String xml = "<Documento tipo=\"BL\" version=\"1.0\"><total-item>3</total-item><total-bultos>3</total-bultos><total-peso>30</total-peso><Items>"
+				+ item(1, "13", "");
+		xml += item(2, "73", contenedor("MSCU", "123456", "7", "S-1", "1203"));
+		xml += item(3, "73", contenedor("TGHU", "765432", "1", "S-2", "1993") + contenedor("ABCU", "111222", "3", "S-3", "2000"));
+		shell = new Shell(display); // Archivo > Abrir: a new window
+		panel = new ItemsPanel(shell, documento, 2, new documentWrapper(xml + "</Items></Documento>"), null, null);
+		panel.itemsTable.getItem(0).setChecked(true);
+		click(grupo("Items"), "Eliminar");
+		assertEquals(1, panel.saveItems());
+		assertEquals("1: MSCU123456 S-1 1203 | 2: TGHU765432 S-2 1993 ABCU111222 S-3 2000 ", contenidoItems());
+		panel.itemsTable.getItem(0).setChecked(true);
+		click(grupo("Items"), "Eliminar");
+		assertEquals(1, panel.saveItems());
+		assertEquals("1: TGHU765432 S-2 1993 ABCU111222 S-3 2000 ", contenidoItems());
+	}
+
+	static String item(int numero, String tipoBulto, String contenedores) {
+		return "<item><numero-item>" + numero + "</numero-item><marcas>M</marcas><carga-peligrosa>N</carga-peligrosa><cantidad>1</cantidad><tipo-bulto>"
+				+ tipoBulto + "</tipo-bulto><descripcion>D</descripcion><peso-bruto>10</peso-bruto><unidad-peso>KGM</unidad-peso>"
+				+ (contenedores.equals("") ? "" : "<Contenedores>" + contenedores + "</Contenedores>") + "</item>";
+	}
+
+	static String contenedor(String sigla, String numero, String digito, String sello, String imo) {
+		return "<contenedor><sigla>" + sigla + "</sigla><numero>" + numero + "</numero><digito>" + digito + "</digito><peso>5</peso>"
+				+ "<CntIMO><cntimo><clase-imo>3</clase-imo><numero-imo>" + imo + "</numero-imo></cntimo></CntIMO>"
+				+ "<Sellos><sello><numero>" + sello + "</numero></sello></Sellos></contenedor>";
+	}
+
+	// each saved item: its containers with their seals and CntIMO numbers
+	private String contenidoItems() {
+		String s = "";
+		for (int i = 0; i < documento.getItems().getItem().size(); i++) {
+			ItemType item = (ItemType) documento.getItems().getItem().get(i);
+			s += (i > 0 ? "| " : "") + item.getNumeroItem() + ": ";
+			for (int c = 0; item.getContenedores() != null && c < item.getContenedores().getContenedor().size(); c++) {
+				ContenedorType cnt = (ContenedorType) item.getContenedores().getContenedor().get(c);
+				s += cnt.getSigla() + cnt.getNumero() + " " + ((ContenedorType.SellosType.SelloType) cnt.getSellos().getSello().get(0)).getNumero() + " "
+						+ ((ContenedorType.CntIMOType.CntimoType) cnt.getCntIMO().getCntimo().get(0)).getNumeroImo() + " ";
+			}
+		}
+		return s;
 	}
 
 	@Test

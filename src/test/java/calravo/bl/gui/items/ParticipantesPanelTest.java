@@ -135,6 +135,8 @@ public class ParticipantesPanelTest {
 		assertEquals("0Debe ingresar Cod. Almacén", save(panel("I", EMI + ALM.replace("A01", "") + REP + EMIDO + EMB + CONS)));
 		assertEquals("0Debe ingresar Valor Id y Nombre de Representante", save(panel("I", EMI + ALM + EMIDO + EMB + CONS)));
 		assertEquals("1", save(panel("TR", EMI + ALM + EMIDO + EMB + CONS)));
+		assertEquals("1", save(panel("S", EMI + REP + EMIDO + EMB + CONS))); // the almacenista may be left out
+		assertEquals(5, doc.getParticipaciones().getParticipacion().size());
 		assertEquals("0Para Consignatario, si el documento es de Ingreso, Nación Id debe ser CL, BO ó vacía",
 				save(panel("I", EMI + ALM + REP + EMIDO + EMB + CONS.replace(">CL<", ">AR<"))));
 	}

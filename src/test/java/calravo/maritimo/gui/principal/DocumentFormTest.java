@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.AfterClass;
@@ -77,6 +78,25 @@ public class DocumentFormTest {
 			assertEquals(withoutPresentation(fixture), withoutPresentation(new String(Files.readAllBytes(copy.toPath()), "ISO-8859-1")));
 			form.parent.getShell().dispose();
 		}
+	}
+
+	/* Archivo > Abrir twice, the second window closed: the first window's own widgets are still saved and used */
+	@Test
+	public void closingASecondFormLeavesTheFirstWhole() throws Exception {
+		String bl = new String(getClass().getResourceAsStream("SNA-BL-1.0-BLTEST-001.xml").readAllBytes(), "ISO-8859-1");
+		DocumentForm first = open(2, new documentWrapper(bl));
+		open(2, new documentWrapper(bl)).parent.getShell().dispose();
+		mensajes.clear();
+		click(button(first.parent, "Guardar Copia"));
+		assertEquals("El BL BLTEST-001 ha sido creado en [contenedor/backup]", mensajes.lastElement());
+		Vector groups = of(first.parent, Group.class);
+		for (int i = 0; i < groups.size(); i++)
+			if (((Group) groups.get(i)).getText().equals("Referencias")) click(button((Group) groups.get(i), "Agregar"));
+		Shell[] shells = display.getShells();
+		String titles = "";
+		for (int i = 0; i < shells.length; i++) titles += "|" + shells[i].getText();
+		assertTrue(titles, titles.contains("|Agregar Referencia"));
+		first.parent.getShell().dispose();
 	}
 
 	@Test

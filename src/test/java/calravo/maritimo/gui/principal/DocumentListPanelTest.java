@@ -31,8 +31,8 @@ import calravo.sms.documents.ServerConfig;
 
 /* Ver > Tramitados > BL (DocumentListPanel, mode 3) through its own buttons and listeners against the replacement
  * S2mc server (started on the port of conf/datos-servidor.xml). Four BLs of AGENTE1 are sent first through DocumentSender:
- * BLT001 refers to the server's MFTO 125001 (CONFORMADO), BLT002 and BLT004 to unknown MFTOs (ACEPTADO),
- * BLT003 has no REF/MFTO reference (RECHAZADO). */
+ * BLT001 refers to the server's MFTO 125001 (CONFORMADO), BLT002 and BLT004 to unknown MFTOs (ACEPTADO; BLT002 has no
+ * vessel, a warning), BLT003 has no REF/MFTO reference and no vessel (RECHAZADO). */
 public class DocumentListPanelTest {
 
 	static File privados = new File("conf/privados.xml");
@@ -73,8 +73,8 @@ public class DocumentListPanelTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start(new String[] { "BLT001", bl("BLT001", "125001", "PACIFIC STAR", ""), "BLT002", bl("BLT002", "777", "ANDES QUEEN", ""),
-				"BLT003", bl("BLT003", null, "ANDES QUEEN", ""), "BLT004", bl("BLT004", "778", "ANDES QUEEN", "") });
+		start(new String[] { "BLT001", bl("BLT001", "125001", "PACIFIC STAR", ""), "BLT002", bl("BLT002", "777", "", ""),
+				"BLT003", bl("BLT003", null, "", ""), "BLT004", bl("BLT004", "778", "ANDES QUEEN", "") });
 		panel = new DocumentListPanel(main, args, 3, "", "");
 	}
 
@@ -222,14 +222,15 @@ public class DocumentListPanelTest {
 	}
 
 	@Test
-	public void erroresWarningsListsTheELinesOfARejectedBl() {
+	public void erroresWarningsListsTheEAndWLinesOfARejectedBl() {
 		search("Búsqueda Específica", null, 0, new String[] { "BLT003" });
 		select("BLT003");
 		click(panel.errorsButton);
 		Shell s = shell("Errores/Warnings :: SNA-BL-1.0-BLT003.xml");
-		String errors = ((Text) of(s, Text.class).get(0)).getText();
+		String errors = ((Text) of(s, Text.class).get(0)).getText(), warnings = ((Text) of(s, Text.class).get(1)).getText();
 		s.dispose();
 		assertTrue(errors, errors.startsWith("1) Falta la referencia REF al Manifiesto (MFTO)"));
+		assertEquals("1) Falta el nombre de la nave (nombre-nave)", warnings.trim());
 	}
 
 	@Test

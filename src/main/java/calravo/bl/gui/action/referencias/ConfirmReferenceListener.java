@@ -4,7 +4,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 
-import calravo.bl.gui.items.ReferenciasPanel;
 import calravo.maritimo.util.LabeledCombo;
 
 final class ConfirmReferenceListener
@@ -27,7 +26,7 @@ implements Listener {
             mensaje.setText("Agregar Referencia");
             mensaje.setMessage("Autom\u00e1ticamente se agregar\u00e1 la Referencia tipo REF del BL seleccionado. \u00bfDesea continuar?");
             if (mensaje.open() == 64) {
-                if (ReferenciasPanel.countReferencias() > 0) {
+                if (this.owner.panel.referenceService.countReferencias() > 0) {
                     final MessageBox mensaje2 = new MessageBox(this.owner.panel.searchShell, 200);
                     mensaje2.setText("Agregar Referencia");
                     mensaje2.setMessage("Ya existe una Referencia tipo REF. \u00bfDesea reemplazarla?");
