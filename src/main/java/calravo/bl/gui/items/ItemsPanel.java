@@ -8,7 +8,6 @@ import bl.schema.Documento;
 import bl.schema.DocumentoType;
 import bl.schema.ObjectFactory;
 
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -413,9 +412,9 @@ public final class ItemsPanel {
 					rowTable.setText(0, String.valueOf(idCarga - 1));
 			}			
 		}
-		String[] oldNumbers = new String[contTable.getItemCount()];
-		for (int i = 0; i < oldNumbers.length; i++)
-			oldNumbers[i] = contTable.getItem(i).getText(1);
+		Vector oldNumbers = new Vector();
+		for (int i = 0; i < contTable.getItemCount(); i++)
+			oldNumbers.add(contTable.getItem(i).getText(1));
 		if (contTable.getItemCount() > 0) {
 			TableItem[] items = contTable.getItems();			
 			contTable.getItem(0).setText(1, "1");
@@ -446,7 +445,7 @@ public final class ItemsPanel {
 		if (cntIMOTable.getItemCount() > 0) {
 			for (int i = 0; i < cntIMOTable.getItemCount(); i++) {
 				TableItem rowTable = cntIMOTable.getItem(i);
-				int k = Arrays.asList(oldNumbers).indexOf(rowTable.getText(0));
+				int k = oldNumbers.indexOf(rowTable.getText(0));
 				if (k >= 0)
 					rowTable.setText(0, contTable.getItem(k).getText(1));
 			}			
@@ -456,7 +455,7 @@ public final class ItemsPanel {
 		if (sellosTable.getItemCount() > 0) {
 			for (int i = 0; i < sellosTable.getItemCount(); i++) {
 				TableItem rowTable = sellosTable.getItem(i);
-				int k = Arrays.asList(oldNumbers).indexOf(rowTable.getText(0));
+				int k = oldNumbers.indexOf(rowTable.getText(0));
 				if (k >= 0)
 					rowTable.setText(0, contTable.getItem(k).getText(1));
 			}			
