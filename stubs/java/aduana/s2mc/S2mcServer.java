@@ -349,8 +349,8 @@ public final class S2mcServer implements HttpHandler
 		for (Object o : v) {
 			Doc d = (Doc) o;
 			Ver u = d.ultima();
-			registro(sb, new String[] { "nroRef", d.nroRef, "tpDoc", d.tpDoc, "estado", u.estado.toUpperCase(), "fecha", fecha(u.fecha), "idServ", d.id,
-				"version", String.valueOf(u.num), "usuario", d.login, "tipoAccion", u.tipoAccion, "codEstado", u.estado, "nave", d.nave, "idImagen", "1",
+			registro(sb, new String[] { "nroRef", d.nroRef, "tpDoc", d.tpDoc, "estado", u.estado.toUpperCase(), "fecha", new SimpleDateFormat("dd-MM-yyyy").format(u.fecha),
+				"idServ", d.id, "version", String.valueOf(u.num), "usuario", d.login, "tipoAccion", u.tipoAccion, "codEstado", u.estado, "nave", d.nave, "idImagen", "1",
 				"docRef", d.nroEnc, "ptoDesembarque", d.pd });
 		}
 		return registros(sb);

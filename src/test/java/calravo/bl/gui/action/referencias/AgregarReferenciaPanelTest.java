@@ -164,6 +164,9 @@ public class AgregarReferenciaPanelTest {
 		click(button(type, "Aceptar"));
 		assertTrue(panel.parent.isDisposed());
 		assertEquals("REF MFTO 125001;MADRE BL BLR001;", rows(refs));
+		messages.clear();
+		assertEquals(1, referencias.saveReferences());
+		assertEquals("[]", messages.toString());
 		String t = texts();
 		assertTrue(t, t.contains("|PACIFIC STAR|") && t.contains("|02-06-2025 12:00|") && t.contains("|02-06-2025 20:00|")
 				&& t.contains("|ALMACENES ARICA SA|"));
