@@ -1324,6 +1324,10 @@ public final class ManifestPdfExporter {
             blBean.setService(codServicio);
             String codTotalPeso = payload.getAttribute("total-peso");
             blBean.setTotalPeso(codTotalPeso);
+            String codTotalVolumen = payload.getAttribute("total-volumen");
+            blBean.setTotalVolumen(codTotalVolumen);
+            String codUnidadVolumen = payload.getAttribute("unidad-volumen");
+            blBean.setUnidadVolumen(codUnidadVolumen);
             String codTipoAccion = payload.getAttribute("tipo-accion");
             blBean.setTipoAccion(codTipoAccion);
             String codTotalBultos = payload.getAttribute("total-bultos");

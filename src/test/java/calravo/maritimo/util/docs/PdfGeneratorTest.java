@@ -157,7 +157,8 @@ public class PdfGeneratorTest {
 		try {
 			new File("mensajes").mkdirs();
 			Files.write(new File("mensajes/SNA-BL-1.0-BLPDF-81.xml").toPath(), bl("BLPDF-81", "125001").getBytes("ISO-8859-1"));
-			Files.write(new File("mensajes/SNA-BL-1.0-BLPDF-82.xml").toPath(), bl("BLPDF-82", "125001").replaceAll("EXPORTADORA PAMPA", "EXPORTADORA ALTIPLANO").getBytes("ISO-8859-1"));
+			Files.write(new File("mensajes/SNA-BL-1.0-BLPDF-82.xml").toPath(), bl("BLPDF-82", "125001").replaceAll("EXPORTADORA PAMPA", "EXPORTADORA ALTIPLANO")
+				.replaceAll("</unidad-peso><OpTransporte>", "</unidad-peso><total-volumen>11.75</total-volumen><unidad-volumen>MTQ</unidad-volumen><OpTransporte>").getBytes("ISO-8859-1"));
 			assertEquals(1, sender.sendPending(shell));
 			new DocumentListPanel(shell, args, 3, "", "");
 			click(button(shell, "Buscar"));
@@ -169,7 +170,7 @@ public class PdfGeneratorTest {
 			click(button(search, "Aceptar"));
 			click(button(shell, "PDF"));
 			assertContains(text(pdf), new String[] {"MANIFIESTO MARITIMO", "125001", "PACIFIC STAR", "BLPDF-81", "BLPDF-82", "PAMPA",
-					"ALTIPLANO", "REPUESTOS MINEROS", "ABCU 123456-7", "SL-991"});
+					"ALTIPLANO", "REPUESTOS MINEROS", "ABCU 123456-7", "SL-991", "11.75", "02-06-2025 10:15"});
 		}
 		finally {
 			S2mcServer.stop();
