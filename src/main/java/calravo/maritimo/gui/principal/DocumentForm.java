@@ -221,8 +221,8 @@ public final class DocumentForm {
                 }
 			}
 			if (readOnly) {
-				sendButton.setEnabled(false);
-				viewStatusButton.setEnabled(false);
+				if (sendButton != null) sendButton.setEnabled(false);
+				if (viewStatusButton != null) viewStatusButton.setEnabled(false);
 
                 referenceButton.setEnabled(false);
 			}
@@ -243,6 +243,10 @@ public final class DocumentForm {
 			this.mainScroll.setContent(this.scrollContent);
 		}
 		catch (Exception e) {
+			MessageBox mb= new MessageBox(this.parent.getShell(), SWT.ICON_ERROR | SWT.YES);
+			mb.setText("CALRAVO BOLIVIA");
+			mb.setMessage("Error al construir el formulario del BL: " + e.getMessage());
+			mb.open();
 		}
 	}
 	

@@ -528,7 +528,10 @@ public final class DocumentListPanel {
 		}
         
 		catch(Exception e){
-    	
+			MessageBox msg = new MessageBox(parent.getShell(),SWT.ICON_ERROR | SWT.YES);
+			msg.setText("Buscar");
+			msg.setMessage("Error al mostrar los documentos: " + e.getMessage());
+			msg.open();
     	}
 		
 	}
@@ -536,10 +539,11 @@ public final class DocumentListPanel {
     final Vector queryDocuments(String start, String end, String reference, String stateTag, String sessionKey){
     	
     	Vector coll = new Vector();
+    	Shell shell = null;
     		
     	try{
     		
-    		Shell shell = new Shell(this.parent.getShell().getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+    		shell = new Shell(this.parent.getShell().getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
     		showWaitDialog(shell);
     		shell.open();
     		
@@ -612,7 +616,10 @@ public final class DocumentListPanel {
     	}	 
     	
 		catch(Exception e){
-		    	
+			e.printStackTrace();
+			if(shell!=null&&!shell.isDisposed()) shell.close();
+			coll = new Vector();
+			coll.add("error");
 		 }		     	
 		
 		return coll;
@@ -630,10 +637,11 @@ public final class DocumentListPanel {
     	String response = new String();
     	
     	int count = 1;
+    	Shell shell = null;
     	
     	try{
     		
-    		Shell shell = new Shell(this.parent.getShell().getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+    		shell = new Shell(this.parent.getShell().getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
     		showWaitDialog(shell);
     		shell.open();
     		
@@ -675,7 +683,9 @@ public final class DocumentListPanel {
 		 }		    
     	
     	catch(Exception e){
-	    	
+			e.printStackTrace();
+			if(shell!=null&&!shell.isDisposed()) shell.close();
+			return "error";
 		}		
 		    	
 		return response;

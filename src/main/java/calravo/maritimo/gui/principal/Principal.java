@@ -81,9 +81,9 @@ public class Principal extends ApplicationWindow {
 	public static void main(String[] args) {
 		openWindows += 1;
 		if (args.length > 0) {
-			if ((args[0] == "1") || (args[0] == "2") || (args[0] == "3")
-					|| (args[0] == "4") || (args[0] == "5") || (args[0] == "6")
-					|| (args[0] == "7"))
+			if ((args[0].equals("1")) || (args[0].equals("2")) || (args[0].equals("3"))
+					|| (args[0].equals("4")) || (args[0].equals("5")) || (args[0].equals("6"))
+					|| (args[0].equals("7")))
 				mode = Integer.parseInt(args[0]);
 			else {
 				launchArgs = args;
@@ -150,13 +150,13 @@ public class Principal extends ApplicationWindow {
 			parent.getShell().setText(
 					"CALRAVO BOLIVIA " + AboutAction.getSuffix()
 					+ "- [usuario: "
-					+ this.userConfig.getAttribute("login") + "] - "
+					+ (this.userConfig == null ? "" : this.userConfig.getAttribute("login")) + "] - "
 					+ modeLabel + " " + modeSuffix());
 		else {
 			parent.getShell().setText(
 					"CALRAVO " + AboutAction.getSuffix()
 					+ "(fuera de línea) - [usuario: "
-					+ this.userConfig.getAttribute("login") + "] - "
+					+ (this.userConfig == null ? "" : this.userConfig.getAttribute("login")) + "] - "
 					+ modeLabel + " " + modeSuffix());
 		}
 		parent.getShell().setImage(

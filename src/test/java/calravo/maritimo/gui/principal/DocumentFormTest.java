@@ -148,6 +148,70 @@ public class DocumentFormTest {
 		}
 	}
 
+	/* a BL shown read-only in mode 7 (Ver of Tramitados, no send button): the whole form is built, Items tab included */
+	@Test
+	public void readOnlyViewIsBuiltWhole() throws Exception {
+		String bl = new String(getClass().getResourceAsStream("SNA-BL-1.0-BLTEST-001.xml").readAllBytes(), "ISO-8859-1");
+		mensajes.clear();
+		DocumentForm form = new DocumentForm(new Shell(display), new ObjectFactory().createDocumento(), 7,
+				new String[] { MaritimoUtil.getCurrentDir() }, new documentWrapper(bl), "ACEPTADO (I)", true);
+		assertEquals("[]", mensajes.toString());
+		assertEquals(2, form.tabFolder.getItemCount());
+		form.parent.getShell().dispose();
+	}
+
+	/* the form's banner image missing: the user is told, not left with a half-built form */
+	@Test
+	public void formBuildErrorIsShown() throws Exception {
+		File img = new File("src/img/logo_form_calravo.jpg"), kept = new File("src/img/logo_form_calravo.kept");
+		img.renameTo(kept);
+		mensajes.clear();
+		try {
+			open(1, null).parent.getShell().dispose();
+		} finally {
+			kept.renameTo(img);
+		}
+		assertTrue(mensajes.toString(), mensajes.toString().startsWith("[Error al construir el formulario del BL: "));
+	}
+
+	/* Principal.main (blocks while its window is open): the window's title, the window then closed */
+	static String mainWindow(String[] args) {
+		final String[] title = { null };
+		display.timerExec(1000, new Runnable() {
+			public void run() {
+				Shell[] s = display.getShells();
+				for (int i = 0; i < s.length; i++) if (s[i].getText().startsWith("CALRAVO")) { title[0] = s[i].getText(); s[i].dispose(); }
+			}
+		});
+		Principal.setDocumentType("bl");
+		Principal.main(args);
+		return title[0];
+	}
+
+	/* Principal started with its mode as a command-line argument (a String of its own, not a literal) */
+	@Test
+	public void modeFromCommandLine() throws Exception {
+		Field mode = Principal.class.getDeclaredField("mode");
+		mode.setAccessible(true);
+		mode.setInt(null, 0);
+		mainWindow(new String[] { new String("1") });
+		assertEquals(1, mode.getInt(null));
+	}
+
+	/* Nuevo BL with conf/privados.xml gone since the login: the window opens, with no user in its title */
+	@Test
+	public void newBlWindowWithoutPrivados() throws Exception {
+		File privados = new File("conf/privados.xml"), kept = new File("conf/privados.kept");
+		privados.renameTo(kept);
+		String title;
+		try {
+			title = mainWindow(new String[] { "1" });
+		} finally {
+			kept.renameTo(privados);
+		}
+		assertTrue(title, title.contains("[usuario: ] - BL"));
+	}
+
 	@Test
 	public void blankFormAsksForReference() throws Exception {
 		DocumentForm form = open(1, null);

@@ -253,6 +253,23 @@ public class DocumentListPanelTest {
 		assertTrue(rows(), rows().endsWith("BLT004=ANULADO;"));
 	}
 
+	/* the server settings unreadable (no conf/privados.xml): Buscar says so and leaves no wait window; an empty answer is told too */
+	@Test
+	public void buscarFailureIsShown() {
+		File kept = new File("conf/privados.kept");
+		privados.renameTo(kept);
+		messages.clear();
+		try {
+			search("Búsqueda Específica", null, 0, new String[] { "BLT002" });
+		} finally {
+			kept.renameTo(privados);
+		}
+		assertTrue(messages.toString(), messages.toString().startsWith("[Error en respuesta del Servidor."));
+		assertEquals(null, shell("Recuperando..."));
+		DocumentListPanel.displayResults(panel, new Vector());
+		assertTrue(messages.toString(), messages.get(1).toString().startsWith("Error al mostrar los documentos: "));
+	}
+
 	@Test
 	public void stateCodesAndSevenDayRange() {
 		String[][] codes = { { "TODOS", "T" }, { "ACEPTADOS", "ACP" }, { "RECHAZADOS", "REC" }, { "CONFORMADOS", "CMP" }, { "ANULADOS", "ANU" } };
