@@ -3,6 +3,8 @@ package calravo.maritimo.action;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.window.ApplicationWindow;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -68,8 +70,14 @@ public final class AboutAction extends Action {
 		this.shell.setSize(300, 210);
 		this.shell.setText("Acerca de CALRAVO");
 		MaritimoUtil.centerShell(this.shell);
-		this.shell.setImage(new Image(this.parent.getDisplay(),
-				"src/img/logo_ventana_smdt_16px.gif"));
+		final Image icon = new Image(this.parent.getDisplay(),
+				"src/img/logo_ventana_smdt_16px.gif");
+		this.shell.setImage(icon);
+		this.shell.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				icon.dispose();
+			}
+		});
 
 		final Label text = new Label(this.shell, SWT.BORDER);
 		final String message = "\n   Sistema para Documentación Electrónica Marítima"

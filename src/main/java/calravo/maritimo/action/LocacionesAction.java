@@ -3,6 +3,8 @@ package calravo.maritimo.action;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.window.ApplicationWindow;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
@@ -65,23 +67,30 @@ public final class LocacionesAction extends Action {
 		shell.setSize(300, 155);
 		shell.setText("Actualizar Locaciones");
 		MaritimoUtil.centerShell(shell);
-		shell.setImage(new Image(parent.getDisplay(),
-				"src/img/logo_ventana_smdt_16px.gif"));
+		final Image icon = new Image(parent.getDisplay(),
+				"src/img/logo_ventana_smdt_16px.gif");
+		final Font font = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
+		shell.setImage(icon);
+		shell.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				icon.dispose();
+				font.dispose();
+			}
+		});
 		dialog = new PaisSelector(shell, "a actualizar");
 
 		Button okButton = new Button(shell, SWT.NONE);
 		okButton.setSize(80, 25);
 		okButton.setLocation(65, 90);
 		okButton.setText("Aceptar");
-		okButton.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		okButton.setFont(font);
 		okButton.addListener(SWT.Selection, new LocacionesOkListener(this));
 
 		Button cancelButton = new Button(shell, SWT.NONE);
 		cancelButton.setSize(80, 25);
 		cancelButton.setLocation(150, 90);
 		cancelButton.setText("Cerrar");
-		cancelButton
-				.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		cancelButton.setFont(font);
 		cancelButton.addListener(SWT.Selection, new LocacionesCancelListener(
 				this));
 

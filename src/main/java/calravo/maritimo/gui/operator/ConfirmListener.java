@@ -100,7 +100,12 @@ final class ConfirmListener implements Listener {
 						            
 						            // print as a file in the directory
 						            String pathTemp = MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + operatorFileTag;
-						            m.marshal(doc, new FileOutputStream(pathTemp));
+						            FileOutputStream out = new FileOutputStream(pathTemp);
+						            try {
+						            	m.marshal(doc, out);
+						            } finally {
+						            	out.close();
+						            }
 
 						            MessageBox messageBox = new MessageBox(shell.getShell(), SWT.ICON_INFORMATION | SWT.YES);
 						            messageBox.setText("CALRAVO");

@@ -226,7 +226,12 @@ public final class OperatorMaintenanceAction extends Action {
 	            
 	            // print as a file in the directory
 	            String pathTemp = MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + operatorFileTag;
-	            m.marshal(doc, new FileOutputStream(pathTemp));
+	            FileOutputStream out = new FileOutputStream(pathTemp);
+	            try {
+	            	m.marshal(doc, out);
+	            } finally {
+	            	out.close();
+	            }
 
 	            MessageBox msg = new MessageBox(parent.getShell(), SWT.ICON_INFORMATION | SWT.YES);
 	            msg.setText("CALRAVO");
@@ -286,7 +291,12 @@ public final class OperatorMaintenanceAction extends Action {
 	            
 	            // print as a file into the project directory
 	            String pathTemp = MaritimoUtil.getCurrentDir() + "/src/maritimo/util/properties/" + operatorFileTag;
-	            m.marshal(doc, new FileOutputStream(pathTemp));
+	            FileOutputStream out = new FileOutputStream(pathTemp);
+	            try {
+	            	m.marshal(doc, out);
+	            } finally {
+	            	out.close();
+	            }
 
 	            MessageBox msg = new MessageBox(parent.getShell(), SWT.ICON_INFORMATION | SWT.YES);
 	            msg.setText("CALRAVO");

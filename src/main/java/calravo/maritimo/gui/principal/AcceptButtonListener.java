@@ -94,7 +94,12 @@ final class AcceptButtonListener implements Listener {
 									String outputFile = MaritimoUtil.getCurrentDir() + "/mensajes/SNA-" +
 								        efdg.tipo + "-" + efdg.version + "-" + efdg.numeroReferencia +
 								        ".xml";
-									m.marshal(anulacion, new FileOutputStream(outputFile));
+									FileOutputStream out = new FileOutputStream(outputFile);
+									try {
+										m.marshal(anulacion, out);
+									} finally {
+										out.close();
+									}
 								} else {
 									MessageBox docInvalidoMsg = new MessageBox(efdg.shell,
 										     SWT.ICON_INFORMATION | SWT.YES);
@@ -166,6 +171,11 @@ final class AcceptButtonListener implements Listener {
 					MaritimoUtil.deleteFilesIn("mensajes");
 					fedg.shell.close();
 					} catch (Exception exc) {
+						MaritimoUtil.deleteFilesIn("mensajes");
+						MessageBox errorBox = new MessageBox(fedg.shell, SWT.ICON_ERROR | SWT.YES);
+						errorBox.setText("CALRAVO");
+						errorBox.setMessage("Error en el envío de la Anulación: " + exc.getMessage());
+						errorBox.open();
 					}
 				}
 			} catch (Exception exc) {
