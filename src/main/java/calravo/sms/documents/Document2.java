@@ -57,7 +57,7 @@ public final class Document2
 
     }
 
-    this.reference = decodeFileName(this.reference);
+    if (this.reference != null) this.reference = decodeFileName(this.reference);
 
     if (idx < 4) {
       throw new Exception("\tEl nombre del archivo '" + f.getName() + "' esta mal formado");
@@ -110,6 +110,9 @@ public final class Document2
         } catch (Exception ex) {
           return "NOMBRE DE ARCHIVO INVALIDO";
         }
+      } else {
+        init = i;
+        break;
       }
     }
     sb.append(pFileName.substring(init));

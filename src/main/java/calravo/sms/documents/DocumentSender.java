@@ -131,6 +131,7 @@ public final class DocumentSender extends Thread
 	          		pdialog.getBar().setSelection(500);
 	          		s.open();
 	          		int cantAtempts = 1;
+	          		boolean enviado = false;
 	          			
 	          		// Up to three attempts per document
 	          		while (cantAtempts < 4){
@@ -142,6 +143,7 @@ public final class DocumentSender extends Thread
 		                doc.saveToFile(new File(new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/mensajes/").append(documents[i].getFileName()).toString()));
 		                	
 			            this.engine.sendDocument(documents[i], ServerConfig.getLogin(), ServerConfig.getPassword());
+			            enviado = true;
 	
 			            String success = new StringBuilder("\t").append(i + 1).append(".- Enviando archivo : ").append(documents[i].getFileName()).toString();
 			            System.out.println(success);
@@ -167,6 +169,7 @@ public final class DocumentSender extends Thread
 				        	} catch (Exception e) {
 				        		String error = new StringBuilder("\tError enviando documento : ").append(documents[i].getFileName()).append("\n\t").append(e.getMessage()).toString();
 						        System.err.println(error);
+						        if (enviado) break; // ya esta en el servidor: no se reenvia
 						        Thread.sleep(3000);
 						        pdialog.getBar().setSelection(cantAtempts * 1000);
 						        cantAtempts ++;

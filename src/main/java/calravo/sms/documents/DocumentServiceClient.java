@@ -1070,12 +1070,12 @@ public final class DocumentServiceClient {
           st = new SOAPHTTPConnection();
           st.setProxyUserName(this.proxyUser);
           st.setProxyPassword(this.proxyPassword);
-          call.setSOAPTransport(st);
         }
         if (this.proxyHost != null) {
           st.setProxyHost(this.proxyHost);
           if (this.proxyPort != null) st.setProxyPort(Integer.valueOf(this.proxyPort).intValue());
         }
+        call.setSOAPTransport(st);
       }
 
       Vector params = new Vector();

@@ -58,9 +58,12 @@ public final class DocumentType
     File file = new File(path);
     if (file.exists()) {
       FileInputStream fileInput = new FileInputStream(file);
-      ObjectInputStream objectInput = new ObjectInputStream(fileInput);
-      savedNrs = (Hashtable)objectInput.readObject();
-      fileInput.close();
+      try {
+        ObjectInputStream objectInput = new ObjectInputStream(fileInput);
+        savedNrs = (Hashtable)objectInput.readObject();
+      } finally {
+        fileInput.close();
+      }
     }
     else {
       savedNrs = new Hashtable();
@@ -78,10 +81,13 @@ public final class DocumentType
     savedNrs.put(new StringBuilder(String.valueOf(ServerConfig.getServerName())).append("-").append(this.code).toString(), newRef);
 
     FileOutputStream fileOute = new FileOutputStream(file);
-    ObjectOutputStream objectOut = new ObjectOutputStream(fileOute);
-    objectOut.writeObject(savedNrs);
-    objectOut.flush();
-    fileOute.close();
+    try {
+      ObjectOutputStream objectOut = new ObjectOutputStream(fileOute);
+      objectOut.writeObject(savedNrs);
+      objectOut.flush();
+    } finally {
+      fileOute.close();
+    }
 
     return newRef.longValue();
   }

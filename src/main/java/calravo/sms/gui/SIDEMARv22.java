@@ -10,6 +10,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
 import calravo.maritimo.action.AboutAction;
@@ -127,7 +128,7 @@ public class SIDEMARv22
 			proxyUserField = new EditableLabeledText (shell);
 			proxyUserField.setPosition (30, 220, 90, 210);
 			proxyUserField.setLabelText ("Proxy Usuario:");
-			if (!ServerConfig.getProxyUser ().equals (""))
+			if (ServerConfig.getProxyUser () != null && !ServerConfig.getProxyUser ().equals (""))
 			{
 				proxyUserField.setTextValue (ServerConfig.getProxyUser ());
 			}
@@ -190,7 +191,16 @@ public class SIDEMARv22
 
 
 		} catch (Exception e)
-		{}
+		{
+			if (!shell.isDisposed ())
+			{
+				MessageBox msg = new MessageBox (shell, SWT.ICON_ERROR | SWT.YES);
+				msg.setText ("CALRAVO BOLIVIA");
+				msg.setMessage ("Error al iniciar CALRAVO BOLIVIA: " + e.getMessage ());
+				msg.open ();
+			}
+			display.dispose ();
+		}
 	}
 
 

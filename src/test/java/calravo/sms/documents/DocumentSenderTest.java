@@ -46,10 +46,14 @@ public class DocumentSenderTest {
 
 	/* Puts the BL in mensajes/ with the given credentials in conf/privados.xml and sends what is pending */
 	static DocumentSender send(String login, String clave, int expected) throws Exception {
+		return send(login, clave, expected, "BL7001");
+	}
+
+	static DocumentSender send(String login, String clave, int expected, String ref) throws Exception {
 		Files.write(privados.toPath(), ("<Documento><login>" + login + "</login><clave>" + clave + "</clave></Documento>").getBytes());
 		MaritimoUtil.deleteFilesIn("mensajes");
 		mensajes.mkdirs();
-		Files.write(new File(mensajes, "SNA-BL-1.0-BL7001.xml").toPath(), BL.getBytes("ISO-8859-1"));
+		Files.write(new File(mensajes, "SNA-BL-1.0-" + ref + ".xml").toPath(), BL.replace("BL7001", ref).getBytes("ISO-8859-1"));
 		DocumentSender sender = new DocumentSender();
 		sender.initialize(new String[] { MaritimoUtil.getCurrentDir() });
 		assertEquals(expected, sender.sendPending(shell));
@@ -66,6 +70,24 @@ public class DocumentSenderTest {
 		Hashtable row = (Hashtable) sender.engine.getDocumentByNumber("AGENTE1", "clave1", "BL7001", "BL", "1.0", "1", "I", "125001").get(1);
 		assertEquals("cmp", row.get("codEstado"));
 		assertTrue(sender.engine.getApprovedXml("AGENTE1", "clave1", (String) row.get("idServ")).contains("calravo2.2.11"));
+	}
+
+	@Test
+	public void referenceWithOpenMarkerIsSent() throws Exception {
+		send("AGENTE1", "clave1", 1, "BL.(7002"); // the name decoder looped on a ".(" with no ")."
+		assertTrue(new File("xml/enviados/SNA-BL-1.0-BL.(7002.xml").exists());
+	}
+
+	@Test
+	public void outboxFailureAfterTheSendDoesNotSendAgain() throws Exception {
+		File enviado = new File("xml/enviados/SNA-BL-1.0-BL7003.xml");
+		enviado.mkdirs(); // a folder in the outbox copy's place: saving it fails after the send
+		try {
+			DocumentSender sender = send("AGENTE1", "clave1", 0, "BL7003");
+			assertEquals(2, sender.engine.getDocumentHistory("AGENTE1", "clave1", "BL7003", "BL", "1.0", "125001").size()); // header + one version
+		} finally {
+			enviado.delete();
+		}
 	}
 
 	@Test

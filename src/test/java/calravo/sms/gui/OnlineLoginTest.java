@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -23,6 +24,7 @@ import calravo.MessageBoxAnswerer;
 import calravo.maritimo.gui.principal.Principal;
 import calravo.maritimo.util.MaritimoUtil;
 import calravo.sms.documents.DocumentSender;
+import calravo.sms.documents.DocumentServiceClient;
 
 /* Online login from the login window (StartListener -> DocumentSender -> DocumentServiceClient) against the
  * replacement S2mc server on the port of conf/datos-servidor.xml (8089). */
@@ -122,5 +124,43 @@ public class OnlineLoginTest {
 			assertEquals(Integer.parseInt(cases[i][2]), code(cases[i][0], cases[i][1]));
 		}
 		S2mcServer.start(8089);
+	}
+
+	@Test
+	public void proxyWithoutUserCarriesTheCalls() throws Exception {
+		DocumentServiceClient client = new DocumentServiceClient("http://127.0.0.1:1", true); // the server only reached through the proxy
+		client.setProxyHost("127.0.0.1"); // the stand-in also answers what is sent to it as a proxy
+		client.setProxyPort("8089");
+		assertEquals(1, client.validateUser("AGENTE1", "clave1"));
+	}
+
+	@Test
+	public void missingConfigIsShownAndDisplayDisposed() throws Exception {
+		final Vector messages = new Vector();
+		final Thread main = Thread.currentThread();
+		Thread answer = new Thread() {
+			public void run() {
+				while (true) {
+					final Display d = Display.findDisplay(main);
+					try {
+						d.asyncExec(new Runnable() { public void run() { new MessageBoxAnswerer(d, messages); } });
+						return;
+					} catch (RuntimeException e) { // not there or not ready yet
+					}
+					try { Thread.sleep(50); } catch (InterruptedException e) {}
+				}
+			}
+		};
+		answer.setDaemon(true);
+		answer.start();
+		privados.delete();
+		try {
+			new SIDEMARv22();
+		} finally {
+			Files.write(privados.toPath(), privadosOld);
+		}
+		assertEquals(1, messages.size());
+		assertTrue((String) messages.get(0), ((String) messages.get(0)).contains("privados.xml no existe"));
+		assertTrue(Display.findDisplay(main) == null);
 	}
 }
