@@ -501,6 +501,10 @@ public final class ContainerEditor {
         }
       }
     } catch (Exception e) {
+      MessageBox message = new MessageBox(parent.getShell(), 65);
+      message.setText("Contenedores");
+      message.setMessage("Error al cargar los Contenedores: " + e.getMessage());
+      message.open();
     }
   }
 

@@ -423,7 +423,7 @@ public final class ItemsPanel {
 				int valueAssigned = 0;
 				int j = 0;
 				for(j = i-1; j >= 0; j--) {
-					if (nroCont == Integer.parseInt(items[j].getText(1))) {
+					if (nroCont == Integer.parseInt((String) oldNumbers.get(j))) {
 						valueAssigned++;
 						break;
 					}
@@ -584,7 +584,10 @@ public final class ItemsPanel {
 			if (this.document.existAttribute("total-item"))
 				this.totalItems.setTextValue(String.valueOf(rowCount));			
 		} catch (Exception e) {				
-				// SKIP
+				MessageBox oops = new MessageBox(this.parent.getShell(), SWT.YES | SWT.ICON_ERROR);
+				oops.setText("Items");
+				oops.setMessage("Error al cargar los Items: " + e.getMessage());
+				oops.open();
 			}
 		}		
 	

@@ -203,6 +203,25 @@ public class ItemsPanelTest {
 		assertEquals("1: TGHU765432 S-2 1993 ABCU111222 S-3 2000 ", contenidoItems());
 	}
 
+	/* Items 2 and 3 share a container: deleting item 1 gives both rows one new number; a container without peso or an
+	 * item with a non-numeric cantidad is told on loading */
+	@Test
+	public void eliminarItemRenumeraContenedorCompartidoYErroresDeCarga() throws Exception {
+		String cnt = contenedor("TGHU", "765432", "1", "S-2", "1993");
+		String xml = "<Documento tipo=\"BL\" version=\"1.0\"><total-item>3</total-item><total-bultos>3</total-bultos><total-peso>30</total-peso><Items>"
+				+ item(1, "73", contenedor("MSCU", "123456", "7", "S-1", "1203")) + item(2, "13", cnt) + item(3, "13", cnt) + "</Items></Documento>";
+		shell = new Shell(display);
+		panel = new ItemsPanel(shell, documento, 2, new documentWrapper(xml), null, null);
+		panel.itemsTable.getItem(0).setChecked(true);
+		click(grupo("Items"), "Eliminar");
+		Table contenedores = panel.containerPanel.getTable();
+		assertEquals("1 1", contenedores.getItem(0).getText(1) + " " + contenedores.getItem(1).getText(1));
+		new ItemsPanel(new Shell(display), documento, 2, new documentWrapper(xml.replaceFirst("<peso>5</peso>", "")), null, null);
+		assertTrue(ultimoMensaje().startsWith("Error al cargar los Contenedores"));
+		new ItemsPanel(new Shell(display), documento, 2, new documentWrapper(xml.replaceFirst("<cantidad>1<", "<cantidad>UNO<")), null, null);
+		assertTrue(ultimoMensaje().startsWith("Error al cargar los Items"));
+	}
+
 	static String item(int numero, String tipoBulto, String contenedores) {
 		return "<item><numero-item>" + numero + "</numero-item><marcas>M</marcas><carga-peligrosa>N</carga-peligrosa><cantidad>1</cantidad><tipo-bulto>"
 				+ tipoBulto + "</tipo-bulto><descripcion>D</descripcion><peso-bruto>10</peso-bruto><unidad-peso>KGM</unidad-peso>"
