@@ -11,6 +11,8 @@ import java.util.Properties;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -96,6 +98,11 @@ public class CntImoPanel {
         containerGroup.setText("CntIMO");
         containerGroup.setFont(font);
         containerGroup.setVisible(false);
+        containerGroup.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                labelFont.dispose();
+            }
+        });
 
         // ---------------------------------
         // Modificar item
@@ -224,6 +231,7 @@ public class CntImoPanel {
                     mb.setText("CntIMO");
                     mb.setMessage("Debe seleccionar un CntIMO");
                     mb.open();
+                    frmPopup.dispose();
                     return;
                 }
                 else if (totalSelected > 1) {
@@ -231,6 +239,7 @@ public class CntImoPanel {
                     mb.setText("CntIMO");
                     mb.setMessage("Debe seleccionar sólo un CntIMO");
                     mb.open();
+                    frmPopup.dispose();
                     return;
                 }
             }
@@ -239,6 +248,7 @@ public class CntImoPanel {
                 mb.setText("CntIMO");
                 mb.setMessage("Debe seleccionar un CntIMO");
                 mb.open();
+                frmPopup.dispose();
                 return;
             }
         }
@@ -467,6 +477,10 @@ public class CntImoPanel {
             }
         }
         catch (Exception e) {
+            MessageBox mb = new MessageBox(parent.getShell(),SWT.YES | SWT.ICON_ERROR);
+            mb.setText("CntIMO");
+            mb.setMessage("Error al cargar los CntIMO: " + e.getMessage());
+            mb.open();
         }
     }
 

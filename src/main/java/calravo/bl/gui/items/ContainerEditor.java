@@ -13,6 +13,8 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -78,6 +80,11 @@ public final class ContainerEditor {
     containerGroup.setText("Contenedores");
     containerGroup.setFont(this.font);
     containerGroup.setVisible(false);
+    containerGroup.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        buttonFont.dispose();
+      }
+    });
     // Botón: Modificar
     Link modifyLink = new Link(containerGroup, 0);
     modifyLink.setSize(50, 20);
@@ -164,7 +171,7 @@ public final class ContainerEditor {
   }
 
   public final void setBounds(int x, int y, int width, int height) {
-    containerGroup.setBounds(new Rectangle(10, 200, 790, 300));
+    containerGroup.setBounds(new Rectangle(x, y, width, height));
   }
 
   public final Table getTable() {

@@ -11,6 +11,8 @@ import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -48,6 +50,11 @@ public final class EquipmentPanel {
         group.setText("Equipos");
         group.setFont(this.font);
         group.setVisible(false);
+        group.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                smallFont.dispose();
+            }
+        });
         Link modifyLink = new Link(group, 0);
         modifyLink.setSize(50, 20);
         modifyLink.setLocation(10, 20);
@@ -145,18 +152,21 @@ public final class EquipmentPanel {
                     messageBox.setText("Equipos");
                     messageBox.setMessage("Debe seleccionar un Equipo");
                     messageBox.open();
+                    shell.dispose();
                 } else
                 if(checkedCount > 1) {
                     MessageBox messageBox = new MessageBox(shell, 72);
                     messageBox.setText("Equipos");
                     messageBox.setMessage("Debe seleccionar sólo un Equipo");
                     messageBox.open();
+                    shell.dispose();
                 }
             } else {
                 MessageBox messageBox = new MessageBox(shell, 72);
                 messageBox.setText("Equipos");
                 messageBox.setMessage("Debe seleccionar un Equipo");
                 messageBox.open();
+                shell.dispose();
             }
         }
     }
@@ -236,7 +246,12 @@ public final class EquipmentPanel {
 
             }
         }
-        catch(Exception exception) { }
+        catch(Exception exception) {
+            MessageBox messageBox = new MessageBox(parent.getShell(), 65);
+            messageBox.setText("Equipos");
+            messageBox.setMessage("Error al cargar los Equipos: " + exception.getMessage());
+            messageBox.open();
+        }
     }
 
     public final DocumentoType.ItemsType.ItemType.EquiposType buildEquipos(String numeroItem) {

@@ -13,6 +13,8 @@ import java.util.Properties;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -95,6 +97,11 @@ public final class ImoItemsPanel {
         this.group.setText("Items IMO");
         this.group.setFont(this.font);
         this.group.setVisible(false);
+        this.group.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                smallFont.dispose();
+            }
+        });
 
         Link editLink = new Link(group, SWT.NONE);
         editLink.setSize(50, 20);
@@ -213,12 +220,14 @@ public final class ImoItemsPanel {
                     mb.setText("Items IMO");
                     mb.setMessage("Debe seleccionar un Item IMO");
                     mb.open();
+                    itemImoDialog.dispose();
                 } else if (counter > 1) {
                     MessageBox mb = new MessageBox(itemImoDialog, SWT.YES
                             | SWT.ICON_WARNING);
                     mb.setText("Items IMO");
                     mb.setMessage("Debe seleccionar sólo un Item IMO");
                     mb.open();
+                    itemImoDialog.dispose();
                 }
             } else {
                 MessageBox mb = new MessageBox(itemImoDialog, SWT.YES
@@ -226,6 +235,7 @@ public final class ImoItemsPanel {
                 mb.setText("Items IMO");
                 mb.setMessage("Debe seleccionar un Item IMO");
                 mb.open();
+                itemImoDialog.dispose();
             }
         }
     }
@@ -311,7 +321,11 @@ public final class ImoItemsPanel {
                 }
             }
         } catch (Exception e) {
-            // loading stops silently at the first entry that cannot be read
+            MessageBox dialog = new MessageBox(this.container.getShell(),
+                    SWT.YES | SWT.ICON_ERROR);
+            dialog.setText("ItemsIMO");
+            dialog.setMessage("Error al cargar los Items IMO: " + e.getMessage());
+            dialog.open();
         }
     }
 

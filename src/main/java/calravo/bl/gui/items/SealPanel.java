@@ -11,6 +11,8 @@ import java.util.Properties;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -60,6 +62,11 @@ public final class SealPanel {
 		sealGroup.setText("Sellos");
 		sealGroup.setFont(this.font);
 		sealGroup.setVisible(false);
+		sealGroup.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				smallFont.dispose();
+			}
+		});
 
 		Link modifySealLnk = new Link(sealGroup, SWT.NONE);
 		modifySealLnk.setSize(50, 20);
@@ -159,18 +166,21 @@ public final class SealPanel {
 					sealWarning.setText("Sellos");
 					sealWarning.setMessage("Debe seleccionar un Sello");
 					sealWarning.open();
+					sealDialogShl.dispose();
 				} else
 				if(selectedItems > 1) {
 					MessageBox sealError = new MessageBox(sealDialogShl, 72);
 					sealError.setText("Sellos");
 					sealError.setMessage("Debe seleccionar sólo un Sello");
 					sealError.open();
+					sealDialogShl.dispose();
 				}
 			} else {
 				MessageBox sealWarning = new MessageBox(sealDialogShl, 72);
 				sealWarning.setText("Sellos");
 				sealWarning.setMessage("Debe seleccionar un Sello");
 				sealWarning.open();
+				sealDialogShl.dispose();
 			}
 		}
 	}
@@ -279,7 +289,12 @@ public final class SealPanel {
 				}
 
 			}
-		} catch(Exception exception) { }
+		} catch(Exception exception) {
+			MessageBox errorMessage = new MessageBox(parent.getShell(), 65);
+			errorMessage.setText("Sellos");
+			errorMessage.setMessage("Error al cargar los Sellos: " + exception.getMessage());
+			errorMessage.open();
+		}
 	}
 
 	public final DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.SellosType buildSellosType(String containerNumberB) {

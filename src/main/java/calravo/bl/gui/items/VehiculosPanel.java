@@ -12,6 +12,8 @@ import java.util.Properties;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
@@ -83,6 +85,11 @@ public final class VehiculosPanel {
 		panel.grupoVehiculos.setText("Vehiculos");
 		panel.grupoVehiculos.setFont(panel.fuente);
 		panel.grupoVehiculos.setVisible(false);
+		panel.grupoVehiculos.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				fuenteBotones.dispose();
+			}
+		});
 
 		Link modificarLink = new Link(panel.grupoVehiculos, SWT.NONE);
 		modificarLink.setSize(50, 20);
@@ -221,6 +228,7 @@ public final class VehiculosPanel {
 					mensaje.setText("Vehículos");
 					mensaje.setMessage("Debe seleccionar un Vehículo");
 					mensaje.open();
+					dialogo.dispose();
 				}
 				else if (contSeleccion > 1) {
 					MessageBox mensaje = new MessageBox(dialogo,
@@ -228,6 +236,7 @@ public final class VehiculosPanel {
 					mensaje.setText("Vehículos");
 					mensaje.setMessage("Debe seleccionar sólo un Vehículo");
 					mensaje.open();
+					dialogo.dispose();
 				}
 			}
 			else {
@@ -235,6 +244,7 @@ public final class VehiculosPanel {
 				mensaje.setText("Vehículos");
 				mensaje.setMessage("Debe seleccionar un Vehículo");
 				mensaje.open();
+				dialogo.dispose();
 			}
 		}
 
@@ -346,6 +356,11 @@ public final class VehiculosPanel {
 			}
 		}
 		catch (Exception ex) {
+			MessageBox mensaje = new MessageBox(contenedor.getShell(),
+					SWT.ICON_ERROR | SWT.YES);
+			mensaje.setText("Vehiculos");
+			mensaje.setMessage("Error al cargar los Vehículos: " + ex.getMessage());
+			mensaje.open();
 		}
     
     }
