@@ -21,7 +21,7 @@ final class DeleteButtonListener implements Listener
 		int checks = 0;
 		if ( this.panel.observacionesTable.getItemCount() != 1 )
     {
-			for ( int i=0 ; i< this.panel.observacionesTable.getItemCount() ; i++ )
+			for ( int i=this.panel.observacionesTable.getItemCount()-1 ; i>=0 ; i-- )
 			{
 				TableItem item = this.panel.observacionesTable.getItem(i);
 				if ( item.getChecked() )
@@ -43,7 +43,7 @@ final class DeleteButtonListener implements Listener
 				}
 			}
     }
-		if ( this.panel.observacionesTable.getItemCount() == 1 )
+		else if ( this.panel.observacionesTable.getItemCount() == 1 )
     {
 			TableItem item = this.panel.observacionesTable.getItem(0);
 			if ( item.getChecked() )

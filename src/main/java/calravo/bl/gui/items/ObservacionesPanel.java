@@ -163,6 +163,11 @@ public final class ObservacionesPanel
     }
     catch ( Exception e )
     {
+      MessageBox mbox;
+      mbox = new MessageBox(this.parent.getShell(),SWT.ICON_ERROR | SWT.YES);
+      mbox.setText("Observaciones");
+      mbox.setMessage("Error al cargar las Observaciones: " + e.getMessage());
+      mbox.open();
     }
   }
 
@@ -197,9 +202,9 @@ public final class ObservacionesPanel
                this.portInfo.getPeCode().substring(0,2).equals("CL") && this.portInfo.getPdCode().equals("CLARI") )
             if ( item.getText(0).trim().equals("08") )
             {
-              obsCLL08OK++;
+              obsCLL08OK = 1;
             }
-            else
+            else if ( obsCLL08OK < 1 )
               obsCLL08OK = -1;
 
           if ( this.formType == 4 ||

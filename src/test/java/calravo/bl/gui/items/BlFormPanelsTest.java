@@ -56,7 +56,7 @@ public class BlFormPanelsTest {
 		String obs08 = "Si el BL es de Salida, Puerto de Embarque Nacional y Puerto de Desembarque Arica (Sitio ENAPU), debe ingresar una Observación de tipo 08";
 		String[][] cases = { // mode, PD, observation types, action, result, message
 				{ "2", "CLARI", "GRAL", "ENVIAR", "0", obs08 }, { "2", "CLARI", "", "ENVIAR", "0", obs08 },
-				{ "2", "CLARI", "GRAL", "GUARDAR", "1", null }, { "2", "CLARI", "08", "ENVIAR", "1", null },
+				{ "2", "CLARI", "GRAL", "GUARDAR", "1", null }, { "2", "CLARI", "08", "ENVIAR", "1", null }, { "2", "CLARI", "08,GRAL", "ENVIAR", "1", null },
 				{ "2", "CLIQQ", "GRAL,01", "ENVIAR", "1", null }, { "2", "CLIQQ", "02", "ENVIAR", "0", "La(s) Observación(es) debe(n) ser de tipo GRAL" },
 				{ "4", "CLIQQ", "GRAL", "ENVIAR", "0", "Debe ingresar el motivo de la Modificación (Tipo Obs = 'MOT')" },
 				{ "4", "CLIQQ", "MOT,02", "ENVIAR", "1", null }, { "5", "CLIQQ", "", "ENVIAR", "0", "Debe ingresar el motivo de la Aclaración (Tipo Obs = 'MOT')" } };
@@ -78,6 +78,21 @@ public class BlFormPanelsTest {
 			assertEquals(i + "", cases[i][5] == null ? "[]" : "[" + cases[i][5] + "]", mensajes.toString());
 			shell.dispose();
 		}
+	}
+
+	@Test
+	public void observacionesEliminarTwoAdjacentChecked() throws Exception {
+		Shell shell = new Shell(display);
+		String xml = "<Documento tipo=\"BL\" version=\"1.0\"><Observaciones>";
+		for (int i = 1; i <= 3; i++) xml += "<observacion><nombre>GRAL</nombre><contenido>OBS" + i + "</contenido></observacion>";
+		ObservacionesPanel panel = new ObservacionesPanel(shell, doc(), 2, new documentWrapper(xml + "</Observaciones></Documento>"), null, null, null, null);
+		panel.observacionesTable.getItem(0).setChecked(true);
+		panel.observacionesTable.getItem(1).setChecked(true);
+		mensajes.clear();
+		click(button(shell, "Eliminar"));
+		assertEquals(2, mensajes.size());
+		assertEquals(1, panel.observacionesTable.getItemCount());
+		assertEquals("OBS3", panel.observacionesTable.getItem(0).getText(1));
 	}
 
 	@Test
