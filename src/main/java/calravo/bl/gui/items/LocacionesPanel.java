@@ -176,7 +176,7 @@ public final class LocacionesPanel {
 		searchButton.setSize(40, 20);
 		searchButton.setLocation(153, 42);
 		searchButton.setText("Buscar");
-		searchButton.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		searchButton.setFont(this.table.getFont());
 		searchButton.addListener(SWT.Selection,new RegionChangeListener(this));
 		
 		this.descripcionInput = new EditableLabeledText(shell);
@@ -363,14 +363,14 @@ public final class LocacionesPanel {
 		eventButton.setSize(80, 25);
 		eventButton.setLocation(67, 120);
 		eventButton.setText("Aceptar");
-		eventButton.setFont(new Font(panel.parent.getDisplay(), "Tahoma", 8,SWT.NORMAL));
+		eventButton.setFont(panel.table.getFont());
 		eventButton.addListener(SWT.Selection,new ShellOpenListener(panel,shell,action));
 
 		Button closeButton = new Button(shell, SWT.NONE);
 		closeButton.setSize(80, 25);
 		closeButton.setLocation(153, 120);
 		closeButton.setText("Cancelar");
-		closeButton.setFont(new Font(panel.parent.getDisplay(), "Tahoma", 8,SWT.NORMAL));
+		closeButton.setFont(panel.table.getFont());
 		closeButton.addListener(SWT.Selection,new DialogCloseListener(panel,shell));
 
 		if (action.equals("agr")) {

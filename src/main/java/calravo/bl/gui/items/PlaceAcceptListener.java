@@ -1,7 +1,6 @@
 package calravo.bl.gui.items;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -30,7 +29,7 @@ final class PlaceAcceptListener implements Listener
 		switch (this.mode)
 		{
 		case 1:
-			if (!this.panel.cityField.getTextValue().trim().equals(""))
+			if (this.panel.cityField.getTextValue().trim().length() > 1)
 			{
 				lastPlace = this.panel.placeSearch.getSelectedNombre();
 				lastPlaceIndex = CatalogSync.findIndex(this.panel.cityField.getTextValue(),
@@ -51,14 +50,14 @@ final class PlaceAcceptListener implements Listener
 				acceptButton.setSize(80, 25);
 				acceptButton.setLocation(42, 90);
 				acceptButton.setText("Aceptar");
-				acceptButton.setFont(new Font(this.panel.container.getDisplay(), "Tahoma", 8, SWT.NONE));
+				acceptButton.setFont(this.panel.table.getFont());
 				acceptButton.addListener(SWT.Selection, new CloseAllListener(this.panel));
 
 				Button closeButton = new Button(this.panel.placeShell, SWT.NONE);
 				closeButton.setSize(80, 25);
 				closeButton.setLocation(128, 90);
 				closeButton.setText("Cerrar");
-				closeButton.setFont(new Font(this.panel.container.getDisplay(), "Tahoma", 8, SWT.NONE));
+				closeButton.setFont(this.panel.table.getFont());
 				closeButton.addListener(SWT.Selection, new CloseSecondaryListener(this.panel));
 
 				this.panel.placeShell.open();
@@ -82,14 +81,14 @@ final class PlaceAcceptListener implements Listener
 				acceptButton.setSize(80, 25);
 				acceptButton.setLocation(42, 90);
 				acceptButton.setText("Aceptar");
-				acceptButton.setFont(new Font(this.panel.container.getDisplay(), "Tahoma", 8, SWT.NONE));
+				acceptButton.setFont(this.panel.table.getFont());
 				acceptButton.addListener(SWT.Selection, new CloseAllListener(this.panel));
 
 				Button closeButton = new Button(this.panel.placeShell, SWT.NONE);
 				closeButton.setSize(80, 25);
 				closeButton.setLocation(128, 90);
 				closeButton.setText("Cerrar");
-				closeButton.setFont(new Font(this.panel.container.getDisplay(), "Tahoma", 8, SWT.NONE));
+				closeButton.setFont(this.panel.table.getFont());
 				closeButton.addListener(SWT.Selection, new CloseSecondaryListener(this.panel));
 
 				this.panel.placeShell.open();

@@ -14,7 +14,7 @@ final class RegionChangeListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		if (!(panel.codigoInput.getTextValue().trim()).equals("")) {
+		if (panel.codigoInput.getTextValue().trim().length() > 1) {
 			LocacionesPanel.openPortSearch(panel,
 				CatalogSync.findIndex(
 					panel.codigoInput.getTextValue().substring(0, 2),

@@ -17,7 +17,7 @@ final class RegionLookupListener implements Listener {
 
 	public final void handleEvent(Event event)
 	{
-		if (!(panel.codigoInput.getTextValue().trim()).equals("")) {
+		if (panel.codigoInput.getTextValue().trim().length() > 1) {
 			String current = panel.codigoInput.getTextValue();
 			current = current.substring(0, 2);
 

@@ -13,6 +13,8 @@ import java.util.Enumeration;
 import java.util.Properties;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
@@ -145,8 +147,7 @@ public final class TransbordosPanel
 		searchPlace.setSize(40, 20);
 		searchPlace.setLocation(305, 17);
 		searchPlace.setText("Buscar");
-		searchPlace.setFont(new Font(this.container.getDisplay(), "Tahoma", 8,
-				SWT.NONE));
+		searchPlace.setFont(this.table.getFont());
 		searchPlace.addListener(SWT.Selection, new SearchPlaceListener(this));
 
 		this.descriptionField = new EditableLabeledText(shell);
@@ -162,8 +163,16 @@ public final class TransbordosPanel
 		Button openCalendar = new Button(shell, SWT.NONE);
 		openCalendar.setSize(20, 20);
 		openCalendar.setLocation(325, 77);
-		openCalendar.setImage(new Image(this.container.getDisplay(),
-				"src/img/calendar3.jpg"));
+		final Image calendarImage = new Image(this.container.getDisplay(),
+				"src/img/calendar3.jpg");
+		openCalendar.setImage(calendarImage);
+		openCalendar.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent event)
+			{
+				calendarImage.dispose();
+			}
+		});
 		openCalendar.addListener(SWT.Selection, new OpenCalendarListener(this));
 	}
 

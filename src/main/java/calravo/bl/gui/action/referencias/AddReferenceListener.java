@@ -1,7 +1,5 @@
 package calravo.bl.gui.action.referencias;
 
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -29,10 +27,10 @@ implements Listener {
             this.panel.searchShell.setSize(265, 115);
             MaritimoUtil.centerShell(this.panel.searchShell);
             this.panel.searchShell.setText("Ingresar Tipo de Referencia");
-            this.panel.searchShell.setImage(new Image(this.panel.parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+            this.panel.searchShell.setImage(this.panel.logo);
             final LabeledCombo tipoRefCombo = new LabeledCombo(this.panel.searchShell, MaritimoUtil.loadPropertyTokens("tipo-ref-bl.properties"));
             tipoRefCombo.setPosition(10, 10, 85, 155);
-            tipoRefCombo.getLabel().setFont(new Font(this.panel.searchShell.getDisplay(), "Tahoma", 7, 1));
+            tipoRefCombo.getLabel().setFont(this.panel.buttonFont);
             tipoRefCombo.setLabelText("Tp. Referencia:");
             if (this.panel.docTable.getSelection()[0].getText(2).equals("BL")) {
                 tipoRefCombo.selectIndex(MaritimoUtil.indexOfProperty("MADRE", "tipo-ref-bl.properties"));

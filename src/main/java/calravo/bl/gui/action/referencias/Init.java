@@ -38,7 +38,7 @@ public class Init extends ApplicationWindow{
 	 * once the window closes
 	 */
 	public static void main(String[] args){
-		if(args.length > 0 && args[0] != "1"){
+		if(args.length > 0 && !args[0].equals("1")){
 			launchArgs = args;
 		}
 		final Init window = new Init();
@@ -58,8 +58,7 @@ public class Init extends ApplicationWindow{
 		final Composite main = parent;
 		main.getShell().setSize(1000, 600);
 		main.getShell().setText("Búsqueda de Referencia");
-		main.getShell().setImage(new Image(main.getDisplay(), 
-				"src/img/logo_ventana_smdt_16px.gif"));
+		main.getShell().setImage(this.logoImage);
 		final Monitor primary = main.getShell().getDisplay().getPrimaryMonitor();
 		final Rectangle bounds = primary.getBounds();
 		final Rectangle rect = main.getShell().getBounds();

@@ -17,7 +17,7 @@ implements Listener {
     }
 
     public final void handleEvent(final Event event) {
-        if (!this.portField.getTextValue().trim().equals("")) {
+        if (this.portField.getTextValue().trim().length() > 1) {
             AgregarReferenciaPanel.openPortSearch(this.panel, CatalogSync.findIndex(this.portField.getTextValue().substring(0, 2), "paises_desembarque_ingreso.properties", "-"), this.portField);
         } else {
             AgregarReferenciaPanel.openPortSearch(this.panel, CatalogSync.findIndex("CL", "paises_desembarque_ingreso.properties", "-"), this.portField);

@@ -3,8 +3,10 @@ package calravo.bl.gui.action.referencias;
 import static calravo.maritimo.gui.principal.DocumentListPanelTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -122,6 +124,7 @@ public class AgregarReferenciaPanelTest {
 		assertEquals("1 BLR001 BL;", rows(panel.docTable));
 		Shell d = search(0, global, "Puerto de Desembarque (cod. ONU):", 0, new String[] { null, null, today, today });
 		assertFalse(d.isDisposed());
+		((Text) of(d, Text.class).get(5)).setText("C"); // one letter: the searches open all the same
 		click(button(d, "Buscar"));
 		Shell country = shell("Búsqueda de Puerto de Desembarque");
 		assertEquals("CHILE", ((Combo) of(country, Combo.class).get(0)).getText());
@@ -171,5 +174,18 @@ public class AgregarReferenciaPanelTest {
 		assertTrue(t, t.contains("|PACIFIC STAR|") && t.contains("|02-06-2025 12:00|") && t.contains("|02-06-2025 20:00|")
 				&& t.contains("|ALMACENES ARICA SA|"));
 		assertEquals("1 PECLL CALLAO;", rows((Table) of(form, Table.class).get(0)));
+	}
+
+	/* Init.main called again with the marker "1" keeps the arguments it was first given */
+	@Test
+	public void initIgnoresTheMarker() throws Exception {
+		String[][] calls = { args, { new String("1") } };
+		for (int i = 0; i < calls.length; i++) {
+			display.timerExec(1000, new Runnable() { public void run() { shell("Búsqueda de Referencia").close(); } });
+			Init.main(calls[i]);
+		}
+		Field launchArgs = Init.class.getDeclaredField("launchArgs");
+		launchArgs.setAccessible(true);
+		assertSame(args, launchArgs.get(null));
 	}
 }
