@@ -697,7 +697,7 @@ public final class ParticipantesPanel {
 	}
 	
 	private void loadEmisorXml() {
-        
+		FileInputStream emisorStream = null;
 		try {        
 			
 			JAXBContext jaxbcontext = JAXBContext.newInstance("maritimo.emisor.schema");
@@ -707,7 +707,8 @@ public final class ParticipantesPanel {
 	    		File userFile = new File(MaritimoUtil.getCurrentDir()+"/conf/emisor.xml");
 	    	}
 
-	    	maritimo.emisor.schema.Documento documento = (maritimo.emisor.schema.Documento)unmarshaller.unmarshal(new FileInputStream(MaritimoUtil.getCurrentDir()+"/conf/emisor.xml"));
+	    	emisorStream = new FileInputStream(MaritimoUtil.getCurrentDir()+"/conf/emisor.xml");
+	    	maritimo.emisor.schema.Documento documento = (maritimo.emisor.schema.Documento)unmarshaller.unmarshal(emisorStream);
 	    	
 	    	if(documento.getObservacion()!=null) {
 	    		return;
@@ -731,6 +732,14 @@ public final class ParticipantesPanel {
 	    catch(java.lang.Exception excp) {	    	
 	    	return;	    	
 	    }	
+	    finally {
+	    	try {
+	    		if(emisorStream!=null)
+	    			emisorStream.close();
+	    	}
+	    	catch(java.io.IOException ioe) {
+	    	}
+	    }
 	}
 
 	

@@ -321,6 +321,11 @@ public final class ReferenciasPanel
 		    	someError = true;
 	    	}
 	    } catch (Exception e) {	
+	    	MessageBox mBox = new MessageBox(composite.getShell(), SWT.ICON_ERROR | SWT.YES);
+	    	mBox.setText("Referencias");
+	    	mBox.setMessage("Error al agregar la Referencia: " + e.getMessage());
+	    	mBox.open();
+	    	someError = true;
 	    }
 		if (someError) {
 			flag = 0;

@@ -342,18 +342,19 @@ public final class AgregarReferenciaPanel
     
     // Agrega como referencia cada documento seleccionado en la tabla.
     static void addSelectedReferences(AgregarReferenciaPanel owner,String referenceType,String source) {
+        Shell waitShell = null;
         try {
             TableItem[] selection = owner.docTable.getSelection();
             if (selection.length > 0) {
                 for (int index = 0; index < selection.length; index++) {
-                    Shell waitShell = new Shell(owner.parent.getDisplay(),SWT.APPLICATION_MODAL | SWT.CLOSE);
+                    waitShell = new Shell(owner.parent.getDisplay(),SWT.APPLICATION_MODAL | SWT.CLOSE);
                     owner.configureWaitShell(waitShell);
                     waitShell.open();
                     DocumentSender sender = new DocumentSender();
                     sender.initialize(owner.documentIds);
                     String response = sender.fetchDocument(selection[index].getText(owner.docTable.getColumnCount() - 1));
                     waitShell.close();
-                    if (!response.equals("error")) {
+                    if (response == null || !response.equals("error")) {
                         if (response != null && !response.trim().equals("")) {
                             documentWrapper wrapper = new documentWrapper(response);
                             wrapper.setAttribute("nro-aceptacion",selection[index].getText(1));
@@ -390,6 +391,13 @@ public final class AgregarReferenciaPanel
             box.open();
             return;
         } catch (Exception ex) {
+            if (waitShell != null && !waitShell.isDisposed()) {
+                waitShell.close();
+            }
+            MessageBox box = new MessageBox(owner.parent.getShell(),SWT.ICON_ERROR | SWT.YES);
+            box.setText("Agregar Referencia");
+            box.setMessage("Error al agregar la Referencia: " + ex.getMessage());
+            box.open();
             return;
         }
     }
