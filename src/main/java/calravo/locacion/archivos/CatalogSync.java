@@ -113,7 +113,12 @@ public class CatalogSync {
 				box.setMessage("Error en respuesta del Servidor. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
 				box.open();
 	    	}
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			MessageBox box = new MessageBox(parent.getShell(),SWT.ICON_ERROR | SWT.YES);
+			box.setText("CALRAVO");
+			box.setMessage("Error al actualizar Países: "+ex.getMessage());
+			box.open();
+		}
 	}
 	
 	/**
@@ -201,7 +206,12 @@ public class CatalogSync {
 				box.setMessage("Error en respuesta del Servidor. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
 				box.open();
 	    	}
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			MessageBox box = new MessageBox(parent.getShell(),SWT.ICON_ERROR | SWT.YES);
+			box.setText("CALRAVO");
+			box.setMessage("Error al actualizar Locaciones: "+ex.getMessage());
+			box.open();
+		}
 	}
 	
 	
@@ -217,7 +227,10 @@ public class CatalogSync {
 			ds.initialize(serviceArgs);
 			
 			countries = (Vector)ds.listInbox();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			countries.add("error");
+		}
 		
 		return countries;
 	}
@@ -233,7 +246,10 @@ public class CatalogSync {
 			DocumentSender ds = new DocumentSender();
 			ds.initialize(serviceArgs);
 			locations = (Vector)ds.listByFilter(countryCode);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			locations.add("error");
+		}
 		
 		return locations;
 	}
@@ -551,7 +567,12 @@ public class CatalogSync {
 				box.setMessage("Error en respuesta del Servidor. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
 				box.open();
 	    	}
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			MessageBox box = new MessageBox(parent.getShell(),SWT.ICON_ERROR | SWT.YES);
+			box.setText("CALRAVO");
+			box.setMessage("Error al actualizar Tipos de Bultos: "+ex.getMessage());
+			box.open();
+		}
 	}
 	
 	/**
@@ -566,7 +587,10 @@ public class CatalogSync {
 			ds.initialize(serviceArgs);
 			
 			bultos = (Vector)ds.listOutbox();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			bultos.add("error");
+		}
 		
 		return bultos;
 	}

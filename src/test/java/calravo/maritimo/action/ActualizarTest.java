@@ -149,4 +149,35 @@ public class ActualizarTest {
 		assertEquals(shown, 3, shown.split("Error en respuesta del Servidor. Posiblemente", -1).length - 1);
 		assertEquals(shown, 2, shown.split("Error en proceso de actualización. Posiblemente", -1).length - 1);
 	}
+
+	/* started without a home folder, or with one that has no conf/: Paises, Comunas and Tipos de Bulto each show an error
+	 * after their confirmation and leave no progress window open */
+	@Test
+	public void withoutTheServerSettingsEachUpdateSaysSo() throws Exception {
+		ApplicationWindow window = new ApplicationWindow(null);
+		window.create();
+		try {
+			for (String[] items : new String[][] { null, { new File("target/sin-conf").getAbsolutePath() } }) {
+				PaisesAction paises = new PaisesAction(window);
+				paises.setParent(window.getShell());
+				paises.setItems(items);
+				String shown = answering(paises::run);
+				assertTrue(shown, items != null || shown.contains("Error en respuesta del Servidor. Posiblemente"));
+				ComunasAction comunas = new ComunasAction(window);
+				comunas.setParent(window.getShell());
+				comunas.setItems(items);
+				shown += answering(comunas::run);
+				DocumentTypesAction bultos = new DocumentTypesAction(window);
+				bultos.setParent(window.getShell());
+				bultos.setItems(items);
+				shown += answering(bultos::run);
+				assertEquals(shown, 6, shown.split("\\|").length);
+				for (Shell s : display.getShells()) assertTrue(s.getText(), s == window.getShell() || s.isDisposed());
+			}
+		} finally {
+			window.close();
+			new ServerConfig(MaritimoUtil.getCurrentDir());
+		}
+	}
+
 }
