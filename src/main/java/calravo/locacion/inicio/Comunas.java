@@ -155,8 +155,9 @@ public class Comunas {
 
 	/**  actualiza el archivo de comunas con los datos obtenidos desde el servidor  **/
 	public static void main(String[] args) {
+		Shell pshell = null;
 		try{
-			Shell pshell = new Shell(contenedor.getDisplay(), SWT.CLOSE| SWT.APPLICATION_MODAL);
+			pshell = new Shell(contenedor.getDisplay(), SWT.CLOSE| SWT.APPLICATION_MODAL);
 			pshell.setSize(340,70);
 			Composite ventana = pshell;
 			ventana.setSize(340, 70);
@@ -209,19 +210,26 @@ public class Comunas {
 						marshaller.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
 						marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 						String FILE_PATH = MaritimoUtil.getCurrentDir()+"/src/locacion/properties/comunas.xml";
-						marshaller.marshal(var_doc, new FileOutputStream(FILE_PATH));
+						FileOutputStream salida = new FileOutputStream(FILE_PATH);
+						try{
+							marshaller.marshal(var_doc, salida);
+						}finally{
+							salida.close();
+						}
 						pshell.close();
 						MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.YES | SWT.ICON_INFORMATION);
 						vpadre2.setText("CALRAVO");
 						vpadre2.setMessage("Comunas actualizadas exitosamente");
 						vpadre2.open();
 					} else {
+						pshell.close();
 						MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
 						vpadre2.setText("CALRAVO");
 						vpadre2.setMessage("Error al actualizar Comunas. Documento inválido");
 						vpadre2.open();
 					}
 				}catch (Exception e) {
+					if(!pshell.isDisposed()) pshell.close();
 					MessageBox vpadre2 = new MessageBox(contenedor.getShell(), 65);
 					vpadre2.setText("CALRAVO");
 					vpadre2.setMessage("Error en proceso de actualización. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
@@ -243,6 +251,11 @@ public class Comunas {
 				}
 			}
       }catch(Exception e){
+      if(pshell != null && !pshell.isDisposed()) pshell.close();
+      MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
+      vpadre2.setText("CALRAVO");
+      vpadre2.setMessage("Error al actualizar Comunas: " + e.getMessage());
+      vpadre2.open();
       return;
     }
   }
