@@ -180,4 +180,10 @@ public class ActualizarTest {
 		}
 	}
 
+	/* the digest takes every byte of a text with accented letters */
+	@Test
+	public void computeHashDigestsAccentedText() throws Exception {
+		byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("Año Valparaíso".getBytes());
+		assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), CatalogSync.computeHash("Año Valparaíso", "MD5"));
+	}
 }
