@@ -1,6 +1,8 @@
 package calravo.locacion.inicio;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -21,7 +23,11 @@ public final class PaisSelector {
 		label.setSize(200, 20);
 		label.setLocation(10, 10);		
 		label.setText("Seleccione el País "+etiqueta+":");
-		label.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		final Font fuente = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
+		label.setFont(fuente);
+		label.addDisposeListener(new DisposeListener(){
+			public void widgetDisposed(DisposeEvent e){fuente.dispose();}
+		});
 		if (CatalogSync.readList("paises.properties", ";", 0, -1, "#").length > 0)
 			lista = new LabeledCombo(parent, CatalogSync.readList("paises.properties", ";", 0, -1, "#"));
 		else{
