@@ -1,6 +1,7 @@
 package calravo.maritimo.util;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.sql.CallableStatement;
@@ -10,13 +11,15 @@ import java.sql.ResultSet;
 import java.util.StringTokenizer;
 
 import oracle.jdbc.driver.OracleDriver;
+import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 
 public class CreaTPBulto 
 {
   public CreaTPBulto()
   {    
     StringTokenizer tokens = this.loadBulkTypes();
-    this.writeTypesFile(tokens);
+    if (tokens != null)
+      this.writeTypesFile(tokens);
     
   }//fin CreaTPBulto
   
@@ -26,11 +29,12 @@ public class CreaTPBulto
     try
     {
       DriverManager.registerDriver(new OracleDriver());
+      documentWrapper datos = new documentWrapper(new File(MaritimoUtil.getCurrentDir() + "/conf/base-datos.xml"));
         connection = 
-          DriverManager.getConnection("jdbc:oracle:thin:@db-server.example:1521:DBL2", 
-          "DB_USER", "DB_PASSWORD");
+          DriverManager.getConnection(datos.getAttribute("url"), 
+          datos.getAttribute("usuario"), datos.getAttribute("clave"));
     }//fin try
-    catch (Exception e) { };
+    catch (Exception e) { e.printStackTrace(); };
     return connection;
   }//fin openConnection
   
@@ -59,7 +63,7 @@ public class CreaTPBulto
         types += type;
       }//fin while
     }//fin try
-    catch (Exception e) { }
+    catch (Exception e) { e.printStackTrace(); return null; }
     finally
     {
       try { resultSet.close(); } catch (Exception e) { };

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -38,5 +39,20 @@ public class CreaTPBultoTest
 		for (String line; (line = br.readLine()) != null;) actual.append(line).append("\n");
 		br.close();
 		assertEquals(expected.toString(), actual.toString());
+	}
+
+	@Test
+	public void conLaBaseInaccesibleDejaElArchivoComoEstaba() throws Exception {
+		File f = new File("src/maritimo/util/properties/tipo-bulto.properties"), conf = new File("conf/base-datos.xml");
+		byte[] shipped = Files.readAllBytes(f.toPath()), datos = Files.readAllBytes(conf.toPath());
+		// a URL that no driver accepts: the connection cannot be opened
+		Files.write(conf.toPath(), new String(datos, "ISO-8859-1").replace("jdbc:oracle:thin:", "jdbc:inaccesible:").getBytes("ISO-8859-1"));
+		try {
+			CreaTPBulto.main(new String[0]);
+			assertEquals(new String(shipped, "ISO-8859-1"), new String(Files.readAllBytes(f.toPath()), "ISO-8859-1"));
+		} finally {
+			Files.write(conf.toPath(), datos);
+			Files.write(f.toPath(), shipped);
+		}
 	}
 }
