@@ -103,7 +103,11 @@ public final class ManifestPdfExporter {
             try {
                 document.add(buildManifestTable(manifestBean, blHolders, capitan));               
             }
-            catch (Exception e) {}
+            catch (Exception e) {
+                e.printStackTrace();
+                stream.reset();
+                return null;
+            }
 
         }
         catch (DocumentException e) {
@@ -401,7 +405,8 @@ public final class ManifestPdfExporter {
                 new StringHolder();
                 StringHolder hs = (StringHolder)iterator.next();
                 blBean = parseBl(hs.getValue());
-                addBlTables(table, blBean);
+                if (blBean != null)
+                    addBlTables(table, blBean);
             }
 
         }
@@ -1707,6 +1712,7 @@ public final class ManifestPdfExporter {
             return blBean;
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -2018,6 +2024,7 @@ public final class ManifestPdfExporter {
             return documento;
         }
         catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

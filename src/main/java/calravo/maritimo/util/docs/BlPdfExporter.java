@@ -95,12 +95,12 @@ public final class BlPdfExporter {
 			
 			bzipStream = PdfBatchBuilder.buildPdfStream(formulario, docsX, this.userCode);
 			
-		} catch (Exception e) { }
+		} catch (Exception e) { e.printStackTrace(); }
 		
 		return bzipStream;
 	}
 	
-	private Vector fetchDocumentRecords(String docKey, String docType, String aliasCode, String distribution) {
+	private Vector fetchDocumentRecords(String docKey, String docType, String aliasCode, String distribution) throws Exception {
 		
 		Vector docs = new Vector();
 		
@@ -117,9 +117,7 @@ public final class BlPdfExporter {
 							docKey, docType, aliasCode, distribution);
 			
 			if (entries2.get(0).toString().equals("error")) {
-				docs = new Vector();
-				docs.add(entries2.get(0));
-				return docs;
+				throw new Exception("Error en respuesta del Servidor al listar los BL del MFTO");
 			}
 			else if (entries2.size() > 1) {
 				
@@ -134,6 +132,7 @@ public final class BlPdfExporter {
 			}
 		}
 		catch (Exception e) { 
+			throw e;
 		}
 		
 		return docs;

@@ -112,6 +112,14 @@ public final class MftoDocumentLoader {
 		}
 	}
 	
+	public Documento getDocumento() {
+		return this.documento;
+	}
+	
+	public boolean isValid() {
+		return this.isValid;
+	}
+	
 	private static void loadOpTransporte(Documento documento, documentWrapper mfto) {
 		
 		ObjectFactory o = new ObjectFactory();

@@ -54,18 +54,29 @@ public class PDFInit {
 		try {
 			shell = new Shell(display, SWT.APPLICATION_MODAL | SWT.CLOSE);
 			MaritimoUtil.setupWindow(shell,	"Cargando PDF... esta operaci\u00f3n puede tardar...").open();
-			fos = new FileOutputStream(MaritimoUtil.
-			uniqueFileName(pdf_file_name_path));
+			pdf_file_name_path = MaritimoUtil.
+			uniqueFileName(pdf_file_name_path);
+			fos = new FileOutputStream(pdf_file_name_path);
 			baos = mfto.exportPdf();
+			if (baos == null)
+				throw new IOException("no se pudo generar el PDF del manifiesto");
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
 			shell.close();
 			showPdf(pdf_file_name_path);
 		} catch (FileNotFoundException e) {
-			
+			shell.close();
+			MessageBox msg = new MessageBox(parent.getShell(), SWT.ICON_ERROR | SWT.YES);
+			msg.setText("Ver PDF");
+			msg.setMessage("No se pudo crear el archivo PDF: " + e.getMessage());
+			msg.open();
 		} catch (IOException ioe){
-			
+			shell.close();
+			MessageBox msg = new MessageBox(parent.getShell(), SWT.ICON_ERROR | SWT.YES);
+			msg.setText("Ver PDF");
+			msg.setMessage("Error al generar el PDF: " + ioe.getMessage());
+			msg.open();
 		}
 	}
 	

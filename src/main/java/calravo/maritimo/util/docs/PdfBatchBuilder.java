@@ -46,6 +46,7 @@ public final class PdfBatchBuilder {
 		try {
 			baos = mpe.generatePdf(idServ,xml,documentType);
 		} catch (Exception e) { 
+			e.printStackTrace();
 		}
 		return baos;
 	}

@@ -4,6 +4,7 @@ import static calravo.maritimo.gui.principal.DocumentListPanelTest.button;
 import static calravo.maritimo.gui.principal.DocumentListPanelTest.click;
 import static calravo.maritimo.gui.principal.DocumentListPanelTest.of;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -11,12 +12,14 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.LinkedList;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.AfterClass;
@@ -26,6 +29,9 @@ import org.junit.Test;
 import ProcesadorDocumentos.XMLHelpers.documentWrapper;
 import aduana.s2mc.S2mcServer;
 import bl.schema.ObjectFactory;
+import calravo.MessageBoxAnswerer;
+import calravo.maritimo.holder.StringHolder;
+import calravo.maritimo.manifest.ManifestPdfExporter;
 import calravo.maritimo.gui.principal.DocumentForm;
 import calravo.maritimo.gui.principal.DocumentListPanel;
 import calravo.maritimo.util.MaritimoUtil;
@@ -152,7 +158,7 @@ public class PdfGeneratorTest {
 		DocumentSender sender = new DocumentSender();
 		sender.initialize(args);
 		S2mcServer.start(new URL(ServerConfig.getServerUrl()).getPort());
-		File pdf = new File("contenedor/pdf/MFTO-BL-125001.pdf");
+		File pdf = new File("contenedor/pdf/MFTO-BL-125001.pdf"), folder = new File("contenedor/pdf"), aside = new File("contenedor/pdf-aparte");
 		pdf.delete();
 		try {
 			new File("mensajes").mkdirs();
@@ -171,10 +177,50 @@ public class PdfGeneratorTest {
 			click(button(shell, "PDF"));
 			assertContains(text(pdf), new String[] {"MANIFIESTO MARITIMO", "125001", "PACIFIC STAR", "BLPDF-81", "BLPDF-82", "PAMPA",
 					"ALTIPLANO", "REPUESTOS MINEROS", "ABCU 123456-7", "SL-991", "11.75", "02-06-2025 10:15"});
+			// the PDF's name taken (here by a folder): the PDF goes to the next name, and that file is the one shown
+			pdf.mkdir();
+			final Vector shown = new Vector();
+			Listener show = new Listener() {
+				public void handleEvent(Event e) { if (e.widget instanceof Shell) shown.add(((Shell) e.widget).getText()); }
+			};
+			display.addFilter(SWT.Show, show);
+			click(button(shell, "PDF"));
+			display.removeFilter(SWT.Show, show);
+			assertTrue(shown.toString(), shown.toString().indexOf("MFTO-BL-125001(1).pdf") >= 0);
+			new File("contenedor/pdf/MFTO-BL-125001(1).pdf").delete();
+			pdf.delete();
+			// the PDF folder cannot be written: a message, and the wait window is closed
+			folder.renameTo(aside);
+			folder.createNewFile();
+			Vector messages = new Vector();
+			MessageBoxAnswerer answerer = new MessageBoxAnswerer(display, messages);
+			click(button(shell, "PDF"));
+			answerer.stop();
+			assertTrue(messages.toString(), messages.size() == 1 && ((String) messages.get(0)).startsWith("No se pudo crear el archivo PDF"));
+			Shell[] open = display.getShells();
+			for (int i = 0; i < open.length; i++) assertFalse(open[i].getText().startsWith("Cargando PDF"));
 		}
 		finally {
+			pdf.delete();
+			if (aside.exists() && folder.delete()) aside.renameTo(folder);
 			S2mcServer.stop();
 			Files.write(privados.toPath(), privadosOld);
 		}
+	}
+
+	// a BL of the manifest that cannot be read leaves out only itself
+	@Test
+	public void mftoPdfKeepsTheBlsAfterOneThatCannotBeRead() throws Exception {
+		String mfto = new String(S2mcServer.class.getResourceAsStream("mfto-1.xml").readAllBytes(), "ISO-8859-1");
+		String[] xml = { "<Documento tipo=\"BL\"", bl("BLPDF-85", "125001") };
+		LinkedList bls = new LinkedList();
+		for (int i = 0; i < xml.length; i++) {
+			StringHolder h = new StringHolder();
+			h.setValue(xml[i]);
+			bls.add(h);
+		}
+		File pdf = File.createTempFile("mfto", ".pdf");
+		Files.write(pdf.toPath(), new ManifestPdfExporter().generatePdf(mfto, bls, "").toByteArray());
+		assertContains(text(pdf), new String[] {"PACIFIC STAR", "BLPDF-85", "REPUESTOS MINEROS"});
 	}
 }
