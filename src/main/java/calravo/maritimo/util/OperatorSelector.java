@@ -17,6 +17,8 @@ import maritimo.operadores.schema.DocumentoType;
 import maritimo.operadores.schema.ObjectFactory;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
@@ -45,7 +47,11 @@ public final class OperatorSelector
 		label.setSize(200, 20);
 		label.setLocation(10,10);
 		label.setText("Seleccione:");
-		label.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		final Font font = new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
+		label.setFont(font);
+		label.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) { font.dispose(); }
+		});
 		selector = new LabeledCombo(this.parent, loadNames(this.baseName + ".xml"));
 		selector.setPosition(10, 40, 0, 375);
 	}// fin OperatorSelector
@@ -276,10 +282,10 @@ public final class OperatorSelector
     
 	public static void updateOperators(String[] serverNames, String query, String fileName)
 	{
+		final Shell updatingMessage = new Shell(sharedParent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 		try
 		{
 			Composite updatePanel;
-			final Shell updatingMessage = new Shell(sharedParent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 			updatingMessage.setSize(340, 70);
                      
 			updatePanel = updatingMessage;
@@ -334,10 +340,10 @@ public final class OperatorSelector
 						Marshaller m = jc.createMarshaller();
 						m.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
 						m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-						m.marshal(d, 
-								new FileOutputStream(MaritimoUtil.getCurrentDir() + 
-										"/src/maritimo/util/properties/" + fileName + ".xml")
-							);
+						FileOutputStream out = new FileOutputStream(MaritimoUtil.getCurrentDir() + 
+										"/src/maritimo/util/properties/" + fileName + ".xml");
+						m.marshal(d, out);
+						out.close();
 						updatingMessage.close();
 						MessageBox operatorsUpdated = new MessageBox(sharedParent.getShell(),  SWT.YES | SWT.ICON_INFORMATION);
 						operatorsUpdated.setText("CALRAVO");
@@ -346,6 +352,7 @@ public final class OperatorSelector
 					}//fin if
 					else
 					{
+						updatingMessage.close();
 						MessageBox errorUpdateOperators = new MessageBox(sharedParent.getShell(),  SWT.YES | SWT.ICON_ERROR);
 						errorUpdateOperators.setText("CALRAVO");
 						errorUpdateOperators.setMessage("Error al actualizar Operadores. Documento inválido");
@@ -354,6 +361,7 @@ public final class OperatorSelector
 				}//fin try
 				catch (Exception edf)
 				{
+					updatingMessage.close();
 					MessageBox errorUpdateOperators = new MessageBox(sharedParent.getShell(),  SWT.YES | SWT.ICON_ERROR);
 					errorUpdateOperators.setText("CALRAVO");
 					errorUpdateOperators.setMessage("Error en proceso de actualización. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
@@ -379,7 +387,14 @@ public final class OperatorSelector
 				}//fin else
 			}//fin else
 		}//fin try
-		catch (Exception e) { }
+		catch (Exception e)
+		{
+			if (!updatingMessage.isDisposed()) updatingMessage.close();
+			MessageBox errorUpdateOperators = new MessageBox(sharedParent.getShell(),  SWT.YES | SWT.ICON_ERROR);
+			errorUpdateOperators.setText("CALRAVO");
+			errorUpdateOperators.setMessage("Error en proceso de actualización: " + e.getMessage());
+			errorUpdateOperators.open();
+		}//fin catch
 	}//fin updateOperators
   
 	public final Combo getCombo() 

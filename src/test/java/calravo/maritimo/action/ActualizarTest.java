@@ -2,6 +2,7 @@ package calravo.maritimo.action;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -148,5 +149,25 @@ public class ActualizarTest {
 		// Comunas and Operadores "Error en proceso de actualización..."
 		assertEquals(shown, 3, shown.split("Error en respuesta del Servidor. Posiblemente", -1).length - 1);
 		assertEquals(shown, 2, shown.split("Error en proceso de actualización. Posiblemente", -1).length - 1);
+	}
+
+	@Test
+	public void operatorsFileNotWritableClosesTheUpdatingWindow() throws Exception {
+		File alm = new File(FILES[5]);
+		byte[] before = Files.readAllBytes(alm.toPath());
+		alm.delete();
+		alm.mkdir(); // a folder where the file goes: it cannot be written
+		ApplicationWindow window = new ApplicationWindow(null);
+		window.create();
+		try {
+			OperatorSelector.setParent(window.getShell());
+			String shown = answering(() -> OperatorSelector.updateOperators(new String[] { MaritimoUtil.getCurrentDir() }, "9", "alm"));
+			assertTrue(shown, shown.contains("Error en proceso de actualización"));
+			for (Shell s : display.getShells()) assertFalse(s.getText().equals("Actualizando..."));
+		} finally {
+			window.close();
+			alm.delete();
+			Files.write(alm.toPath(), before);
+		}
 	}
 }
