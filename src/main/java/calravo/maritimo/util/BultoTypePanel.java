@@ -1,6 +1,8 @@
 package calravo.maritimo.util;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -17,7 +19,13 @@ public final class BultoTypePanel {
 		label.setSize(200, 20);
 		label.setLocation(10, 10);
 		label.setText("Seleccione el Tipo de Bulto:");
-		label.setFont(new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		final Font font = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
+		label.setFont(font);
+		label.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+			}
+		});
 		String[] buldoTypes = MaritimoUtil.loadPropertyFields(
 				"tipo-bulto.properties", ";", 0, -1, "#");
 		this.typeCombo = new LabeledCombo(this.parent, buldoTypes);

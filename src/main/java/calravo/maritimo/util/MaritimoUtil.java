@@ -403,7 +403,7 @@ public final class MaritimoUtil {
 			long firstMillis = first.getTime()/1000/60/60/24;
 			long lastMillis = last.getTime()/1000/60/60/24;
 			if(first.before(last) || first.equals(last)){
-				if((lastMillis-firstMillis) > 7)
+				if((lastMillis-firstMillis) > pDays)
 					return false;
 				else
 					return true;
@@ -678,7 +678,9 @@ public final class MaritimoUtil {
 			marshaller.setProperty(Marshaller.JAXB_ENCODING,"ISO-8859-1");
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT,Boolean.TRUE);
 			String path = getCurrentDir()+"/conf/emisor.xml";
-			marshaller.marshal(doc, new FileOutputStream(path));
+			FileOutputStream out = new FileOutputStream(path);
+			marshaller.marshal(doc, out);
+			out.close();
 		}
 		catch(Exception e){
 			//ignore
@@ -725,8 +727,8 @@ public final class MaritimoUtil {
 		String result = pName;
 		for(int i=1;i<maxAttempts;i++){
 			if(isFileLocked(result)){
-				result = result.substring(0,result.length()-4)+
-				"("+i+")"+result.substring(result.length()-4,result.length());
+				result = pName.substring(0,pName.length()-4)+
+				"("+i+")"+pName.substring(pName.length()-4,pName.length());
 			}
 			else{
 				break;

@@ -110,6 +110,8 @@ public class OnlineLoginTest {
 		login("AGENTE1", "clave1");
 		assertTrue(title, title.contains("[usuario: AGENTE1]") && !title.contains("fuera de"));
 		assertTrue(new String(Files.readAllBytes(emisor.toPath()), "ISO-8859-1").contains("AGENCIA MARITIMA ANDINA LTDA"));
+		File[] fds = new File("/proc/self/fd").listFiles(); // emisor.xml is left open by no stream
+		for (int i = 0; i < fds.length; i++) assertFalse(fds[i].getCanonicalPath().equals(emisor.getCanonicalPath()));
 	}
 
 	@Test
