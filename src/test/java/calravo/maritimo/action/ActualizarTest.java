@@ -2,6 +2,7 @@ package calravo.maritimo.action;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -185,5 +186,25 @@ public class ActualizarTest {
 	public void computeHashDigestsAccentedText() throws Exception {
 		byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("Año Valparaíso".getBytes());
 		assertEquals(String.format("%032x", new java.math.BigInteger(1, md5)), CatalogSync.computeHash("Año Valparaíso", "MD5"));
+	}
+
+	@Test
+	public void operatorsFileNotWritableClosesTheUpdatingWindow() throws Exception {
+		File alm = new File(FILES[5]);
+		byte[] before = Files.readAllBytes(alm.toPath());
+		alm.delete();
+		alm.mkdir(); // a folder where the file goes: it cannot be written
+		ApplicationWindow window = new ApplicationWindow(null);
+		window.create();
+		try {
+			OperatorSelector.setParent(window.getShell());
+			String shown = answering(() -> OperatorSelector.updateOperators(new String[] { MaritimoUtil.getCurrentDir() }, "9", "alm"));
+			assertTrue(shown, shown.contains("Error en proceso de actualización"));
+			for (Shell s : display.getShells()) assertFalse(s.getText().equals("Actualizando..."));
+		} finally {
+			window.close();
+			alm.delete();
+			Files.write(alm.toPath(), before);
+		}
 	}
 }

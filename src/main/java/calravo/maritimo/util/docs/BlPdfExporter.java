@@ -87,7 +87,10 @@ public final class BlPdfExporter {
 			
 			Vector docsX = this.fetchDocumentRecords(version, "BL", this.userCode, blkey.trim());
 			
-			if (docsX.size() > 0) {
+			if (docsX.size() > 0 && docsX.get(0).equals("error")) {
+				throw new Exception("Error en respuesta del Servidor al listar los BL del MFTO");
+			}
+			else if (docsX.size() > 0) {
 				for (Hashtable record : (Vector<Hashtable>) docsX) {
 					record.put("XML", sender.fetchDocument((String) record.get("ID")));
 				}
@@ -95,12 +98,12 @@ public final class BlPdfExporter {
 			
 			bzipStream = PdfBatchBuilder.buildPdfStream(formulario, docsX, this.userCode);
 			
-		} catch (Exception e) { }
+		} catch (Exception e) { e.printStackTrace(); }
 		
 		return bzipStream;
 	}
 	
-	private Vector fetchDocumentRecords(String docKey, String docType, String aliasCode, String distribution) {
+	private Vector fetchDocumentRecords(String docKey, String docType, String aliasCode, String distribution) throws Exception {
 		
 		Vector docs = new Vector();
 		
@@ -134,6 +137,7 @@ public final class BlPdfExporter {
 			}
 		}
 		catch (Exception e) { 
+			throw e;
 		}
 		
 		return docs;
