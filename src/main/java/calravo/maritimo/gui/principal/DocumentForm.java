@@ -427,6 +427,7 @@ public final class DocumentForm {
 		String refNumber= "";
     	
 		MessageBox mb;
+		Shell progressShell= null;
 		
 		try {
 			File pdfDir= new File(MaritimoUtil.getCurrentDir() + "/contenedor/pdf");
@@ -482,7 +483,7 @@ public final class DocumentForm {
 						docVer= this.wrapper.getAttribute("version-documento");
 					}
 
-					Shell progressShell= new Shell(this.parent.getDisplay(), SWT.CLOSE | SWT.APPLICATION_MODAL);
+					progressShell= new Shell(this.parent.getDisplay(), SWT.CLOSE | SWT.APPLICATION_MODAL);
 					progressShell.setSize(340, 70);
 					progressShell.setSize(340, 70);
 					
@@ -508,6 +509,7 @@ public final class DocumentForm {
 			}
 		}
 		catch (Exception e) {
+			if (progressShell != null && !progressShell.isDisposed()) progressShell.close();
 			mb= new MessageBox(this.parent.getShell(), SWT.ICON_ERROR | SWT.YES);
 			mb.setText("CALRAVO BOLIVIA");
 			mb.setMessage("Documento Inv\u00e1lido. Verifique el ingreso de todos los datos necesarios del BL");

@@ -145,6 +145,17 @@ public class PdfGeneratorTest {
 		assertContains(text(pdf), new String[] {"BLPDF-77", "NAVE PACIFICO", "4711", "REF [MFTO] MF-555", "FEM : 01-02-2024",
 				"[CLVAP] - VALPARAISO", "EXPORTADORA", "IMPORTADORA", "REPUESTOS MINEROS", "3 1203", "ABCU 123456-7", "SL-991",
 				"Peso : 18740.000", "GRAL - CARGA EN TRANSITO A BOLIVIA"});
+		// the PDF folder cannot be written: the message, and the wait window is closed
+		File folder = new File("contenedor/pdf"), aside = new File("contenedor/pdf-aparte");
+		folder.renameTo(aside);
+		folder.createNewFile();
+		try {
+			click(button(shell, "Ver PDF"));
+		} finally {
+			if (folder.delete()) aside.renameTo(folder);
+		}
+		Shell[] open = display.getShells();
+		for (int i = 0; i < open.length; i++) assertFalse(open[i].getText().startsWith("Cargando PDF") && !open[i].isDisposed());
 	}
 
 	// MFTO 125001 of the replacement server with two BLs of the user: Tramitados, Buscar por MFTO, "PDF" -> ReloadListener2
