@@ -39,6 +39,7 @@ import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
@@ -228,7 +229,7 @@ public final class ManifestPdfExporter {
 
         // Celda vacia de separacion entre secciones
         PdfPCell cellMargin = new PdfPCell(new Paragraph(""));
-        cellMargin.setBorder(0);
+        cellMargin.setBorder(Rectangle.NO_BORDER);
         table.addCell(cellMargin);
 
         // Se crea la seccion que contendra los logos, el titulo y la fecha de generacion
@@ -244,18 +245,18 @@ public final class ManifestPdfExporter {
         PdfPTable tableLogoGobierno = new PdfPTable(logoGobiernoWidths);
         
         PdfPCell cellLogoGobierno = new PdfPCell(logoGobiernoImg, false);
-        cellLogoGobierno.setBorder(0);
+        cellLogoGobierno.setBorder(Rectangle.NO_BORDER);
         cellLogoGobierno.setHorizontalAlignment(Element.ALIGN_CENTER);
         tableLogoGobierno.addCell(cellLogoGobierno);
 
         Font fontTituloGobierno = verdanaFont();
         Paragraph paragraphTitulo = new Paragraph("Gobierno de Chile\nServicio Nacional de Aduana", fontTituloGobierno);
         PdfPCell cellTitulo = new PdfPCell(paragraphTitulo);
-        cellTitulo.setBorder(0);
+        cellTitulo.setBorder(Rectangle.NO_BORDER);
         tableLogoGobierno.addCell(cellTitulo);
 
         PdfPCell cellLogoGobiernoTabla = new PdfPCell(tableLogoGobierno);
-        cellLogoGobiernoTabla.setBorder(0);
+        cellLogoGobiernoTabla.setBorder(Rectangle.NO_BORDER);
         tablaLogoTituloGen.addCell(cellLogoGobiernoTabla);
 
         PdfPTable tablaTitulo = new PdfPTable(new float[]{0.7f,0.2f});
@@ -263,16 +264,16 @@ public final class ManifestPdfExporter {
         Paragraph paragraphTituloMFTO = new Paragraph("MANIFIESTO MARITIMO", titleFont());
         PdfPCell cellTituloMFTO = new PdfPCell(paragraphTituloMFTO);
         cellTituloMFTO.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cellTituloMFTO.setBorder(0);
+        cellTituloMFTO.setBorder(Rectangle.NO_BORDER);
         tablaTitulo.addCell(cellTituloMFTO);
 
         PdfPCell cellLogoAduana = new PdfPCell(logoAduanasImg, false);
-        cellLogoAduana.setBorder(0);
+        cellLogoAduana.setBorder(Rectangle.NO_BORDER);
         cellLogoAduana.setHorizontalAlignment(Element.ALIGN_CENTER);
         tablaTitulo.addCell(cellLogoAduana);
 
         PdfPCell cellTablaTitulo = new PdfPCell(tablaTitulo);
-        cellTablaTitulo.setBorder(0);
+        cellTablaTitulo.setBorder(Rectangle.NO_BORDER);
         tablaLogoTituloGen.addCell(cellTablaTitulo);
 
         // Se crea tabla que contendra nombre de capitan y fecha generacion
@@ -281,11 +282,11 @@ public final class ManifestPdfExporter {
         Paragraph paragraphCap = new Paragraph(capMFTO, sectionFont());
         PdfPCell cellCapitan = new PdfPCell(paragraphCap);
         cellCapitan.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellCapitan.setBorder(0);
+        cellCapitan.setBorder(Rectangle.NO_BORDER);
         tableCapitan.addCell(cellCapitan);
 
         PdfPCell cellCapitanTabla = new PdfPCell(tableCapitan);
-        cellCapitanTabla.setBorder(0);
+        cellCapitanTabla.setBorder(Rectangle.NO_BORDER);
         tablaLogoTituloGen.addCell(cellCapitanTabla);
 
         float[] fechaWidths = new float[] { 1f, 2f }; 
@@ -296,35 +297,35 @@ public final class ManifestPdfExporter {
         Paragraph paragraphTipoM = new Paragraph(tipoViaje, sectionFont());
         PdfPCell cellTipoM = new PdfPCell(paragraphTipoM);
         cellTipoM.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellTipoM.setBorder(0);
+        cellTipoM.setBorder(Rectangle.NO_BORDER);
         
         tableTipoM.addCell(cellTipoM);
         PdfPCell cellTipoMTabla = new PdfPCell(tableTipoM);
-        cellTipoMTabla.setBorder(0);
+        cellTipoMTabla.setBorder(Rectangle.NO_BORDER);
         tableFechaG.addCell(cellTipoMTabla);
 
         PdfPTable tableFecha = new PdfPTable(1);
         Paragraph paragraphFechaGen = new Paragraph(fechaGeneracion, sectionFont());
         PdfPCell cellFechaGen = new PdfPCell(paragraphFechaGen);
         cellFechaGen.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellFechaGen.setBorder(0);
+        cellFechaGen.setBorder(Rectangle.NO_BORDER);
         tableFecha.addCell(cellFechaGen);
         PdfPCell cellFechaGenTabla = new PdfPCell(tableFecha);
-        cellFechaGenTabla.setBorder(0);
+        cellFechaGenTabla.setBorder(Rectangle.NO_BORDER);
         tableFechaG.addCell(cellFechaGenTabla);
 
         PdfPCell cellFechaGTabla = new PdfPCell(tableFechaG);
-        cellFechaGTabla.setBorder(0);
+        cellFechaGTabla.setBorder(Rectangle.NO_BORDER);
         tablaLogoTituloGen.addCell(cellFechaGTabla);
 
         // Se agrega la primera fila (Logo, Gobierno De Chile y titulo integral, fecha de
         // generacion) a la tabla general
         PdfPCell cellTablaLTG = new PdfPCell(tablaLogoTituloGen);
-        cellTablaLTG.setBorder(0);
+        cellTablaLTG.setBorder(Rectangle.NO_BORDER);
         table.addCell(cellTablaLTG);
 
         PdfPCell cellMargin1 = new PdfPCell(new Paragraph(""));
-        cellMargin1.setBorder(0);
+        cellMargin1.setBorder(Rectangle.NO_BORDER);
         table.addCell(cellMargin1);
 
         // Se crea la seccion que contendra etiqueta #MFTO y viaje, nombre nave, puerto origen, fecha
@@ -391,7 +392,7 @@ public final class ManifestPdfExporter {
         // Se agrega la segunda fila (MFTO, nave, viaje, puertos, fechas) a la tabla
         // general
         PdfPCell cellTMFTO = new PdfPCell(tablaMFTO);
-        cellTMFTO.setBorder(0);
+        cellTMFTO.setBorder(Rectangle.NO_BORDER);
         table.addCell(cellTMFTO);
 
         // Iteraccion sobre BL's.
@@ -413,12 +414,12 @@ public final class ManifestPdfExporter {
         else {
         	                    
             PdfPCell cellMargin9 = new PdfPCell(new Paragraph(""));
-            cellMargin9.setBorder(0);
+            cellMargin9.setBorder(Rectangle.NO_BORDER);
             table.addCell(cellMargin9);
 
             // Alert Area. --- If
             PdfPCell mensajeCellIni = new PdfPCell(new Paragraph(""));
-            mensajeCellIni.setBorder(0);
+            mensajeCellIni.setBorder(Rectangle.NO_BORDER);
             table.addCell(mensajeCellIni);
             
             String msgW = "El MFTO no posee BL's";
@@ -426,7 +427,7 @@ public final class ManifestPdfExporter {
             Paragraph mensajeCellH = new Paragraph();
             mensajeCellH.add(new Chunk(msgW, warningFont()));
             PdfPCell mensajeCell = new PdfPCell(mensajeCellH);
-            mensajeCell.setBorder(0);
+            mensajeCell.setBorder(Rectangle.NO_BORDER);
             table.addCell(mensajeCell);
         }
 
@@ -440,7 +441,7 @@ public final class ManifestPdfExporter {
 
                 // --- BL: Identificacion BL
                 PdfPCell cellMargin6 = new PdfPCell(new Paragraph(""));
-                cellMargin6.setBorder(0);
+                cellMargin6.setBorder(Rectangle.NO_BORDER);
                 table.addCell(cellMargin6);
 
                 // INI: TABLA IDENTIFICACION DE BL            
@@ -588,14 +589,14 @@ public final class ManifestPdfExporter {
                 
                 
                 PdfPCell dataCell = new PdfPCell(tablaIdentifBL);
-                dataCell.setBorder(0);
+                dataCell.setBorder(Rectangle.NO_BORDER);
                 
                 table.addCell(dataCell);
                 // FIN: TABLE IDENTIFICACION DE BL
 
 
                 PdfPCell cellMargin7 = new PdfPCell(new Paragraph(""));
-                cellMargin7.setBorder(0);
+                cellMargin7.setBorder(Rectangle.NO_BORDER);
                 table.addCell(cellMargin7);
 
                 // INI: TABLA DESCRIPCION CARGA
@@ -1216,93 +1217,93 @@ public final class ManifestPdfExporter {
                 tablaDescCarga.addCell(emptyCell);
 
                 PdfPCell dataCellDC = new PdfPCell(tablaDescCarga);
-                dataCellDC.setBorder(0);
+                dataCellDC.setBorder(Rectangle.NO_BORDER);
                 table.addCell(dataCellDC);
                 // FIN: TABLA DESCRIPCION CARGA
     }
     
     private static Font verdanaFont() {
-        BaseFont f1 = null;
+        BaseFont baseFont = null;
         try {
-            f1 = BaseFont.createFont("src/fonts/verdana.TTF", BaseFont.CP1252,
-                false);
+            baseFont = BaseFont.createFont("src/fonts/verdana.TTF", BaseFont.CP1252,
+                BaseFont.NOT_EMBEDDED);
         }
         catch (DocumentException e) {
         }
         catch (IOException e) {
         }
 
-        return new Font(f1, 8f);
+        return new Font(baseFont, 8f);
     }
 
     public static Font titleFont() {
-        BaseFont f1 = null;
+        BaseFont baseFont = null;
         try {
-            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
-                false);
+            baseFont = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
+                BaseFont.NOT_EMBEDDED);
         }
         catch (DocumentException e) {
         }
         catch (IOException e) {
         }
 
-        return new Font(f1, 20f, Font.BOLD);
+        return new Font(baseFont, 20f, Font.BOLD);
     }
 
     public static Font boldSmallFont() {
-        BaseFont f1 = null;
+        BaseFont baseFont = null;
         try {
-            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
-                false);
+            baseFont = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
+                BaseFont.NOT_EMBEDDED);
         }
         catch (DocumentException e) {
         }
         catch (IOException e) {
         }
 
-        return new Font(f1, 8f, Font.BOLD);
+        return new Font(baseFont, 8f, Font.BOLD);
     }
 
     public static Font smallFont() {
-        BaseFont f1 = null;
+        BaseFont baseFont = null;
         try {
-            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
-                false);
+            baseFont = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
+                BaseFont.NOT_EMBEDDED);
         }
         catch (DocumentException e) {
         }
         catch (IOException e) {
         }
 
-        return new Font(f1, 8f);
+        return new Font(baseFont, 8f);
     }
 
     private static Font sectionFont() {
-        BaseFont f1 = null;
+        BaseFont baseFont = null;
         try {
-            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
-                false);
+            baseFont = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
+                BaseFont.NOT_EMBEDDED);
         }
         catch (DocumentException e) {
         }
         catch (IOException e) {
         }
 
-        return new Font(f1, 10f, Font.ITALIC);
+        return new Font(baseFont, 10f, Font.ITALIC);
     }
 
     private static Font warningFont() {
-        BaseFont f1 = null;
+        BaseFont baseFont = null;
         try {
-            f1 = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
-                false);
+            baseFont = BaseFont.createFont("src/fonts/ARIAL.TTF", BaseFont.CP1252,
+                BaseFont.NOT_EMBEDDED);
         }
         catch (DocumentException e) {
         }
         catch (IOException e) {
         }
 
-        return new Font(f1, 15f, Font.BOLD);
+        return new Font(baseFont, 15f, Font.BOLD);
     }
 
     // ---------------------------------------------------------------------

@@ -11,6 +11,7 @@ import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -34,7 +35,7 @@ public class PdfGenerator {
 			table.setSplitLate(false);
 
 			PdfPCell cellTitulo = new PdfPCell(new Paragraph("CONOCIMIENTO DE EMBARQUE (BL)", ManifestPdfExporter.titleFont()));
-			cellTitulo.setBorder(0);
+			cellTitulo.setBorder(Rectangle.NO_BORDER);
 			table.addCell(cellTitulo);
 
 			// Datos del documento, fechas y referencias
@@ -70,7 +71,7 @@ public class PdfGenerator {
 			tablaDoc.addCell(new PdfPCell(partRefs));
 
 			PdfPCell cellDoc = new PdfPCell(tablaDoc);
-			cellDoc.setBorder(0);
+			cellDoc.setBorder(Rectangle.NO_BORDER);
 			table.addCell(cellDoc);
 
 			ManifestPdfExporter.addBlTables(table, bl);
