@@ -77,7 +77,7 @@ public final class ManifestPdfExporter {
     /**
      * Genera un PDF a partir de un MFTO.
      */
-    public final ByteArrayOutputStream generatePdf(String xml, Collection blHolders, String capitan) {
+    public final ByteArrayOutputStream generatePdf(String xml, Collection blHolders, String numeroMfto) {
 
         Document document = new Document(PageSize.A4.rotate(), 10f, 10f, 10f, 10f);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -102,7 +102,7 @@ public final class ManifestPdfExporter {
             document.open();
 
             try {
-                document.add(buildManifestTable(manifestBean, blHolders, capitan));               
+                document.add(buildManifestTable(manifestBean, blHolders, numeroMfto));               
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -134,7 +134,7 @@ public final class ManifestPdfExporter {
      * 
      * @return Un objeto PdfPTable con los datos obtenidos desde el manifiesto.
      */
-    private PdfPTable buildManifestTable(DocumentoType manifestBean, Collection blHolders, String capitan)
+    private PdfPTable buildManifestTable(DocumentoType manifestBean, Collection blHolders, String numeroMfto)
         throws DocumentException, IOException {
         
         PropertyFileReader reader = new PropertyFileReader();
@@ -334,7 +334,7 @@ public final class ManifestPdfExporter {
 
         Paragraph partMFTO = new Paragraph();
         partMFTO.add(new Chunk("#MFTO", boldSmallFont()));
-        partMFTO.add(new Chunk("\n" + capitan, smallFont()));
+        partMFTO.add(new Chunk("\n" + numeroMfto, smallFont()));
         tablaMFTO.addCell(new PdfPCell(partMFTO));
 
         Paragraph partNombreNave = new Paragraph();
@@ -403,9 +403,8 @@ public final class ManifestPdfExporter {
             while (iterator.hasNext()) {
                 
                 bl.schema.DocumentoType blBean = null;
-                new StringHolder();
-                StringHolder hs = (StringHolder)iterator.next();
-                blBean = parseBl(hs.getValue());
+                StringHolder holder = (StringHolder)iterator.next();
+                blBean = parseBl(holder.getValue());
                 if (blBean != null)
                     addBlTables(table, blBean);
             }
@@ -567,24 +566,24 @@ public final class ManifestPdfExporter {
                 tablaIdentifBL.addCell(new PdfPCell(partLocaciones));
 
                 // Campos fecha del BL
-                String escalaBL = "";
-                String fechaTrans = "";
+                String fechaZarpeBL = "";
+                String fechaEmbarque = "";
                 for (bl.schema.DocumentoType.FechasType.FechaType fecha : (List<bl.schema.DocumentoType.FechasType.FechaType>) blBean.getFechas()
                     .getFecha()) {
                     if ("FZARPE".equals(fecha.getNombre().toUpperCase())) {
-                        escalaBL = fecha.getValor();
+                        fechaZarpeBL = fecha.getValor();
                     }
                     if ("FEMB".equals(fecha.getNombre().toUpperCase())) {
-                        fechaTrans = fecha.getValor();
+                        fechaEmbarque = fecha.getValor();
                     }
                 }
 
                 // Elemento 4
                 Paragraph dates = new Paragraph();
                 dates.add(new Chunk("Fecha de Zarpe ", boldSmallFont()));
-                dates.add(new Chunk("\n"+escalaBL, smallFont()));
+                dates.add(new Chunk("\n"+fechaZarpeBL, smallFont()));
                 dates.add(new Chunk("\nFecha de Embarque ", boldSmallFont()));
-                dates.add(new Chunk("\n"+fechaTrans, smallFont()));
+                dates.add(new Chunk("\n"+fechaEmbarque, smallFont()));
                 tablaIdentifBL.addCell(new PdfPCell(dates));
                 
                 
@@ -668,35 +667,35 @@ public final class ManifestPdfExporter {
 
                 // EMB
                 String embNombre = "";
-                String embNroId = "";
+                String embTipoId = "";
                 String embValorId = "";
                 String embCtryId = "";
                 String embPais = "";
 
                 // REP
                 String repNombre = "";
-                String repNroId = "";
+                String repTipoId = "";
                 String repValorId = "";
                 String repCtryId = "";
                 String repPais = "";
 
                 // CNS
                 String cnsNombre = "";
-                String cnsNroId = "";
+                String cnsTipoId = "";
                 String cnsValorId = "";
                 String cnsCtryId = "";
                 String cnsPais = "";
 
                 // NOT
                 String notNombre = "";
-                String notNroId = "";
+                String notTipoId = "";
                 String notValorId = "";
                 String notCtryId = "";
                 String notPais = "";
 
                 // ALM
                 String almNombre = "";
-                String almNroId = "";
+                String almTipoId = "";
                 String almValorId = "";
                 String almCtryId = "";
                 String almPais = "";
@@ -707,7 +706,7 @@ public final class ManifestPdfExporter {
                     if ("EMB".equals(participacion.getNombre().toUpperCase())) {
                         embNombre = participacion.getNombres();
                         if (participacion.getTipoId() != null) {
-                            embNroId = participacion.getTipoId();
+                            embTipoId = participacion.getTipoId();
                         }
                         if (participacion.getValorId() != null) {
                             embValorId = participacion.getValorId();
@@ -720,7 +719,7 @@ public final class ManifestPdfExporter {
                     if ("REP".equals(participacion.getNombre().toUpperCase())) {
                         repNombre = participacion.getNombres();
                         if (participacion.getTipoId() != null) {
-                            repNroId = participacion.getTipoId();
+                            repTipoId = participacion.getTipoId();
                         }
                         if (participacion.getValorId() != null) {
                             repValorId = participacion.getValorId();
@@ -733,7 +732,7 @@ public final class ManifestPdfExporter {
                     if ("CONS".equals(participacion.getNombre().toUpperCase())) {
                         cnsNombre = participacion.getNombres();
                         if (participacion.getTipoId() != null) {
-                            cnsNroId = participacion.getTipoId();
+                            cnsTipoId = participacion.getTipoId();
                         }
                         if (participacion.getValorId() != null) {
                             cnsValorId = participacion.getValorId();
@@ -746,7 +745,7 @@ public final class ManifestPdfExporter {
                     if ("NOTI".equals(participacion.getNombre().toUpperCase())) {
                         notNombre = participacion.getNombres();
                         if (participacion.getTipoId() != null) {
-                            notNroId = participacion.getTipoId();
+                            notTipoId = participacion.getTipoId();
                         }
                         if (participacion.getValorId() != null) {
                             notValorId = participacion.getValorId();
@@ -759,7 +758,7 @@ public final class ManifestPdfExporter {
                     if ("ALM".equals(participacion.getNombre().toUpperCase())) {
                         almNombre = participacion.getNombres();
                         if (participacion.getTipoId() != null) {
-                            almNroId = participacion.getTipoId();
+                            almTipoId = participacion.getTipoId();
                         }
                         if (participacion.getValorId() != null) {
                             almValorId = participacion.getValorId();
@@ -778,8 +777,8 @@ public final class ManifestPdfExporter {
                 if (!"".equals(embNombre)) {
                     partRBR.add(new Chunk("\n"+embNombre, smallFont()));
                 }
-                if (!"".equals(embNroId)) {
-                    partRBR.add(new Chunk("\n["+embNroId+"] : ", smallFont()));
+                if (!"".equals(embTipoId)) {
+                    partRBR.add(new Chunk("\n["+embTipoId+"] : ", smallFont()));
                 }
                 if (!"".equals(embValorId)) {
                     partRBR.add(new Chunk(embValorId, smallFont()));
@@ -795,8 +794,8 @@ public final class ManifestPdfExporter {
                 if (!"".equals(repNombre)) {
                     partRBR.add(new Chunk("\n"+repNombre, smallFont()));
                 }
-                if (!"".equals(repNroId)) {
-                    partRBR.add(new Chunk("\n["+repNroId+"] : ", smallFont()));
+                if (!"".equals(repTipoId)) {
+                    partRBR.add(new Chunk("\n["+repTipoId+"] : ", smallFont()));
                 }
                 if (!"".equals(repValorId)) {
                     partRBR.add(new Chunk(repValorId, smallFont()));
@@ -812,8 +811,8 @@ public final class ManifestPdfExporter {
                 if (!"".equals(cnsNombre)) {
                     partRBR.add(new Chunk("\n"+cnsNombre, smallFont()));
                 }
-                if (!"".equals(cnsNroId)) {
-                    partRBR.add(new Chunk("\n["+cnsNroId+"] : ", smallFont()));
+                if (!"".equals(cnsTipoId)) {
+                    partRBR.add(new Chunk("\n["+cnsTipoId+"] : ", smallFont()));
                 }
                 if (!"".equals(cnsValorId)) {
                     partRBR.add(new Chunk(cnsValorId, smallFont()));
@@ -829,8 +828,8 @@ public final class ManifestPdfExporter {
                 if (!"".equals(notNombre)) {
                     partRBR.add(new Chunk("\n"+notNombre, smallFont()));
                 }
-                if (!"".equals(notNroId)) {
-                    partRBR.add(new Chunk("\n["+notNroId+"] : ", smallFont()));
+                if (!"".equals(notTipoId)) {
+                    partRBR.add(new Chunk("\n["+notTipoId+"] : ", smallFont()));
                 }
                 if (!"".equals(notValorId)) {
                     partRBR.add(new Chunk(notValorId, smallFont()));
@@ -846,8 +845,8 @@ public final class ManifestPdfExporter {
                 if (!"".equals(almNombre)) {
                     partRBR.add(new Chunk("\n"+almNombre, smallFont()));
                 }
-                if (!"".equals(almNroId)) {
-                    partRBR.add(new Chunk("\n["+almNroId+"] : ", smallFont()));
+                if (!"".equals(almTipoId)) {
+                    partRBR.add(new Chunk("\n["+almTipoId+"] : ", smallFont()));
                 }
                 if (!"".equals(almValorId)) {
                     partRBR.add(new Chunk(almValorId, smallFont()));
