@@ -12,52 +12,52 @@ import calravo.sms.documents.ServerConfig;
 
 /**
  * 
- * @description: Generates a PDF stream for a BL document, by feeding its document key.
+ * @description: Generates the PDF stream of a manifest (MFTO) and its BLs, by feeding its document id.
  *
  */
 public final class BlPdfExporter {
 	
-	private String documentPath;
-	private String userCode;
+	private String documentId;
+	private String manifestNumber;
 	private String branchCode;
-	private String[] documentPaths;
-	private String sourceName;
+	private String[] connectionParams;
+	private String pdfPath;
 	
-	public BlPdfExporter(String documentPath, 
+	public BlPdfExporter(String documentId, 
 			String finalDestination, 
 			String contenido, 
-			String userCode,
+			String manifestNumber,
 			String branchCode,
 			String destinoFinal,
-			String[] documentPaths,
+			String[] connectionParams,
 			String zipDownloadDirectory,
 			String documentType,
-			String sourceName) 
+			String pdfPath) 
 	{
-		this.documentPath = documentPath;
-		this.userCode = userCode;
+		this.documentId = documentId;
+		this.manifestNumber = manifestNumber;
 		this.branchCode = branchCode;
-		this.documentPaths = documentPaths;
-		this.sourceName = sourceName;
+		this.connectionParams = connectionParams;
+		this.pdfPath = pdfPath;
 	}
 	
 	public ByteArrayOutputStream exportPdf() {
 		
-		ByteArrayOutputStream bzipStream = null;
+		ByteArrayOutputStream pdfStream = null;
 		
 		try {
 			
 			DocumentSender sender = new DocumentSender();
-			sender.initialize(this.documentPaths);
+			sender.initialize(this.connectionParams);
 			
-			String blXML = sender.fetchDocument(this.documentPath);
+			String mftoXML = sender.fetchDocument(this.documentId);
 			
-			documentWrapper document = new documentWrapper(blXML);
+			documentWrapper document = new documentWrapper(mftoXML);
 			
-			String blid = document.getAttribute("numero-referencia");
-			String blkey = document.getDocType();
+			String mftoReference = document.getAttribute("numero-referencia");
+			String mftoType = document.getDocType();
 			
-			new MftoDocumentLoader(blid, blXML);
+			new MftoDocumentLoader(mftoReference, mftoXML);
 			
 			new GeneraPDFDAO();
 			
@@ -65,8 +65,8 @@ public final class BlPdfExporter {
 			
 			Hashtable loaded = new Hashtable();
 			
-			if (!this.documentPath.trim().equals("")) {
-				loaded = CntImoPanel.buildLookup(this.documentPath, this.documentPaths);
+			if (!this.documentId.trim().equals("")) {
+				loaded = CntImoPanel.buildLookup(this.documentId, this.connectionParams);
 			}
 			
 			formularios.put(new Long(1L), (String) loaded.get(new Long(1L)));
@@ -85,25 +85,25 @@ public final class BlPdfExporter {
 			
 			new PdfBatchBuilder();
 			
-			Vector docsX = this.fetchDocumentRecords(version, "BL", this.userCode, blkey.trim());
+			Vector blRecords = this.fetchDocumentRecords(version, "BL", this.manifestNumber, mftoType.trim());
 			
-			if (docsX.size() > 0 && docsX.get(0).equals("error")) {
+			if (blRecords.size() > 0 && blRecords.get(0).equals("error")) {
 				throw new Exception("Error en respuesta del Servidor al listar los BL del MFTO");
 			}
-			else if (docsX.size() > 0) {
-				for (Hashtable record : (Vector<Hashtable>) docsX) {
+			else if (blRecords.size() > 0) {
+				for (Hashtable record : (Vector<Hashtable>) blRecords) {
 					record.put("XML", sender.fetchDocument((String) record.get("ID")));
 				}
 			}
 			
-			bzipStream = PdfBatchBuilder.buildPdfStream(formulario, docsX, this.userCode);
+			pdfStream = PdfBatchBuilder.buildPdfStream(formulario, blRecords, this.manifestNumber);
 			
 		} catch (Exception e) { e.printStackTrace(); }
 		
-		return bzipStream;
+		return pdfStream;
 	}
 	
-	private Vector fetchDocumentRecords(String docKey, String docType, String aliasCode, String distribution) throws Exception {
+	private Vector fetchDocumentRecords(String versionDocOrigen, String tpDocOrigen, String nrDocDestino, String tpDocDestino) throws Exception {
 		
 		Vector docs = new Vector();
 		
@@ -113,23 +113,23 @@ public final class BlPdfExporter {
 			int i = 0;
 			
 			DocumentSender sender = new DocumentSender();
-			sender.initialize(this.documentPaths);
+			sender.initialize(this.connectionParams);
 			
-			Vector entries2 = sender.engine
+			Vector entries = sender.engine
 					.listBillsOfLadingByMF(ServerConfig.getLogin(), ServerConfig.getPassword(), 
-							docKey, docType, aliasCode, distribution);
+							versionDocOrigen, tpDocOrigen, nrDocDestino, tpDocDestino);
 			
-			if (entries2.get(0).toString().equals("error")) {
+			if (entries.get(0).toString().equals("error")) {
 				docs = new Vector();
-				docs.add(entries2.get(0));
+				docs.add(entries.get(0));
 				return docs;
 			}
-			else if (entries2.size() > 1) {
+			else if (entries.size() > 1) {
 				
-				for (i = 1; i < entries2.size(); i++) { 
+				for (i = 1; i < entries.size(); i++) { 
 					
-					record = (Hashtable) entries2.get(i);
-					record.put("tpDoc", docType);
+					record = (Hashtable) entries.get(i);
+					record.put("tpDoc", tpDocOrigen);
 					docs.add(record);
 				}
 				

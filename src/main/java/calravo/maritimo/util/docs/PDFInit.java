@@ -30,9 +30,9 @@ public class PDFInit {
 	private Shell shell;
 	
 
-	public PDFInit(	Composite parent, String nro_viaje, String naviera, 
-					String lugarEmp, String BL, String fechaEmp, String manifestCreator, 
-				    String[] detalles, String patenteCamion, String patenteAcoplado){
+	public PDFInit(	Composite parent, String idServ, String naviera, 
+					String lugarEmp, String nroMfto, String fechaEmp, String manifestCreator, 
+				    String[] connectionParams, String patenteCamion, String patenteAcoplado){
 		
 		this.display = parent.getDisplay();
 		/*
@@ -46,17 +46,17 @@ public class PDFInit {
 		 * El nombre del archivo a generar utiliza el numero de BL como un id
 		 * ********************************************************************* 
 		 */
-		String pdf_file_name_path = MaritimoUtil.getCurrentDir()+"/contenedor/pdf/MFTO-BL-"+BL+".pdf";
-		BlPdfExporter mfto = new BlPdfExporter(nro_viaje,naviera,lugarEmp,BL,fechaEmp,manifestCreator,detalles,
-											patenteCamion,patenteAcoplado,pdf_file_name_path);
+		String pdfPath = MaritimoUtil.getCurrentDir()+"/contenedor/pdf/MFTO-BL-"+nroMfto+".pdf";
+		BlPdfExporter mfto = new BlPdfExporter(idServ,naviera,lugarEmp,nroMfto,fechaEmp,manifestCreator,connectionParams,
+											patenteCamion,patenteAcoplado,pdfPath);
 		ByteArrayOutputStream baos = null;
 		FileOutputStream fos = null;
 		try {
 			shell = new Shell(display, SWT.APPLICATION_MODAL | SWT.CLOSE);
 			MaritimoUtil.setupWindow(shell,	"Cargando PDF... esta operaci\u00f3n puede tardar...").open();
-			pdf_file_name_path = MaritimoUtil.
-			uniqueFileName(pdf_file_name_path);
-			fos = new FileOutputStream(pdf_file_name_path);
+			pdfPath = MaritimoUtil.
+			uniqueFileName(pdfPath);
+			fos = new FileOutputStream(pdfPath);
 			baos = mfto.exportPdf();
 			if (baos == null)
 				throw new IOException("no se pudo generar el PDF del manifiesto");
@@ -64,7 +64,7 @@ public class PDFInit {
 			fos.flush();
 			fos.close();
 			shell.close();
-			showPdf(pdf_file_name_path);
+			showPdf(pdfPath);
 		} catch (FileNotFoundException e) {
 			shell.close();
 			MessageBox msg = new MessageBox(parent.getShell(), SWT.ICON_ERROR | SWT.YES);

@@ -20,8 +20,8 @@ import calravo.maritimo.holder.StringHolder;
  */
 public final class PdfBatchBuilder {
 
-	public static ByteArrayOutputStream buildPdfStream(final String blNumber, 
-							final Vector manifiestos, final String documentType) {
+	public static ByteArrayOutputStream buildPdfStream(final String xmlManifiesto, 
+							final Vector bls, final String numeroMfto) {
 
 		final Date dt = Calendar.getInstance().getTime();
 		final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -29,22 +29,20 @@ public final class PdfBatchBuilder {
 		final StringBuilder fileNameBfr = new StringBuilder();
 		fileNameBfr.append(timeStamp.substring(0, 2)).append(timeStamp.substring(3, 5)).append(timeStamp.substring(6, 10)).append("_").
 						append(timeStamp.substring(11, 13)).append(timeStamp.substring(14, 16)).append(timeStamp.substring(17, 19));
-		ManifestPdfExporter mpe = new ManifestPdfExporter();
+		ManifestPdfExporter exporter = new ManifestPdfExporter();
 		ByteArrayOutputStream baos = null;
-		String idServ = blNumber;
-		List<StringHolder> xml = new LinkedList<StringHolder>();
-		if (manifiestos.size() > 0){
-			Iterator it = manifiestos.iterator();
+		List<StringHolder> blHolders = new LinkedList<StringHolder>();
+		if (bls.size() > 0){
+			Iterator it = bls.iterator();
 			while (it.hasNext()) {
-				StringHolder sh = new StringHolder();
-				Hashtable manifiesto = (Hashtable)it.next();
-				manifiesto.get("idServ");
-				sh.setValue((String) manifiesto.get("XML"));
-				xml.add(sh);
+				StringHolder holder = new StringHolder();
+				Hashtable bl = (Hashtable)it.next();
+				holder.setValue((String) bl.get("XML"));
+				blHolders.add(holder);
 			}
 		}
 		try {
-			baos = mpe.generatePdf(idServ,xml,documentType);
+			baos = exporter.generatePdf(xmlManifiesto,blHolders,numeroMfto);
 		} catch (Exception e) { 
 			e.printStackTrace();
 		}
