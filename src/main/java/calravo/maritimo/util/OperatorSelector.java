@@ -151,7 +151,7 @@ public final class OperatorSelector
 
 	public final String getSelectedWarehouseCode() 
 	{ 
-		String wc = ""; 
+		String warehouseCode = ""; 
 		try
 		{
 			String name = selector.getSelectedText();
@@ -168,11 +168,11 @@ public final class OperatorSelector
 					}//fin if
 				}//fin while
 			}//fin if
-	      return wc; 
+	      return warehouseCode; 
 		}//fin try
 		catch (Exception e)
 		{
-			return wc; 
+			return warehouseCode; 
 		}//fin catch
 	}// fin getSelectedWarehouseCode
   
@@ -305,9 +305,9 @@ public final class OperatorSelector
                     
 			updatingMessage.open();
                     
-			DocumentSender de = new DocumentSender();
-			de.initialize(serverNames);
-			Vector result = de.engine.listOperators(
+			DocumentSender sender = new DocumentSender();
+			sender.initialize(serverNames);
+			Vector result = sender.engine.listOperators(
 					ServerConfig.getLogin(),
 					ServerConfig.getPassword(),
 					query);
@@ -315,22 +315,22 @@ public final class OperatorSelector
 			if (result.size() > 1)
 			{ 
 				ObjectFactory of = new ObjectFactory();
-				DocumentoType.OperadoresType ot = of.createDocumentoTypeOperadoresType();
+				DocumentoType.OperadoresType operadores = of.createDocumentoTypeOperadoresType();
 				for (int i = 1; i < result.size(); i++)
 				{
-					DocumentoType.OperadoresType.OperadorType ot2 = of.createDocumentoTypeOperadoresTypeOperadorType();
+					DocumentoType.OperadoresType.OperadorType operador = of.createDocumentoTypeOperadoresTypeOperadorType();
 					Hashtable op = (Hashtable) result.get(i);
-					if (!op.get("ciudad").equals("***")) { ot2.setCiudad((String) op.get("ciudad")); }
-					if (!op.get("direccion").equals("***")) { ot2.setDireccion((String) op.get("direccion")); }
-					ot2.setNombre((String) op.get("nombre"));
-					ot2.setValorId((String) op.get("rut"));
-					if (!op.get("codigo-almacen").equals("***")) { ot2.setCodigoAlmacen((String) op.get("codigo-almacen")); }
-					ot.getOperador().add(ot2);
+					if (!op.get("ciudad").equals("***")) { operador.setCiudad((String) op.get("ciudad")); }
+					if (!op.get("direccion").equals("***")) { operador.setDireccion((String) op.get("direccion")); }
+					operador.setNombre((String) op.get("nombre"));
+					operador.setValorId((String) op.get("rut"));
+					if (!op.get("codigo-almacen").equals("***")) { operador.setCodigoAlmacen((String) op.get("codigo-almacen")); }
+					operadores.getOperador().add(operador);
 				}//fin for
 				Documento d = of.createDocumento();
 				d.setTipo("OPERADORES");
 				d.setVersion("1.0");
-				d.setOperadores(ot);
+				d.setOperadores(operadores);
 				try
 				{
 					JAXBContext jc = JAXBContext.newInstance("maritimo.operadores.schema");
@@ -359,7 +359,7 @@ public final class OperatorSelector
 						errorUpdateOperators.open();
 					}//fin else
 				}//fin try
-				catch (Exception edf)
+				catch (Exception e)
 				{
 					updatingMessage.close();
 					MessageBox errorUpdateOperators = new MessageBox(sharedParent.getShell(),  SWT.YES | SWT.ICON_ERROR);
