@@ -55,7 +55,7 @@ public final class MaritimoUtil {
 	public static String[] loadPropertyTokens(String pFileName){
 		Vector prop = new Vector();
 		String[] array = null;
-		String tmp = new String();
+		String line = new String();
 		String data = new String();
 		
 		try {
@@ -64,8 +64,8 @@ public final class MaritimoUtil {
 			if( file.exists()){				
 				FileReader fr = new FileReader(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 				BufferedReader br = new BufferedReader(fr);
-				while((tmp = br.readLine())!=null){
-					data = data + tmp;
+				while((line = br.readLine())!=null){
+					data = data + line;
 				}
 				br.close();
 				StringTokenizer st = new StringTokenizer(data, ";");
@@ -85,10 +85,10 @@ public final class MaritimoUtil {
 		return array;
 	}
 	
-	public static String[] loadPropertyFields(String pFileName, String pDelimiter, int pIndexIn, int pIndexOut, String pUrl){
+	public static String[] loadPropertyFields(String pFileName, String pDelimiter, int pIndexIn, int pIndexOut, String pEndToken){
 		Vector prop = new Vector();
 		String[] array = null;
-		String tmp = new String();
+		String line = new String();
 		String data = new String();
 		
 		try {
@@ -97,16 +97,16 @@ public final class MaritimoUtil {
 			if( file.exists()){				
 				FileReader fr = new FileReader(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 				BufferedReader br = new BufferedReader(fr);
-				while((tmp = br.readLine())!=null){
-					data = data + tmp;
+				while((line = br.readLine())!=null){
+					data = data + line;
 				}
 				br.close();
 				StringTokenizer st = new StringTokenizer(data, pDelimiter);
 				while(st.hasMoreTokens()){
-					String dummy = st.nextToken();
-					if(pIndexIn != -1 && pUrl!=null)
-						dummy = dummy.substring(pIndexIn,dummy.indexOf(pUrl));
-					prop.add(dummy);
+					String token = st.nextToken();
+					if(pIndexIn != -1 && pEndToken!=null)
+						token = token.substring(pIndexIn,token.indexOf(pEndToken));
+					prop.add(token);
 					}
 						array = new String[prop.size()];
 				for(int i=0;i<prop.size();i++)
@@ -122,9 +122,9 @@ public final class MaritimoUtil {
 	}
 	
 	public static String formatDate(int pFormat, Calendar pDate){
-		int day = pDate.get(pDate.DAY_OF_MONTH);
-		int month = pDate.get(pDate.MONTH) + 1;
-		int year = pDate.get(pDate.YEAR);
+		int day = pDate.get(Calendar.DAY_OF_MONTH);
+		int month = pDate.get(Calendar.MONTH) + 1;
+		int year = pDate.get(Calendar.YEAR);
 		String dayString = String.valueOf(day);
 		String monthString = String.valueOf(month);
 		if(dayString.length() == 1)
@@ -255,22 +255,22 @@ public final class MaritimoUtil {
 	
 	public static int indexOfProperty(String pValue, String pFileName){
 		int index = 0;
-		String tmp = new String();
+		String line = new String();
 		String data = new String();
 		
 		try{
 			FileReader fr = new FileReader
 			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 			BufferedReader br = new BufferedReader(fr);
-			while((tmp = br.readLine())!=null){
-				data = data + tmp + ";";
+			while((line = br.readLine())!=null){
+				data = data + line + ";";
 			}
 			br.close();
 			StringTokenizer st = new StringTokenizer(data, ";");
 			
 			while(st.hasMoreTokens()){
-				String dummy = st.nextToken();
-				if(dummy.equals(pValue))
+				String token = st.nextToken();
+				if(token.equals(pValue))
 					break;
 				else
 					index++;
@@ -293,7 +293,7 @@ public final class MaritimoUtil {
 	}
 	
 	public static void registerValue(String pValue, String pFilename){	
-		String tmp = new String();
+		String line = new String();
 		String data = new String();
 		PrintWriter pw = null;
 		
@@ -305,8 +305,8 @@ public final class MaritimoUtil {
 				FileReader fr = new FileReader(MaritimoUtil.getCurrentDir()+
 						"/src/maritimo/util/properties/"+pFilename+"-reg.properties");
 				BufferedReader br = new BufferedReader(fr);
-				while((tmp = br.readLine())!=null){
-					data = data + tmp;
+				while((line = br.readLine())!=null){
+					data = data + line;
 				}
 				br.close();
 				BufferedWriter bw = new BufferedWriter(
@@ -318,10 +318,10 @@ public final class MaritimoUtil {
 				int existingRows = 0;
 				StringTokenizer st = new StringTokenizer(data, ";");
 				while(st.hasMoreTokens()){
-					String dummy = st.nextToken();
-					if(dummy.equals(pValue))
+					String token = st.nextToken();
+					if(token.equals(pValue))
 						existingRows++;
-					pw.println(dummy+";");
+					pw.println(token+";");
 				}
 				if(existingRows==0){
 					pw.println(pValue+";");
@@ -400,10 +400,10 @@ public final class MaritimoUtil {
 			SimpleDateFormat sdf_1 = new SimpleDateFormat("dd-MM-yyyy");
 			Date first = sdf_1.parse(pStartDate);
 			Date last = sdf_1.parse(pEndDate);
-			long firstMillis = first.getTime()/1000/60/60/24;
-			long lastMillis = last.getTime()/1000/60/60/24;
+			long firstDay = first.getTime()/1000/60/60/24;
+			long lastDay = last.getTime()/1000/60/60/24;
 			if(first.before(last) || first.equals(last)){
-				if((lastMillis-firstMillis) > pDays)
+				if((lastDay-firstDay) > pDays)
 					return false;
 				else
 					return true;
@@ -435,22 +435,22 @@ public final class MaritimoUtil {
 	
 	public static int lookupKey(String pValue, String pFileName, String pToken){
 		int index = 0;
-		String tmp = new String();
+		String line = new String();
 		String data = new String();
 		
 		try{
 			FileReader fr = new FileReader
 			(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 			BufferedReader br = new BufferedReader(fr);
-			while((tmp = br.readLine())!=null){
-				data = data + tmp + ";";
+			while((line = br.readLine())!=null){
+				data = data + line + ";";
 			}
 			br.close();
 			StringTokenizer st = new StringTokenizer(data, ";");
 			
 			while(st.hasMoreTokens()){
-				String dummy = st.nextToken();
-				String key = dummy.substring(dummy.indexOf(pToken)+1,dummy.length());
+				String token = st.nextToken();
+				String key = token.substring(token.indexOf(pToken)+1,token.length());
 				if(key.equals(pValue))
 					break;
 				else
@@ -464,7 +464,7 @@ public final class MaritimoUtil {
 	
 	public static String lookupValue(String pValue, String pFileName, String pToken){
 		String finalString = "";
-		String tmp = new String();
+		String line = new String();
 		String data = new String();
 		
 		try{
@@ -475,18 +475,18 @@ public final class MaritimoUtil {
 				FileReader fr = new FileReader
 				(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 				BufferedReader br = new BufferedReader(fr);
-				while((tmp = br.readLine())!=null){
-					data = data + tmp;
+				while((line = br.readLine())!=null){
+					data = data + line;
 				}
 				br.close();
 				StringTokenizer st = new StringTokenizer(data, ";");
 				
 				while(st.hasMoreTokens()){
-					String dummy = st.nextToken();
-					String key = dummy.substring(0,dummy.indexOf(pToken));
+					String token = st.nextToken();
+					String key = token.substring(0,token.indexOf(pToken));
 					if(key.equals(pValue))
 					{
-						finalString = dummy.substring(dummy.indexOf(pToken)+1,dummy.length());
+						finalString = token.substring(token.indexOf(pToken)+1,token.length());
 						break;
 					}
 				}
@@ -507,7 +507,7 @@ public final class MaritimoUtil {
 	
 	public static String findKeyForValue(String pValue, String pFileName, String pToken){
 		String finalString = "";
-		String tmp = new String();
+		String line = new String();
 		String data = new String();
 		
 		try{
@@ -517,17 +517,17 @@ public final class MaritimoUtil {
 				FileReader fr = new FileReader
 				(MaritimoUtil.getCurrentDir()+"/src/maritimo/util/properties/"+pFileName);
 				BufferedReader br = new BufferedReader(fr);
-				while((tmp = br.readLine())!=null){
-					data = data + tmp;
+				while((line = br.readLine())!=null){
+					data = data + line;
 				}
 				br.close();
 				StringTokenizer st = new StringTokenizer(data, ";");
 				
 				while(st.hasMoreTokens()){
-					String dummy = st.nextToken();
-					String value = dummy.substring(dummy.indexOf(pToken)+1,dummy.length());
+					String token = st.nextToken();
+					String value = token.substring(token.indexOf(pToken)+1,token.length());
 					if(value.equals(pValue))
-						return dummy.substring(0,dummy.indexOf(pToken));
+						return token.substring(0,token.indexOf(pToken));
 				}
 			}
 			else
@@ -545,13 +545,12 @@ public final class MaritimoUtil {
 			return false;
 		boolean ok = true;
 		int decFlag = 0;
-		String comp = pValue.substring(0,pValue.length());
-		char[] array = comp.toCharArray();
+		char[] array = pValue.toCharArray();
 		for(int i=0;i < array.length && ok;i++)
 		{
-			 Character c = new Character(array[i]);
-			 if(!Character.isDigit(c.charValue())){
-				 if(c.toString().equals(".") && decFlag <= 0)
+			 char c = array[i];
+			 if(!Character.isDigit(c)){
+				 if(c == '.' && decFlag <= 0)
 					 decFlag++;
 				 else
 					 ok = false;
@@ -572,7 +571,7 @@ public final class MaritimoUtil {
 	public static boolean isValidDate(String pDate, String pFormat){
 		try{
 			SimpleDateFormat format = new SimpleDateFormat(pFormat);
-			java.util.TimeZone utc = TimeZone.getTimeZone("UTC");
+			TimeZone utc = TimeZone.getTimeZone("UTC");
 			format.setTimeZone(utc);
 			Date date = new Date();
 			try{ date = format.parse(pDate);}
@@ -607,26 +606,26 @@ public final class MaritimoUtil {
 	}
 	
 	
-	public static boolean fitsPrecision(String pTap, int pDwn, int pDec){
+	public static boolean fitsPrecision(String pValue, int pIntDigits, int pDecDigits){
 		try{
-			if(pTap.indexOf(".")!=-1){
-				String dw = pTap.substring(0,pTap.indexOf("."));
-				String dc = pTap.substring(pTap.indexOf(".")+1,pTap.length());
-				if(dw.length()<=pDwn && dc.length()<=pDec)
+			if(pValue.indexOf(".")!=-1){
+				String intPart = pValue.substring(0,pValue.indexOf("."));
+				String decPart = pValue.substring(pValue.indexOf(".")+1,pValue.length());
+				if(intPart.length()<=pIntDigits && decPart.length()<=pDecDigits)
 					return true;
 				else
 					return false;
 			}
-			else if(pTap.indexOf(",")!=-1){
-				String dw = pTap.substring(0,pTap.indexOf(","));
-				String dc = pTap.substring(pTap.indexOf(",")+1,pTap.length());
-				if(dw.length()<=pDwn && dc.length()<=pDec)
+			else if(pValue.indexOf(",")!=-1){
+				String intPart = pValue.substring(0,pValue.indexOf(","));
+				String decPart = pValue.substring(pValue.indexOf(",")+1,pValue.length());
+				if(intPart.length()<=pIntDigits && decPart.length()<=pDecDigits)
 					return true;
 				else
 					return false;
 			}
-			else if(pTap.indexOf(".")==-1 && pTap.indexOf(",")==-1){
-				if(pTap.length()>pDwn)
+			else if(pValue.indexOf(".")==-1 && pValue.indexOf(",")==-1){
+				if(pValue.length()>pIntDigits)
 					return false;
 				else
 					return true;
@@ -650,17 +649,17 @@ public final class MaritimoUtil {
 			ObjectFactory of = new ObjectFactory();
 			Documento doc = of.createDocumento();
 			if(!pTable.isEmpty() && pTable.size() > 1){
-				Hashtable yournew = (Hashtable)pTable.get(1);
-				doc.setCodPais((String)yournew.get("cdPais"));
+				Hashtable emisor = (Hashtable)pTable.get(1);
+				doc.setCodPais((String)emisor.get("cdPais"));
 				
-				if(yournew.get("direccion")!=null && !yournew.get("direccion").equals(""))
-					doc.setDireccion((String)yournew.get("direccion"));
+				if(emisor.get("direccion")!=null && !emisor.get("direccion").equals(""))
+					doc.setDireccion((String)emisor.get("direccion"));
 				
-				doc.setNacionalidad((String)yournew.get("nacionalidad"));
-				doc.setNombre((String)yournew.get("nombre"));
+				doc.setNacionalidad((String)emisor.get("nacionalidad"));
+				doc.setNombre((String)emisor.get("nombre"));
 				doc.setTipo("MARITIMO");
-				doc.setTipoId((String)yournew.get("tpId"));
-				doc.setValorId((String)yournew.get("valorId"));
+				doc.setTipoId((String)emisor.get("tpId"));
+				doc.setValorId((String)emisor.get("valorId"));
 				doc.setVersion("1.0");
 			}
 			else{
