@@ -26,9 +26,9 @@ public final class BultoTypePanel {
 				font.dispose();
 			}
 		});
-		String[] buldoTypes = MaritimoUtil.loadPropertyFields(
+		String[] bultoTypes = MaritimoUtil.loadPropertyFields(
 				"tipo-bulto.properties", ";", 0, -1, "#");
-		this.typeCombo = new LabeledCombo(this.parent, buldoTypes);
+		this.typeCombo = new LabeledCombo(this.parent, bultoTypes);
 		this.typeCombo.setPosition(10, 40, 0, 220);
 	}
 

@@ -17,7 +17,7 @@ public class CreaTPBulto
 {
   public CreaTPBulto()
   {    
-    StringTokenizer tokens = this.loadBulkTypes();
+    StringTokenizer tokens = this.loadBultoTypes();
     if (tokens != null)
       this.writeTypesFile(tokens);
     
@@ -38,7 +38,7 @@ public class CreaTPBulto
     return connection;
   }//fin openConnection
   
-  private static StringTokenizer loadBulkTypes() 
+  private static StringTokenizer loadBultoTypes() 
   {
     Connection connection = null;
     CallableStatement statement = null;
@@ -71,7 +71,7 @@ public class CreaTPBulto
       try { connection.close(); } catch (Exception e) { };
     }//fin finally
     return new StringTokenizer(types, ";");
-  }//fin loadBulkTypes
+  }//fin loadBultoTypes
   
   private static void writeTypesFile(StringTokenizer tokens)
   {

@@ -11,7 +11,7 @@ public final class HashUtil extends CatalogSync {
 	/**
 	 * Retorna el MD5 del texto recibido.
 	 */
-	public static String fetchLocations(final String url) {
-		return computeHash(url, "MD5");
+	public static String md5(final String text) {
+		return computeHash(text, "MD5");
 	}
 }
