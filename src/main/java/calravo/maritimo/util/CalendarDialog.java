@@ -39,13 +39,13 @@ public final class CalendarDialog {
         accept.setSize(50, 20);        
         accept.setLocation(225, 13);
         accept.setText("Aceptar");
-        accept.addListener(SWT.Selection, new ExitOnEventListener(this));
+        accept.addListener(SWT.Selection, new AcceptOnEventListener(this));
         
-        Label l = new Label(shell, SWT.NONE);
-        l.setSize(50, 20);
-        l.setLocation(225,13);        
-        l.setText("......................");   
-        l.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
+        Label spacer = new Label(shell, SWT.NONE);
+        spacer.setSize(50, 20);
+        spacer.setLocation(225,13);        
+        spacer.setText("......................");   
+        spacer.setForeground(shell.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
         
         Button cancel = new Button(shell, SWT.NONE);
         cancel.setSize(50, 20);

@@ -3,11 +3,11 @@ package calravo.maritimo.util;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ExitOnEventListener implements Listener {
+final class AcceptOnEventListener implements Listener {
 	
 	private CalendarDialog dialog;
 
-	ExitOnEventListener(CalendarDialog dialog) {
+	AcceptOnEventListener(CalendarDialog dialog) {
 		this.dialog = dialog;
 	}
 	
