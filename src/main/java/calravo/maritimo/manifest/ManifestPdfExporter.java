@@ -864,38 +864,38 @@ public final class ManifestPdfExporter {
                 // Items -------------------------------------------------
                 Paragraph partDesc = null;
                 PdfPCell partDescCell = null;
-                Iterator item = blBean.getItems().getItem().iterator();
+                Iterator itemit = blBean.getItems().getItem().iterator();
                 
                 // Tabla de items
                 PdfPTable tablaFilas = new PdfPTable(new float[]{0.0375f,0.0626f,0.40f,0.25f,0.0625f,0.0625f,0.1251f});
 
-                while (item.hasNext()) {
-                    ItemType it = (ItemType) item
+                while (itemit.hasNext()) {
+                    ItemType item = (ItemType) itemit
                         .next();
 
                     tablaFilas.setSplitLate(false);
 
                     // nItem
                     Paragraph partNItem = new Paragraph();
-                    partNItem.add(new Chunk(it.getNumeroItem(), smallFont()));
+                    partNItem.add(new Chunk(item.getNumeroItem(), smallFont()));
                     PdfPCell nItemCell = new PdfPCell(partNItem);
                     nItemCell.setHorizontalAlignment(Element.ALIGN_CENTER);
                     tablaFilas.addCell(nItemCell);
 
                     // cantidad
                     Paragraph partCant = new Paragraph();
-                    partCant.add(new Chunk(it.getCantidad(), smallFont()));
+                    partCant.add(new Chunk(item.getCantidad(), smallFont()));
                     tablaFilas.addCell(new PdfPCell(partCant));
 
                     // tipoBulto - desc
                     partDesc = new Paragraph();
-                    partDesc.add(new Chunk(it.getTipoBulto(), smallFont()));
-                    partDesc.add(new Chunk("\n\n" + it.getDescripcion(), smallFont()));
+                    partDesc.add(new Chunk(item.getTipoBulto(), smallFont()));
+                    partDesc.add(new Chunk("\n\n" + item.getDescripcion(), smallFont()));
 
                     // IMO
-                    if (it.getItemsIMO() != null) {
+                    if (item.getItemsIMO() != null) {
                         partDesc.add(new Chunk("\n\nCLASE", boldSmallFont()));
-                        Iterator imoit = it.getItemsIMO().getItemimo().iterator();
+                        Iterator imoit = item.getItemsIMO().getItemimo().iterator();
                         while (imoit.hasNext()) {
                             ItemimoType imo = (ItemimoType) imoit
                                 .next();
@@ -909,14 +909,14 @@ public final class ManifestPdfExporter {
 
                     // Marcas
                     partDesc = new Paragraph();
-                    partDesc.add(new Chunk(it.getMarcas(), smallFont()));
+                    partDesc.add(new Chunk(item.getMarcas(), smallFont()));
                     
                     // buscando la marca del container
                     // Contenedor
-                    if (it.getContenedores() != null) {
+                    if (item.getContenedores() != null) {
                         partDesc.add(new Chunk("\n\nContenedor", boldSmallFont()));
-                        if (it.getContenedores() != null) {
-                            Iterator contenit = it.getContenedores()
+                        if (item.getContenedores() != null) {
+                            Iterator contenit = item.getContenedores()
                                 .getContenedor().iterator();
                             while (contenit.hasNext()) {
                                 ContenedorType cont = (ContenedorType) contenit
@@ -1020,8 +1020,8 @@ public final class ManifestPdfExporter {
                     }
 
                     // Equipos
-                    if (it.getEquipos() != null) {
-                        Iterator equit = it.getEquipos().getEquipo().iterator();
+                    if (item.getEquipos() != null) {
+                        Iterator equit = item.getEquipos().getEquipo().iterator();
                         partDesc.add(new Chunk("\nEquipos : ", boldSmallFont()));
                         while (equit.hasNext()) {
                             EquipoType equipo = (EquipoType) equit
@@ -1033,8 +1033,8 @@ public final class ManifestPdfExporter {
                     }
 
                     // Vehiculos
-                    if (it.getVehiculos() != null) {
-                        Iterator veit = it.getVehiculos().getVehiculo().iterator();
+                    if (item.getVehiculos() != null) {
+                        Iterator veit = item.getVehiculos().getVehiculo().iterator();
                         partDesc.add(new Chunk("\nVehiculos : ", boldSmallFont()));
                         while (veit.hasNext()) {
                             VehiculoType veh = (VehiculoType) veit
@@ -1079,11 +1079,11 @@ public final class ManifestPdfExporter {
 
                     // pesoBruto && unidad peso
                     partDesc = new Paragraph();
-                    if (it.getPesoBruto() != null) {
-                        partDesc.add(new Chunk(it.getPesoBruto(), smallFont()));
+                    if (item.getPesoBruto() != null) {
+                        partDesc.add(new Chunk(item.getPesoBruto(), smallFont()));
                     }
-                    if (it.getUnidadPeso() != null) {
-                        partDesc.add(new Chunk("\n" + it.getUnidadPeso(), smallFont()));
+                    if (item.getUnidadPeso() != null) {
+                        partDesc.add(new Chunk("\n" + item.getUnidadPeso(), smallFont()));
                     }
 
                     partDescCell = new PdfPCell(partDesc);
@@ -1091,11 +1091,11 @@ public final class ManifestPdfExporter {
 
                     // volumen && uniudad volumen
                     partDesc = new Paragraph();
-                    if (it.getVolumen() != null) {
-                        partDesc.add(new Chunk(it.getVolumen(), smallFont()));
+                    if (item.getVolumen() != null) {
+                        partDesc.add(new Chunk(item.getVolumen(), smallFont()));
                     }
-                    if (it.getUnidadVolumen() != null) {
-                        partDesc.add(new Chunk("\n" + it.getUnidadVolumen(), smallFont()));
+                    if (item.getUnidadVolumen() != null) {
+                        partDesc.add(new Chunk("\n" + item.getUnidadVolumen(), smallFont()));
                     }
 
                     partDescCell = new PdfPCell(partDesc);
@@ -1103,8 +1103,8 @@ public final class ManifestPdfExporter {
 
                     // Observaciones
                     partDesc = new Paragraph();
-                    if (it.getObservaciones() != null) {
-                        partDesc.add(new Chunk(it.getObservaciones(), smallFont()));
+                    if (item.getObservaciones() != null) {
+                        partDesc.add(new Chunk(item.getObservaciones(), smallFont()));
                     }
 
                     partDescCell = new PdfPCell(partDesc);
@@ -1114,10 +1114,10 @@ public final class ManifestPdfExporter {
                 // Totales
                 Paragraph partTotal = new Paragraph();
                 partTotal.add(new Chunk("Total", smallFont()));
-                PdfPCell TotalCell = new PdfPCell(partTotal);
-                TotalCell.setHorizontalAlignment(Element.ALIGN_LEFT);
-                TotalCell.setColspan(2);
-                tablaFilas.addCell(TotalCell);
+                PdfPCell totalCell = new PdfPCell(partTotal);
+                totalCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                totalCell.setColspan(2);
+                tablaFilas.addCell(totalCell);
 
                 // totalBultos
                 String totalBl = "";
