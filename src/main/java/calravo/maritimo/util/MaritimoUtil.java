@@ -155,14 +155,14 @@ public final class MaritimoUtil {
 			return pRut;
 		while (pRut.indexOf(".")!=-1 || pRut.indexOf("-")!=-1){
 			if(pRut.indexOf(".")!=-1){
-				String temp1 = pRut.substring(0,pRut.indexOf("."));
-				String temp2 = pRut.substring(pRut.indexOf(".")+1,pRut.length());
-				pRut = temp1 + temp2;
+				String before = pRut.substring(0,pRut.indexOf("."));
+				String after = pRut.substring(pRut.indexOf(".")+1,pRut.length());
+				pRut = before + after;
 			}
 			if(pRut.indexOf("-")!=-1){
-				String temp1 = pRut.substring(0,pRut.indexOf("-"));
-				String temp2 = pRut.substring(pRut.indexOf("-")+1,pRut.length());
-				pRut = temp1 + temp2;
+				String before = pRut.substring(0,pRut.indexOf("-"));
+				String after = pRut.substring(pRut.indexOf("-")+1,pRut.length());
+				pRut = before + after;
 			}
 		}		
 		String rutFinal = pRut.substring(0,pRut.length()-1)+"-"+pRut.substring(pRut.length()-1,pRut.length());
@@ -182,14 +182,14 @@ public final class MaritimoUtil {
 		try{
 			while (pRut.indexOf(".")!=-1 || pRut.indexOf("-")!=-1){
 				if(pRut.indexOf(".")!=-1){
-					String temp1 = pRut.substring(0,pRut.indexOf("."));
-					String temp2 = pRut.substring(pRut.indexOf(".")+1,pRut.length());
-					pRut = temp1 + temp2;
+					String before = pRut.substring(0,pRut.indexOf("."));
+					String after = pRut.substring(pRut.indexOf(".")+1,pRut.length());
+					pRut = before + after;
 				}
 				if(pRut.indexOf("-")!=-1){
-					String temp1 = pRut.substring(0,pRut.indexOf("-"));
-					String temp2 = pRut.substring(pRut.indexOf("-")+1,pRut.length());
-					pRut = temp1 + temp2;
+					String before = pRut.substring(0,pRut.indexOf("-"));
+					String after = pRut.substring(pRut.indexOf("-")+1,pRut.length());
+					pRut = before + after;
 				}
 			}		
 			
@@ -230,7 +230,7 @@ public final class MaritimoUtil {
 	}
 	
 	public static String escapeFileName(String pFileName){
-		StringBuffer temp = new StringBuffer("");		
+		StringBuffer escaped = new StringBuffer("");		
 		for(int i=0;i<pFileName.length();i++){
 			boolean done = false;
 			char current = pFileName.charAt(i);
@@ -241,16 +241,16 @@ public final class MaritimoUtil {
 				}
 				if (current == invalidFileChars[j]){
 					done = true;
-					temp.append(".("+(int)current+").");
+					escaped.append(".("+(int)current+").");
 					break;
 				}
 			}
 			
 			if(!done)
-				temp.append(current);		
+				escaped.append(current);		
 		}	
 		
-		return temp.toString();
+		return escaped.toString();
 	}
 	
 	public static int indexOfProperty(String pValue, String pFileName){
@@ -286,8 +286,7 @@ public final class MaritimoUtil {
 	public static void clearTable(Table pTable){
 		if (pTable.getItemCount() != 0){
 			for (int i = pTable.getItemCount()-1; i >= 0 ;i--){
-				 TableItem temp = pTable.getItem(i);
-				 temp.dispose();
+				 pTable.getItem(i).dispose();
 			 }		
 		}
 	}
