@@ -31,9 +31,9 @@ public final class MftoDocumentLoader {
 	/**
 	 * MFTO Loader from xml String.
 	 * @description: Loads manifiesto document into memory for manipulation.
-	 * @param XML: String XML representing document.
+	 * @param xml: String XML representing document.
 	 */
-	public MftoDocumentLoader(String referencia, String XML) {
+	public MftoDocumentLoader(String referencia, String xml) {
 		
 		try {
 			
@@ -41,8 +41,8 @@ public final class MftoDocumentLoader {
 			
 			documentWrapper document = null;
 			
-			if (XML != null) {
-				document = new documentWrapper(XML);
+			if (xml != null) {
+				document = new documentWrapper(xml);
 			}
 			
 			
@@ -182,36 +182,36 @@ public final class MftoDocumentLoader {
 				while (l.hasMoreElements()) { 
 				
 					ContainerItem itinerary = (ContainerItem) l.nextElement();
-					Properties attrs2 = itinerary.getAttributes();
+					Properties itineraryAttrs = itinerary.getAttributes();
 					
-					DocumentoType.OpTransporteType.OptransporteType.ItinerarioType.ItineraryType optttt = 
+					DocumentoType.OpTransporteType.OptransporteType.ItinerarioType.ItineraryType itineraryEntry = 
 						o.createDocumentoTypeOpTransporteTypeOptransporteTypeItinerarioTypeItineraryType();
 					
-					if (attrs2.containsKey("descripcion")) { 
-						if (!attrs2.get("descripcion").equals("")) { 
-							optttt.setDescripcion((String.valueOf(attrs2.get("descripcion"))).trim());
+					if (itineraryAttrs.containsKey("descripcion")) { 
+						if (!itineraryAttrs.get("descripcion").equals("")) { 
+							itineraryEntry.setDescripcion((String.valueOf(itineraryAttrs.get("descripcion"))).trim());
 						}
 					}
 					
-					if (attrs2.containsKey("fecha-arribo")) { 
-						if (!attrs2.get("fecha-arribo").equals("")) { 
-							optttt.setFechaArribo((String.valueOf(attrs2.get("fecha-arribo"))).trim());
+					if (itineraryAttrs.containsKey("fecha-arribo")) { 
+						if (!itineraryAttrs.get("fecha-arribo").equals("")) { 
+							itineraryEntry.setFechaArribo((String.valueOf(itineraryAttrs.get("fecha-arribo"))).trim());
 						}
 					}
 					
-					if (attrs2.containsKey("fecha-termino")) { 
-						if (!attrs2.get("fecha-termino").equals("")) { 
-							optttt.setFechaTermino((String.valueOf(attrs2.get("fecha-termino"))).trim());
+					if (itineraryAttrs.containsKey("fecha-termino")) { 
+						if (!itineraryAttrs.get("fecha-termino").equals("")) { 
+							itineraryEntry.setFechaTermino((String.valueOf(itineraryAttrs.get("fecha-termino"))).trim());
 						}
 					}
 					
-					if (attrs2.containsKey("lugar")) { 
-						if (!attrs2.get("lugar").equals("")) { 
-							optttt.setLugar((String.valueOf(attrs2.get("lugar"))).trim());
+					if (itineraryAttrs.containsKey("lugar")) { 
+						if (!itineraryAttrs.get("lugar").equals("")) { 
+							itineraryEntry.setLugar((String.valueOf(itineraryAttrs.get("lugar"))).trim());
 						}
 					}
 					
-					optti.getItinerary().add(optttt);
+					optti.getItinerary().add(itineraryEntry);
 				}
 				
 				optt.setItinerario(optti);
