@@ -43,7 +43,7 @@ public class PDFInit {
 		}
 		/*
 		 * *********************************************************************
-		 * El nombre del archivo a generar utiliza el numero de BL como un id
+		 * El nombre del archivo a generar utiliza el numero de MFTO como un id
 		 * ********************************************************************* 
 		 */
 		String pdfPath = MaritimoUtil.getCurrentDir()+"/contenedor/pdf/MFTO-BL-"+nroMfto+".pdf";
