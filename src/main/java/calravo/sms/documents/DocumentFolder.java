@@ -20,7 +20,7 @@ public final class DocumentFolder extends NamedValue
     return this.path;
   }
 
-  public final void saveDocument(Document2 pDocToSave, boolean pLogTransaction) throws Exception
+  public final void saveDocument(DocumentFile pDocToSave, boolean pLogTransaction) throws Exception
   {
     File newFile = new File(this.path + "/" + pDocToSave.buildFileName());
     boolean bSavedFile = false;
@@ -50,28 +50,28 @@ public final class DocumentFolder extends NamedValue
     pDocToSave.setFile(newFile);
   }
 
-  public final Document2[] listDocuments() {
+  public final DocumentFile[] listDocuments() {
     
-    Document2[] docList = (Document2[])null;
+    DocumentFile[] docList = (DocumentFile[])null;
     
     File folder = new File(this.path);
     
     File[] files = folder.listFiles(new FileOnlyFilter(this));
     
     if (files == null) {
-      return new Document2[0];
+      return new DocumentFile[0];
     }
     
-    docList = new Document2[files.length];
+    docList = new DocumentFile[files.length];
     
     for (int i = 0; i < files.length; i++)
     {
       try
       {
-        Document2 aux = new Document2(files[i], this);
+        DocumentFile aux = new DocumentFile(files[i], this);
         docList[i] = aux;
       } catch (Exception e) {
-        docList[i] = (Document2)null;
+        docList[i] = (DocumentFile)null;
         try
         {
           System.err.println("\tError recorriendo documentos en la carpeta " + this);

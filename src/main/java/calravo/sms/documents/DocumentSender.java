@@ -109,7 +109,7 @@ public final class DocumentSender extends Thread
 	    {
 	      DocumentFolder folder = new DocumentFolder("mensajes", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/mensajes").toString());
 	      DocumentFolder outbox = new DocumentFolder("enviados", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/xml/enviados").toString());
-	      Document2[] documents = folder.listDocuments();
+	      DocumentFile[] documents = folder.listDocuments();
 	      if (documents.length > 0) {
 	        for (int i = 0; i < documents.length; i++) {
 	        	if (documents[i] != null) {
@@ -149,7 +149,7 @@ public final class DocumentSender extends Thread
 			            System.out.println(success);
 	
 			            String operation = new StringBuilder("Enviado al servidor ").append(ServerConfig.getServerName()).toString();
-			            Document2 d = documents[i];
+			            DocumentFile d = documents[i];
 	
 			            documentWrapper doc2 = d.getDocument();
 			            AttrContainer controlesDoc = doc2.getContainer("Control");

@@ -41,7 +41,7 @@ public final class DocumentServiceClient {
 	/*
 	 * Metodo Envia Documento
 	 */
-	public final void sendDocument(Document2 document, String login, String clave) throws Exception {
+	public final void sendDocument(DocumentFile document, String login, String clave) throws Exception {
 		String pars[] = {"login","clave","numeroReferencia","xml"};
 		String values[] = {login, clave, document.getDocument().getAttribute("numero-referencia"), document.getDocument().toXMLOnlyData()};
 		this.invokeService("enviaDocumento", pars, values);

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public final class Document2
+public final class DocumentFile
 {
   private File file = null;
   private documentWrapper document = null;
@@ -17,7 +17,7 @@ public final class Document2
   private DocumentType docType = null;
   private static char[] INVALID_CHARS = { '\'', '/', ':', '*', '?', '"', '<', '>', '|' };
 
-  public Document2(File f, DocumentFolder source) throws Exception
+  public DocumentFile(File f, DocumentFolder source) throws Exception
   {
     this.file = f;
 
