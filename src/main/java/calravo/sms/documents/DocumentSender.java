@@ -33,42 +33,42 @@ public final class DocumentSender extends Thread
   {
   }
 
-  private int checkStatus(String objeto, String contrasena)  {
+  private int checkStatus(String usuario, String contrasena)  {
     
-    int codigo = this.engine.validateUser(objeto, contrasena);
+    int codigo = this.engine.validateUser(usuario, contrasena);
     
     return codigo;
   }
 
-  public final Vector fetchDocuments(String predicado, String tipoPredicado, String codigoTipoDocumento, String versionTipoDocumento)
+  public final Vector fetchDocuments(String nroRef, String tpDoc, String version, String nroEnc)
   {
     Vector itemsAvailables = new Vector();
 
     itemsAvailables = this.engine.getReferenceByNumber(ServerConfig.getLogin(), 
-      ServerConfig.getPassword(), predicado, tipoPredicado, codigoTipoDocumento, versionTipoDocumento);
+      ServerConfig.getPassword(), nroRef, tpDoc, version, nroEnc);
 
     return itemsAvailables;
   }
 
-  public final String fetchDocument(String object) {
+  public final String fetchDocument(String idServ) {
     String res = "";
-    res = this.engine.getApprovedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), object);
+    res = this.engine.getApprovedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), idServ);
     return res;
   }
 
-  public final String sendDocumentRequest(String tipoDoc, String versionDoc, String codigoEnvioMedio, String anoMedio) {
+  public final String fetchApprovedByReference(String tpDoc, String version, String nroRef, String nroEnc) {
     String res = "";
-    res = this.engine.getApprovedXmlByRef(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDoc, versionDoc, codigoEnvioMedio, anoMedio);
+    res = this.engine.getApprovedXmlByRef(ServerConfig.getLogin(), ServerConfig.getPassword(), tpDoc, version, nroRef, nroEnc);
     return res;
   }
 
-  public final String queryReference(String tipoDoc, String versionDoc, String codigoEnvioMedio, String anoMedio, String refrenceNumber){
+  public final String queryReference(String nroRef, String tpDoc, String versionTpDoc, String tpQueue, String nroEnc){
     String res = "";
-    res = this.engine.getRejectedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDoc, versionDoc, codigoEnvioMedio, anoMedio, refrenceNumber);
+    res = this.engine.getRejectedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), nroRef, tpDoc, versionTpDoc, tpQueue, nroEnc);
     return res;
   }
 
-  public final Vector listInbox() {
+  public final Vector listCountries() {
     Vector v = new Vector();
     try {
       v = this.engine.listCountries(ServerConfig.getLogin(), ServerConfig.getPassword());
@@ -78,17 +78,17 @@ public final class DocumentSender extends Thread
     return v;
   }
 
-  public final Vector listByFilter(String filtro) {
+  public final Vector listUnLocations(String cdPais) {
     Vector v = new Vector();
     try {
-      v = this.engine.listUnLocations(ServerConfig.getLogin(), ServerConfig.getPassword(), filtro);
+      v = this.engine.listUnLocations(ServerConfig.getLogin(), ServerConfig.getPassword(), cdPais);
     }
     catch (Exception localException) {
     }
     return v;
   }
 
-  public final Vector listOutbox() {
+  public final Vector listPackages() {
     Vector v = new Vector();
 
     try {
