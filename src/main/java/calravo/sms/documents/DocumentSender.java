@@ -35,9 +35,7 @@ public final class DocumentSender extends Thread
 
   private int checkStatus(String usuario, String contrasena)  {
     
-    int codigo = this.engine.validateUser(usuario, contrasena);
-    
-    return codigo;
+    return this.engine.validateUser(usuario, contrasena);
   }
 
   public final Vector fetchDocuments(String nroRef, String tpDoc, String version, String nroEnc)
@@ -73,7 +71,7 @@ public final class DocumentSender extends Thread
     try {
       v = this.engine.listCountries(ServerConfig.getLogin(), ServerConfig.getPassword());
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return v;
   }
@@ -83,7 +81,7 @@ public final class DocumentSender extends Thread
     try {
       v = this.engine.listUnLocations(ServerConfig.getLogin(), ServerConfig.getPassword(), cdPais);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return v;
   }
@@ -94,7 +92,7 @@ public final class DocumentSender extends Thread
     try {
       v = this.engine.listPackages(ServerConfig.getLogin(), ServerConfig.getPassword());
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return v;
   }
@@ -107,8 +105,8 @@ public final class DocumentSender extends Thread
     
 	    try
 	    {
-	      DocumentFolder folder = new DocumentFolder("mensajes", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/mensajes").toString());
-	      DocumentFolder outbox = new DocumentFolder("enviados", new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/xml/enviados").toString());
+	      DocumentFolder folder = new DocumentFolder("mensajes", ServerConfig.getBasePath() + "/mensajes");
+	      DocumentFolder outbox = new DocumentFolder("enviados", ServerConfig.getBasePath() + "/xml/enviados");
 	      DocumentFile[] documents = folder.listDocuments();
 	      if (documents.length > 0) {
 	        for (int i = 0; i < documents.length; i++) {
@@ -138,22 +136,20 @@ public final class DocumentSender extends Thread
 	          			try {
 	          			documentWrapper doc = documents[i].getDocument();
 
-	          			doc.setAttribute("id-sender", new StringBuilder("calravo").append(AboutAction.getMajor()).append(".").append(AboutAction.getMinor()).append(".").append(AboutAction.getBuild()).toString());
+	          			doc.setAttribute("id-sender", "calravo" + AboutAction.getMajor() + "." + AboutAction.getMinor() + "." + AboutAction.getBuild());
 		                doc.setAttribute("user-host-origen", InetAddress.getLocalHost().toString());
-		                doc.saveToFile(new File(new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/mensajes/").append(documents[i].getFileName()).toString()));
+		                doc.saveToFile(new File(ServerConfig.getBasePath() + "/mensajes/" + documents[i].getFileName()));
 		                	
 			            this.engine.sendDocument(documents[i], ServerConfig.getLogin(), ServerConfig.getPassword());
 			            enviado = true;
 	
-			            String success = new StringBuilder("\t").append(i + 1).append(".- Enviando archivo : ").append(documents[i].getFileName()).toString();
+			            String success = "\t" + (i + 1) + ".- Enviando archivo : " + documents[i].getFileName();
 			            System.out.println(success);
 	
-			            String operation = new StringBuilder("Enviado al servidor ").append(ServerConfig.getServerName()).toString();
-			            DocumentFile d = documents[i];
+			            String operation = "Enviado al servidor " + ServerConfig.getServerName();
 	
-			            documentWrapper doc2 = d.getDocument();
-			            AttrContainer controlesDoc = doc2.getContainer("Control");
-			            if (controlesDoc == null) controlesDoc = doc2.addContainer("Control", "item-control");
+			            AttrContainer controlesDoc = doc.getContainer("Control");
+			            if (controlesDoc == null) controlesDoc = doc.addContainer("Control", "item-control");
 	
 			            ContainerItem control = controlesDoc.addItem();
 	
@@ -167,7 +163,7 @@ public final class DocumentSender extends Thread
 			                outbox.saveDocument(documents[i], true);
 			                res = 1;
 				        	} catch (Exception e) {
-				        		String error = new StringBuilder("\tError enviando documento : ").append(documents[i].getFileName()).append("\n\t").append(e.getMessage()).toString();
+				        		String error = "\tError enviando documento : " + documents[i].getFileName() + "\n\t" + e.getMessage();
 						        System.err.println(error);
 						        if (enviado) break; // ya esta en el servidor: no se reenvia
 						        Thread.sleep(3000);
@@ -183,12 +179,12 @@ public final class DocumentSender extends Thread
 			
 			//No existen mensajes a enviar
 	      }else{
-		        String mensaje = new StringBuilder("\tNo se encontraron archivos en ").append(folder.getPath()).toString();
+		        String mensaje = "\tNo se encontraron archivos en " + folder.getPath();
 		        System.out.println(mensaje);
 	      	} 
 	
 	    } catch (Exception e) {
-	      String error = new StringBuilder(" Error en método procesaEntrda :").append(e.getMessage()).toString();
+	      String error = " Error en método procesaEntrda :" + e.getMessage();
 	      System.err.println(error);
 	    }
 	
@@ -196,9 +192,7 @@ public final class DocumentSender extends Thread
 	    
 	}else {
 		//No hay session activa
-		 int rpta = this.checkStatus(ServerConfig.getLogin(), ServerConfig.getPassword());
-		 res = rpta;
-		return rpta;
+		return this.checkStatus(ServerConfig.getLogin(), ServerConfig.getPassword());
 	}
     
 }
@@ -213,7 +207,6 @@ public final class DocumentSender extends Thread
         proxyEnabled = true;
         argIndex = 1;
       }
-      File configDir = new File(args[argIndex]);
     }    
 
     configPath = args[argIndex];
@@ -229,7 +222,7 @@ public final class DocumentSender extends Thread
         this.engine.setProxyPassword(ServerConfig.getProxyPassword());
       }
     } catch (Exception e) {
-      System.err.println(new StringBuilder("Error: ").append(e.getMessage()).toString()); 
+      System.err.println("Error: " + e.getMessage()); 
       
     }
   }
