@@ -27,7 +27,7 @@ public final class DocumentFile
     StringTokenizer tok = new StringTokenizer(fileName, "-");
 
     int idx = 0;
-    String auxRef = "IMANV";
+    String actionCodes = "IMANV";
 
     while (tok.hasMoreTokens()) {
       idx = idx >= 5 ? 5 : idx + 1;
@@ -42,7 +42,7 @@ public final class DocumentFile
       case 3:
         this.version = auxTok; break;
       case 4:
-        if ((auxTok != null) && (auxTok.length() == 1) && (auxRef.indexOf(auxTok) >= 0)) {
+        if ((auxTok != null) && (auxTok.length() == 1) && (actionCodes.indexOf(auxTok) >= 0)) {
           if (tok.hasMoreTokens())
             auxTok = tok.nextToken();
           else {
@@ -105,7 +105,7 @@ public final class DocumentFile
         init = newInit + 2;
         String c = pFileName.substring(i + 2, newInit);
         try {
-          int intChar = Integer.valueOf(c).intValue();
+          int intChar = Integer.parseInt(c);
           sb.append((char)intChar);
         } catch (Exception ex) {
           return "NOMBRE DE ARCHIVO INVALIDO";
@@ -145,11 +145,11 @@ public final class DocumentFile
     catch (Exception e) {
     }
     if (replaceOp == null) {
-      Vector extraAtt2 = this.docType.getExtraAttributes();
+      Vector extraAttributes = this.docType.getExtraAttributes();
 
-      if ((extraAtt2 != null) && (extraAtt2.size() > 0)) {
-        for (int i = 0; i < extraAtt2.size(); i++) {
-          String att = (String)extraAtt2.elementAt(i);
+      if ((extraAttributes != null) && (extraAttributes.size() > 0)) {
+        for (int i = 0; i < extraAttributes.size(); i++) {
+          String att = (String)extraAttributes.elementAt(i);
           String attVal = null;
           try {
             attVal = getDocument().getAttribute(att);
@@ -172,9 +172,9 @@ public final class DocumentFile
 
     }
 
-    String decodedReference = encodeFileName(this.reference);
+    String encodedReference = encodeFileName(this.reference);
 
-    return this.prefix + "-" + this.typeCode + "-" + this.version + (replaceOp == null ? "" : new StringBuilder("-").append(replaceOp).toString()) + "-" + decodedReference + ((extraAtt != null) && (extraAtt.trim().length() > 0) ? new StringBuilder("-").append(extraAtt).toString() : "") + ".xml";
+    return this.prefix + "-" + this.typeCode + "-" + this.version + (replaceOp == null ? "" : "-" + replaceOp) + "-" + encodedReference + ((extraAtt != null) && (extraAtt.trim().length() > 0) ? "-" + extraAtt : "") + ".xml";
   }
 
   private static String encodeFileName(String pFileName)
