@@ -25,8 +25,6 @@ public final class DocumentFolder extends NamedValue
     File newFile = new File(this.path + "/" + pDocToSave.buildFileName());
     boolean bSavedFile = false;
 
-    if (newFile.exists());
-
     File f = pDocToSave.getFile();
     try
     {
@@ -52,11 +50,11 @@ public final class DocumentFolder extends NamedValue
 
   public final DocumentFile[] listDocuments() {
     
-    DocumentFile[] docList = (DocumentFile[])null;
+    DocumentFile[] docList = null;
     
     File folder = new File(this.path);
     
-    File[] files = folder.listFiles(new FileOnlyFilter(this));
+    File[] files = folder.listFiles(new FileOnlyFilter());
     
     if (files == null) {
       return new DocumentFile[0];
@@ -68,10 +66,9 @@ public final class DocumentFolder extends NamedValue
     {
       try
       {
-        DocumentFile aux = new DocumentFile(files[i], this);
-        docList[i] = aux;
+        docList[i] = new DocumentFile(files[i], this);
       } catch (Exception e) {
-        docList[i] = (DocumentFile)null;
+        docList[i] = null;
         try
         {
           System.err.println("\tError recorriendo documentos en la carpeta " + this);

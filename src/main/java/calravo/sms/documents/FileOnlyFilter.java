@@ -6,10 +6,6 @@ import java.io.FileFilter;
 final class FileOnlyFilter
   implements FileFilter
 {
-  FileOnlyFilter(DocumentFolder parent)
-  {
-  }
-
   public final boolean accept(File f)
   {
     if (f.isDirectory()) {
