@@ -21,24 +21,19 @@ public final class DocumentType
   public DocumentType(ServerConfig owner, ContainerItem pi) {
     this.owner = owner;
     this.code = pi.getAttribute("codigo");
-    String author = pi.getAttribute("version");
+    String version = pi.getAttribute("version");
     String description = pi.getAttribute("descripcion");
     String active = pi.getAttribute("activo");
 
     AttrContainer pAut = pi.getContainer("digitadores-autorizados");
-    if (pAut != null);
 
     AttrContainer mAut = pi.getContainer("modificadores-autorizados");
-    if (mAut != null);
 
     AttrContainer aAut = pi.getContainer("aclaradores-autorizados");
-    if (aAut != null);
 
     AttrContainer anAut = pi.getContainer("anuladores-autorizados");
-    if (anAut != null);
 
     AttrContainer vAut = pi.getContainer("visadores-autorizados");
-    if (vAut != null);
 
     AttrContainer extra = pi.getContainer("atributos-extra");
     if (extra != null) {
@@ -51,7 +46,7 @@ public final class DocumentType
   public final long nextReference(boolean pDocumentLogged)
     throws IOException, ClassNotFoundException 
   {
-    String path = new StringBuilder(String.valueOf(ServerConfig.getBasePath())).append("/servidor-numeros.xml").toString();
+    String path = ServerConfig.getBasePath() + "/servidor-numeros.xml";
     Hashtable savedNrs = null;
     Long newRef = null;
 
@@ -69,24 +64,24 @@ public final class DocumentType
       savedNrs = new Hashtable();
     }
 
-    Long ref = (Long)savedNrs.get(new StringBuilder(String.valueOf(ServerConfig.getServerName())).append("-").append(this.code).toString());
+    Long ref = (Long)savedNrs.get(ServerConfig.getServerName() + "-" + this.code);
     if (ref == null) {
       newRef = new Long(1L);
     }
     else {
-      savedNrs.remove(new StringBuilder(String.valueOf(ServerConfig.getServerName())).append("-").append(this.code).toString());
+      savedNrs.remove(ServerConfig.getServerName() + "-" + this.code);
       newRef = new Long(ref.longValue() + 1L);
     }
 
-    savedNrs.put(new StringBuilder(String.valueOf(ServerConfig.getServerName())).append("-").append(this.code).toString(), newRef);
+    savedNrs.put(ServerConfig.getServerName() + "-" + this.code, newRef);
 
-    FileOutputStream fileOute = new FileOutputStream(file);
+    FileOutputStream fileOutput = new FileOutputStream(file);
     try {
-      ObjectOutputStream objectOut = new ObjectOutputStream(fileOute);
+      ObjectOutputStream objectOut = new ObjectOutputStream(fileOutput);
       objectOut.writeObject(savedNrs);
       objectOut.flush();
     } finally {
-      fileOute.close();
+      fileOutput.close();
     }
 
     return newRef.longValue();
