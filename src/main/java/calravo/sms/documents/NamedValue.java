@@ -18,9 +18,6 @@ public abstract class NamedValue {
     if (!name.equals(((NamedValue)comp).name)) {
       return false;
     }
-    if (!name.equals(((NamedValue)comp).name)) {
-      return false;
-    }
     return true;
   }    
 }
