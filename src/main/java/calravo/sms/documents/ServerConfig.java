@@ -60,11 +60,11 @@ public final class ServerConfig
 
   public final DocumentType findDocumentType(String pTipo, String pVersion, ContainerItem pServerDocument)
   {
-    if (pServerDocument == null) return (DocumentType)null;
+    if (pServerDocument == null) return null;
 
     AttrContainer tiposDocs = pServerDocument.getContainer("tipos-documentos");
 
-    if (tiposDocs == null) return (DocumentType)null;
+    if (tiposDocs == null) return null;
 
     for (int i = 0; i < tiposDocs.size(); i++) {
       ContainerItem it = tiposDocs.getItem(i);
@@ -77,11 +77,10 @@ public final class ServerConfig
         continue;
       }
 
-      DocumentType docT = new DocumentType(this, it);
-      return docT;
+      return new DocumentType(this, it);
     }
 
-    return (DocumentType)null;
+    return null;
   }
 
   public final documentWrapper loadServerDocument()
@@ -96,27 +95,27 @@ public final class ServerConfig
     return null;
   }
 
-  public static void saveProxySettings(String proxyPort2, String proxyHost2, String proxyUser2, String proxyPassword2) {
+  public static void saveProxySettings(String proxyPort, String proxyHost, String proxyUser, String proxyPassword) {
     try
     {
       documentWrapper docMetaData = new documentWrapper(new File(basePath + "/conf/datos-servidor.xml"));
-      docMetaData.setAttribute("proxy-host", proxyHost2);
-      docMetaData.setAttribute("proxy-port", proxyPort2);
-      docMetaData.setAttribute("proxy-user-name", proxyUser2);
-      docMetaData.setAttribute("proxy-password", proxyPassword2);
+      docMetaData.setAttribute("proxy-host", proxyHost);
+      docMetaData.setAttribute("proxy-port", proxyPort);
+      docMetaData.setAttribute("proxy-user-name", proxyUser);
+      docMetaData.setAttribute("proxy-password", proxyPassword);
       docMetaData.saveToFile(new File(basePath + "/conf/datos-servidor.xml"));
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
   
-  public static void saveCredentials(String login2, String password2) { 
+  public static void saveCredentials(String login, String password) { 
     try
     {
       documentWrapper docMetaData = new documentWrapper(new File(basePath + "/conf/privados.xml"));
-      docMetaData.setAttribute("login", login2);
-      docMetaData.setAttribute("clave", password2);
+      docMetaData.setAttribute("login", login);
+      docMetaData.setAttribute("clave", password);
       docMetaData.saveToFile(new File(basePath + "/conf/privados.xml"));
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
   
