@@ -13,11 +13,11 @@ final class ExitListener implements Listener
 	/**
 	 * Constructor para asignar la ventana de inicio
 	 * 
-	 * @param rv ventana de inicio
+	 * @param owner ventana de inicio
 	 */
-	ExitListener (final SIDEMARv22 rv)
+	ExitListener (final SIDEMARv22 owner)
 	{
-		this.owner = rv;
+		this.owner = owner;
 	}
 
 	/**

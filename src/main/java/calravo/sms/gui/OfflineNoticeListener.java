@@ -19,11 +19,11 @@ final class OfflineNoticeListener implements Listener
 	/**
 	 * Constructor para asignar la ventana de inicio
 	 * 
-	 * @param rv ventana de inicio
+	 * @param owner ventana de inicio
 	 */
-	OfflineNoticeListener (final SIDEMARv22 rv)
+	OfflineNoticeListener (final SIDEMARv22 owner)
 	{
-		this.owner = rv;
+		this.owner = owner;
 	}
 
 	/**

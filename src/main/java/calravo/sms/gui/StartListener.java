@@ -18,9 +18,9 @@ final class StartListener implements Listener
 	 */
 	private SIDEMARv22 owner;
 
-	StartListener (final SIDEMARv22 rv)
+	StartListener (final SIDEMARv22 owner)
 	{
-		this.owner = rv;
+		this.owner = owner;
 	}
 
 	/**
@@ -116,17 +116,17 @@ final class StartListener implements Listener
 					args[0]=owner.homeField.getTextValue ();
 				}
 
-				final DocumentSender HV = new DocumentSender ();
-				HV.initialize (args);
-				check = HV.engine.validateUser (ServerConfig.getLogin (), ServerConfig.getPassword ());
+				final DocumentSender sender = new DocumentSender ();
+				sender.initialize (args);
+				check = sender.engine.validateUser (ServerConfig.getLogin (), ServerConfig.getPassword ());
 
 				if (check == 1)
 				{
-					MaritimoUtil.writeEmisorXml (HV.engine.getSenderInfo (ServerConfig.getLogin (), ServerConfig.getPassword ()));
+					MaritimoUtil.writeEmisorXml (sender.engine.getSenderInfo (ServerConfig.getLogin (), ServerConfig.getPassword ()));
 					MaritimoUtil.showUpdateDialog ( owner.shell, Integer.parseInt (AboutAction.getMajor ()),
 							Integer.parseInt (AboutAction.getMinor ()),
 							Integer.parseInt (AboutAction.getBuild ()),
-							HV.engine.getS2mcVersions (ServerConfig.getLogin (), ServerConfig.getPassword (), "CALRAVO BOLIVIA", AboutAction.getStage ()),
+							sender.engine.getS2mcVersions (ServerConfig.getLogin (), ServerConfig.getPassword (), "CALRAVO BOLIVIA", AboutAction.getStage ()),
 							AboutAction.getStage ());
 					
 					Principal.setOffline (false);
