@@ -92,8 +92,7 @@ public class SIDEMARv22
 			serverField.setEditable (false);
 			if (!ServerConfig.getServerHost ().equals (""))
 			{
-				String value = ServerConfig.getServerHost ();
-				serverField.setTextValue (value);  
+				serverField.setTextValue (ServerConfig.getServerHost ());
 			}
 			Label protocolLabel = new Label (shell, SWT.NONE);
 			protocolLabel.setBounds (120, 145, 140, 15);
