@@ -1073,7 +1073,7 @@ public final class DocumentServiceClient {
         }
         if (this.proxyHost != null) {
           st.setProxyHost(this.proxyHost);
-          if (this.proxyPort != null) st.setProxyPort(Integer.valueOf(this.proxyPort).intValue());
+          if (this.proxyPort != null) st.setProxyPort(Integer.parseInt(this.proxyPort));
         }
         call.setSOAPTransport(st);
       }
