@@ -40,30 +40,20 @@ public final class DocumentSender extends Thread
 
   public final Vector fetchDocuments(String nroRef, String tpDoc, String version, String nroEnc)
   {
-    Vector itemsAvailables = new Vector();
-
-    itemsAvailables = this.engine.getReferenceByNumber(ServerConfig.getLogin(), 
+    return this.engine.getReferenceByNumber(ServerConfig.getLogin(), 
       ServerConfig.getPassword(), nroRef, tpDoc, version, nroEnc);
-
-    return itemsAvailables;
   }
 
   public final String fetchDocument(String idServ) {
-    String res = "";
-    res = this.engine.getApprovedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), idServ);
-    return res;
+    return this.engine.getApprovedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), idServ);
   }
 
   public final String fetchApprovedByReference(String tpDoc, String version, String nroRef, String nroEnc) {
-    String res = "";
-    res = this.engine.getApprovedXmlByRef(ServerConfig.getLogin(), ServerConfig.getPassword(), tpDoc, version, nroRef, nroEnc);
-    return res;
+    return this.engine.getApprovedXmlByRef(ServerConfig.getLogin(), ServerConfig.getPassword(), tpDoc, version, nroRef, nroEnc);
   }
 
   public final String queryReference(String nroRef, String tpDoc, String versionTpDoc, String tpQueue, String nroEnc){
-    String res = "";
-    res = this.engine.getRejectedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), nroRef, tpDoc, versionTpDoc, tpQueue, nroEnc);
-    return res;
+    return this.engine.getRejectedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), nroRef, tpDoc, versionTpDoc, tpQueue, nroEnc);
   }
 
   public final Vector listCountries() {
