@@ -20,12 +20,10 @@ public final class DocumentFolder extends NamedValue
     return this.path;
   }
 
-  public final void saveDocument(Document2 pDocToSave, boolean pLogTransaction) throws Exception
+  public final void saveDocument(DocumentFile pDocToSave, boolean pLogTransaction) throws Exception
   {
     File newFile = new File(this.path + "/" + pDocToSave.buildFileName());
     boolean bSavedFile = false;
-
-    if (newFile.exists());
 
     File f = pDocToSave.getFile();
     try
@@ -50,28 +48,27 @@ public final class DocumentFolder extends NamedValue
     pDocToSave.setFile(newFile);
   }
 
-  public final Document2[] listDocuments() {
+  public final DocumentFile[] listDocuments() {
     
-    Document2[] docList = (Document2[])null;
+    DocumentFile[] docList = null;
     
     File folder = new File(this.path);
     
-    File[] files = folder.listFiles(new FileOnlyFilter(this));
+    File[] files = folder.listFiles(new FileOnlyFilter());
     
     if (files == null) {
-      return new Document2[0];
+      return new DocumentFile[0];
     }
     
-    docList = new Document2[files.length];
+    docList = new DocumentFile[files.length];
     
     for (int i = 0; i < files.length; i++)
     {
       try
       {
-        Document2 aux = new Document2(files[i], this);
-        docList[i] = aux;
+        docList[i] = new DocumentFile(files[i], this);
       } catch (Exception e) {
-        docList[i] = (Document2)null;
+        docList[i] = null;
         try
         {
           System.err.println("\tError recorriendo documentos en la carpeta " + this);

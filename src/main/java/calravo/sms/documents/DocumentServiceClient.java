@@ -41,7 +41,7 @@ public final class DocumentServiceClient {
 	/*
 	 * Metodo Envia Documento
 	 */
-	public final void sendDocument(Document2 document, String login, String clave) throws Exception {
+	public final void sendDocument(DocumentFile document, String login, String clave) throws Exception {
 		String pars[] = {"login","clave","numeroReferencia","xml"};
 		String values[] = {login, clave, document.getDocument().getAttribute("numero-referencia"), document.getDocument().toXMLOnlyData()};
 		this.invokeService("enviaDocumento", pars, values);
@@ -1073,7 +1073,7 @@ public final class DocumentServiceClient {
         }
         if (this.proxyHost != null) {
           st.setProxyHost(this.proxyHost);
-          if (this.proxyPort != null) st.setProxyPort(Integer.valueOf(this.proxyPort).intValue());
+          if (this.proxyPort != null) st.setProxyPort(Integer.parseInt(this.proxyPort));
         }
         call.setSOAPTransport(st);
       }
