@@ -53,19 +53,19 @@ public class Comunas {
 	}
 
 	/** obtiene el codigo interno de la Comuna indicada **/
-	public static String getCodigo2(String nombre){
+	public static String getCodigo(String nombre){
 		try{
 			String encontrado = "";
 			if(openComunas("comunas.xml") != null){
 				Iterator it = openComunas("comunas.xml");
 				locacion.comunas.schema.DocumentoType.ComunasType.ComunaType comuna;
-				boolean	 archivo_abierto = false;
-				while(it.hasNext() && !archivo_abierto){
+				boolean	 hallada = false;
+				while(it.hasNext() && !hallada){
 					comuna = (locacion.comunas.schema.DocumentoType.ComunasType.ComunaType)it.next();
 					if(comuna.getNombre() != null && comuna.getNombre().equals(nombre)){
 						if(comuna.getCodigo() != null){
 							encontrado = comuna.getCodigo();
-							archivo_abierto = true;
+							hallada = true;
 						}
 					}//FIN if nombre
 				}
@@ -77,19 +77,19 @@ public class Comunas {
 	}
 
 	/** obtiene el nombre de Comuna dado un codigo interno **/
-	public static String getNombre2(String codigo){
+	public static String getNombre(String codigo){
 		try{
 			String encontrado = "";
 			if(openComunas("comunas.xml") != null){
 				Iterator it = openComunas("comunas.xml");
 				locacion.comunas.schema.DocumentoType.ComunasType.ComunaType comuna;
-				boolean	 archivo_abierto = false;
-				while(it.hasNext() && !archivo_abierto){
+				boolean	 hallada = false;
+				while(it.hasNext() && !hallada){
 					comuna = (locacion.comunas.schema.DocumentoType.ComunasType.ComunaType)it.next();
 					if(comuna.getCodigo() != null && comuna.getCodigo().equals(codigo)){
 						if(comuna.getNombre() != null){
 							encontrado = comuna.getNombre();
-							archivo_abierto = true;
+							hallada = true;
 						}
 					}//FIN if codigo
 				}
@@ -185,77 +185,77 @@ public class Comunas {
 
 			if(v.size() > 1){
 				ObjectFactory factory = new ObjectFactory();
-				DocumentoType.ComunasType var_comunas = factory.createDocumentoTypeComunasType();
+				DocumentoType.ComunasType comunas = factory.createDocumentoTypeComunasType();
 				for(int i=1; i < v.size(); i++){
-					DocumentoType.ComunasType.ComunaType var_comuna = factory.createDocumentoTypeComunasTypeComunaType();
+					DocumentoType.ComunasType.ComunaType comuna = factory.createDocumentoTypeComunasTypeComunaType();
 					Hashtable h = (Hashtable)v.get(i);
 					if(!h.get("nombre").equals("***"))
-						var_comuna.setNombre((String)h.get("nombre"));
+						comuna.setNombre((String)h.get("nombre"));
 					if(!h.get("codigo").equals("***"))
-						var_comuna.setCodigo((String)h.get("codigo"));
-					var_comuna.setRegion((String)h.get("region"));
-					var_comunas.getComuna().add(var_comuna);
+						comuna.setCodigo((String)h.get("codigo"));
+					comuna.setRegion((String)h.get("region"));
+					comunas.getComuna().add(comuna);
 				}
-				Documento var_doc = factory.createDocumento();
+				Documento doc = factory.createDocumento();
 				JAXBContext jaxbContext;
-				var_doc.setTipo("COMUNAS");
-				var_doc.setVersion("1.0");
-				var_doc.setComunas(var_comunas);
+				doc.setTipo("COMUNAS");
+				doc.setVersion("1.0");
+				doc.setComunas(comunas);
 				try {
 					jaxbContext = JAXBContext.newInstance("locacion.comunas.schema");
 					Validator validator = jaxbContext.createValidator();
 
-					if(validator.validateRoot(var_doc)){
+					if(validator.validateRoot(doc)){
 						Marshaller marshaller = jaxbContext.createMarshaller();
 						marshaller.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
 						marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 						String FILE_PATH = MaritimoUtil.getCurrentDir()+"/src/locacion/properties/comunas.xml";
 						FileOutputStream salida = new FileOutputStream(FILE_PATH);
 						try{
-							marshaller.marshal(var_doc, salida);
+							marshaller.marshal(doc, salida);
 						}finally{
 							salida.close();
 						}
 						pshell.close();
-						MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.YES | SWT.ICON_INFORMATION);
-						vpadre2.setText("CALRAVO");
-						vpadre2.setMessage("Comunas actualizadas exitosamente");
-						vpadre2.open();
+						MessageBox mensaje = new MessageBox(contenedor.getShell(), SWT.YES | SWT.ICON_INFORMATION);
+						mensaje.setText("CALRAVO");
+						mensaje.setMessage("Comunas actualizadas exitosamente");
+						mensaje.open();
 					} else {
 						pshell.close();
-						MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
-						vpadre2.setText("CALRAVO");
-						vpadre2.setMessage("Error al actualizar Comunas. Documento inválido");
-						vpadre2.open();
+						MessageBox mensaje = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
+						mensaje.setText("CALRAVO");
+						mensaje.setMessage("Error al actualizar Comunas. Documento inválido");
+						mensaje.open();
 					}
 				}catch (Exception e) {
 					if(!pshell.isDisposed()) pshell.close();
-					MessageBox vpadre2 = new MessageBox(contenedor.getShell(), 65);
-					vpadre2.setText("CALRAVO");
-					vpadre2.setMessage("Error en proceso de actualización. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
-					vpadre2.open();
+					MessageBox mensaje = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
+					mensaje.setText("CALRAVO");
+					mensaje.setMessage("Error en proceso de actualización. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
+					mensaje.open();
 				}
 			  
 			}else{
 				pshell.close();
 				if(!v.get(0).equals("error")){
-					MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.YES | SWT.ICON_WARNING);
-					vpadre2.setText("CALRAVO");
-					vpadre2.setMessage("No existen registros para actualizar. Inténtelo más tarde");
-					vpadre2.open();
+					MessageBox mensaje = new MessageBox(contenedor.getShell(), SWT.YES | SWT.ICON_WARNING);
+					mensaje.setText("CALRAVO");
+					mensaje.setMessage("No existen registros para actualizar. Inténtelo más tarde");
+					mensaje.open();
 				}else{
-					MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
-					vpadre2.setText("CALRAVO");
-					vpadre2.setMessage("Error en proceso de actualización. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
-					vpadre2.open();
+					MessageBox mensaje = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
+					mensaje.setText("CALRAVO");
+					mensaje.setMessage("Error en proceso de actualización. Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde");
+					mensaje.open();
 				}
 			}
       }catch(Exception e){
       if(pshell != null && !pshell.isDisposed()) pshell.close();
-      MessageBox vpadre2 = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
-      vpadre2.setText("CALRAVO");
-      vpadre2.setMessage("Error al actualizar Comunas: " + e.getMessage());
-      vpadre2.open();
+      MessageBox mensaje = new MessageBox(contenedor.getShell(), SWT.ICON_ERROR | SWT.YES);
+      mensaje.setText("CALRAVO");
+      mensaje.setMessage("Error al actualizar Comunas: " + e.getMessage());
+      mensaje.open();
       return;
     }
   }

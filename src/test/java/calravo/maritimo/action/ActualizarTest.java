@@ -126,7 +126,7 @@ public class ActualizarTest {
 			assertTrue(shown, shown.contains(ok + " exitosamente"));
 		assertTrue(Arrays.asList(CatalogSync.readList("paises.properties", ";", 0, -1, "#")).contains("ECUADOR"));
 		assertEquals("MEJILLONES", CatalogSync.findLocationName("CLMJS", "CL.properties", "#"));
-		assertEquals("MEJILLONES", Comunas.getNombre2("2102"));
+		assertEquals("MEJILLONES", Comunas.getNombre("2102"));
 		assertEquals("95", MaritimoUtil.lookupValue("BIG BAGS", "tipo-bulto.properties", "#"));
 		Shell shell = new Shell(display);
 		assertTrue(new OperatorSelector(shell, "alm").getCombo().indexOf("TERMINAL DE CARGA MEJILLONES SA") >= 0);

@@ -26,7 +26,7 @@ final class ComunaSelectListener implements Listener {
     }
 
     public final void handleEvent(final Event arg0) {
-        target.setTextValue(Comunas.getCodigo2(comunas.getSelectedNombre()));
+        target.setTextValue(Comunas.getCodigo(comunas.getSelectedNombre()));
         label.setText("(" + comunas.getSelectedNombre() + ")");
         shell.close();
     }

@@ -855,7 +855,7 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("comuna") && !parti_props.get("comuna").equals("")) {
 							embarcadorComuna.setTextValue((String)parti_props.get("comuna"));
-							embarcadorComunaLabel.setText("("+Comunas.getNombre2((String)parti_props.get("comuna"))+")");
+							embarcadorComunaLabel.setText("("+Comunas.getNombre((String)parti_props.get("comuna"))+")");
 						}
 					}	
 					else if (parti_props.get("nombre").equals("CONS")) {
@@ -888,7 +888,7 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("comuna") && !parti_props.get("comuna").equals("")) {
 							consignatarioComuna.setTextValue((String)parti_props.get("comuna"));
-							consignatarioComunaLabel.setText("("+Comunas.getNombre2((String)parti_props.get("comuna"))+")");
+							consignatarioComunaLabel.setText("("+Comunas.getNombre((String)parti_props.get("comuna"))+")");
 						}
 					}
 					else if (parti_props.get("nombre").equals("NOTI")) {
@@ -921,7 +921,7 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("comuna") && !parti_props.get("comuna").equals("")) {
 							notifyComuna.setTextValue((String)parti_props.get("comuna"));
-							notifyComunaLabel.setText("("+Comunas.getNombre2((String)parti_props.get("comuna"))+")");
+							notifyComunaLabel.setText("("+Comunas.getNombre((String)parti_props.get("comuna"))+")");
 						}
 					}
 					else if (parti_props.get("nombre").equals("NOTI2")) {
@@ -954,7 +954,7 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("comuna") && !parti_props.get("comuna").equals("")) {
 							notify2Comuna.setTextValue((String)parti_props.get("comuna"));
-							notify2ComunaLabel.setText("("+Comunas.getNombre2((String)parti_props.get("comuna"))+")");
+							notify2ComunaLabel.setText("("+Comunas.getNombre((String)parti_props.get("comuna"))+")");
 						}
 					}
 				}
