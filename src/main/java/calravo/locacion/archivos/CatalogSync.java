@@ -55,11 +55,11 @@ public class CatalogSync {
 			sh.setText("Conectando...");
 			sh.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 			
-			ProgressPanel pp = new ProgressPanel((Composite)sh,100);
+			ProgressPanel pp = new ProgressPanel(sh,100);
 			pp.getBar().setSelection(1600);
 			sh.open();
 			
-	    	msgs = (Vector)fetchCountries();
+	    	msgs = fetchCountries();
 	    	sh.close();
 	    	
 	    	// Verificar el resultado
@@ -69,14 +69,14 @@ public class CatalogSync {
 	    		if(msgs.size() > 1)
 	    		{
 	    			// Shell del Progreso
-					Shell sh1 = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-					sh1.setSize(340, 70);
-					MaritimoUtil.centerShell(sh1);
-					sh1.setText("Actualizando Países...");
-					sh1.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
+					Shell updateShell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+					updateShell.setSize(340, 70);
+					MaritimoUtil.centerShell(updateShell);
+					updateShell.setText("Actualizando Países...");
+					updateShell.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 					
-					ProgressPanel pp1 = new ProgressPanel((Composite)sh1,msgs.size());
-					sh1.open();
+					ProgressPanel updateProgress = new ProgressPanel(updateShell,msgs.size());
+					updateShell.open();
 	    			
 					// Dormir por un tiempo de dos segundos
 					Thread.sleep(2000);
@@ -89,9 +89,9 @@ public class CatalogSync {
 	    							   hash.get("cod_pais")+";";
 						
 						// Incrementar el progreso
-						pp1.getBar().setSelection((i*20));
+						updateProgress.getBar().setSelection((i*20));
 		    		}
-	    			sh1.close();
+	    			updateShell.close();
 	    			
 	    			// Crear el archivo de paises con los datos descargados
 	    			saveCountries(new StringTokenizer(result,";"));
@@ -137,11 +137,11 @@ public class CatalogSync {
 			sh.setText("Conectando...");
 			sh.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 			
-			ProgressPanel pp = new ProgressPanel((Composite)sh,100);
+			ProgressPanel pp = new ProgressPanel(sh,100);
 			pp.getBar().setSelection(1600);
 			sh.open();
 			
-	    	msgs = (Vector)fetchLocations(countryCode);
+	    	msgs = fetchLocations(countryCode);
 	    	sh.close();
 	    	
 	    	// Verificar el resultado
@@ -156,14 +156,14 @@ public class CatalogSync {
 	    			codPais = codPais+hash.get("cod_pais")+";";
 	    			
 	    			// Shell del Progreso
-					Shell sh1 = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-					sh1.setSize(340, 70);
-					MaritimoUtil.centerShell(sh1);
-					sh1.setText("Actualizando Locaciones...");
-					sh1.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
+					Shell updateShell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+					updateShell.setSize(340, 70);
+					MaritimoUtil.centerShell(updateShell);
+					updateShell.setText("Actualizando Locaciones...");
+					updateShell.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 					
-					ProgressPanel pp1 = new ProgressPanel((Composite)sh1,msgs.size());
-					sh1.open();
+					ProgressPanel updateProgress = new ProgressPanel(updateShell,msgs.size());
+					updateShell.open();
 	    			
 					// Dormir por un tiempo de dos segundos
 					Thread.sleep(2000);
@@ -175,9 +175,9 @@ public class CatalogSync {
 	    								  hash.get("cod_locacion")+";";
 	    								  
 	    				// Incrementar el progreso
-						pp1.getBar().setSelection((i*20));			   
+						updateProgress.getBar().setSelection((i*20));			   
 		    		}
-	    			sh1.close();
+	    			updateShell.close();
 	    			
 	    			// Crear el archivo de locaciones del pais con los datos descargados
 	    			saveLocations(new StringTokenizer(codPais,";"));
@@ -315,16 +315,16 @@ public class CatalogSync {
 	 *  
 	 * @param file
 	 * @param delim
-	 * @param index1
-	 * @param index2
+	 * @param beginIndex
+	 * @param endIndex
 	 * @param substr
 	 * @return String[] con los elementos
 	 */
-	public static String[] readList(String file,String delim,int index1,int index2,String substr){
-		Vector vEl = new Vector();
+	public static String[] readList(String file,String delim,int beginIndex,int endIndex,String substr){
+		Vector elements = new Vector();
 		String[] splitElements = new String[0];
 		String content = new String();
-		String tmpContent = new String();
+		String fileContent = new String();
 		try{
 			// Verificar la existencia del archivo
 			if(new File(getBaseDir()+"/src/locacion/properties/"+file).exists())
@@ -335,25 +335,25 @@ public class CatalogSync {
 				// Leer todo el contenido del archivo
 				while ((content = b.readLine()) != null) 
 				{
-					tmpContent = tmpContent+content;
+					fileContent = fileContent+content;
 				}
 				b.close();
 			
 				// Dividir los elementos de la lectura
-				StringTokenizer str = new StringTokenizer(tmpContent,delim);
+				StringTokenizer str = new StringTokenizer(fileContent,delim);
 				while(str.hasMoreTokens()){
 					String el = str.nextToken();
-					if(index1 != -1 && substr != null) 
+					if(beginIndex != -1 && substr != null) 
 					{	
-						el = el.substring(index1,el.indexOf(substr));
+						el = el.substring(beginIndex,el.indexOf(substr));
 					}
-					vEl.add(el);
+					elements.add(el);
 				}
 			
-				splitElements = new String[vEl.size()];
+				splitElements = new String[elements.size()];
 				// Poner todos los elementos spliteados en un arreglo
-				for(int i=0;i<vEl.size();i++){
-					splitElements[i] = (String)vEl.get(i);
+				for(int i=0;i<elements.size();i++){
+					splitElements[i] = (String)elements.get(i);
 				}
 			} 
 		}catch(Exception ex){}
@@ -374,7 +374,7 @@ public class CatalogSync {
 	public static int findIndex(String codloc,String file,String substr){
 		int index = 0;
 		String content = new String();
-		String tmpContent = new String();
+		String fileContent = new String();
 		try{
 			// Verificar la existencia del archivo
 			if(new File(getBaseDir()+"/src/locacion/properties/"+file).exists())
@@ -385,12 +385,12 @@ public class CatalogSync {
 				// Leer todo el contenido del archivo
 				while ((content = b.readLine()) != null) 
 				{
-					tmpContent = tmpContent+content+";";
+					fileContent = fileContent+content+";";
 				}
 				b.close();
 								
 				// Dividir los elementos de la lectura
-				StringTokenizer str = new StringTokenizer(tmpContent,";");
+				StringTokenizer str = new StringTokenizer(fileContent,";");
 				while(str.hasMoreTokens()){
 					String el = str.nextToken();
 					el = el.substring(el.indexOf(substr)+1,el.length());
@@ -416,7 +416,7 @@ public class CatalogSync {
 	 */
 	private static String findCountryCode(String codcty){
 		String content = new String();
-		String tmpContent = new String();
+		String fileContent = new String();
 		try{
 			// Verificar la existencia del archivo
 			if(new File(getBaseDir()+"/src/locacion/properties/paises.properties").exists())
@@ -427,12 +427,12 @@ public class CatalogSync {
 				// Leer todo el contenido del archivo
 				while ((content = b.readLine()) != null) 
 				{
-					tmpContent = tmpContent+content;
+					fileContent = fileContent+content;
 				}
 				b.close();
 								
 				// Dividir los elementos de la lectura
-				StringTokenizer str = new StringTokenizer(tmpContent,";");
+				StringTokenizer str = new StringTokenizer(fileContent,";");
 				while(str.hasMoreTokens()){
 					String el = str.nextToken();
 					String c = el.substring(el.lastIndexOf("#")+1,el.lastIndexOf("-"));
@@ -459,7 +459,7 @@ public class CatalogSync {
 	public static String findLocationName(String codloc,String file,String substr){
 		String locName = "";
 		String content = new String();
-		String tmpContent = new String();
+		String fileContent = new String();
 		try{
 			// Verificar la existencia del archivo
 			if(new File(getBaseDir()+"/src/locacion/properties/"+file).exists())
@@ -470,12 +470,12 @@ public class CatalogSync {
 				// Leer todo el contenido del archivo
 				while ((content = b.readLine()) != null) 
 				{
-					tmpContent = tmpContent+content;
+					fileContent = fileContent+content;
 				}
 				b.close();
 								
 				// Dividir los elementos de la lectura
-				StringTokenizer str = new StringTokenizer(tmpContent,";");
+				StringTokenizer str = new StringTokenizer(fileContent,";");
 				while(str.hasMoreTokens()){
 					String el = str.nextToken();
 					if(el != null){
@@ -510,11 +510,11 @@ public class CatalogSync {
 			sh.setText("Conectando...");
 			sh.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 			
-			ProgressPanel pp = new ProgressPanel((Composite)sh,100);
+			ProgressPanel pp = new ProgressPanel(sh,100);
 			pp.getBar().setSelection(1600);
 			sh.open();
 			
-	    	msgs = (Vector)fetchBultoTypes();
+	    	msgs = fetchBultoTypes();
 	    	sh.close();
 	    	
 	    	// Verificar el resultado
@@ -524,14 +524,14 @@ public class CatalogSync {
 	    		if(msgs.size() > 1)
 	    		{
 	    			// Shell del Progreso
-					Shell sh1 = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-					sh1.setSize(340, 70);
-					MaritimoUtil.centerShell(sh1);
-					sh1.setText("Actualizando Tipos de Bultos...");
-					sh1.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
+					Shell updateShell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+					updateShell.setSize(340, 70);
+					MaritimoUtil.centerShell(updateShell);
+					updateShell.setText("Actualizando Tipos de Bultos...");
+					updateShell.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 					
-					ProgressPanel pp1 = new ProgressPanel((Composite)sh1,msgs.size());
-					sh1.open();
+					ProgressPanel updateProgress = new ProgressPanel(updateShell,msgs.size());
+					updateShell.open();
 	    			
 					// Dormir por un tiempo de dos segundos
 					Thread.sleep(2000);
@@ -543,9 +543,9 @@ public class CatalogSync {
 	    							   hash.get("cod_bulto")+";";
 						
 						// Incrementar el progreso
-						pp1.getBar().setSelection((i*20));
+						updateProgress.getBar().setSelection((i*20));
 		    		}
-	    			sh1.close();
+	    			updateShell.close();
 	    			
 	    			// Crear el archivo de tipos de bultos con los datos descargados
 	    			saveBultoTypes(new StringTokenizer(result,";"));
