@@ -35,21 +35,21 @@ public final class DesembarquePaisSelector {
   	/** asigna el objeto seleccionado segun indice del arreglo en memoria  **/
 	public final void select(int index){lista.selectIndex(index);}
 
-	/** Obtiene el nombre del pais seleccionado en la lista **/
-	public final String getSelectedNombre(){
-		String nombre = new String();
+	/** Obtiene el codigo del pais seleccionado en la lista **/
+	public final String getSelectedCodigoPais(){
+		String codigo = new String();
 		try{
 			String seleccionada = lista.getSelectedText(); 
 			String[] paises = CatalogSync.readList("paises_desembarque_ingreso.properties", ";", -1, -1, null);
 			for(int i=0; i< paises.length; i++){    
 				String linea_actual = paises[i];
 				if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#")))) {
-					nombre = linea_actual.substring(linea_actual.lastIndexOf("-")+1, linea_actual.length());
+					codigo = linea_actual.substring(linea_actual.lastIndexOf("-")+1, linea_actual.length());
 					break;
 				}
 			}
 		}
-		catch(Exception e){nombre = "";}
-		return nombre;
+		catch(Exception e){codigo = "";}
+		return codigo;
 	}
 }

@@ -40,8 +40,28 @@ public final class PaisSelector {
   	/** asigna el objeto seleccionado segun indice del arreglo en memoria  **/
 	public final void select(int index){lista.selectIndex(index);}
 
-	/** Obtiene el nombre del pais seleccionado en la lista **/
-	public final String getSelectedNombre(){
+	/** Obtiene el codigo del pais seleccionado en la lista **/
+	public final String getSelectedCodigoPais(){
+		String seleccionada;
+		String[] paises;
+		String codigo = new String();
+		try{
+			seleccionada = lista.getSelectedText(); 
+			paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
+			for(int i=0; i< paises.length; i++){    
+				String linea_actual = paises[i];
+				if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#"))))
+				{
+					codigo = linea_actual.substring(linea_actual.lastIndexOf("-")+1, linea_actual.length());
+					break;
+				}
+			}
+		}
+		catch(Exception e){codigo = "";}
+		return codigo;
+	}
+
+	public final String getSelectedNombrePais(){
 		String seleccionada;
 		String[] paises;
 		String nombre = new String();
@@ -49,11 +69,9 @@ public final class PaisSelector {
 			seleccionada = lista.getSelectedText(); 
 			paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
 			for(int i=0; i< paises.length; i++){    
-				String linea_actual =(String) paises[i];
-				if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#"))))
-				{
-					nombre = linea_actual.substring(linea_actual.lastIndexOf("-")+1, linea_actual.length());
-					break;
+				String linea_actual = paises[i];
+				if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#")))){
+					nombre = linea_actual.substring(0, linea_actual.indexOf("#"));break;
 				}
 			}
 		}
@@ -61,40 +79,22 @@ public final class PaisSelector {
 		return nombre;
 	}
 
-	public final String getSelectedCodigo(){
-		String seleccionada;
-		String[] paises;
-		String codigo = new String();
-		try{
-			seleccionada = lista.getSelectedText(); 
-			paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
-			for(int i=0; i< paises.length; i++){    
-				String linea_actual =(String) paises[i];
-				if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#")))){
-					codigo = linea_actual.substring(0, linea_actual.indexOf("#"));break;
-				}
-			}
-		}
-		catch(Exception e){codigo = "";}
-		return codigo;
-	}
-
-	/** dado el nombre de un pais obtiene su codigo **/
-	public static String getCodigoPorNombre(String nombre){
-		String codigo = new String();
+	/** dado el codigo de un pais obtiene su nombre **/
+	public static String getNombrePorCodigo(String codigo){
+		String nombre = new String();
 		try{
 			String[] paises;
 			paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
 			for(int i=0; i< paises.length; i++){    
-				String linea_actual =(String) paises[i];
-				if(nombre.equals(linea_actual.substring(linea_actual.indexOf("-")+1, linea_actual.length())))
+				String linea_actual = paises[i];
+				if(codigo.equals(linea_actual.substring(linea_actual.indexOf("-")+1, linea_actual.length())))
 				{
-					codigo = linea_actual.substring(0, linea_actual.indexOf("#"));break;
+					nombre = linea_actual.substring(0, linea_actual.indexOf("#"));break;
 				}
 			}
 		}
-		catch(Exception e){codigo = "";}
-		return codigo;
+		catch(Exception e){nombre = "";}
+		return nombre;
 	}
 	
   /** Obtiene la descripcion del pais seleccionado en la lista; null si ocurre un error **/
@@ -105,7 +105,7 @@ public final class PaisSelector {
       String[] paises = CatalogSync.readList("paises.properties", ";", -1, -1, null);
       for(int i=0; i< paises.length; i++)
       {    
-       String linea_actual =(String) paises[i];
+       String linea_actual = paises[i];
        if(seleccionada.equals(linea_actual.substring(0, linea_actual.indexOf("#"))))
         return linea_actual.substring(linea_actual.indexOf("-")+1, linea_actual.length());
       }

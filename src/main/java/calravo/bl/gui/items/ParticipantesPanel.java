@@ -717,8 +717,8 @@ public final class ParticipantesPanel {
 	    	emisorTipoId.selectIndex(MaritimoUtil.indexOfProperty(documento.getTipoId(), "tipo-id-bl.properties"));
 	    	emisorNacionId.setTextValue(documento.getNacionalidad());
 	    	
-			if(!PaisSelector.getCodigoPorNombre(documento.getNacionalidad()).trim().equals("")) {
-				emisorNacionLabel.setText("("+PaisSelector.getCodigoPorNombre(documento.getNacionalidad())+")");
+			if(!PaisSelector.getNombrePorCodigo(documento.getNacionalidad()).trim().equals("")) {
+				emisorNacionLabel.setText("("+PaisSelector.getNombrePorCodigo(documento.getNacionalidad())+")");
         	}
         	else {
         		emisorNacionLabel.setText("(DESCONOCIDO)");        		
@@ -767,8 +767,8 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
 							almacenistaNacionId.setTextValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
-								almacenistaNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
+							if(!PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id")).trim().equals("")) {
+								almacenistaNacionLabel.setText("("+PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								almacenistaNacionLabel.setText("(DESCONOCIDO)");								
@@ -794,8 +794,8 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
 							representanteNacionId.setTextValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
-								representanteNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
+							if(!PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id")).trim().equals("")) {
+								representanteNacionLabel.setText("("+PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								representanteNacionLabel.setText("(DESCONOCIDO)");								
@@ -814,8 +814,8 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
 							emisorBlNacionId.setTextValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
-								emisorBlNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
+							if(!PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id")).trim().equals("")) {
+								emisorBlNacionLabel.setText("("+PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								emisorBlNacionLabel.setText("(DESCONOCIDO)");								
@@ -834,8 +834,8 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
 							embarcadorNacionId.setTextValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
-								embarcadorNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
+							if(!PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id")).trim().equals("")) {
+								embarcadorNacionLabel.setText("("+PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								embarcadorNacionLabel.setText("(DESCONOCIDO)");								
@@ -867,8 +867,8 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
 							consignatarioNacionId.setTextValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
-								consignatarioNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
+							if(!PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id")).trim().equals("")) {
+								consignatarioNacionLabel.setText("("+PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								consignatarioNacionLabel.setText("(DESCONOCIDO)");								
@@ -900,8 +900,8 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
 							notifyNacionId.setTextValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
-								notifyNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
+							if(!PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id")).trim().equals("")) {
+								notifyNacionLabel.setText("("+PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								notifyNacionLabel.setText("(DESCONOCIDO)");								
@@ -933,8 +933,8 @@ public final class ParticipantesPanel {
 						}
 						if(parti_props.containsKey("nacion-id") && !parti_props.get("nacion-id").equals("")) {
 							notify2NacionId.setTextValue((String)parti_props.get("nacion-id"));
-							if(!PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id")).trim().equals("")) {
-								notify2NacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)parti_props.get("nacion-id"))+")");
+							if(!PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id")).trim().equals("")) {
+								notify2NacionLabel.setText("("+PaisSelector.getNombrePorCodigo((String)parti_props.get("nacion-id"))+")");
 							}
 							else {
 								notify2NacionLabel.setText("(DESCONOCIDO)");								
@@ -991,8 +991,8 @@ public final class ParticipantesPanel {
 						}
 						if(part_attr.containsKey("nacion-id") && !part_attr.get("nacion-id").equals("")) {
 							almacenistaNacionId.setTextValue((String)part_attr.get("nacion-id"));
-							if(!PaisSelector.getCodigoPorNombre((String)part_attr.get("nacion-id")).trim().equals("")) {
-								almacenistaNacionLabel.setText("("+PaisSelector.getCodigoPorNombre((String)part_attr.get("nacion-id"))+")");
+							if(!PaisSelector.getNombrePorCodigo((String)part_attr.get("nacion-id")).trim().equals("")) {
+								almacenistaNacionLabel.setText("("+PaisSelector.getNombrePorCodigo((String)part_attr.get("nacion-id"))+")");
 							}
 							else {
 								almacenistaNacionLabel.setText("(DESCONOCIDO)");								
@@ -1725,16 +1725,16 @@ public final class ParticipantesPanel {
 		switch(participante) {
 		case 1:
 			if(modo == 1) {
-				emisorNacionId.setTextValue(locationSearch.getSelectedNombre());
-				emisorNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
+				emisorNacionId.setTextValue(locationSearch.getSelectedCodigoPais());
+				emisorNacionLabel.setText("("+locationSearch.getSelectedNombrePais()+")");
 				return;
 			}
 			break;
 		case 2:
 			if(modo == 1) {
-				if(locationSearch.getSelectedNombre().trim().equals("CL")) {
-					almacenistaNacionId.setTextValue(locationSearch.getSelectedNombre());
-					almacenistaNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
+				if(locationSearch.getSelectedCodigoPais().trim().equals("CL")) {
+					almacenistaNacionId.setTextValue(locationSearch.getSelectedCodigoPais());
+					almacenistaNacionLabel.setText("("+locationSearch.getSelectedNombrePais()+")");
 					return;
 				}
 				MessageBox warning_box = new MessageBox(this.parent.getShell(), SWT.ICON_WARNING | SWT.YES);
@@ -1746,50 +1746,50 @@ public final class ParticipantesPanel {
 			break;
 		case 3:
 			if(modo == 1) {
-				if(!locationSearch.getSelectedNombre().trim().equals("CL") && !locationSearch.getSelectedNombre().trim().equals("BO")) {
+				if(!locationSearch.getSelectedCodigoPais().trim().equals("CL") && !locationSearch.getSelectedCodigoPais().trim().equals("BO")) {
 					MessageBox warning_box = new MessageBox(this.parent.getShell(), SWT.ICON_WARNING | SWT.YES);
 					warning_box.setText("Participantes");
 					warning_box.setMessage("Para Representante, la Nación Id debe ser CL, BO ó vacía");
 					warning_box.open();
 					return;
 				}
-				representanteNacionId.setTextValue(locationSearch.getSelectedNombre());
-				representanteNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
+				representanteNacionId.setTextValue(locationSearch.getSelectedCodigoPais());
+				representanteNacionLabel.setText("("+locationSearch.getSelectedNombrePais()+")");
 				return;
 			}
 			break;
 		case 4:
 			if(modo == 1) {
-				emisorBlNacionId.setTextValue(locationSearch.getSelectedNombre());
-				emisorBlNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
+				emisorBlNacionId.setTextValue(locationSearch.getSelectedCodigoPais());
+				emisorBlNacionLabel.setText("("+locationSearch.getSelectedNombrePais()+")");
 				return;
 			}
 			break;
 		case 5:
 			if(modo == 1) {
-				embarcadorNacionId.setTextValue(locationSearch.getSelectedNombre());
-				embarcadorNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
+				embarcadorNacionId.setTextValue(locationSearch.getSelectedCodigoPais());
+				embarcadorNacionLabel.setText("("+locationSearch.getSelectedNombrePais()+")");
 				return;
 			}
 			break;
 		case 6:
 			if(modo == 1) {
-				consignatarioNacionId.setTextValue(locationSearch.getSelectedNombre());
-				consignatarioNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
+				consignatarioNacionId.setTextValue(locationSearch.getSelectedCodigoPais());
+				consignatarioNacionLabel.setText("("+locationSearch.getSelectedNombrePais()+")");
 				return;
 			}
 			break;
 		case 7:
 			if(modo == 1) {
-				notifyNacionId.setTextValue(locationSearch.getSelectedNombre());
-				notifyNacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
+				notifyNacionId.setTextValue(locationSearch.getSelectedCodigoPais());
+				notifyNacionLabel.setText("("+locationSearch.getSelectedNombrePais()+")");
 				return;
 			}
 			break;
 		case 8:
 			if(modo == 1) {
-				notify2NacionId.setTextValue(locationSearch.getSelectedNombre());
-				notify2NacionLabel.setText("("+locationSearch.getSelectedCodigo()+")");
+				notify2NacionId.setTextValue(locationSearch.getSelectedCodigoPais());
+				notify2NacionLabel.setText("("+locationSearch.getSelectedNombrePais()+")");
 			}
 			break;
 		default:

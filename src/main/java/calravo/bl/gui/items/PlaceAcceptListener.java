@@ -31,7 +31,7 @@ final class PlaceAcceptListener implements Listener
 		case 1:
 			if (this.panel.cityField.getTextValue().trim().length() > 1)
 			{
-				lastPlace = this.panel.placeSearch.getSelectedNombre();
+				lastPlace = this.panel.placeSearch.getSelectedCodigoPais();
 				lastPlaceIndex = CatalogSync.findIndex(this.panel.cityField.getTextValue(),
 						new StringBuilder(this.panel.cityField.getTextValue().substring(0, 2))
 								.append(".properties").toString(), "#");
@@ -64,7 +64,7 @@ final class PlaceAcceptListener implements Listener
 			}
 			else
 			{
-				lastPlace = this.panel.placeSearch.getSelectedNombre();
+				lastPlace = this.panel.placeSearch.getSelectedCodigoPais();
 				lastPlaceIndex = 0;
 				this.panel.placeShell = new Shell(this.panel.group.getDisplay(),
 						SWT.CLOSE | SWT.APPLICATION_MODAL);

@@ -15,8 +15,8 @@ final class ReferenciaAceptarListener implements Listener {
 	}
 	
 	public final void handleEvent(Event arg0) {
-		padre.nacionEmisorField.setTextValue(padre.nacionSearch.getSelectedNombre());
-		padre.nacionLabel.setText("(" + padre.nacionSearch.getSelectedCodigo()
+		padre.nacionEmisorField.setTextValue(padre.nacionSearch.getSelectedCodigoPais());
+		padre.nacionLabel.setText("(" + padre.nacionSearch.getSelectedNombrePais()
 				+ ")");
 		ventana.close();
 	}

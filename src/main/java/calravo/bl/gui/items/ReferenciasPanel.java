@@ -516,8 +516,8 @@ public final class ReferenciasPanel
 						valorIdEmisorField.setTextValue(record.getText(4));
 						tipoIdEmisorField.selectIndex(MaritimoUtil.indexOfProperty(record.getText(5), "tipo-id-bl.properties"));
 						nacionEmisorField.setTextValue(record.getText(6));
-						if (!PaisSelector.getCodigoPorNombre(record.getText(6)).trim().equals("")) {
-							nacionLabel.setText("(" + PaisSelector.getCodigoPorNombre(record.getText(6)) + ")");
+						if (!PaisSelector.getNombrePorCodigo(record.getText(6)).trim().equals("")) {
+							nacionLabel.setText("(" + PaisSelector.getNombrePorCodigo(record.getText(6)) + ")");
 						} else {
 							nacionLabel.setText("(DESCONOCIDO)");
 						}

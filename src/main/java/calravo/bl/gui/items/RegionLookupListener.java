@@ -22,13 +22,13 @@ final class RegionLookupListener implements Listener {
 			current = current.substring(0, 2);
 
 			LocacionesPanel.openNationalPort(panel,
-				lookup.getSelectedNombre(),
+				lookup.getSelectedCodigoPais(),
 					CatalogSync.findIndex(
 						panel.codigoInput.getTextValue(),
 							current+".properties", "#"));
 		} else {
 			LocacionesPanel.openNationalPort(panel,
-				lookup.getSelectedNombre(), 0);
+				lookup.getSelectedCodigoPais(), 0);
 		}
 	}
 

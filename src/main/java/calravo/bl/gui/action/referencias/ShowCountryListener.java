@@ -25,9 +25,9 @@ implements Listener {
     public final void handleEvent(final Event event) {
         if (this.numberField.getTextValue().trim().length() > 1) {
             // the first two characters of the entered code select the properties file to search in
-            AgregarReferenciaPanel.openPortSelection(this.panel, this.countryCombo.getSelectedNombre(), CatalogSync.findIndex(this.numberField.getTextValue(), String.valueOf(this.numberField.getTextValue().substring(0, 2)) + ".properties", "#"), this.dialog, this.numberField);
+            AgregarReferenciaPanel.openPortSelection(this.panel, this.countryCombo.getSelectedCodigoPais(), CatalogSync.findIndex(this.numberField.getTextValue(), String.valueOf(this.numberField.getTextValue().substring(0, 2)) + ".properties", "#"), this.dialog, this.numberField);
         } else {
-            AgregarReferenciaPanel.openPortSelection(this.panel, this.countryCombo.getSelectedNombre(), 0, this.dialog, this.numberField);
+            AgregarReferenciaPanel.openPortSelection(this.panel, this.countryCombo.getSelectedCodigoPais(), 0, this.dialog, this.numberField);
         }
     }
 }
