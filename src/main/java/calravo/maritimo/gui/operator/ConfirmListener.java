@@ -66,7 +66,7 @@ final class ConfirmListener implements Listener {
 	        		else
 	        			msg.setMessage("¿Está seguro de Modificar el Operador?");
 				
-	        		if(msg.open() == 64) {
+	        		if(msg.open() == SWT.YES) {
 	        			// now, save or update the modified or new created Operator
 	        			if(!owner.operationButtons[0].getSelection()) {
 	        				owner.modifyOperator(shell, operatorFileTag);
@@ -150,7 +150,7 @@ final class ConfirmListener implements Listener {
     		msg.setText("CALRAVO");
 			msg.setMessage("¿Está seguro de Eliminar el Operador?");
 			
-			if(msg.open() == 64) {
+			if(msg.open() == SWT.YES) {
 				// now, remove the selected Operator
 				owner.deleteOperator(shell, operatorFileTag);
 			}

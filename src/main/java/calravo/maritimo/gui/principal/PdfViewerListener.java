@@ -1,5 +1,6 @@
 package calravo.maritimo.gui.principal;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.graphics.Image;
@@ -27,7 +28,7 @@ final class PdfViewerListener implements Listener {
 
 		if (!(url = this.panel.openPdf()).equals("")) {
 
-			Shell pdfShell = new Shell(this.panel.parent.getDisplay(), 65744);
+			Shell pdfShell = new Shell(this.panel.parent.getDisplay(), SWT.CLOSE | SWT.MIN | SWT.RESIZE | SWT.APPLICATION_MODAL);
 
 			Monitor primary = pdfShell.getDisplay().getPrimaryMonitor();
 			Rectangle bounds = primary.getClientArea();
@@ -47,9 +48,9 @@ final class PdfViewerListener implements Listener {
 
 			Browser browser = null;
 			try {
-				browser = new Browser(pdfShell, 0);
+				browser = new Browser(pdfShell, SWT.NONE);
 			} catch (SWTError e1) {
-				MessageBox msg = new MessageBox(pdfShell.getShell(), 72);
+				MessageBox msg = new MessageBox(pdfShell.getShell(), SWT.ICON_WARNING | SWT.YES);
 				msg.setText("Navegador de Documentos");
 				msg.setMessage("No se ha podido inicializar el Navegador.");
 				msg.open();

@@ -10,6 +10,7 @@ import java.io.File;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -60,7 +61,7 @@ public class Principal extends ApplicationWindow {
 
 	public Principal() {
 		super(null);
-		setShellStyle(65744);
+		setShellStyle(SWT.CLOSE | SWT.MIN | SWT.RESIZE | SWT.APPLICATION_MODAL);
 
 		this.newBlAction = new LaunchBlAction(this);
 		this.openDocumentAction = new OpenDocumentAction(this);
@@ -206,7 +207,7 @@ public class Principal extends ApplicationWindow {
 							clarificationText, offline);
 			} catch (Exception e) {
 				MessageBox msg;
-				(msg = new MessageBox(parent.getShell(), 65)).setText("CALRAVO");
+				(msg = new MessageBox(parent.getShell(), SWT.ICON_ERROR | SWT.YES)).setText("CALRAVO");
 				msg.setMessage("Documento Inválido. Revise la estructura del BL");
 				msg.open();
 				new DocumentForm(parent, documento, 0, launchArgs, wrapper, "",
@@ -305,9 +306,9 @@ public class Principal extends ApplicationWindow {
 		if (!silentClose) {
 			if (openWindows == 1) {
 				MessageBox msgSalir;
-				(msgSalir = new MessageBox(getShell(), 200)).setText("CALRAVO BOLIVIA");
+				(msgSalir = new MessageBox(getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO)).setText("CALRAVO BOLIVIA");
 				msgSalir.setMessage("¿Está seguro de Salir del Sistema?");
-				if (msgSalir.open() == 64) {
+				if (msgSalir.open() == SWT.YES) {
 					openWindows -= 1;
 					return super.close();
 				}
@@ -315,9 +316,9 @@ public class Principal extends ApplicationWindow {
 			}
 
 			MessageBox msgSalir;
-			(msgSalir = new MessageBox(getShell(), 196)).setText("CALRAVO BOLIVIA");
+			(msgSalir = new MessageBox(getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO)).setText("CALRAVO BOLIVIA");
 			msgSalir.setMessage("¿Está seguro de Cerrar?");
-			if (msgSalir.open() == 64) {
+			if (msgSalir.open() == SWT.YES) {
 				openWindows -= 1;
 				return super.close();
 			}

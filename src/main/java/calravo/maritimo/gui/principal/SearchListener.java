@@ -2,6 +2,7 @@ package calravo.maritimo.gui.principal;
 
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -61,7 +62,7 @@ final class SearchListener implements Listener {
 				String ref = this.blField.getTextValue();
 				suffix = ((suffix = this.blSuffixField.getTextValue()).trim().equals("")) ? "---" : suffix;
 				this.dialogShell.close();
-				Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+				Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 				DocumentListPanel.prepareWaitShell(this.owner, shell);
 				shell.open();
 				owner.mode = 8;
@@ -69,7 +70,7 @@ final class SearchListener implements Listener {
 				shell.close();
 				DocumentListPanel.displayResults(owner, vector);
 			} else {
-				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 				msg.setText("Buscar");
 				msg.setMessage("Debe ingresar N° Referencia del BL");
 				msg.open();
@@ -82,7 +83,7 @@ final class SearchListener implements Listener {
 					if (this.stateButton.getSelection()) {
 						state = DocumentListPanel.toStateCode(this.owner, this.stateCombo.getSelectedText());
 						this.dialogShell.close();
-						Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+						Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 						DocumentListPanel.prepareWaitShell(this.owner, shell);
 						shell.open();
 						this.owner.mode = 3;
@@ -92,7 +93,7 @@ final class SearchListener implements Listener {
 					} else if (this.naveButton.getSelection()) {
 						nave = this.naveField.getTextValue().trim();
 						this.dialogShell.close();
-						Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+						Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 						DocumentListPanel.prepareWaitShell(this.owner, shell);
 						shell.open();
 						this.owner.mode = 9;
@@ -100,19 +101,19 @@ final class SearchListener implements Listener {
 						shell.close();
 						DocumentListPanel.displayResults(this.owner, queryResults);
 					} else {
-						MessageBox msg = new MessageBox(this.dialogShell, 72);
+						MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 						msg.setText("Buscar");
 						msg.setMessage("Debe seleccionar búsqueda por Estado o por Nave");
 						msg.open();
 					}
 				} else {
-					MessageBox msg = new MessageBox(this.dialogShell, 72);
+					MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 					msg.setText("Buscar");
 					msg.setMessage("Debe ingresar un rango de Fechas válido (máx. 7 días)");
 					msg.open();
 				}
 			} else {
-				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 				msg.setText("Buscar");
 				msg.setMessage("Debe ingresar un rango de Fechas");
 				msg.open();
@@ -121,7 +122,7 @@ final class SearchListener implements Listener {
 			if (!this.mftoField.getTextValue().trim().equals("")) {
 				mfto = this.mftoField.getTextValue().trim();
 				this.dialogShell.close();
-				Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+				Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 				DocumentListPanel.prepareWaitShell(this.owner, shell);
 				shell.open();
 				this.owner.mode = 10;
@@ -129,13 +130,13 @@ final class SearchListener implements Listener {
 				shell.close();
 				DocumentListPanel.displayResults(this.owner, queryResults);
 			} else {
-				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 				msg.setText("Buscar");
 				msg.setMessage("Debe ingresar MFTO");
 				msg.open();
 			}
 		} else {
-			MessageBox msg = new MessageBox(this.dialogShell, 72);
+			MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 			msg.setText("Buscar");
 			msg.setMessage("Debe seleccionar un tipo de búsqueda");
 			msg.open();
