@@ -22,7 +22,7 @@ final class StorekeeperTypeListener implements Listener {
 				owner.picker.getCombo().dispose();
 			owner.picker = new OperatorSelector(group, "alm", (byte) 0);
 			owner.picker.getCombo().setBounds(10, 130, 375, 20);
-			owner.picker.getCombo().addListener(SWT.Selection, new ListSelectionListener(owner));
+			owner.picker.getCombo().addListener(SWT.Selection, new OperatorSelectionListener(owner));
 			owner.disableFields();
 			owner.acceptButton.setEnabled(false);
 		}
@@ -31,7 +31,7 @@ final class StorekeeperTypeListener implements Listener {
 				owner.picker.getCombo().dispose();
 			owner.picker = new OperatorSelector(group, "alm", (byte) 0);
 			owner.picker.getCombo().setBounds(10, 130, 375, 20);
-			owner.picker.getCombo().addListener(SWT.Selection, new ListSelectionListener(owner));
+			owner.picker.getCombo().addListener(SWT.Selection, new OperatorSelectionListener(owner));
 			owner.disableFields();
 			owner.acceptButton.setEnabled(true);
 		}

@@ -23,7 +23,7 @@ final class TerminalTypeListener implements Listener {
 				this.owner.picker.getCombo().dispose();
 			this.owner.picker = new OperatorSelector(this.group, "op-term", (byte) 0);
 			this.owner.picker.getCombo().setBounds(10, 130, 375, 20);
-			this.owner.picker.getCombo().addListener(SWT.Selection, new ListSelectionListener(this.owner));
+			this.owner.picker.getCombo().addListener(SWT.Selection, new OperatorSelectionListener(this.owner));
 			this.owner.disableFields();
 			this.owner.acceptButton.setEnabled(false);
 		} else if (this.owner.operationButtons[2]
@@ -32,7 +32,7 @@ final class TerminalTypeListener implements Listener {
 				this.owner.picker.getCombo().dispose();
 			this.owner.picker = new OperatorSelector(this.group, "op-term", (byte) 0);
 			this.owner.picker.getCombo().setBounds(10, 130, 375, 20);
-			this.owner.picker.getCombo().addListener(SWT.Selection, new ListSelectionListener(this.owner));
+			this.owner.picker.getCombo().addListener(SWT.Selection, new OperatorSelectionListener(this.owner));
 			this.owner.disableFields();
 			this.owner.acceptButton.setEnabled(true);
 		} else {

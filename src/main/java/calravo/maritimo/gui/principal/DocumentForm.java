@@ -173,7 +173,7 @@ public final class DocumentForm {
 			this.saveCopyButton.setSize(100, 20);
 			this.saveCopyButton.setText("Guardar Copia");
 			this.saveCopyButton.setFont(new Font((this.parent).getDisplay(), "Tahoma", 8, SWT.BOLD));
-			this.saveCopyButton.addListener(SWT.Selection, new SaveActionListener(this));
+			this.saveCopyButton.addListener(SWT.Selection, new SaveCopyListener(this));
 
             if ( (mode == 7) 
                     && (!"".equals(status.trim()) && status.trim().length() >= 8 && ("ACEPTADO".equals(status.trim().substring(0, 8)) || (status.trim().length() >= 10 && "CONFORMADO".equals(status.trim().substring(0, 10))))) ) {
@@ -196,7 +196,7 @@ public final class DocumentForm {
 				this.viewStatusButton.setText("Ver Estado");
 				this.viewStatusButton.setEnabled(false);
 				this.viewStatusButton.setFont(new Font((this.parent).getDisplay(), "Tahoma", 8, SWT.BOLD));
-				this.viewStatusButton.addListener(SWT.Selection, new ExportListener(this));
+				this.viewStatusButton.addListener(SWT.Selection, new ViewStatusListener(this));
 			}
 
 			// Posición de los botones según el modo

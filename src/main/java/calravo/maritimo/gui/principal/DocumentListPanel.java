@@ -145,7 +145,7 @@ public final class DocumentListPanel {
 			pdfButton.setText("PDF");
 			pdfButton.setFont(new Font
 					(this.parent.getDisplay(),"Tahoma",7,SWT.BOLD));
-			pdfButton.addListener(SWT.Selection, new ReloadListener2
+			pdfButton.addListener(SWT.Selection, new MftoPdfListener
 					(this));	
 		    
 		    documentTable = new Table(content,
@@ -155,7 +155,7 @@ public final class DocumentListPanel {
 		    documentTable.setLinesVisible(true);
 		    documentTable.setBackground(new Color(this.parent.getDisplay(),255,255,215)); 
             documentTable.setFont(tahomaFont);
-		    documentTable.addListener(SWT.Selection,new RefreshListener2(this));
+		    documentTable.addListener(SWT.Selection,new UpdateButtonsListener(this));
 		    
 		    TableColumn idCol = new TableColumn(documentTable, SWT.CENTER);
 		    idCol.setText("N°");
@@ -204,7 +204,7 @@ public final class DocumentListPanel {
 			    searchButton.setText("Buscar");
             	searchButton.setFont(new Font
             			(this.parent.getDisplay(),"Tahoma",7,SWT.BOLD));			    
-				searchButton.addListener(SWT.Selection, new RefreshListener(this));
+				searchButton.addListener(SWT.Selection, new OpenSearchListener(this));
 				
 		    }
 		    
@@ -214,7 +214,7 @@ public final class DocumentListPanel {
             viewButton.setFont(new Font
             		(this.parent.getDisplay(),"Tahoma",7,SWT.BOLD));		    
 		    viewButton.setEnabled(false);
-		    viewButton.addListener(SWT.Selection, new ReloadListener(this));
+		    viewButton.addListener(SWT.Selection, new ViewDocumentListener(this));
 		    				
 			modifyButton = new Button(content, SWT.NONE);		
 		    modifyButton.setSize(100, 25);
@@ -222,7 +222,7 @@ public final class DocumentListPanel {
 		    modifyButton.setFont(new Font
 		    		(this.parent.getDisplay(),"Tahoma",7,SWT.BOLD));
 		    modifyButton.setEnabled(false);				    		    		    				
-			modifyButton.addListener(SWT.Selection, new ResetListener(this));			
+			modifyButton.addListener(SWT.Selection, new ModifyDocumentListener(this));			
 			
 			clarifyButton = new Button(content, SWT.NONE);		
 		    clarifyButton.setSize(100, 25);
@@ -230,7 +230,7 @@ public final class DocumentListPanel {
 		    clarifyButton.setFont(new Font
 		    		(this.parent.getDisplay(),"Tahoma",7,SWT.BOLD));
 		    clarifyButton.setEnabled(false);		    		    		    
-		    clarifyButton.addListener(SWT.Selection,new SaveListener(this));
+		    clarifyButton.addListener(SWT.Selection,new ClarifyDocumentListener(this));
 		    
 		    annulButton = new Button(content, SWT.NONE);		
 		    annulButton.setSize(100, 25);
@@ -238,7 +238,7 @@ public final class DocumentListPanel {
 		    annulButton.setFont(new Font
 		    		(this.parent.getDisplay(),"Tahoma",7,SWT.BOLD));
 		    annulButton.setEnabled(false);		    		    		    		    
-			annulButton.addListener(SWT.Selection, new SyncListener(this));			    
+			annulButton.addListener(SWT.Selection, new AnnulDocumentListener(this));			    
 			
 	        errorsButton = new Button(content,SWT.NONE);
 	        errorsButton.setSize(100, 25);	    
@@ -246,7 +246,7 @@ public final class DocumentListPanel {
 	        errorsButton.setFont(new Font
 	        		(this.parent.getDisplay(),"Tahoma",7,SWT.BOLD));
 	        errorsButton.setEnabled(false);
-		    errorsButton.addListener(SWT.Selection, new PrintListener(this));
+		    errorsButton.addListener(SWT.Selection, new ErrorsWarningsListener(this));
 		                            
 		    if(this.mode==6){
 				    			
@@ -879,7 +879,7 @@ public final class DocumentListPanel {
 		fromCalendarButton.setLocation(200, 17);
 		fromCalendarButton.setImage(new Image(panel.parent.getDisplay(), "src/img/calendar3.jpg"));
 		fromCalendarButton.setEnabled(false);
-		fromCalendarButton.addListener(SWT.Selection, new ShellActionListener(panel, shell, fromField));
+		fromCalendarButton.addListener(SWT.Selection, new FromCalendarListener(panel, shell, fromField));
 		
 		EditableLabeledText toField = new EditableLabeledText(globalGroup);
 		toField.setPosition(20, 45, 40, 137);
@@ -893,7 +893,7 @@ public final class DocumentListPanel {
 		toCalendarButton.setLocation(200, 42);
 		toCalendarButton.setImage(new Image(panel.parent.getDisplay(), "src/img/calendar3.jpg"));
 		toCalendarButton.setEnabled(false);
-		toCalendarButton.addListener(SWT.Selection, new ConfirmActionListener(panel, shell, toField));
+		toCalendarButton.addListener(SWT.Selection, new ToCalendarListener(panel, shell, toField));
 		
 		Button stateRadio = new Button(globalGroup, SWT.RADIO);
 		stateRadio.setSize(120, 20);
@@ -955,15 +955,15 @@ public final class DocumentListPanel {
 		cancelButton.addListener(SWT.Selection, new CloseShellListener(panel, shell));
 		
 		specificRadio.addListener(SWT.Selection,
-				new ResetFormListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
+				new SpecificRadioListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
 						toField, toCalendarButton, stateCombo, vesselField, vesselRadio, stateRadio, mftoNumberField));
 		globalRadio.addListener(SWT.Selection,
-				new EnableFormListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
+				new GlobalRadioListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
 						toField, toCalendarButton, stateCombo, vesselField, vesselRadio, stateRadio, mftoNumberField));
-		stateRadio.addListener(SWT.Selection, new ClearFieldsListener(panel, stateCombo, vesselField));
-		vesselRadio.addListener(SWT.Selection, new SwitchModeListener(panel, stateCombo, vesselField));
+		stateRadio.addListener(SWT.Selection, new StateRadioListener(panel, stateCombo, vesselField));
+		vesselRadio.addListener(SWT.Selection, new VesselRadioListener(panel, stateCombo, vesselField));
 		mftoRadio.addListener(SWT.Selection,
-				new DisableFormListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
+				new MftoRadioListener(panel, acceptButton, referenceField, mftoField, fromField, fromCalendarButton,
 						toField, toCalendarButton, stateCombo, vesselField, vesselRadio, stateRadio, mftoNumberField));
 		
 		shell.open();

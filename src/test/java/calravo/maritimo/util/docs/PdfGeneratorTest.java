@@ -158,7 +158,7 @@ public class PdfGeneratorTest {
 		for (int i = 0; i < open.length; i++) assertFalse(open[i].getText().startsWith("Cargando PDF") && !open[i].isDisposed());
 	}
 
-	// MFTO 125001 of the replacement server with two BLs of the user: Tramitados, Buscar por MFTO, "PDF" -> ReloadListener2
+	// MFTO 125001 of the replacement server with two BLs of the user: Tramitados, Buscar por MFTO, "PDF" -> MftoPdfListener
 	// -> DocumentListPanel.openMftoPdf -> PDFInit -> BlPdfExporter -> PdfBatchBuilder -> ManifestPdfExporter
 	@Test
 	public void mftoPdfWritesTheManifestAndItsBls() throws Exception {

@@ -6,13 +6,13 @@ import org.eclipse.swt.widgets.Listener;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 
-final class SwitchModeListener
+final class VesselRadioListener
 implements Listener
 {
   private final LabeledCombo dateCombo;
   private final EditableLabeledText textField;
 
-  SwitchModeListener(DocumentListPanel paramSwitchSearchModeListener, LabeledCombo paramMaritimoCombo, EditableLabeledText paramMaritimoComboTextField)
+  VesselRadioListener(DocumentListPanel paramSwitchSearchModeListener, LabeledCombo paramMaritimoCombo, EditableLabeledText paramMaritimoComboTextField)
   {
     this.dateCombo = paramMaritimoCombo;
     this.textField = paramMaritimoComboTextField;

@@ -6,12 +6,12 @@ import org.eclipse.swt.widgets.Listener;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 
-final class ClearFieldsListener implements Listener {
+final class StateRadioListener implements Listener {
 
 	private final LabeledCombo dateCombo;
 	private final EditableLabeledText textField;
 
-	ClearFieldsListener(DocumentListPanel owner, LabeledCombo dateCombo,
+	StateRadioListener(DocumentListPanel owner, LabeledCombo dateCombo,
 			EditableLabeledText textField) {
 		this.dateCombo = dateCombo;
 		this.textField = textField;

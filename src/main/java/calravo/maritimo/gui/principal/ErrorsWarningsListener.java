@@ -3,10 +3,10 @@ package calravo.maritimo.gui.principal;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class PrintListener implements Listener {
+final class ErrorsWarningsListener implements Listener {
 	private DocumentListPanel owner;
 
-	PrintListener(DocumentListPanel owner) {
+	ErrorsWarningsListener(DocumentListPanel owner) {
 		this.owner = owner;
 	}
 

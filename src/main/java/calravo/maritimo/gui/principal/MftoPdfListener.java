@@ -3,14 +3,15 @@ package calravo.maritimo.gui.principal;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class SyncListener implements Listener {
+final class MftoPdfListener implements Listener {
+
 	private DocumentListPanel owner;
 
-	SyncListener(DocumentListPanel owner) {
+	MftoPdfListener(DocumentListPanel owner) {
 		this.owner = owner;
 	}
 
-	public final void handleEvent(Event event) {
-		DocumentListPanel.annulDocument(this.owner);
+	public void handleEvent(Event e) {
+		DocumentListPanel.openMftoPdf(this.owner);
 	}
 }

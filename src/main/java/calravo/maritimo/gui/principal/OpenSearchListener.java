@@ -3,14 +3,14 @@ package calravo.maritimo.gui.principal;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ReloadListener implements Listener {
+final class OpenSearchListener implements Listener {
 	private DocumentListPanel owner;
 
-	ReloadListener(DocumentListPanel owner) {
+	OpenSearchListener(DocumentListPanel owner) {
 		this.owner = owner;
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.viewDocument(this.owner);
+		DocumentListPanel.openSearchDialog(this.owner);
 	}
 }

@@ -5,11 +5,11 @@ import java.util.Hashtable;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ListSelectionListener implements Listener {
+final class OperatorSelectionListener implements Listener {
 
 	private OperatorMaintenanceAction owner;
 	
-	ListSelectionListener(OperatorMaintenanceAction owner) {
+	OperatorSelectionListener(OperatorMaintenanceAction owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package calravo.maritimo.gui.principal;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class SaveActionListener implements Listener {
+final class SaveCopyListener implements Listener {
     private DocumentForm owner;
     
-    SaveActionListener(DocumentForm owner) {
+    SaveCopyListener(DocumentForm owner) {
         this.owner= owner;
     }
 

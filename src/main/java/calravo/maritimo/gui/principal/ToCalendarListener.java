@@ -6,13 +6,13 @@ import org.eclipse.swt.widgets.Shell;
 
 import calravo.maritimo.util.EditableLabeledText;
 
-final class ConfirmActionListener implements Listener {
+final class ToCalendarListener implements Listener {
 
 	private final Shell shell;
 	private final EditableLabeledText textField;
 	private DocumentListPanel owner;
 
-	ConfirmActionListener(DocumentListPanel owner, Shell shell,
+	ToCalendarListener(DocumentListPanel owner, Shell shell,
 			EditableLabeledText textField) {
 		this.owner = owner;
 		this.shell = shell;

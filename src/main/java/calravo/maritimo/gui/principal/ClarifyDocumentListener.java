@@ -3,14 +3,14 @@ package calravo.maritimo.gui.principal;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ResetListener implements Listener {
+final class ClarifyDocumentListener implements Listener {
 	private DocumentListPanel owner;
 
-	ResetListener(DocumentListPanel owner) {
+	ClarifyDocumentListener(DocumentListPanel owner) {
 		this.owner = owner;
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.modifyDocument(this.owner);
+		DocumentListPanel.clarifyDocument(this.owner);
 	}
 }

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Listener;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 
-final class DisableFormListener
+final class SpecificRadioListener
 implements Listener
 {
   private final Button primaryButton;
@@ -23,7 +23,7 @@ implements Listener
   private final Button radioTwo;
   private final EditableLabeledText lastField;
 
-  DisableFormListener(DocumentListPanel paramDocumentListPanel, Button paramMaritimoButton, EditableLabeledText paramMaritimoComboTextField, EditableLabeledText paramMaritimoComboTextField2, EditableLabeledText paramMaritimoComboTextField3, Button paramMaritimoButton2, EditableLabeledText paramMaritimoComboTextField4, Button paramMaritimoButton3, LabeledCombo paramMaritimoCombo, EditableLabeledText paramMaritimoComboTextField5, Button paramMaritimoButton4, Button paramMaritimoButton5, EditableLabeledText paramMaritimoComboTextField6)
+  SpecificRadioListener(DocumentListPanel owner, Button paramMaritimoButton, EditableLabeledText paramMaritimoComboTextField, EditableLabeledText paramMaritimoComboTextField2, EditableLabeledText paramMaritimoComboTextField3, Button paramMaritimoButton2, EditableLabeledText paramMaritimoComboTextField4, Button paramMaritimoButton3, LabeledCombo paramMaritimoCombo, EditableLabeledText paramMaritimoComboTextField5, Button paramMaritimoButton4, Button paramMaritimoButton5, EditableLabeledText paramMaritimoComboTextField6)
   {
     this.primaryButton = paramMaritimoButton;
     this.firstField = paramMaritimoComboTextField;
@@ -41,8 +41,8 @@ implements Listener
 
   public void handleEvent(Event e) {
     this.primaryButton.setEnabled(true);
-    this.firstField.setEditable(false);
-    this.secondField.setEditable(false);
+    this.firstField.setEditable(true);
+    this.secondField.setEditable(true);
     this.thirdField.setEditable(false);
     this.secondaryButton.setEnabled(false);
     this.fourthField.setEditable(false);
@@ -55,6 +55,6 @@ implements Listener
     this.radioTwo.setEnabled(false);
     this.listCombo.selectIndex(0);
     this.fifthField.setTextValue("");
-    this.lastField.setEditable(true);
+    this.lastField.setEditable(false);
   }
 }

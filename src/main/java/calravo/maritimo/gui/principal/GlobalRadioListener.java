@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Listener;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 
-final class ResetFormListener
+final class GlobalRadioListener
 implements Listener
 {
   private final Button primaryButton;
@@ -23,7 +23,7 @@ implements Listener
   private final Button radioTwo;
   private final EditableLabeledText lastField;
 
-  ResetFormListener(DocumentListPanel owner, Button paramMaritimoButton, EditableLabeledText paramMaritimoComboTextField, EditableLabeledText paramMaritimoComboTextField2, EditableLabeledText paramMaritimoComboTextField3, Button paramMaritimoButton2, EditableLabeledText paramMaritimoComboTextField4, Button paramMaritimoButton3, LabeledCombo paramMaritimoCombo, EditableLabeledText paramMaritimoComboTextField5, Button paramMaritimoButton4, Button paramMaritimoButton5, EditableLabeledText paramMaritimoComboTextField6)
+  GlobalRadioListener(DocumentListPanel paramDocumentListPanel, Button paramMaritimoButton, EditableLabeledText paramMaritimoComboTextField, EditableLabeledText paramMaritimoComboTextField2, EditableLabeledText paramMaritimoComboTextField3, Button paramMaritimoButton2, EditableLabeledText paramMaritimoComboTextField4, Button paramMaritimoButton3, LabeledCombo paramMaritimoCombo, EditableLabeledText paramMaritimoComboTextField5, Button paramMaritimoButton4, Button paramMaritimoButton5, EditableLabeledText paramMaritimoComboTextField6)
   {
     this.primaryButton = paramMaritimoButton;
     this.firstField = paramMaritimoComboTextField;
@@ -41,20 +41,18 @@ implements Listener
 
   public void handleEvent(Event e) {
     this.primaryButton.setEnabled(true);
-    this.firstField.setEditable(true);
-    this.secondField.setEditable(true);
-    this.thirdField.setEditable(false);
-    this.secondaryButton.setEnabled(false);
-    this.fourthField.setEditable(false);
-    this.tertiaryButton.setEnabled(false);
+    this.firstField.setEditable(false);
+    this.secondField.setEditable(false);
+    this.thirdField.setEditable(true);
+    this.secondaryButton.setEnabled(true);
+    this.fourthField.setEditable(true);
+    this.tertiaryButton.setEnabled(true);
     this.listCombo.setEnabled(false);
     this.fifthField.setEditable(false);
     this.radioOne.setSelection(false);
     this.radioTwo.setSelection(false);
-    this.radioOne.setEnabled(false);
-    this.radioTwo.setEnabled(false);
-    this.listCombo.selectIndex(0);
-    this.fifthField.setTextValue("");
+    this.radioOne.setEnabled(true);
+    this.radioTwo.setEnabled(true);
     this.lastField.setEditable(false);
   }
 }

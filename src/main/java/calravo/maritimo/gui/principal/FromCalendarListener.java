@@ -6,14 +6,14 @@ import org.eclipse.swt.widgets.Shell;
 
 import calravo.maritimo.util.EditableLabeledText;
 
-final class ShellActionListener
+final class FromCalendarListener
 implements Listener
 {
   private final Shell shell;
   private final EditableLabeledText textField;
   private DocumentListPanel owner;
 
-  ShellActionListener(DocumentListPanel paramActionWithShellWindow, Shell paramShell, EditableLabeledText paramMaritimoComboTextField)
+  FromCalendarListener(DocumentListPanel paramActionWithShellWindow, Shell paramShell, EditableLabeledText paramMaritimoComboTextField)
   {
     this.owner = paramActionWithShellWindow;
     this.shell = paramShell;

@@ -3,14 +3,14 @@ package calravo.maritimo.gui.principal;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class RefreshListener implements Listener {
+final class AnnulDocumentListener implements Listener {
 	private DocumentListPanel owner;
 
-	RefreshListener(DocumentListPanel owner) {
+	AnnulDocumentListener(DocumentListPanel owner) {
 		this.owner = owner;
 	}
 
 	public final void handleEvent(Event event) {
-		DocumentListPanel.openSearchDialog(this.owner);
+		DocumentListPanel.annulDocument(this.owner);
 	}
 }

@@ -3,12 +3,12 @@ package calravo.maritimo.gui.principal;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ExportListener
+final class ViewStatusListener
 implements Listener
 {
   private DocumentForm panel;
 
-  ExportListener(DocumentForm paramDocumentPanel)
+  ViewStatusListener(DocumentForm paramDocumentPanel)
   {
     this.panel = paramDocumentPanel;
   }
