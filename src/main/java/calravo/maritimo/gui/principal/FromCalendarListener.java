@@ -13,11 +13,11 @@ implements Listener
   private final EditableLabeledText textField;
   private DocumentListPanel owner;
 
-  FromCalendarListener(DocumentListPanel paramActionWithShellWindow, Shell paramShell, EditableLabeledText paramMaritimoComboTextField)
+  FromCalendarListener(DocumentListPanel owner, Shell shell, EditableLabeledText textField)
   {
-    this.owner = paramActionWithShellWindow;
-    this.shell = paramShell;
-    this.textField = paramMaritimoComboTextField;
+    this.owner = owner;
+    this.shell = shell;
+    this.textField = textField;
   }
 
   public void handleEvent(Event e)

@@ -10,49 +10,49 @@ import calravo.maritimo.util.LabeledCombo;
 final class GlobalRadioListener
 implements Listener
 {
-  private final Button primaryButton;
-  private final EditableLabeledText firstField;
-  private final EditableLabeledText secondField;
-  private final EditableLabeledText thirdField;
-  private final Button secondaryButton;
-  private final EditableLabeledText fourthField;
-  private final Button tertiaryButton;
-  private final LabeledCombo listCombo;
-  private final EditableLabeledText fifthField;
-  private final Button radioOne;
-  private final Button radioTwo;
-  private final EditableLabeledText lastField;
+  private final Button acceptButton;
+  private final EditableLabeledText referenceField;
+  private final EditableLabeledText mftoField;
+  private final EditableLabeledText fromField;
+  private final Button fromCalendarButton;
+  private final EditableLabeledText toField;
+  private final Button toCalendarButton;
+  private final LabeledCombo stateCombo;
+  private final EditableLabeledText vesselField;
+  private final Button vesselRadio;
+  private final Button stateRadio;
+  private final EditableLabeledText mftoNumberField;
 
-  GlobalRadioListener(DocumentListPanel paramDocumentListPanel, Button paramMaritimoButton, EditableLabeledText paramMaritimoComboTextField, EditableLabeledText paramMaritimoComboTextField2, EditableLabeledText paramMaritimoComboTextField3, Button paramMaritimoButton2, EditableLabeledText paramMaritimoComboTextField4, Button paramMaritimoButton3, LabeledCombo paramMaritimoCombo, EditableLabeledText paramMaritimoComboTextField5, Button paramMaritimoButton4, Button paramMaritimoButton5, EditableLabeledText paramMaritimoComboTextField6)
+  GlobalRadioListener(DocumentListPanel owner, Button acceptButton, EditableLabeledText referenceField, EditableLabeledText mftoField, EditableLabeledText fromField, Button fromCalendarButton, EditableLabeledText toField, Button toCalendarButton, LabeledCombo stateCombo, EditableLabeledText vesselField, Button vesselRadio, Button stateRadio, EditableLabeledText mftoNumberField)
   {
-    this.primaryButton = paramMaritimoButton;
-    this.firstField = paramMaritimoComboTextField;
-    this.secondField = paramMaritimoComboTextField2;
-    this.thirdField = paramMaritimoComboTextField3;
-    this.secondaryButton = paramMaritimoButton2;
-    this.fourthField = paramMaritimoComboTextField4;
-    this.tertiaryButton = paramMaritimoButton3;
-    this.listCombo = paramMaritimoCombo;
-    this.fifthField = paramMaritimoComboTextField5;
-    this.radioOne = paramMaritimoButton4;
-    this.radioTwo = paramMaritimoButton5;
-    this.lastField = paramMaritimoComboTextField6;
+    this.acceptButton = acceptButton;
+    this.referenceField = referenceField;
+    this.mftoField = mftoField;
+    this.fromField = fromField;
+    this.fromCalendarButton = fromCalendarButton;
+    this.toField = toField;
+    this.toCalendarButton = toCalendarButton;
+    this.stateCombo = stateCombo;
+    this.vesselField = vesselField;
+    this.vesselRadio = vesselRadio;
+    this.stateRadio = stateRadio;
+    this.mftoNumberField = mftoNumberField;
   }
 
   public void handleEvent(Event e) {
-    this.primaryButton.setEnabled(true);
-    this.firstField.setEditable(false);
-    this.secondField.setEditable(false);
-    this.thirdField.setEditable(true);
-    this.secondaryButton.setEnabled(true);
-    this.fourthField.setEditable(true);
-    this.tertiaryButton.setEnabled(true);
-    this.listCombo.setEnabled(false);
-    this.fifthField.setEditable(false);
-    this.radioOne.setSelection(false);
-    this.radioTwo.setSelection(false);
-    this.radioOne.setEnabled(true);
-    this.radioTwo.setEnabled(true);
-    this.lastField.setEditable(false);
+    this.acceptButton.setEnabled(true);
+    this.referenceField.setEditable(false);
+    this.mftoField.setEditable(false);
+    this.fromField.setEditable(true);
+    this.fromCalendarButton.setEnabled(true);
+    this.toField.setEditable(true);
+    this.toCalendarButton.setEnabled(true);
+    this.stateCombo.setEnabled(false);
+    this.vesselField.setEditable(false);
+    this.vesselRadio.setSelection(false);
+    this.stateRadio.setSelection(false);
+    this.vesselRadio.setEnabled(true);
+    this.stateRadio.setEnabled(true);
+    this.mftoNumberField.setEditable(false);
   }
 }

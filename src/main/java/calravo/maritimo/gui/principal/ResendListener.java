@@ -8,9 +8,9 @@ implements Listener
 {
   private DocumentForm panel;
 
-  ResendListener(DocumentForm paramDocumentPanel)
+  ResendListener(DocumentForm panel)
   {
-    this.panel = paramDocumentPanel;
+    this.panel = panel;
   }
 
   public void handleEvent(Event e)

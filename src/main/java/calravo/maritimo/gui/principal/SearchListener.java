@@ -30,28 +30,28 @@ final class SearchListener implements Listener {
 	private final Button mftoButton;
 	private final EditableLabeledText mftoField;
 
-	SearchListener(DocumentListPanel closeDialog,
-			Button paramMaritimoButton, EditableLabeledText paramMaritimoComboTextField,
-			EditableLabeledText paramMaritimoComboTextField2, Shell paramShell,
-			Button paramMaritimoButton2, EditableLabeledText paramMaritimoComboTextField3,
-			EditableLabeledText paramMaritimoComboTextField4, Button paramMaritimoButton3,
-			LabeledCombo paramMaritimoCombo, Button paramMaritimoButton4,
-			EditableLabeledText paramMaritimoComboTextField5, Button paramMaritimoButton5,
-			EditableLabeledText paramMaritimoComboTextField6) {
-		this.owner = closeDialog;
-		this.blButton = paramMaritimoButton;
-		this.blField = paramMaritimoComboTextField;
-		this.blSuffixField = paramMaritimoComboTextField2;
-		this.dialogShell = paramShell;
-		this.dateRangeButton = paramMaritimoButton2;
-		this.dateFromField = paramMaritimoComboTextField3;
-		this.dateToField = paramMaritimoComboTextField4;
-		this.stateButton = paramMaritimoButton3;
-		this.stateCombo = paramMaritimoCombo;
-		this.naveButton = paramMaritimoButton4;
-		this.naveField = paramMaritimoComboTextField5;
-		this.mftoButton = paramMaritimoButton5;
-		this.mftoField = paramMaritimoComboTextField6;
+	SearchListener(DocumentListPanel owner,
+			Button blButton, EditableLabeledText blField,
+			EditableLabeledText blSuffixField, Shell dialogShell,
+			Button dateRangeButton, EditableLabeledText dateFromField,
+			EditableLabeledText dateToField, Button stateButton,
+			LabeledCombo stateCombo, Button naveButton,
+			EditableLabeledText naveField, Button mftoButton,
+			EditableLabeledText mftoField) {
+		this.owner = owner;
+		this.blButton = blButton;
+		this.blField = blField;
+		this.blSuffixField = blSuffixField;
+		this.dialogShell = dialogShell;
+		this.dateRangeButton = dateRangeButton;
+		this.dateFromField = dateFromField;
+		this.dateToField = dateToField;
+		this.stateButton = stateButton;
+		this.stateCombo = stateCombo;
+		this.naveButton = naveButton;
+		this.naveField = naveField;
+		this.mftoButton = mftoButton;
+		this.mftoField = mftoField;
 	}
 
 	public void handleEvent(Event e) {

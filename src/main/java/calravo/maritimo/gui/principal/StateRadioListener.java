@@ -8,18 +8,18 @@ import calravo.maritimo.util.LabeledCombo;
 
 final class StateRadioListener implements Listener {
 
-	private final LabeledCombo dateCombo;
-	private final EditableLabeledText textField;
+	private final LabeledCombo stateCombo;
+	private final EditableLabeledText vesselField;
 
-	StateRadioListener(DocumentListPanel owner, LabeledCombo dateCombo,
-			EditableLabeledText textField) {
-		this.dateCombo = dateCombo;
-		this.textField = textField;
+	StateRadioListener(DocumentListPanel owner, LabeledCombo stateCombo,
+			EditableLabeledText vesselField) {
+		this.stateCombo = stateCombo;
+		this.vesselField = vesselField;
 	}
 
 	public void handleEvent(Event e) {
-		this.dateCombo.setEnabled(true);
-		this.textField.setEditable(false);
-		this.textField.setTextValue("");
+		this.stateCombo.setEnabled(true);
+		this.vesselField.setEditable(false);
+		this.vesselField.setTextValue("");
 	}
 }

@@ -9,18 +9,18 @@ import calravo.maritimo.util.LabeledCombo;
 final class VesselRadioListener
 implements Listener
 {
-  private final LabeledCombo dateCombo;
-  private final EditableLabeledText textField;
+  private final LabeledCombo stateCombo;
+  private final EditableLabeledText vesselField;
 
-  VesselRadioListener(DocumentListPanel paramSwitchSearchModeListener, LabeledCombo paramMaritimoCombo, EditableLabeledText paramMaritimoComboTextField)
+  VesselRadioListener(DocumentListPanel owner, LabeledCombo stateCombo, EditableLabeledText vesselField)
   {
-    this.dateCombo = paramMaritimoCombo;
-    this.textField = paramMaritimoComboTextField;
+    this.stateCombo = stateCombo;
+    this.vesselField = vesselField;
   }
 
   public void handleEvent(Event e) {
-    this.dateCombo.setEnabled(false);
-    this.textField.setEditable(true);
-    this.dateCombo.selectIndex(0);
+    this.stateCombo.setEnabled(false);
+    this.vesselField.setEditable(true);
+    this.stateCombo.selectIndex(0);
   }
 }

@@ -8,9 +8,9 @@ implements Listener
 {
   private DocumentForm panel;
 
-  ViewStatusListener(DocumentForm paramDocumentPanel)
+  ViewStatusListener(DocumentForm panel)
   {
-    this.panel = paramDocumentPanel;
+    this.panel = panel;
   }
 
   public void handleEvent(Event e)
