@@ -60,12 +60,12 @@ public final class DocumentForm {
 	private Composite itemsContent;
 	private ScrolledComposite itemsScroll;
 
-	ReferenciasPanel containerPanel;
-	private ObservacionesPanel summaryPanel;
-	DatesPanel detailsPanel;
-	private LocacionesPanel partiesPanel;
-	TransbordosPanel cargoPanel;
-	ParticipantesPanel packagesPanel;
+	ReferenciasPanel referenciasPanel;
+	private ObservacionesPanel observacionesPanel;
+	DatesPanel datesPanel;
+	private LocacionesPanel locacionesPanel;
+	TransbordosPanel transbordosPanel;
+	ParticipantesPanel participantesPanel;
 	BlHeaderPanel headerPanel;
 	private ItemsPanel itemsPanel;
 
@@ -130,24 +130,24 @@ public final class DocumentForm {
 			this.headerPanel= new BlHeaderPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
 			this.headerPanel.setBounds(9, 50, 810, 100);
 
-			this.packagesPanel= new ParticipantesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
-			this.packagesPanel.setBounds(9, 155, 810, 141);
+			this.participantesPanel= new ParticipantesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
+			this.participantesPanel.setBounds(9, 155, 810, 141);
 
-			this.detailsPanel= new DatesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font, this.status);
-			this.detailsPanel.setBounds2(9, 301, 400, 85);
+			this.datesPanel= new DatesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font, this.status);
+			this.datesPanel.setBounds2(9, 301, 400, 85);
 
-			this.partiesPanel= new LocacionesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
-			this.partiesPanel.setGroupBounds(419, 301, 400, 197);
+			this.locacionesPanel= new LocacionesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
+			this.locacionesPanel.setGroupBounds(419, 301, 400, 197);
 
-			this.cargoPanel= new TransbordosPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
-			this.cargoPanel.layout(9, 391, 400, 140);
+			this.transbordosPanel= new TransbordosPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
+			this.transbordosPanel.layout(9, 391, 400, 140);
 
-			this.containerPanel= new ReferenciasPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.args, this.logoImage, this.font);
-			this.containerPanel.layoutGroup(9, 536, 810, 140);
+			this.referenciasPanel= new ReferenciasPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.args, this.logoImage, this.font);
+			this.referenciasPanel.layoutGroup(9, 536, 810, 140);
 
-			this.summaryPanel= new ObservacionesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font,
-			        this.headerPanel, this.partiesPanel);
-			this.summaryPanel.setGroupBounds(419, 681, 400, 140);
+			this.observacionesPanel= new ObservacionesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font,
+			        this.headerPanel, this.locacionesPanel);
+			this.observacionesPanel.setGroupBounds(419, 681, 400, 140);
 
             referenceButton= new Button(this.scrollContent, SWT.NONE);
             referenceButton.setBounds(543, 517, 150, 20);
@@ -331,13 +331,13 @@ public final class DocumentForm {
 			this.document.setVersion("1.0");
 			
 			if (this.headerPanel.saveDocument() == 1 &&
-					this.detailsPanel.save() == 1 &&
-					this.partiesPanel.saveToDocument() == 1 &&
-					this.packagesPanel.saveParticipaciones() == 1 &&
-					this.cargoPanel.applyToDocument() == 1 &&
+					this.datesPanel.save() == 1 &&
+					this.locacionesPanel.saveToDocument() == 1 &&
+					this.participantesPanel.saveParticipaciones() == 1 &&
+					this.transbordosPanel.applyToDocument() == 1 &&
 					this.itemsPanel.saveItems() == 1 &&
-					this.containerPanel.saveReferences() == 1 &&
-					this.summaryPanel.saveObservaciones(tipoAccion) == 1) {
+					this.referenciasPanel.saveReferences() == 1 &&
+					this.observacionesPanel.saveObservaciones(tipoAccion) == 1) {
 				
 				JAXBContext jc= JAXBContext.newInstance("bl.schema");
 				Validator validator= jc.createValidator();
@@ -363,9 +363,9 @@ public final class DocumentForm {
 					List<DocumentoType.ReferenciasType.ReferenciaType> refs= this.document.getReferencias().getReferencia();
 					Iterator<DocumentoType.ReferenciasType.ReferenciaType> it= refs.iterator();
 					while (it.hasNext()) {
-						DocumentoType.ReferenciasType.ReferenciaType ref1= (DocumentoType.ReferenciasType.ReferenciaType) it.next();
-						if (ref1.getTipoReferencia().equals("REF")) {
-							ref= ref1.getNumero();
+						DocumentoType.ReferenciasType.ReferenciaType reference= it.next();
+						if (reference.getTipoReferencia().equals("REF")) {
+							ref= reference.getNumero();
 							break;
 						}
 					}
@@ -436,13 +436,13 @@ public final class DocumentForm {
 			this.document.setVersion("1.0");
 			
 			if (this.headerPanel.saveDocument() == 1 &&
-				this.detailsPanel.save() == 1 &&
-				this.partiesPanel.saveToDocument() == 1 &&
-				this.packagesPanel.saveParticipaciones() == 1 &&
-				this.cargoPanel.applyToDocument() == 1 &&
+				this.datesPanel.save() == 1 &&
+				this.locacionesPanel.saveToDocument() == 1 &&
+				this.participantesPanel.saveParticipaciones() == 1 &&
+				this.transbordosPanel.applyToDocument() == 1 &&
 				this.itemsPanel.saveItems() == 1 &&
-				this.containerPanel.saveReferences() == 1 &&
-				this.summaryPanel.saveObservaciones("VER_PDF") == 1) {
+				this.referenciasPanel.saveReferences() == 1 &&
+				this.observacionesPanel.saveObservaciones("VER_PDF") == 1) {
 				
 				JAXBContext jc= JAXBContext.newInstance("bl.schema");
 				Validator validator= jc.createValidator();
@@ -454,14 +454,14 @@ public final class DocumentForm {
 					refNumber= MaritimoUtil.escapeFileName(this.document.getNumeroReferencia());
 					if (this.wrapper.existContainer("Referencias")) {
 						AttrContainer referencias= this.wrapper.getContainer("Referencias");
-						ContainerItem tmp;
+						ContainerItem item;
 						Properties atributos;
-						Enumeration enum1= referencias.getItems();
+						Enumeration items= referencias.getItems();
 						do {
-							if (!enum1.hasMoreElements())
+							if (!items.hasMoreElements())
 								break;
-							tmp= (ContainerItem)enum1.nextElement();
-							atributos= tmp.getAttributes();
+							item= (ContainerItem)items.nextElement();
+							atributos= item.getAttributes();
 							if (atributos.get("tipo-referencia").equals("REF")) {
 								refNumber= refNumber + "[" + atributos.get("numero") + "]";
 								break;
@@ -496,8 +496,8 @@ public final class DocumentForm {
 					
 					progressShell.getShell().setText("Cargando PDF...");
 					progressShell.getShell().setImage(new Image(this.parent.getShell().getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
-					ProgressPanel pp= new ProgressPanel(progressShell, 100);
-					pp.getBar().setSelection(1400);
+					ProgressPanel progressPanel= new ProgressPanel(progressShell, 100);
+					progressPanel.getBar().setSelection(1400);
 					progressShell.open();
 					
 					PdfGenerator generator= new PdfGenerator();
@@ -536,9 +536,9 @@ public final class DocumentForm {
 				List<DocumentoType.ReferenciasType.ReferenciaType> refs= this.document.getReferencias().getReferencia();
 				Iterator<DocumentoType.ReferenciasType.ReferenciaType> it= refs.iterator();
 				while (it.hasNext()) {
-					DocumentoType.ReferenciasType.ReferenciaType ref1= (DocumentoType.ReferenciasType.ReferenciaType) it.next();
-					if (ref1.getTipoReferencia().equals("REF")) {
-						ref= ref1.getNumero();
+					DocumentoType.ReferenciasType.ReferenciaType reference= it.next();
+					if (reference.getTipoReferencia().equals("REF")) {
+						ref= reference.getNumero();
 						break;
 					}
 				}

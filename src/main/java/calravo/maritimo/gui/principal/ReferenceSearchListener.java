@@ -14,10 +14,10 @@ final class ReferenceSearchListener implements Listener {
 
     public final void handleEvent(Event event) {
         Init.setSearchPanel(owner.headerPanel);
-        Init.setSearchModel(owner.containerPanel);
-        Init.setReferenceData(owner.detailsPanel);
-        Init.setFilter(owner.cargoPanel);
-        Init.setResultsTable(owner.packagesPanel);
+        Init.setSearchModel(owner.referenciasPanel);
+        Init.setReferenceData(owner.datesPanel);
+        Init.setFilter(owner.transbordosPanel);
+        Init.setResultsTable(owner.participantesPanel);
         Init.main(this.owner.args);
     }
     
