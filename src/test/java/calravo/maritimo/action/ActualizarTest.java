@@ -98,7 +98,7 @@ public class ActualizarTest {
 			comunas.setItems(items);
 			shown += answering(comunas::run);
 
-			DocumentTypesAction bultos = new DocumentTypesAction(window);
+			TiposBultoAction bultos = new TiposBultoAction(window);
 			bultos.setParent(parent);
 			bultos.setItems(items);
 			shown += answering(bultos::run);
@@ -168,7 +168,7 @@ public class ActualizarTest {
 				comunas.setParent(window.getShell());
 				comunas.setItems(items);
 				shown += answering(comunas::run);
-				DocumentTypesAction bultos = new DocumentTypesAction(window);
+				TiposBultoAction bultos = new TiposBultoAction(window);
 				bultos.setParent(window.getShell());
 				bultos.setItems(items);
 				shown += answering(bultos::run);

@@ -24,7 +24,7 @@ import calravo.bl.gui.action.LaunchBlAction;
 import calravo.maritimo.action.AboutAction;
 import calravo.maritimo.action.CloseWindowAction;
 import calravo.maritimo.action.ComunasAction;
-import calravo.maritimo.action.DocumentTypesAction;
+import calravo.maritimo.action.TiposBultoAction;
 import calravo.maritimo.action.ExitAction;
 import calravo.maritimo.action.LocacionesAction;
 import calravo.maritimo.action.OpenDocumentAction;
@@ -39,13 +39,13 @@ public class Principal extends ApplicationWindow {
 	private ExitAction exitAction;
 	private CloseWindowAction logoutAction;
 	private CloseAndLaunchBlAction trackedBlsAction;
-	private PaisesAction refreshBlsAction;
-	private LocacionesAction refreshTrackedAction;
+	private PaisesAction paisesAction;
+	private LocacionesAction locacionesAction;
 	private AboutAction aboutAction;
 	private OperatorsAction operatorsAction;
-	private OperatorMaintenanceAction terminalOptionsPanel;
-	private DocumentTypesAction updateAction;
-	private ComunasAction refreshOperatorsAction;
+	private OperatorMaintenanceAction operatorMaintenanceAction;
+	private TiposBultoAction tiposBultoAction;
+	private ComunasAction comunasAction;
 	private static int mode = 0;
 	private static String documentPath;
 	private static String[] launchArgs = null;
@@ -70,13 +70,13 @@ public class Principal extends ApplicationWindow {
 
 		this.trackedBlsAction = new CloseAndLaunchBlAction(this);
 
-		this.refreshBlsAction = new PaisesAction(this);
-		this.refreshTrackedAction = new LocacionesAction(this);
+		this.paisesAction = new PaisesAction(this);
+		this.locacionesAction = new LocacionesAction(this);
 		this.aboutAction = new AboutAction(this);
 		this.operatorsAction = new OperatorsAction(this);
-		this.terminalOptionsPanel = new OperatorMaintenanceAction(this);
-		this.updateAction = new DocumentTypesAction(this);
-		this.refreshOperatorsAction = new ComunasAction(this);
+		this.operatorMaintenanceAction = new OperatorMaintenanceAction(this);
+		this.tiposBultoAction = new TiposBultoAction(this);
+		this.comunasAction = new ComunasAction(this);
 	}
 
 	public static void main(String[] args) {
@@ -119,14 +119,14 @@ public class Principal extends ApplicationWindow {
 
 		this.trackedBlsAction.setComposite(parent);
 
-		this.refreshBlsAction.setParent(parent);
-		this.refreshBlsAction.setItems(launchArgs);
+		this.paisesAction.setParent(parent);
+		this.paisesAction.setItems(launchArgs);
 
-		this.refreshTrackedAction.setParent(parent);
-		this.refreshTrackedAction.setItems(launchArgs);
+		this.locacionesAction.setParent(parent);
+		this.locacionesAction.setItems(launchArgs);
 
-		this.refreshOperatorsAction.setParent(parent);
-		this.refreshOperatorsAction.setItems(launchArgs);
+		this.comunasAction.setParent(parent);
+		this.comunasAction.setItems(launchArgs);
 
 		this.aboutAction.setParent(parent);
 		try {
@@ -174,10 +174,10 @@ public class Principal extends ApplicationWindow {
 		
 		OperatorsAction.setOperators(launchArgs);
 
-		this.terminalOptionsPanel.setParent(parent);
+		this.operatorMaintenanceAction.setParent(parent);
 
-		this.updateAction.setParent(parent);
-		this.updateAction.setItems(launchArgs);
+		this.tiposBultoAction.setParent(parent);
+		this.tiposBultoAction.setItems(launchArgs);
 
 		if (documentType.equals("bl")) {
 			Documento documento = null;
@@ -254,13 +254,13 @@ public class Principal extends ApplicationWindow {
 			menuBar.add(ver);
 
 			actualizar = new MenuManager("&Actualizar");
-			actualizar.add(this.refreshBlsAction);
-			actualizar.add(this.refreshTrackedAction);
-			actualizar.add(this.refreshOperatorsAction);
-			actualizar.add(this.updateAction);
+			actualizar.add(this.paisesAction);
+			actualizar.add(this.locacionesAction);
+			actualizar.add(this.comunasAction);
+			actualizar.add(this.tiposBultoAction);
 			operadores = new MenuManager("&Operadores");
 			operadores.add(this.operatorsAction);
-			operadores.add(this.terminalOptionsPanel);
+			operadores.add(this.operatorMaintenanceAction);
 			actualizar.add(operadores);
 			menuBar.add(actualizar);
 

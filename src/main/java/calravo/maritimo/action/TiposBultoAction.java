@@ -12,7 +12,7 @@ import calravo.locacion.archivos.CatalogSync;
  * Descripci&oacute;n:<br>
  * Acci&oacute;n para actualizar tipos de bulto.
  */
-public final class DocumentTypesAction extends Action {
+public final class TiposBultoAction extends Action {
 	private Composite parent;
 	private String[] items;
 	
@@ -20,7 +20,7 @@ public final class DocumentTypesAction extends Action {
 	 * Constructor de la clase. Genera la accion que permite actualizar los tipos de bulto
 	 * @param window ventana principal de la APP
 	 */
-	public DocumentTypesAction(final ApplicationWindow window) {
+	public TiposBultoAction(final ApplicationWindow window) {
 		this.setText("Tipos de Bulto");
 	}
 
