@@ -23,7 +23,7 @@ public final class LocacionesAction extends Action {
 
 	String[] items;
 
-	PaisSelector dialog;
+	PaisSelector paisSelector;
 
 	Shell shell;
 
@@ -77,7 +77,7 @@ public final class LocacionesAction extends Action {
 				font.dispose();
 			}
 		});
-		dialog = new PaisSelector(shell, "a actualizar");
+		paisSelector = new PaisSelector(shell, "a actualizar");
 
 		Button okButton = new Button(shell, SWT.NONE);
 		okButton.setSize(80, 25);

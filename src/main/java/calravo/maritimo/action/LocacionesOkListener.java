@@ -33,10 +33,10 @@ final class LocacionesOkListener implements Listener {
 		MessageBox dialog =
 			new MessageBox(action.shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
 		dialog.setText("CALRAVO");
-		dialog.setMessage("Se procederá a actualizar las Locaciones de " + action.dialog.getSelectedCodigo() + ". ¿Está seguro de realizar esta acción?");
+		dialog.setMessage("Se procederá a actualizar las Locaciones de " + action.paisSelector.getSelectedCodigo() + ". ¿Está seguro de realizar esta acción?");
 		int returnCode = dialog.open();
 		if (returnCode == SWT.YES) {
-			String countryCode = action.dialog.getSelectedDescripcion();
+			String countryCode = action.paisSelector.getSelectedDescripcion();
 			if ((countryCode != null) && !countryCode.equals("")) {
 				CatalogSync.setParent(action.parent);
 				CatalogSync.setCountryCode(countryCode);

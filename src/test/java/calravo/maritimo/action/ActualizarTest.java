@@ -90,7 +90,7 @@ public class ActualizarTest {
 			locaciones.setParent(parent);
 			locaciones.setItems(items);
 			locaciones.run();
-			locaciones.dialog.select(CatalogSync.findIndex("CL", "paises.properties", "-"));
+			locaciones.paisSelector.select(CatalogSync.findIndex("CL", "paises.properties", "-"));
 			shown += answering(() -> find(locaciones.shell, Button.class, "Aceptar").notifyListeners(SWT.Selection, new Event()));
 
 			ComunasAction comunas = new ComunasAction(window);
