@@ -27,12 +27,11 @@ final class AcceptButtonListener implements Listener {
 	}
 
 	public final void handleEvent(Event e) {
-		final AnularDocumentoDialog efdg = dialog;
-		MessageBox confirmBox = new MessageBox(efdg.shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
+		MessageBox confirmBox = new MessageBox(dialog.shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
 		confirmBox.setText("CALRAVO");
 		StringBuilder msgBuilder = new StringBuilder();
 		msgBuilder.append("¿Está seguro de enviar la Anulación del Documento ");
-		msgBuilder.append(efdg.numeroReferencia);
+		msgBuilder.append(dialog.numeroReferencia);
 		msgBuilder.append(" al Servicio Nacional de Aduanas?");
 		confirmBox.setMessage(msgBuilder.toString());
 		int response = confirmBox.open();
@@ -42,39 +41,39 @@ final class AcceptButtonListener implements Listener {
 				boolean docValido = false;
 				ObjectFactory objectFactory = new ObjectFactory();
 				Documento anulacion = objectFactory.createDocumento();
-				anulacion.setIdDocumentoServidor(efdg.idDocumento);
-				anulacion.setNumeroReferencia(efdg.numeroReferencia);
-				anulacion.setTipo(efdg.tipo);
+				anulacion.setIdDocumentoServidor(dialog.idDocumento);
+				anulacion.setNumeroReferencia(dialog.numeroReferencia);
+				anulacion.setTipo(dialog.tipo);
 				anulacion.setTipoAccion("N");
-				anulacion.setVersion(efdg.version);
-				if (efdg.identificacionField.getTextValue().trim().equals("") ||
-				    efdg.tipoIdField.getSelectedText().trim().equals(""))
+				anulacion.setVersion(dialog.version);
+				if (dialog.identificacionField.getTextValue().trim().equals("") ||
+				    dialog.tipoIdField.getSelectedText().trim().equals(""))
 					code = 2;//ingrese los datos del emisor
 				else {
-					if (efdg.tipoIdField.getSelectedText().equals("RUT"))
-						if (!MaritimoUtil.isValidRut(efdg.identificacionField.getTextValue()))
+					if (dialog.tipoIdField.getSelectedText().equals("RUT"))
+						if (!MaritimoUtil.isValidRut(dialog.identificacionField.getTextValue()))
 							code = 1; //Rut invalido
 					if (code == 0) {
 						DocumentoType.ParticipacionesType.ParticipacionType participacion = objectFactory.
 								createDocumentoTypeParticipacionesTypeParticipacionType();
 						participacion.setNombre("EMI");
-						participacion.setTipoId(efdg.tipoIdField.getSelectedText());
-						participacion.setValorId(efdg.identificacionField.getTextValue());
+						participacion.setTipoId(dialog.tipoIdField.getSelectedText());
+						participacion.setValorId(dialog.identificacionField.getTextValue());
 						DocumentoType.ParticipacionesType participaciones = objectFactory.
 								createDocumentoTypeParticipacionesType();
 						participaciones.setParticipacion(participacion);
 						anulacion.setParticipaciones(participaciones);
-						if (efdg.tipoObservacionField.getSelectedText().trim().equals(""))
+						if (dialog.tipoObservacionField.getSelectedText().trim().equals(""))
 							code = 4;//escoja tipo de observacion
 						else {
-							if (efdg.motivoField.getTextValue().trim().equals(""))
+							if (dialog.motivoField.getTextValue().trim().equals(""))
 								code = 3;//ingrese observaciòn
 							else {
 							    DocumentoType.ObservacionesType.ObservacionType observacion =
 								objectFactory.
 								createDocumentoTypeObservacionesTypeObservacionType();
-							    observacion.setContenido(efdg.motivoField.getTextValue());
-								observacion.setNombre(efdg.tipoObservacionField.getSelectedText());
+							    observacion.setContenido(dialog.motivoField.getTextValue());
+								observacion.setNombre(dialog.tipoObservacionField.getSelectedText());
 								DocumentoType.ObservacionesType observaciones = objectFactory.
 										createDocumentoTypeObservacionesType();
 								observaciones.getObservacion().add(observacion);
@@ -90,9 +89,9 @@ final class AcceptButtonListener implements Listener {
 									File f = new File(MaritimoUtil.getCurrentDir() + "/mensajes");
 									if(!f.exists())
 										new File(MaritimoUtil.getCurrentDir() + "/mensajes").mkdirs();
-									efdg.numeroReferencia = MaritimoUtil.escapeFileName(efdg.numeroReferencia);
+									dialog.numeroReferencia = MaritimoUtil.escapeFileName(dialog.numeroReferencia);
 									String outputFile = MaritimoUtil.getCurrentDir() + "/mensajes/SNA-" +
-								        efdg.tipo + "-" + efdg.version + "-" + efdg.numeroReferencia +
+								        dialog.tipo + "-" + dialog.version + "-" + dialog.numeroReferencia +
 								        ".xml";
 									FileOutputStream out = new FileOutputStream(outputFile);
 									try {
@@ -101,7 +100,7 @@ final class AcceptButtonListener implements Listener {
 										out.close();
 									}
 								} else {
-									MessageBox docInvalidoMsg = new MessageBox(efdg.shell,
+									MessageBox docInvalidoMsg = new MessageBox(dialog.shell,
 										     SWT.ICON_INFORMATION | SWT.YES);
 								    docInvalidoMsg.setText("CALRAVO");
 								    docInvalidoMsg.setMessage("Documento de Anulación inválido. Verifique su estructura");
@@ -112,7 +111,7 @@ final class AcceptButtonListener implements Listener {
 					}
 				}
 				if (code != 0) {
-					MessageBox errorBox = new MessageBox(efdg.shell,
+					MessageBox errorBox = new MessageBox(dialog.shell,
 						     SWT.ICON_WARNING | SWT.YES);
 						errorBox.setText("Participantes");
 						switch (code) {
@@ -137,13 +136,12 @@ final class AcceptButtonListener implements Listener {
 					return;
 				}
 				if(docValido) {
-					final AnularDocumentoDialog fedg = efdg;
 					try {
 						DocumentSender docSender = new DocumentSender();
-						docSender.initialize(fedg.configuracion);
-						int sent = docSender.sendPending(fedg.shell);
+						docSender.initialize(dialog.configuracion);
+						int sent = docSender.sendPending(dialog.shell);
 						if(sent == 1) {
-							MessageBox msgBox = new MessageBox(fedg.shell,
+							MessageBox msgBox = new MessageBox(dialog.shell,
 								     SWT.ICON_INFORMATION | SWT.YES);
 							msgBox.setText("CALRAVO");
 							msgBox.setMessage(
@@ -152,7 +150,7 @@ final class AcceptButtonListener implements Listener {
 							msgBox.open();
 						}
 						else if(sent == 2) {
-							MessageBox errorBox = new MessageBox(fedg.shell,
+							MessageBox errorBox = new MessageBox(dialog.shell,
 								     SWT.ICON_INFORMATION | SWT.YES);
 							errorBox.setText("CALRAVO");
 							errorBox.setMessage(
@@ -162,24 +160,24 @@ final class AcceptButtonListener implements Listener {
 							errorBox.open();
 						}
 						else {
-							MessageBox errorBox = new MessageBox(fedg.shell, SWT.ICON_ERROR | SWT.YES);
+							MessageBox errorBox = new MessageBox(dialog.shell, SWT.ICON_ERROR | SWT.YES);
 							errorBox.setText("CALRAVO");
 							errorBox.setMessage("Error en el envío de la Anulación. Usuario ó Clave " +
 									"inválida. Archivo de configuración corrupto. Cierre la aplicación y vuelva a ingresar");
 							errorBox.open();
 						}
 					MaritimoUtil.deleteFilesIn("mensajes");
-					fedg.shell.close();
+					dialog.shell.close();
 					} catch (Exception exc) {
 						MaritimoUtil.deleteFilesIn("mensajes");
-						MessageBox errorBox = new MessageBox(fedg.shell, SWT.ICON_ERROR | SWT.YES);
+						MessageBox errorBox = new MessageBox(dialog.shell, SWT.ICON_ERROR | SWT.YES);
 						errorBox.setText("CALRAVO");
 						errorBox.setMessage("Error en el envío de la Anulación: " + exc.getMessage());
 						errorBox.open();
 					}
 				}
 			} catch (Exception exc) {
-			    MessageBox docInvalidoMsg = new MessageBox(efdg.shell, SWT.ICON_ERROR | SWT.YES);
+			    MessageBox docInvalidoMsg = new MessageBox(dialog.shell, SWT.ICON_ERROR | SWT.YES);
 			    docInvalidoMsg.setText("CALRAVO");
 			    docInvalidoMsg.setMessage("Documento de Anulación inválido. Revise su estructura");
 				docInvalidoMsg.open();

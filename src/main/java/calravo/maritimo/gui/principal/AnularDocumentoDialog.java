@@ -69,11 +69,11 @@ public final class AnularDocumentoDialog {
 		shell.setText("Anular " + nombreDocumento);
 		shell.setImage(new Image(display, "src/img/logo_ventana_smdt_16px.gif"));
 
-        Group group;
-        (group = new Group(shell, SWT.NONE)).setBounds(new Rectangle(20, 20, 300, 90));
-        group.setFont(new Font(display, "Tahoma", 7, SWT.BOLD));
-        group.setText("Datos Generales");
-        (referenciaField = new EditableLabeledText(group)).setPosition(20, 30, 90, 170);
+        Group generalGroup;
+        (generalGroup = new Group(shell, SWT.NONE)).setBounds(new Rectangle(20, 20, 300, 90));
+        generalGroup.setFont(new Font(display, "Tahoma", 7, SWT.BOLD));
+        generalGroup.setText("Datos Generales");
+        (referenciaField = new EditableLabeledText(generalGroup)).setPosition(20, 30, 90, 170);
         referenciaField.setEditable(false);
 
 		if(tipo.equals("MFTO"))
@@ -82,47 +82,47 @@ public final class AnularDocumentoDialog {
 			referenciaField.setLabelText("Nro. Referencia:");
 		referenciaField.setTextValue(numeroReferencia);
 
-        (idDocumentoField = new EditableLabeledText(group)).setPosition(20, 60, 90, 170);
+        (idDocumentoField = new EditableLabeledText(generalGroup)).setPosition(20, 60, 90, 170);
         idDocumentoField.setEditable(false);
         idDocumentoField.setLabelText("Id. Documento:");
         idDocumentoField.setTextValue(idDocumento);
 
-        Group group1;
-        (group1 = new Group(shell, SWT.NONE)).setBounds(new Rectangle(20, 120, 300, 60));
-        group1.setFont(new Font(display, "Tahoma", 7, SWT.BOLD));
-        group1.setText("Emisor");
-        (identificacionField = new EditableLabeledText(group1)).setPosition(20, 30, 90, 100);
+        Group emisorGroup;
+        (emisorGroup = new Group(shell, SWT.NONE)).setBounds(new Rectangle(20, 120, 300, 60));
+        emisorGroup.setFont(new Font(display, "Tahoma", 7, SWT.BOLD));
+        emisorGroup.setText("Emisor");
+        (identificacionField = new EditableLabeledText(emisorGroup)).setPosition(20, 30, 90, 100);
         identificacionField.setLabelText("Identificación:");
         identificacionField.getTextControl().setTextLimit(255);
-        (tipoIdField = new LabeledCombo(group1, MaritimoUtil.loadPropertyTokens("tipo-id.properties"))).setPosition(210, 30, 0, 70);
+        (tipoIdField = new LabeledCombo(emisorGroup, MaritimoUtil.loadPropertyTokens("tipo-id.properties"))).setPosition(210, 30, 0, 70);
 
-        Group group2;
-        (group2 = new Group(shell, SWT.NONE)).setBounds(new Rectangle(20, 190, 300, 170));
-        group2.setFont(new Font(display, "Tahoma", 7, SWT.BOLD));
-        group2.setText("Observación");
-        (tipoObservacionField = new LabeledCombo(group2, MaritimoUtil.loadPropertyTokens("tipo-obs-anu.properties"))).setPosition(20, 30, 50, 45);
+        Group observacionGroup;
+        (observacionGroup = new Group(shell, SWT.NONE)).setBounds(new Rectangle(20, 190, 300, 170));
+        observacionGroup.setFont(new Font(display, "Tahoma", 7, SWT.BOLD));
+        observacionGroup.setText("Observación");
+        (tipoObservacionField = new LabeledCombo(observacionGroup, MaritimoUtil.loadPropertyTokens("tipo-obs-anu.properties"))).setPosition(20, 30, 50, 45);
         tipoObservacionField.setLabelText("Tipo:");
         tipoObservacionField.getCombo().addListener(SWT.Selection, new ObservacionTypeListener(this));
-        (glosaLabel = new Label(group2, SWT.NONE)).setBounds(118, 30, 175, 15);
+        (glosaLabel = new Label(observacionGroup, SWT.NONE)).setBounds(118, 30, 175, 15);
         glosaLabel.setText("("
                 + MaritimoUtil.lookupValue(tipoObservacionField.getSelectedText(),
                         "glosa-obs-bl.properties", "#") + ")");
         glosaLabel.setFont(new Font(display, "Tahoma", 8, SWT.NORMAL));
-        (motivoField = new LabeledText(group2)).setPosition(20, 60, 50, 210, 100);
+        (motivoField = new LabeledText(observacionGroup)).setPosition(20, 60, 50, 210, 100);
         motivoField.setLabelText("Motivo:");
         motivoField.getTextControl().setTextLimit(255);
-        Button button;
-        (button = new Button(shell, SWT.NONE)).setSize(80, 25);
-        button.setLocation(89, shell.getBounds().height - 65);
-        button.setText("Aceptar");
-        button.setFont(new Font(display, "Tahoma", 8, SWT.NORMAL));
-        button.addListener(SWT.Selection, new AcceptButtonListener(this));
-        Button button1;
-        (button1 = new Button(shell, SWT.NONE)).setSize(80, 25);
-        button1.setLocation(175, shell.getBounds().height - 65);
-        button1.setText("Cancelar");
-        button1.setFont(new Font(display, "Tahoma", 8, SWT.NORMAL));
-        button1.addListener(SWT.Selection, new CancelButtonListener(this));
+        Button aceptarButton;
+        (aceptarButton = new Button(shell, SWT.NONE)).setSize(80, 25);
+        aceptarButton.setLocation(89, shell.getBounds().height - 65);
+        aceptarButton.setText("Aceptar");
+        aceptarButton.setFont(new Font(display, "Tahoma", 8, SWT.NORMAL));
+        aceptarButton.addListener(SWT.Selection, new AcceptButtonListener(this));
+        Button cancelarButton;
+        (cancelarButton = new Button(shell, SWT.NONE)).setSize(80, 25);
+        cancelarButton.setLocation(175, shell.getBounds().height - 65);
+        cancelarButton.setText("Cancelar");
+        cancelarButton.setFont(new Font(display, "Tahoma", 8, SWT.NORMAL));
+        cancelarButton.addListener(SWT.Selection, new CancelButtonListener(this));
         loadParticipantes();
 		shell.open();
 	}
