@@ -55,7 +55,7 @@ public final class OpenDocumentAction extends Action {
 		String selected = fd.open();
 		if ((selected != null) && !selected.trim().equals("")) {
 			try {
-                ProcesadorDocumentos.XMLHelpers.documentWrapper document = new ProcesadorDocumentos.XMLHelpers.documentWrapper(new File(selected));
+                documentWrapper document = new documentWrapper(new File(selected));
                 
 				if (document.getDocType().equals("BL")) {
 					if (document.getVersion().equals("1.0")) {

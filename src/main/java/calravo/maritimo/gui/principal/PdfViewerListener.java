@@ -41,7 +41,7 @@ final class PdfViewerListener implements Listener {
 			int y = 0;
 
 			pdfShell.setLocation(x, y);
-			pdfShell.setText(String.valueOf("Ver PDF: " + MaritimoUtil.getCurrentDir()) +
+			pdfShell.setText("Ver PDF: " + MaritimoUtil.getCurrentDir() +
 					"/contenedor/pdf/BL_" + url + ".pdf");
 			pdfShell.setImage(new Image(this.panel.parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
 			pdfShell.setLayout(new FillLayout());
@@ -56,7 +56,7 @@ final class PdfViewerListener implements Listener {
 				msg.open();
 			}
 			if (browser != null) {
-				browser.setUrl(String.valueOf(String.valueOf(MaritimoUtil.getCurrentDir() + "/contenedor/pdf/BL_")) + url + ".pdf");
+				browser.setUrl(MaritimoUtil.getCurrentDir() + "/contenedor/pdf/BL_" + url + ".pdf");
 			}
 
 			pdfShell.open();
