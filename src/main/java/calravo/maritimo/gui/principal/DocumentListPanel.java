@@ -67,7 +67,7 @@ public final class DocumentListPanel {
 	private Label operationTypeLabel;
 	Hashtable mftoData = new Hashtable();
 	private EditableLabeledText acceptanceNumberField;
-	String sessionKey;
+	String mftoNumber;
 	private int naveColumnWidth = 114;
 	Hashtable versions = new Hashtable();	
     Font tahomaFont;
@@ -76,13 +76,13 @@ public final class DocumentListPanel {
 			                 String[] connectionParams,
 			                 int mode,
 			                 String searchValue,
-			                 String sessionKey){			                 	
+			                 String mftoNumber){			                 	
 		
 		this.parent = parent;	
 		this.connectionParams = connectionParams;
 		this.mode = mode;
 		this.searchValue = searchValue;
-		this.sessionKey = sessionKey;
+		this.mftoNumber = mftoNumber;
         tahomaFont = new Font(this.parent.getDisplay(),"Tahoma",8,SWT.NORMAL);
 		
 		try{
@@ -274,7 +274,7 @@ public final class DocumentListPanel {
 			switch(this.mode){	
 			
 		        case 6:
-		        	showResults(queryDocuments(null, null, this.searchValue, null, this.sessionKey));
+		        	showResults(queryDocuments(null, null, this.searchValue, null, this.mftoNumber));
 		        	break;
 			}																														
 									    	
@@ -536,7 +536,7 @@ public final class DocumentListPanel {
 		
 	}
 	
-    final Vector queryDocuments(String start, String end, String reference, String stateTag, String sessionKey){
+    final Vector queryDocuments(String start, String end, String reference, String stateTag, String mftoNumber){
     	
     	Vector coll = new Vector();
     	Shell shell = null;
@@ -564,13 +564,13 @@ public final class DocumentListPanel {
 						               reference,
 						               DocumentListPanel.docType, 
 						               DocumentListPanel.schemaVersion, 
-						               sessionKey);
+						               mftoNumber);
             
             else if(this.mode==6)
             	if(ds.engine.isDocumentApproved(ServerConfig.getLogin(), 
             			          ServerConfig.getPassword(),
             			          reference, 
-            			          sessionKey)){            	
+            			          mftoNumber)){            	
             		
             		coll = ds.engine.getDocumentByNumber(ServerConfig.getLogin(), 
     	                                   ServerConfig.getPassword(), 
@@ -579,7 +579,7 @@ public final class DocumentListPanel {
     	                                   DocumentListPanel.schemaVersion, 
     	                                   "1",
     	                                   "I",
-    	                                   sessionKey);
+    	                                   mftoNumber);
             	}            	
             		
             	else coll.add("doc_no_procesado");
@@ -626,11 +626,11 @@ public final class DocumentListPanel {
 		    			    	
     }
 	
-    final String fetchErrorMessages(String channel, 
+    final String fetchErrorMessages(String reference, 
     		                        String mode, 
-    		                        String serviceId, 
+    		                        String mftoNumber, 
     		                        String change,
-    		                        String sessionKey){
+    		                        String state){
     	
     	String subResponse = new String();
     	
@@ -650,12 +650,12 @@ public final class DocumentListPanel {
             
     		Vector coll = ds.engine.getDocumentLogDetail(ServerConfig.getLogin(), 
     		                           ServerConfig.getPassword(), 
-     						           channel, 
+     						           reference, 
      						           DocumentListPanel.docType, 
     								   DocumentListPanel.schemaVersion,     								 
-    								   serviceId, 
+    								   mftoNumber, 
     								   change,
-    								   sessionKey);    		            
+    								   state);    		            
     		
     		shell.close();
     		

@@ -14,7 +14,7 @@ final class SearchDefaultListener implements Listener {
 	}
 
 	public void handleEvent(Event e) {
-		Vector queryResults = this.owner.queryDocuments(null, null, this.owner.searchValue, null, this.owner.sessionKey);
+		Vector queryResults = this.owner.queryDocuments(null, null, this.owner.searchValue, null, this.owner.mftoNumber);
 
 		DocumentListPanel.displayResults(this.owner, queryResults);
 	}

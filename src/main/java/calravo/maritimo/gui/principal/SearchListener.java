@@ -18,7 +18,7 @@ final class SearchListener implements Listener {
 	private DocumentListPanel owner;
 	private final Button blButton;
 	private final EditableLabeledText blField;
-	private final EditableLabeledText blSuffixField;
+	private final EditableLabeledText blMftoField;
 	private final Shell dialogShell;
 	private final Button dateRangeButton;
 	private final EditableLabeledText dateFromField;
@@ -32,7 +32,7 @@ final class SearchListener implements Listener {
 
 	SearchListener(DocumentListPanel owner,
 			Button blButton, EditableLabeledText blField,
-			EditableLabeledText blSuffixField, Shell dialogShell,
+			EditableLabeledText blMftoField, Shell dialogShell,
 			Button dateRangeButton, EditableLabeledText dateFromField,
 			EditableLabeledText dateToField, Button stateButton,
 			LabeledCombo stateCombo, Button naveButton,
@@ -41,7 +41,7 @@ final class SearchListener implements Listener {
 		this.owner = owner;
 		this.blButton = blButton;
 		this.blField = blField;
-		this.blSuffixField = blSuffixField;
+		this.blMftoField = blMftoField;
 		this.dialogShell = dialogShell;
 		this.dateRangeButton = dateRangeButton;
 		this.dateFromField = dateFromField;
@@ -55,18 +55,18 @@ final class SearchListener implements Listener {
 	}
 
 	public void handleEvent(Event e) {
-		String suffix, state, nave, mfto;
+		String blMfto, state, nave, mfto;
 		
 		if (this.blButton.getSelection()) {
 			if (!this.blField.getTextValue().equals("")) {
 				String ref = this.blField.getTextValue();
-				suffix = ((suffix = this.blSuffixField.getTextValue()).trim().equals("")) ? "---" : suffix;
+				blMfto = ((blMfto = this.blMftoField.getTextValue()).trim().equals("")) ? "---" : blMfto;
 				this.dialogShell.close();
 				Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 				DocumentListPanel.prepareWaitShell(this.owner, shell);
 				shell.open();
 				owner.mode = 8;
-				Vector vector = this.owner.queryDocuments(null, null, ref, null, suffix);
+				Vector vector = this.owner.queryDocuments(null, null, ref, null, blMfto);
 				shell.close();
 				DocumentListPanel.displayResults(owner, vector);
 			} else {
