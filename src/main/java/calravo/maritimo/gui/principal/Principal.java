@@ -55,7 +55,7 @@ public class Principal extends ApplicationWindow {
 	private static int openWindows = 0;
 	private static boolean silentClose = false;
 	private documentWrapper userConfig;
-	private static String clarificationText = "";
+	private static String documentStatus = "";
 	private static boolean offline;
 	private static String trackingReference;
 
@@ -96,7 +96,7 @@ public class Principal extends ApplicationWindow {
 					&& ((mode == 4) || (mode == 5)))
 				receptionDate = args[2];
 			if ((mode == 7) && (args.length == 4))
-				clarificationText = args[3];
+				documentStatus = args[3];
 		} else if (mode == 6) {
 			trackingNumber = args[1];
 			trackingReference = args[3];
@@ -204,7 +204,7 @@ public class Principal extends ApplicationWindow {
 							trackingNumber, trackingReference);
 				else
 					new DocumentForm(parent, documento, mode, launchArgs, wrapper,
-							clarificationText, offline);
+							documentStatus, offline);
 			} catch (Exception e) {
 				MessageBox msg;
 				(msg = new MessageBox(parent.getShell(), SWT.ICON_ERROR | SWT.YES)).setText("CALRAVO");
