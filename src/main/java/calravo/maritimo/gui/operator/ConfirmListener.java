@@ -29,7 +29,6 @@ final class ConfirmListener implements Listener {
 	
 	public final void handleEvent(Event event) {
 		// determine the operator type
-		OperatorMaintenanceAction owner = this.owner;
     	String operatorFileTag = new String();
     	if(owner.typeButtons[0].getSelection())
     		operatorFileTag = "alm.xml";
