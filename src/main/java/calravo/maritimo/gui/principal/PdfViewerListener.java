@@ -24,9 +24,9 @@ final class PdfViewerListener implements Listener {
 
 	public void handleEvent(Event e) {
 
-		String url;
+		String refNumber;
 
-		if (!(url = this.panel.openPdf()).equals("")) {
+		if (!(refNumber = this.panel.openPdf()).equals("")) {
 
 			Shell pdfShell = new Shell(this.panel.parent.getDisplay(), SWT.CLOSE | SWT.MIN | SWT.RESIZE | SWT.APPLICATION_MODAL);
 
@@ -42,7 +42,7 @@ final class PdfViewerListener implements Listener {
 
 			pdfShell.setLocation(x, y);
 			pdfShell.setText("Ver PDF: " + MaritimoUtil.getCurrentDir() +
-					"/contenedor/pdf/BL_" + url + ".pdf");
+					"/contenedor/pdf/BL_" + refNumber + ".pdf");
 			pdfShell.setImage(new Image(this.panel.parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
 			pdfShell.setLayout(new FillLayout());
 
@@ -56,7 +56,7 @@ final class PdfViewerListener implements Listener {
 				msg.open();
 			}
 			if (browser != null) {
-				browser.setUrl(MaritimoUtil.getCurrentDir() + "/contenedor/pdf/BL_" + url + ".pdf");
+				browser.setUrl(MaritimoUtil.getCurrentDir() + "/contenedor/pdf/BL_" + refNumber + ".pdf");
 			}
 
 			pdfShell.open();
