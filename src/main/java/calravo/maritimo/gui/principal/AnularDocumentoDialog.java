@@ -131,14 +131,14 @@ public final class AnularDocumentoDialog {
 		try {
 			DocumentSender docSender = new DocumentSender();
 			docSender.initialize(configuracion);
-			String res = docSender.fetchDocument(idDocumento);
-			if(!res.equals("error") && res!=null && !res.trim().equals("")) {
-				documentWrapper doc = new documentWrapper(res);
+			String xml = docSender.fetchDocument(idDocumento);
+			if(!xml.equals("error") && xml!=null && !xml.trim().equals("")) {
+				documentWrapper doc = new documentWrapper(xml);
 	            if(doc.existContainer("Participaciones")) {
-	            	AttrContainer cont = doc.getContainer("Participaciones");
-	            	Enumeration enu = cont.getItems();
-	            	while(enu.hasMoreElements()) {
-	            		ContainerItem item = (ContainerItem) enu.nextElement();
+	            	AttrContainer participaciones = doc.getContainer("Participaciones");
+	            	Enumeration items = participaciones.getItems();
+	            	while(items.hasMoreElements()) {
+	            		ContainerItem item = (ContainerItem) items.nextElement();
 	            		Properties props = item.getAttributes();
 	            		if(props.get("nombre").equals("EMI")) {
 	            			// set the value for tipoId
