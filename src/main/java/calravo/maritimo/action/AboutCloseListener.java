@@ -23,9 +23,9 @@ final class AboutCloseListener implements Listener {
 	/**
 	 * Maneja el evento cerrando la ventana de Acerca de.
 	 * 
-	 * @param arg0 evento
+	 * @param event evento
 	 */
-	public final void handleEvent(final Event arg0) {
+	public final void handleEvent(final Event event) {
 		this.action.shell.close();
 		
 	}

@@ -23,9 +23,9 @@ final class LocacionesCancelListener implements Listener {
 	/**
 	 * Maneja el evento cerrando la ventana de actualizaci&oacute;n.
 	 * 
-	 * @param arg0 evento
+	 * @param event evento
 	 */
-	public final void handleEvent(final Event arg0) {
+	public final void handleEvent(final Event event) {
 		action.shell.close();
 	}
 

@@ -27,9 +27,9 @@ final class LocacionesOkListener implements Listener {
 	/**
 	 * Maneja el evento de confirmaci&oacute;n desplegando el dialogo de confirmaci&oacute;n.
 	 * 
-	 * @param arg0 evento
+	 * @param event evento
 	 */
-	public final void handleEvent(final Event arg0) {
+	public final void handleEvent(final Event event) {
 		MessageBox dialog =
 			new MessageBox(action.shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
 		dialog.setText("CALRAVO");

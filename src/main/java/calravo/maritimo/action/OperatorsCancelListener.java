@@ -25,9 +25,9 @@ final class OperatorsCancelListener implements Listener {
 	/**
 	 * Maneja el evento cerrando la ventana de actualizaci&oacute;n.
 	 * 
-	 * @param arg0 evento
+	 * @param event evento
 	 */
-	public final void handleEvent(final Event arg0) {
+	public final void handleEvent(final Event event) {
 		shell.close();
 	}
 }

@@ -35,9 +35,9 @@ final class OperatorsOkListener implements Listener {
 	/**
 	 * Maneja el evento de confirmaci&oacute;n desplegando el dialogo de confirmaci&oacute;n.
 	 * 
-	 * @param arg0 evento
+	 * @param event evento
 	 */
-	public final void handleEvent(final Event arg0) {
+	public final void handleEvent(final Event event) {
 		MessageBox dialog =
 			new MessageBox(action.window.getShell(), SWT.ICON_QUESTION
 				| SWT.YES | SWT.NO);
