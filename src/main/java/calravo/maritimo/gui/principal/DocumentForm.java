@@ -114,7 +114,7 @@ public final class DocumentForm {
 			tabFolder.addMouseListener(new TabToggleListener(this));
 
 			// -- Formulario BL
-			// Panel con scroll principal. FormTab>scrolledPanel>scrollContent
+			// Panel con scroll principal. formTab>mainScroll>scrollContent
 			this.mainScroll= new ScrolledComposite(this.tabFolder, SWT.H_SCROLL | SWT.V_SCROLL);
 			this.scrollContent= new Composite(this.mainScroll, SWT.NONE);
 			this.scrollContent.setSize(828, 820);
