@@ -27,16 +27,16 @@ final class LocacionesOkListener implements Listener {
 	/**
 	 * Maneja el evento de confirmaci&oacute;n desplegando el dialogo de confirmaci&oacute;n.
 	 * 
-	 * @param arg0 evento
+	 * @param event evento
 	 */
-	public final void handleEvent(final Event arg0) {
+	public final void handleEvent(final Event event) {
 		MessageBox dialog =
 			new MessageBox(action.shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
 		dialog.setText("CALRAVO");
-		dialog.setMessage("Se procederá a actualizar las Locaciones de " + action.dialog.getSelectedNombrePais() + ". ¿Está seguro de realizar esta acción?");
+		dialog.setMessage("Se procederá a actualizar las Locaciones de " + action.paisSelector.getSelectedNombrePais() + ". ¿Está seguro de realizar esta acción?");
 		int returnCode = dialog.open();
 		if (returnCode == SWT.YES) {
-			String countryCode = action.dialog.getSelectedDescripcion();
+			String countryCode = action.paisSelector.getSelectedDescripcion();
 			if ((countryCode != null) && !countryCode.equals("")) {
 				CatalogSync.setParent(action.parent);
 				CatalogSync.setCountryCode(countryCode);

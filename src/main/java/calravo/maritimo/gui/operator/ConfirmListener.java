@@ -29,7 +29,6 @@ final class ConfirmListener implements Listener {
 	
 	public final void handleEvent(Event event) {
 		// determine the operator type
-		OperatorMaintenanceAction owner = this.owner;
     	String operatorFileTag = new String();
     	if(owner.typeButtons[0].getSelection())
     		operatorFileTag = "alm.xml";
@@ -66,7 +65,7 @@ final class ConfirmListener implements Listener {
 	        		else
 	        			msg.setMessage("¿Está seguro de Modificar el Operador?");
 				
-	        		if(msg.open() == 64) {
+	        		if(msg.open() == SWT.YES) {
 	        			// now, save or update the modified or new created Operator
 	        			if(!owner.operationButtons[0].getSelection()) {
 	        				owner.modifyOperator(shell, operatorFileTag);
@@ -150,7 +149,7 @@ final class ConfirmListener implements Listener {
     		msg.setText("CALRAVO");
 			msg.setMessage("¿Está seguro de Eliminar el Operador?");
 			
-			if(msg.open() == 64) {
+			if(msg.open() == SWT.YES) {
 				// now, remove the selected Operator
 				owner.deleteOperator(shell, operatorFileTag);
 			}

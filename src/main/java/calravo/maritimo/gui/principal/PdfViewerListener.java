@@ -1,5 +1,6 @@
 package calravo.maritimo.gui.principal;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.graphics.Image;
@@ -23,11 +24,11 @@ final class PdfViewerListener implements Listener {
 
 	public void handleEvent(Event e) {
 
-		String url;
+		String refNumber;
 
-		if (!(url = this.panel.openPdf()).equals("")) {
+		if (!(refNumber = this.panel.openPdf()).equals("")) {
 
-			Shell pdfShell = new Shell(this.panel.parent.getDisplay(), 65744);
+			Shell pdfShell = new Shell(this.panel.parent.getDisplay(), SWT.CLOSE | SWT.MIN | SWT.RESIZE | SWT.APPLICATION_MODAL);
 
 			Monitor primary = pdfShell.getDisplay().getPrimaryMonitor();
 			Rectangle bounds = primary.getClientArea();
@@ -40,22 +41,22 @@ final class PdfViewerListener implements Listener {
 			int y = 0;
 
 			pdfShell.setLocation(x, y);
-			pdfShell.setText(String.valueOf("Ver PDF: " + MaritimoUtil.getCurrentDir()) +
-					"/contenedor/pdf/BL_" + url + ".pdf");
+			pdfShell.setText("Ver PDF: " + MaritimoUtil.getCurrentDir() +
+					"/contenedor/pdf/BL_" + refNumber + ".pdf");
 			pdfShell.setImage(new Image(this.panel.parent.getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
 			pdfShell.setLayout(new FillLayout());
 
 			Browser browser = null;
 			try {
-				browser = new Browser(pdfShell, 0);
+				browser = new Browser(pdfShell, SWT.NONE);
 			} catch (SWTError e1) {
-				MessageBox msg = new MessageBox(pdfShell.getShell(), 72);
+				MessageBox msg = new MessageBox(pdfShell.getShell(), SWT.ICON_WARNING | SWT.YES);
 				msg.setText("Navegador de Documentos");
 				msg.setMessage("No se ha podido inicializar el Navegador.");
 				msg.open();
 			}
 			if (browser != null) {
-				browser.setUrl(String.valueOf(String.valueOf(MaritimoUtil.getCurrentDir() + "/contenedor/pdf/BL_")) + url + ".pdf");
+				browser.setUrl(MaritimoUtil.getCurrentDir() + "/contenedor/pdf/BL_" + refNumber + ".pdf");
 			}
 
 			pdfShell.open();

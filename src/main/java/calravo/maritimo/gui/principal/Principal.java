@@ -10,6 +10,7 @@ import java.io.File;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.window.ApplicationWindow;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -23,7 +24,7 @@ import calravo.bl.gui.action.LaunchBlAction;
 import calravo.maritimo.action.AboutAction;
 import calravo.maritimo.action.CloseWindowAction;
 import calravo.maritimo.action.ComunasAction;
-import calravo.maritimo.action.DocumentTypesAction;
+import calravo.maritimo.action.TiposBultoAction;
 import calravo.maritimo.action.ExitAction;
 import calravo.maritimo.action.LocacionesAction;
 import calravo.maritimo.action.OpenDocumentAction;
@@ -38,13 +39,13 @@ public class Principal extends ApplicationWindow {
 	private ExitAction exitAction;
 	private CloseWindowAction logoutAction;
 	private CloseAndLaunchBlAction trackedBlsAction;
-	private PaisesAction refreshBlsAction;
-	private LocacionesAction refreshTrackedAction;
+	private PaisesAction paisesAction;
+	private LocacionesAction locacionesAction;
 	private AboutAction aboutAction;
 	private OperatorsAction operatorsAction;
-	private OperatorMaintenanceAction terminalOptionsPanel;
-	private DocumentTypesAction updateAction;
-	private ComunasAction refreshOperatorsAction;
+	private OperatorMaintenanceAction operatorMaintenanceAction;
+	private TiposBultoAction tiposBultoAction;
+	private ComunasAction comunasAction;
 	private static int mode = 0;
 	private static String documentPath;
 	private static String[] launchArgs = null;
@@ -54,13 +55,13 @@ public class Principal extends ApplicationWindow {
 	private static int openWindows = 0;
 	private static boolean silentClose = false;
 	private documentWrapper userConfig;
-	private static String clarificationText = "";
+	private static String documentStatus = "";
 	private static boolean offline;
 	private static String trackingReference;
 
 	public Principal() {
 		super(null);
-		setShellStyle(65744);
+		setShellStyle(SWT.CLOSE | SWT.MIN | SWT.RESIZE | SWT.APPLICATION_MODAL);
 
 		this.newBlAction = new LaunchBlAction(this);
 		this.openDocumentAction = new OpenDocumentAction(this);
@@ -69,13 +70,13 @@ public class Principal extends ApplicationWindow {
 
 		this.trackedBlsAction = new CloseAndLaunchBlAction(this);
 
-		this.refreshBlsAction = new PaisesAction(this);
-		this.refreshTrackedAction = new LocacionesAction(this);
+		this.paisesAction = new PaisesAction(this);
+		this.locacionesAction = new LocacionesAction(this);
 		this.aboutAction = new AboutAction(this);
 		this.operatorsAction = new OperatorsAction(this);
-		this.terminalOptionsPanel = new OperatorMaintenanceAction(this);
-		this.updateAction = new DocumentTypesAction(this);
-		this.refreshOperatorsAction = new ComunasAction(this);
+		this.operatorMaintenanceAction = new OperatorMaintenanceAction(this);
+		this.tiposBultoAction = new TiposBultoAction(this);
+		this.comunasAction = new ComunasAction(this);
 	}
 
 	public static void main(String[] args) {
@@ -95,7 +96,7 @@ public class Principal extends ApplicationWindow {
 					&& ((mode == 4) || (mode == 5)))
 				receptionDate = args[2];
 			if ((mode == 7) && (args.length == 4))
-				clarificationText = args[3];
+				documentStatus = args[3];
 		} else if (mode == 6) {
 			trackingNumber = args[1];
 			trackingReference = args[3];
@@ -118,14 +119,14 @@ public class Principal extends ApplicationWindow {
 
 		this.trackedBlsAction.setComposite(parent);
 
-		this.refreshBlsAction.setParent(parent);
-		this.refreshBlsAction.setItems(launchArgs);
+		this.paisesAction.setParent(parent);
+		this.paisesAction.setItems(launchArgs);
 
-		this.refreshTrackedAction.setParent(parent);
-		this.refreshTrackedAction.setItems(launchArgs);
+		this.locacionesAction.setParent(parent);
+		this.locacionesAction.setItems(launchArgs);
 
-		this.refreshOperatorsAction.setParent(parent);
-		this.refreshOperatorsAction.setItems(launchArgs);
+		this.comunasAction.setParent(parent);
+		this.comunasAction.setItems(launchArgs);
 
 		this.aboutAction.setParent(parent);
 		try {
@@ -173,10 +174,10 @@ public class Principal extends ApplicationWindow {
 		
 		OperatorsAction.setOperators(launchArgs);
 
-		this.terminalOptionsPanel.setParent(parent);
+		this.operatorMaintenanceAction.setParent(parent);
 
-		this.updateAction.setParent(parent);
-		this.updateAction.setItems(launchArgs);
+		this.tiposBultoAction.setParent(parent);
+		this.tiposBultoAction.setItems(launchArgs);
 
 		if (documentType.equals("bl")) {
 			Documento documento = null;
@@ -203,10 +204,10 @@ public class Principal extends ApplicationWindow {
 							trackingNumber, trackingReference);
 				else
 					new DocumentForm(parent, documento, mode, launchArgs, wrapper,
-							clarificationText, offline);
+							documentStatus, offline);
 			} catch (Exception e) {
 				MessageBox msg;
-				(msg = new MessageBox(parent.getShell(), 65)).setText("CALRAVO");
+				(msg = new MessageBox(parent.getShell(), SWT.ICON_ERROR | SWT.YES)).setText("CALRAVO");
 				msg.setMessage("Documento Inválido. Revise la estructura del BL");
 				msg.open();
 				new DocumentForm(parent, documento, 0, launchArgs, wrapper, "",
@@ -253,13 +254,13 @@ public class Principal extends ApplicationWindow {
 			menuBar.add(ver);
 
 			actualizar = new MenuManager("&Actualizar");
-			actualizar.add(this.refreshBlsAction);
-			actualizar.add(this.refreshTrackedAction);
-			actualizar.add(this.refreshOperatorsAction);
-			actualizar.add(this.updateAction);
+			actualizar.add(this.paisesAction);
+			actualizar.add(this.locacionesAction);
+			actualizar.add(this.comunasAction);
+			actualizar.add(this.tiposBultoAction);
 			operadores = new MenuManager("&Operadores");
 			operadores.add(this.operatorsAction);
-			operadores.add(this.terminalOptionsPanel);
+			operadores.add(this.operatorMaintenanceAction);
 			actualizar.add(operadores);
 			menuBar.add(actualizar);
 
@@ -305,9 +306,9 @@ public class Principal extends ApplicationWindow {
 		if (!silentClose) {
 			if (openWindows == 1) {
 				MessageBox msgSalir;
-				(msgSalir = new MessageBox(getShell(), 200)).setText("CALRAVO BOLIVIA");
+				(msgSalir = new MessageBox(getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO)).setText("CALRAVO BOLIVIA");
 				msgSalir.setMessage("¿Está seguro de Salir del Sistema?");
-				if (msgSalir.open() == 64) {
+				if (msgSalir.open() == SWT.YES) {
 					openWindows -= 1;
 					return super.close();
 				}
@@ -315,9 +316,9 @@ public class Principal extends ApplicationWindow {
 			}
 
 			MessageBox msgSalir;
-			(msgSalir = new MessageBox(getShell(), 196)).setText("CALRAVO BOLIVIA");
+			(msgSalir = new MessageBox(getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO)).setText("CALRAVO BOLIVIA");
 			msgSalir.setMessage("¿Está seguro de Cerrar?");
-			if (msgSalir.open() == 64) {
+			if (msgSalir.open() == SWT.YES) {
 				openWindows -= 1;
 				return super.close();
 			}

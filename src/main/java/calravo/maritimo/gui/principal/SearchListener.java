@@ -2,6 +2,7 @@ package calravo.maritimo.gui.principal;
 
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -17,7 +18,7 @@ final class SearchListener implements Listener {
 	private DocumentListPanel owner;
 	private final Button blButton;
 	private final EditableLabeledText blField;
-	private final EditableLabeledText blSuffixField;
+	private final EditableLabeledText blMftoField;
 	private final Shell dialogShell;
 	private final Button dateRangeButton;
 	private final EditableLabeledText dateFromField;
@@ -29,47 +30,47 @@ final class SearchListener implements Listener {
 	private final Button mftoButton;
 	private final EditableLabeledText mftoField;
 
-	SearchListener(DocumentListPanel closeDialog,
-			Button paramMaritimoButton, EditableLabeledText paramMaritimoComboTextField,
-			EditableLabeledText paramMaritimoComboTextField2, Shell paramShell,
-			Button paramMaritimoButton2, EditableLabeledText paramMaritimoComboTextField3,
-			EditableLabeledText paramMaritimoComboTextField4, Button paramMaritimoButton3,
-			LabeledCombo paramMaritimoCombo, Button paramMaritimoButton4,
-			EditableLabeledText paramMaritimoComboTextField5, Button paramMaritimoButton5,
-			EditableLabeledText paramMaritimoComboTextField6) {
-		this.owner = closeDialog;
-		this.blButton = paramMaritimoButton;
-		this.blField = paramMaritimoComboTextField;
-		this.blSuffixField = paramMaritimoComboTextField2;
-		this.dialogShell = paramShell;
-		this.dateRangeButton = paramMaritimoButton2;
-		this.dateFromField = paramMaritimoComboTextField3;
-		this.dateToField = paramMaritimoComboTextField4;
-		this.stateButton = paramMaritimoButton3;
-		this.stateCombo = paramMaritimoCombo;
-		this.naveButton = paramMaritimoButton4;
-		this.naveField = paramMaritimoComboTextField5;
-		this.mftoButton = paramMaritimoButton5;
-		this.mftoField = paramMaritimoComboTextField6;
+	SearchListener(DocumentListPanel owner,
+			Button blButton, EditableLabeledText blField,
+			EditableLabeledText blMftoField, Shell dialogShell,
+			Button dateRangeButton, EditableLabeledText dateFromField,
+			EditableLabeledText dateToField, Button stateButton,
+			LabeledCombo stateCombo, Button naveButton,
+			EditableLabeledText naveField, Button mftoButton,
+			EditableLabeledText mftoField) {
+		this.owner = owner;
+		this.blButton = blButton;
+		this.blField = blField;
+		this.blMftoField = blMftoField;
+		this.dialogShell = dialogShell;
+		this.dateRangeButton = dateRangeButton;
+		this.dateFromField = dateFromField;
+		this.dateToField = dateToField;
+		this.stateButton = stateButton;
+		this.stateCombo = stateCombo;
+		this.naveButton = naveButton;
+		this.naveField = naveField;
+		this.mftoButton = mftoButton;
+		this.mftoField = mftoField;
 	}
 
 	public void handleEvent(Event e) {
-		String suffix, state, nave, mfto;
+		String blMfto, state, nave, mfto;
 		
 		if (this.blButton.getSelection()) {
 			if (!this.blField.getTextValue().equals("")) {
 				String ref = this.blField.getTextValue();
-				suffix = ((suffix = this.blSuffixField.getTextValue()).trim().equals("")) ? "---" : suffix;
+				blMfto = ((blMfto = this.blMftoField.getTextValue()).trim().equals("")) ? "---" : blMfto;
 				this.dialogShell.close();
-				Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+				Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 				DocumentListPanel.prepareWaitShell(this.owner, shell);
 				shell.open();
 				owner.mode = 8;
-				Vector vector = this.owner.queryDocuments(null, null, ref, null, suffix);
+				Vector vector = this.owner.queryDocuments(null, null, ref, null, blMfto);
 				shell.close();
 				DocumentListPanel.displayResults(owner, vector);
 			} else {
-				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 				msg.setText("Buscar");
 				msg.setMessage("Debe ingresar N° Referencia del BL");
 				msg.open();
@@ -82,7 +83,7 @@ final class SearchListener implements Listener {
 					if (this.stateButton.getSelection()) {
 						state = DocumentListPanel.toStateCode(this.owner, this.stateCombo.getSelectedText());
 						this.dialogShell.close();
-						Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+						Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 						DocumentListPanel.prepareWaitShell(this.owner, shell);
 						shell.open();
 						this.owner.mode = 3;
@@ -92,7 +93,7 @@ final class SearchListener implements Listener {
 					} else if (this.naveButton.getSelection()) {
 						nave = this.naveField.getTextValue().trim();
 						this.dialogShell.close();
-						Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+						Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 						DocumentListPanel.prepareWaitShell(this.owner, shell);
 						shell.open();
 						this.owner.mode = 9;
@@ -100,19 +101,19 @@ final class SearchListener implements Listener {
 						shell.close();
 						DocumentListPanel.displayResults(this.owner, queryResults);
 					} else {
-						MessageBox msg = new MessageBox(this.dialogShell, 72);
+						MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 						msg.setText("Buscar");
 						msg.setMessage("Debe seleccionar búsqueda por Estado o por Nave");
 						msg.open();
 					}
 				} else {
-					MessageBox msg = new MessageBox(this.dialogShell, 72);
+					MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 					msg.setText("Buscar");
 					msg.setMessage("Debe ingresar un rango de Fechas válido (máx. 7 días)");
 					msg.open();
 				}
 			} else {
-				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 				msg.setText("Buscar");
 				msg.setMessage("Debe ingresar un rango de Fechas");
 				msg.open();
@@ -121,7 +122,7 @@ final class SearchListener implements Listener {
 			if (!this.mftoField.getTextValue().trim().equals("")) {
 				mfto = this.mftoField.getTextValue().trim();
 				this.dialogShell.close();
-				Shell shell = new Shell(this.owner.parent.getDisplay(), 65600);
+				Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 				DocumentListPanel.prepareWaitShell(this.owner, shell);
 				shell.open();
 				this.owner.mode = 10;
@@ -129,13 +130,13 @@ final class SearchListener implements Listener {
 				shell.close();
 				DocumentListPanel.displayResults(this.owner, queryResults);
 			} else {
-				MessageBox msg = new MessageBox(this.dialogShell, 72);
+				MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 				msg.setText("Buscar");
 				msg.setMessage("Debe ingresar MFTO");
 				msg.open();
 			}
 		} else {
-			MessageBox msg = new MessageBox(this.dialogShell, 72);
+			MessageBox msg = new MessageBox(this.dialogShell, SWT.ICON_WARNING | SWT.YES);
 			msg.setText("Buscar");
 			msg.setMessage("Debe seleccionar un tipo de búsqueda");
 			msg.open();

@@ -3,14 +3,14 @@ package calravo.maritimo.gui.principal;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ExportListener
+final class ViewStatusListener
 implements Listener
 {
   private DocumentForm panel;
 
-  ExportListener(DocumentForm paramDocumentPanel)
+  ViewStatusListener(DocumentForm panel)
   {
-    this.panel = paramDocumentPanel;
+    this.panel = panel;
   }
 
   public void handleEvent(Event e)

@@ -6,18 +6,18 @@ import org.eclipse.swt.widgets.Shell;
 
 import calravo.maritimo.util.EditableLabeledText;
 
-final class ShellActionListener
+final class FromCalendarListener
 implements Listener
 {
   private final Shell shell;
   private final EditableLabeledText textField;
   private DocumentListPanel owner;
 
-  ShellActionListener(DocumentListPanel paramActionWithShellWindow, Shell paramShell, EditableLabeledText paramMaritimoComboTextField)
+  FromCalendarListener(DocumentListPanel owner, Shell shell, EditableLabeledText textField)
   {
-    this.owner = paramActionWithShellWindow;
-    this.shell = paramShell;
-    this.textField = paramMaritimoComboTextField;
+    this.owner = owner;
+    this.shell = shell;
+    this.textField = textField;
   }
 
   public void handleEvent(Event e)
