@@ -3,12 +3,12 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ResetListener implements Listener {
+final class AddContainerToItemsListener implements Listener {
 
     private ItemsPanel owner;
 
     
-    ResetListener(ItemsPanel itemsPanel) {
+    AddContainerToItemsListener(ItemsPanel itemsPanel) {
         this.owner = itemsPanel;
     }
 

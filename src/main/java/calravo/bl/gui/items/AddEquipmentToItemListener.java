@@ -3,12 +3,12 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class PrintListener implements Listener {
+final class AddEquipmentToItemListener implements Listener {
 
     private ItemsPanel owner;
 
     
-    PrintListener(ItemsPanel itemsPanel) {
+    AddEquipmentToItemListener(ItemsPanel itemsPanel) {
         this.owner = itemsPanel;
     }
 

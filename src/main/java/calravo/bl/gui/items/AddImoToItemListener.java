@@ -3,12 +3,12 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ExitListener implements Listener {
+final class AddImoToItemListener implements Listener {
 
     private ItemsPanel owner;
 
 
-    ExitListener(ItemsPanel itemsPanel) {
+    AddImoToItemListener(ItemsPanel itemsPanel) {
         this.owner = itemsPanel;
     }
 

@@ -3,12 +3,12 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ConfirmListener implements Listener {
+final class AddVehicleToItemListener implements Listener {
 
     private ItemsPanel owner;
 
 
-    ConfirmListener(ItemsPanel itemsPanel) {
+    AddVehicleToItemListener(ItemsPanel itemsPanel) {
         this.owner = itemsPanel;
     }
 

@@ -3,12 +3,12 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class RefreshListener implements Listener {
+final class DeleteItemListener implements Listener {
 
     private ItemsPanel owner;
 
     
-    RefreshListener(ItemsPanel itemsPanel) {
+    DeleteItemListener(ItemsPanel itemsPanel) {
         this.owner = itemsPanel;
     }
 

@@ -4,12 +4,12 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CancelListener implements Listener {
+final class ItemDialogCloseListener implements Listener {
 
     private final Shell shell;
 
 
-    CancelListener(ItemsPanel itemsPanel, Shell parentShell) {
+    ItemDialogCloseListener(ItemsPanel itemsPanel, Shell parentShell) {
         this.shell = parentShell;
     }
 

@@ -122,7 +122,7 @@ public final class ItemsPanel {
 		eliminar.setLocation(120, 20);
 		eliminar.setText("<a>Eliminar</a>");
 		eliminar.setFont(linkFont);
-		eliminar.addListener(SWT.Selection, new RefreshListener(this));
+		eliminar.addListener(SWT.Selection, new DeleteItemListener(this));
 		
 		containerGroup = new Group(itemsGroup, SWT.NONE);		
 		containerGroup.setBounds(347, 10, 453, 30);
@@ -134,7 +134,7 @@ public final class ItemsPanel {
 		agregarCnt.setLocation(5, 10);
 		agregarCnt.setText("<a>+ Agregar Contenedor</a>");
 		agregarCnt.setFont(linkFont);
-		agregarCnt.addListener(SWT.Selection, new ResetListener(this));
+		agregarCnt.addListener(SWT.Selection, new AddContainerToItemsListener(this));
 
 		vehiclePanel = new VehiculosPanel(this.itemsGroup, this.mode, this.document, this.image,
 				this.cellFont, orangeColor);
@@ -144,7 +144,7 @@ public final class ItemsPanel {
 		agregarVehiculo.setLocation(135, 10);
 		agregarVehiculo.setText("<a>+ Agregar Vehículo</a>");
 		agregarVehiculo.setFont(linkFont);
-		agregarVehiculo.addListener(SWT.Selection, new ConfirmListener(this));
+		agregarVehiculo.addListener(SWT.Selection, new AddVehicleToItemListener(this));
 
 		imoPanel = new ImoItemsPanel(this.itemsGroup, this.mode, this.document,
 				this.image, this.cellFont, orangeColor);
@@ -154,7 +154,7 @@ public final class ItemsPanel {
 		agregarItemImo.setLocation(248, 10);
 		agregarItemImo.setText("<a>+ Agregar ItemIMO</a>");
 		agregarItemImo.setFont(linkFont);
-		agregarItemImo.addListener(SWT.Selection, new ExitListener(this));
+		agregarItemImo.addListener(SWT.Selection, new AddImoToItemListener(this));
 
 		equipmentPanel = new EquipmentPanel(this.itemsGroup, this.mode, this.document,
 				this.image, this.cellFont, orangeColor);
@@ -164,7 +164,7 @@ public final class ItemsPanel {
 		agregarEquipo.setLocation(363, 10);
 		agregarEquipo.setText("<a>+ Agregar Equipo</a>");
 		agregarEquipo.setFont(linkFont);
-		agregarEquipo.addListener(SWT.Selection, new PrintListener(this));		
+		agregarEquipo.addListener(SWT.Selection, new AddEquipmentToItemListener(this));		
 		
 		
 		this.itemsTable = new Table(this.itemsGroup, SWT.BORDER | SWT.CHECK);
@@ -798,7 +798,7 @@ public final class ItemsPanel {
 		buscar.setLocation(133, 297);
 		buscar.setText("Buscar");
 		buscar.setFont(linkFont);
-		buscar.addListener(SWT.Selection, new ImoTypeListener(this, shell));
+		buscar.addListener(SWT.Selection, new PackageTypeSearchListener(this, shell));
 		this.typeLabel = new Label(shell, SWT.NONE);
 		this.typeLabel.setBounds(180, 300, 200, 20);
 		this.typeLabel.setFont(linkFont);
@@ -845,7 +845,7 @@ public final class ItemsPanel {
 		cancelar.setLocation(253, 655);
 		cancelar.setText("Cancelar");
 		cancelar.setFont(linkFont);
-		cancelar.addListener(SWT.Selection, new CancelListener(this, shell));
+		cancelar.addListener(SWT.Selection, new ItemDialogCloseListener(this, shell));
 		shell.open();
 	}
 
@@ -1052,13 +1052,13 @@ public final class ItemsPanel {
 		aceptar.setLocation(40, 90);
 		aceptar.setText("Aceptar");
 		aceptar.setFont(linkFont);
-		aceptar.addListener(SWT.Selection, new ItemSelectedListener(this, bultoPanel, shell));
+		aceptar.addListener(SWT.Selection, new PackageTypeAcceptListener(this, bultoPanel, shell));
 		Button cerrar = new Button(shell, SWT.NONE);
 		cerrar.setSize(80, 25);
 		cerrar.setLocation(125, 90);
 		cerrar.setText("Cerrar");
 		cerrar.setFont(linkFont);
-		cerrar.addListener(SWT.Selection, new CloseWindowListener(this, shell));
+		cerrar.addListener(SWT.Selection, new PackageTypeCloseListener(this, shell));
 		shell.open();
 	}
 

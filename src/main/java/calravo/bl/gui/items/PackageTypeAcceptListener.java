@@ -5,14 +5,14 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import calravo.maritimo.util.BultoTypePanel;
 
-final class ItemSelectedListener implements Listener {
+final class PackageTypeAcceptListener implements Listener {
 
     private ItemsPanel owner;
     private final BultoTypePanel item;
     private final Shell shell;
 
 
-    ItemSelectedListener(ItemsPanel itemsPanel, BultoTypePanel condition,
+    PackageTypeAcceptListener(ItemsPanel itemsPanel, BultoTypePanel condition,
             Shell parentShell) {
         this.owner = itemsPanel;
         this.item = condition;

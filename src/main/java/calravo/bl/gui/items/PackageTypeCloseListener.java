@@ -4,12 +4,12 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseWindowListener implements Listener {
+final class PackageTypeCloseListener implements Listener {
 
     private final Shell shell;
 
 
-    CloseWindowListener(ItemsPanel itemsPanel, Shell parentShell) {
+    PackageTypeCloseListener(ItemsPanel itemsPanel, Shell parentShell) {
         this.shell = parentShell;
     }
 

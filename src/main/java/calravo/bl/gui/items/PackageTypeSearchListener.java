@@ -5,13 +5,13 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import calravo.maritimo.util.MaritimoUtil;
 
-final class ImoTypeListener implements Listener {
+final class PackageTypeSearchListener implements Listener {
 
     private ItemsPanel owner;
     private final Shell shell;
 
 
-    ImoTypeListener(ItemsPanel itemsPanel, Shell parentShell) {
+    PackageTypeSearchListener(ItemsPanel itemsPanel, Shell parentShell) {
         this.owner = itemsPanel;
         this.shell = parentShell;
     }
