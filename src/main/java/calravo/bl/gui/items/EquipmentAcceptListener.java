@@ -6,9 +6,9 @@ import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 
-final class ConfirmListener3 implements Listener {
+final class EquipmentAcceptListener implements Listener {
 
-    ConfirmListener3(EquipmentPanel equipmentpanel, Shell tmpShell, String tmp) {
+    EquipmentAcceptListener(EquipmentPanel equipmentpanel, Shell tmpShell, String tmp) {
         panel = equipmentpanel;
         shell = tmpShell;
         value = tmp;

@@ -5,9 +5,9 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.TableItem;
 
-final class DeleteListener implements Listener {
+final class EquipmentDeleteListener implements Listener {
 
-    DeleteListener(EquipmentPanel equipmentpanel) {
+    EquipmentDeleteListener(EquipmentPanel equipmentpanel) {
         panel = equipmentpanel;
     }
 

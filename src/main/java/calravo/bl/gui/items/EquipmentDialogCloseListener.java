@@ -4,9 +4,9 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CancelListener2 implements Listener {
+final class EquipmentDialogCloseListener implements Listener {
 
-    CancelListener2(EquipmentPanel equipmentpanel, Shell tmpShell) {
+    EquipmentDialogCloseListener(EquipmentPanel equipmentpanel, Shell tmpShell) {
         shell = tmpShell;
     }
 

@@ -3,9 +3,9 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class EditListener implements Listener {
+final class EquipmentModifyListener implements Listener {
 
-    EditListener(EquipmentPanel equipmentpanel) {
+    EquipmentModifyListener(EquipmentPanel equipmentpanel) {
         panel = equipmentpanel;
     }
 

@@ -60,13 +60,13 @@ public final class EquipmentPanel {
         modifyLink.setLocation(10, 20);
         modifyLink.setText("<a>Modificar</a>");
         modifyLink.setFont(smallFont);
-        modifyLink.addListener(13, new EditListener(this));
+        modifyLink.addListener(13, new EquipmentModifyListener(this));
         Link deleteLink = new Link(group, 0);
         deleteLink.setSize(50, 20);
         deleteLink.setLocation(60, 20);
         deleteLink.setText("<a>Eliminar</a>");
         deleteLink.setFont(smallFont);
-        deleteLink.addListener(13, new DeleteListener(this));
+        deleteLink.addListener(13, new EquipmentDeleteListener(this));
         equipmentTable = new Table(group, 2080);
         equipmentTable.setBounds(10, 40, 370, 68);
         equipmentTable.setHeaderVisible(true);
@@ -110,13 +110,13 @@ public final class EquipmentPanel {
         confirmButton.setLocation(77, 140);
         confirmButton.setText("Aceptar");
         confirmButton.setFont(smallFont);
-        confirmButton.addListener(13, new ConfirmListener3(this, shell, operation));
+        confirmButton.addListener(13, new EquipmentAcceptListener(this, shell, operation));
         Button cancelButton = new Button(shell, 0);
         cancelButton.setSize(80, 25);
         cancelButton.setLocation(163, 140);
         cancelButton.setText("Cancelar");
         cancelButton.setFont(smallFont);
-        cancelButton.addListener(13, new CancelListener2(this, shell));
+        cancelButton.addListener(13, new EquipmentDialogCloseListener(this, shell));
         if(operation.equals("agr")) {
             shell.setText("Agregar Equipo");
             buildDialogFields(shell, tipo);
