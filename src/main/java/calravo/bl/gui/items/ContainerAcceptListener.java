@@ -7,13 +7,13 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
-final class ConfirmModifyListener2 implements Listener {
+final class ContainerAcceptListener implements Listener {
     private ContainerEditor owner;
     private final Shell shell;
     private final String action;
     private final Vector containers;
 
-    ConfirmModifyListener2(ContainerEditor panel, Shell shell, String action, Vector containers) {
+    ContainerAcceptListener(ContainerEditor panel, Shell shell, String action, Vector containers) {
         /* single owner reference used by handleEvent */
         owner = panel;
         this.shell = shell;

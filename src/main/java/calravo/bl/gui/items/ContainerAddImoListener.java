@@ -5,10 +5,10 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.TableItem;
 
-final class AddContainerListener implements Listener {
+final class ContainerAddImoListener implements Listener {
     private ContainerEditor owner;
 
-    AddContainerListener(ContainerEditor panel) {
+    ContainerAddImoListener(ContainerEditor panel) {
         /* single owner reference used by handleEvent */
         owner = panel;
     }

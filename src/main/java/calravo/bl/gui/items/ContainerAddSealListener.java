@@ -5,10 +5,10 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.TableItem;
 
-final class SelectContainerListener implements Listener {
+final class ContainerAddSealListener implements Listener {
     private ContainerEditor owner;
 
-    SelectContainerListener(ContainerEditor panel) {
+    ContainerAddSealListener(ContainerEditor panel) {
         /* single owner reference used by handleEvent */
         owner = panel;
     }

@@ -3,10 +3,10 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ClearListener implements Listener {
+final class ContainerDeleteListener implements Listener {
     private ContainerEditor owner;
 
-    ClearListener(ContainerEditor panel) {
+    ContainerDeleteListener(ContainerEditor panel) {
         /* single owner reference used by handleEvent */
         owner = panel;
     }

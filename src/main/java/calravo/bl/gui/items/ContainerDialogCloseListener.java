@@ -4,10 +4,10 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseDialogListener3 implements Listener {
+final class ContainerDialogCloseListener implements Listener {
     private final Shell shell;
 
-    CloseDialogListener3(ContainerEditor panel, Shell shell) {
+    ContainerDialogCloseListener(ContainerEditor panel, Shell shell) {
         this.shell = shell;
     }
 

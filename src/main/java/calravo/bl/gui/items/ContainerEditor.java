@@ -100,7 +100,7 @@ public final class ContainerEditor {
     deleteLink.setText("<a>Eliminar</a>");
     deleteLink.setFont(buttonFont);
     deleteLink.addListener(SWT.Selection,
-                           new ClearListener(this));
+                           new ContainerDeleteListener(this));
     // Grupo para los botones 'Agregar CNT'
     buttonGroup = new Group(containerGroup, 0);
     buttonGroup.setBounds(585, 10, 195, 30);
@@ -113,7 +113,7 @@ public final class ContainerEditor {
     addCntImoLink.setLocation(5, 10);
     addCntImoLink.setText("<a>+ Agregar CntIMO</a>");
     addCntImoLink.setFont(buttonFont);
-    addCntImoLink.addListener(SWT.Selection, new AddContainerListener(this));
+    addCntImoLink.addListener(SWT.Selection, new ContainerAddImoListener(this));
     sellosPanel = new SealPanel(containerGroup, this.icon, this.font, this.rowColor, this.altRowColor);
     sellosPanel.placeGroup(400, 160, 380, 120);
     // Botón: Agregar Sello
@@ -122,7 +122,7 @@ public final class ContainerEditor {
     addSealLink.setLocation(115, 10);
     addSealLink.setText("<a>+ Agregar Sello</a>");
     addSealLink.setFont(buttonFont);
-    addSealLink.addListener(SWT.Selection, new SelectContainerListener(this));
+    addSealLink.addListener(SWT.Selection, new ContainerAddSealListener(this));
     // Tabla de Contenedores
     table = new Table(containerGroup, SWT.BORDER | SWT.CHECK);
     table.setBounds(10, 40, 770, 113);
@@ -309,7 +309,7 @@ public final class ContainerEditor {
     }
     button2.setFont(buttonFont);
     button2.addListener(SWT.Selection,
-                        new ConfirmModifyListener2(this, dialog, action, vItemNumber));
+                        new ContainerAcceptListener(this, dialog, action, vItemNumber));
     // Botón: Cancelar
     Button button3 = new Button(dialog, 0);
     button3.setSize(80, 25);
@@ -317,7 +317,7 @@ public final class ContainerEditor {
     button3.setText("Cancelar");
     button3.setFont(buttonFont);
     button3.addListener(SWT.Selection,
-                        new CloseDialogListener3(this, dialog));
+                        new ContainerDialogCloseListener(this, dialog));
     dialog.open();
   }
 
