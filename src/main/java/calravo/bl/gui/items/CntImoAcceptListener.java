@@ -4,12 +4,12 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class OpenFormListener implements Listener {
+final class CntImoAcceptListener implements Listener {
     private CntImoPanel owner;
     private final Shell shell;
     private final String label;
 
-    OpenFormListener(CntImoPanel panel, Shell shell, String label) {
+    CntImoAcceptListener(CntImoPanel panel, Shell shell, String label) {
         /* single owner reference used by handleEvent */
         owner = panel;
         this.shell = shell;

@@ -3,11 +3,11 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class EliminarVehiculoListener implements Listener {
+final class CntImoDeleteListener implements Listener {
 	
 	private CntImoPanel padre = null;
 	
-	EliminarVehiculoListener(CntImoPanel panel) {
+	CntImoDeleteListener(CntImoPanel panel) {
 		padre = panel;
 	}
 	

@@ -4,10 +4,10 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseFormListener implements Listener {
+final class CntImoDialogCloseListener implements Listener {
     private final Shell shell;
 
-    CloseFormListener(CntImoPanel panel, Shell shell) {
+    CntImoDialogCloseListener(CntImoPanel panel, Shell shell) {
         this.shell = shell;
     }
 

@@ -3,10 +3,10 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ModifyListener2 implements Listener {
+final class CntImoModifyListener implements Listener {
    private CntImoPanel owner;
 
-   ModifyListener2(final CntImoPanel owner) {
+   CntImoModifyListener(final CntImoPanel owner) {
       this.owner = owner;
    }
 

@@ -112,7 +112,7 @@ public class CntImoPanel {
         btnClick.setLocation(10, 20);
         btnClick.setText("<a>Modificar</a>");
         btnClick.setFont(labelFont);
-        btnClick.addListener(SWT.Selection, new ModifyListener2(this));
+        btnClick.addListener(SWT.Selection, new CntImoModifyListener(this));
 
         // ---------------------------------
         // Eliminar item
@@ -122,7 +122,7 @@ public class CntImoPanel {
         btnDelete.setLocation(60, 20);
         btnDelete.setText("<a>Eliminar</a>");
         btnDelete.setFont(labelFont);
-        btnDelete.addListener(SWT.Selection, new EliminarVehiculoListener(this));
+        btnDelete.addListener(SWT.Selection, new CntImoDeleteListener(this));
         
         // ---------------------------------
         // Lista de CntIMO
@@ -183,14 +183,14 @@ public class CntImoPanel {
         btnAccept.setLocation(77, 115);
         btnAccept.setText("Aceptar");
         btnAccept.setFont(labelFont);
-        btnAccept.addListener(SWT.Selection, new OpenFormListener(this, frmPopup, mode));
+        btnAccept.addListener(SWT.Selection, new CntImoAcceptListener(this, frmPopup, mode));
 
         Button btnCancel = new Button(frmPopup, SWT.NONE);
         btnCancel.setSize(80, 25);
         btnCancel.setLocation(163, 115);
         btnCancel.setText("Cancelar");
         btnCancel.setFont(labelFont);
-        btnCancel.addListener(SWT.Selection, new CloseFormListener(this, frmPopup));
+        btnCancel.addListener(SWT.Selection, new CntImoDialogCloseListener(this, frmPopup));
 
         if (mode.equals("agr")) {
             frmPopup.setText("Agregar CntIMO");
