@@ -8,13 +8,13 @@ import org.eclipse.swt.widgets.Shell;
  * Hace visible el grupo del panel y procesa los datos del dialogo segun el
  * modo del boton.
  */
-final class OkListener implements Listener {
+final class ImoAcceptListener implements Listener {
 
 	private ImoItemsPanel panel;
 	private final Shell shell;
 	private final String mode;
 	
-	OkListener(ImoItemsPanel panelRef, Shell shellRef, String buttonMode) {
+	ImoAcceptListener(ImoItemsPanel panelRef, Shell shellRef, String buttonMode) {
 		this.panel = panelRef;
 		this.shell = shellRef;
 		this.mode = buttonMode;

@@ -7,11 +7,11 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * Cierra el dialogo de manejo de items.
  */
-final class CloseListener implements Listener {
+final class ImoDialogCloseListener implements Listener {
 
 	private final Shell shell;
 
-	CloseListener(ImoItemsPanel imoItemsPanel, Shell shellRef0) {
+	ImoDialogCloseListener(ImoItemsPanel imoItemsPanel, Shell shellRef0) {
 		this.shell = shellRef0;
 	}
 

@@ -179,14 +179,14 @@ public final class ImoItemsPanel {
         okButton.setLocation(77, 115);
         okButton.setText("Aceptar");
         okButton.setFont(this.smallFont);
-        okButton.addListener(SWT.Selection, new OkListener(this, itemImoDialog, action));
+        okButton.addListener(SWT.Selection, new ImoAcceptListener(this, itemImoDialog, action));
 
         Button closeButton = new Button(itemImoDialog, SWT.NONE);
         closeButton.setSize(80, 25);
         closeButton.setLocation(163, 115);
         closeButton.setText("Cancelar");
         closeButton.setFont(this.smallFont);
-        closeButton.addListener(SWT.Selection, new CloseListener(this, itemImoDialog));
+        closeButton.addListener(SWT.Selection, new ImoDialogCloseListener(this, itemImoDialog));
 
         if (action.equals("agr")) {
             itemImoDialog.setText("Agregar Item IMO");
