@@ -4,12 +4,12 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class OpenPanelListener implements Listener {
+final class VehiculoAcceptListener implements Listener {
     private VehiculosPanel owner;
     private final Shell shell;
     private final String label;
 
-    OpenPanelListener(VehiculosPanel panel, Shell shell, String label) {
+    VehiculoAcceptListener(VehiculosPanel panel, Shell shell, String label) {
         /* single owner reference used by handleEvent */
         owner = panel;
         this.shell = shell;

@@ -4,10 +4,10 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseShellListener3 implements Listener {
+final class VehiculoDialogCloseListener implements Listener {
     private final Shell shell;
 
-    CloseShellListener3(VehiculosPanel panel, Shell shell) {
+    VehiculoDialogCloseListener(VehiculosPanel panel, Shell shell) {
         this.shell = shell;
     }
 

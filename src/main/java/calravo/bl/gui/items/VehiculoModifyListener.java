@@ -3,10 +3,10 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ModifyButtonListener2 implements Listener {
+final class VehiculoModifyListener implements Listener {
     private VehiculosPanel owner;
 
-    ModifyButtonListener2(VehiculosPanel panel) {
+    VehiculoModifyListener(VehiculosPanel panel) {
         /* single owner reference used by handleEvent */
         owner = panel;
     }

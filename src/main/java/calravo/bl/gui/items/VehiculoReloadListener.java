@@ -3,10 +3,10 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class RefreshListener4 implements Listener {
+final class VehiculoReloadListener implements Listener {
     private VehiculosPanel owner;
 
-    RefreshListener4(VehiculosPanel panel) {
+    VehiculoReloadListener(VehiculosPanel panel) {
         /* single owner reference used by handleEvent */
         owner = panel;
     }

@@ -96,7 +96,7 @@ public final class VehiculosPanel {
 		modificarLink.setLocation(10, 20);
 		modificarLink.setText("<a>Modificar</a>");
 		modificarLink.setFont(panel.fuenteBotones);
-		modificarLink.addListener(SWT.Selection, new ModifyButtonListener2(panel));
+		modificarLink.addListener(SWT.Selection, new VehiculoModifyListener(panel));
 		
 		Link eliminarLink = new Link(panel.grupoVehiculos, SWT.NONE);
 		eliminarLink.setSize(50, 20);
@@ -169,14 +169,14 @@ public final class VehiculosPanel {
 		aceptarBoton.setLocation(77, 190);
 		aceptarBoton.setText("Aceptar");
 		aceptarBoton.setFont(fuenteBotones);
-		aceptarBoton.addListener(SWT.Selection, new OpenPanelListener(this, dialogo, tipoEdicion));
+		aceptarBoton.addListener(SWT.Selection, new VehiculoAcceptListener(this, dialogo, tipoEdicion));
 
 		Button cancelarBoton = new Button(dialogo, SWT.NONE);
 		cancelarBoton.setSize(80, 25);
 		cancelarBoton.setLocation(163, 190);
 		cancelarBoton.setText("Cancelar");
 		cancelarBoton.setFont(fuenteBotones);
-		cancelarBoton.addListener(SWT.Selection, new CloseShellListener3(this, dialogo));
+		cancelarBoton.addListener(SWT.Selection, new VehiculoDialogCloseListener(this, dialogo));
 
 		if (tipoEdicion.equals("agr") == true) {
 			dialogo.setText("Agregar Vehículo");
