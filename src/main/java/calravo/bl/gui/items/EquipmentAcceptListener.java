@@ -1,5 +1,6 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -19,7 +20,7 @@ final class EquipmentAcceptListener implements Listener {
         if(!panel.tipoEquipoField.getSelectedText().trim().equals("") && !panel.siglaField.getTextValue().trim().equals("") && !panel.identificacionField.getTextValue().trim().equals("")) {
             boolean proceed = false;
             if(value.equals("agr")) {
-                TableItem entry = new TableItem(panel.equipmentTable, 0);
+                TableItem entry = new TableItem(panel.equipmentTable, SWT.NONE);
                 entry.setText(0, panel.itemNumberField.getTextValue());
                 entry.setText(1, panel.tipoEquipoField.getSelectedText());
                 entry.setText(2, panel.siglaField.getTextValue());
@@ -33,10 +34,10 @@ final class EquipmentAcceptListener implements Listener {
                     panel.identificacionColumn.setWidth(117);
             } else
             if(value.equals("mod")) {
-                MessageBox messageBox = new MessageBox(shell, 196);
+                MessageBox messageBox = new MessageBox(shell, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
                 messageBox.setText("Modificar");
                 messageBox.setMessage("¿Está seguro de Modificar el Equipo?");
-                if(messageBox.open() == 64) {
+                if(messageBox.open() == SWT.YES) {
                     panel.selectedItem.setText(0, panel.itemNumberField.getTextValue());
                     panel.selectedItem.setText(1, panel.tipoEquipoField.getSelectedText());
                     panel.selectedItem.setText(2, panel.siglaField.getTextValue());
@@ -53,7 +54,7 @@ final class EquipmentAcceptListener implements Listener {
                 panel.refreshTable();
             }
         } else {
-            MessageBox messageBox = new MessageBox(shell, 72);
+            MessageBox messageBox = new MessageBox(shell, SWT.YES | SWT.ICON_WARNING);
             messageBox.setText("Equipos");
             messageBox.setMessage("Debe ingresar todos los datos del Equipo");
             messageBox.open();

@@ -1,5 +1,6 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -20,9 +21,9 @@ final class EquipmentDeleteListener implements Listener {
                     checkedCount++;
                     MessageBox deleteDialog;
                     int deleteConfirm;
-                    (deleteDialog = new MessageBox(panel.parent.getShell(), 196)).setText("Eliminar");
+                    (deleteDialog = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION)).setText("Eliminar");
                     deleteDialog.setMessage((new StringBuilder("¿Está seguro de Eliminar el Equipo (Identificación: ")).append(checkItem.getText(3)).append(")?").toString());
-                    if((deleteConfirm = deleteDialog.open()) == 64) {
+                    if((deleteConfirm = deleteDialog.open()) == SWT.YES) {
                         checkItem.dispose();
                         if(panel.equipmentTable.getItemCount() > 2)
                             panel.identificacionColumn.setWidth(99);
@@ -34,7 +35,7 @@ final class EquipmentDeleteListener implements Listener {
 
         }
         if(checkedCount == 0) {
-            MessageBox messageBox = new MessageBox(panel.parent.getShell(), 72);
+            MessageBox messageBox = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             messageBox.setText("Eliminar");
             messageBox.setMessage("Debe seleccionar un Equipo");
             messageBox.open();

@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
@@ -44,8 +45,8 @@ public final class EquipmentPanel {
         this.shellImage = shellImage;
         this.font = font;
         this.backgroundColor = backgroundColor;
-        smallFont = new Font(parent.getDisplay(), "Tahoma", 8, 0);
-        group = new Group(this.parent, 0);
+        smallFont = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
+        group = new Group(this.parent, SWT.NONE);
         group.setBounds(new Rectangle(0, 0, 0, 0));
         group.setText("Equipos");
         group.setFont(this.font);
@@ -55,33 +56,33 @@ public final class EquipmentPanel {
                 smallFont.dispose();
             }
         });
-        Link modifyLink = new Link(group, 0);
+        Link modifyLink = new Link(group, SWT.NONE);
         modifyLink.setSize(50, 20);
         modifyLink.setLocation(10, 20);
         modifyLink.setText("<a>Modificar</a>");
         modifyLink.setFont(smallFont);
-        modifyLink.addListener(13, new EquipmentModifyListener(this));
-        Link deleteLink = new Link(group, 0);
+        modifyLink.addListener(SWT.Selection, new EquipmentModifyListener(this));
+        Link deleteLink = new Link(group, SWT.NONE);
         deleteLink.setSize(50, 20);
         deleteLink.setLocation(60, 20);
         deleteLink.setText("<a>Eliminar</a>");
         deleteLink.setFont(smallFont);
-        deleteLink.addListener(13, new EquipmentDeleteListener(this));
-        equipmentTable = new Table(group, 2080);
+        deleteLink.addListener(SWT.Selection, new EquipmentDeleteListener(this));
+        equipmentTable = new Table(group, SWT.BORDER | SWT.CHECK);
         equipmentTable.setBounds(10, 40, 370, 68);
         equipmentTable.setHeaderVisible(true);
         equipmentTable.setLinesVisible(true);
         equipmentTable.setFont(smallFont);
-        TableColumn numberColumn = new TableColumn(equipmentTable, 16384);
+        TableColumn numberColumn = new TableColumn(equipmentTable, SWT.LEFT);
         numberColumn.setText("I");
         numberColumn.setWidth(45);
-        TableColumn tipoColumn = new TableColumn(equipmentTable, 16384);
+        TableColumn tipoColumn = new TableColumn(equipmentTable, SWT.LEFT);
         tipoColumn.setText("Tipo");
         tipoColumn.setWidth(102);
-        TableColumn siglaColumn = new TableColumn(equipmentTable, 16384);
+        TableColumn siglaColumn = new TableColumn(equipmentTable, SWT.LEFT);
         siglaColumn.setText("Sigla");
         siglaColumn.setWidth(102);
-        identificacionColumn = new TableColumn(equipmentTable, 16384);
+        identificacionColumn = new TableColumn(equipmentTable, SWT.LEFT);
         identificacionColumn.setText("Identificación");
         identificacionColumn.setWidth(117);
         if(this.mode == 2 || this.mode == 4 || this.mode == 5 || this.mode == 7) {
@@ -100,23 +101,23 @@ public final class EquipmentPanel {
 
     // operation is "agr" (add) or "mod" (modify the single checked row)
     public final void showDialog(String tipo, String operation) {
-        Shell shell = new Shell(parent.getDisplay(), 65600);
+        Shell shell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
         shell.setSize(320, 205);
         MaritimoUtil.centerShell(shell);
         shell.setImage(shellImage);
         shell.setText("Ingrese datos del Equipo");
-        Button confirmButton = new Button(shell, 0);
+        Button confirmButton = new Button(shell, SWT.NONE);
         confirmButton.setSize(80, 25);
         confirmButton.setLocation(77, 140);
         confirmButton.setText("Aceptar");
         confirmButton.setFont(smallFont);
-        confirmButton.addListener(13, new EquipmentAcceptListener(this, shell, operation));
-        Button cancelButton = new Button(shell, 0);
+        confirmButton.addListener(SWT.Selection, new EquipmentAcceptListener(this, shell, operation));
+        Button cancelButton = new Button(shell, SWT.NONE);
         cancelButton.setSize(80, 25);
         cancelButton.setLocation(163, 140);
         cancelButton.setText("Cancelar");
         cancelButton.setFont(smallFont);
-        cancelButton.addListener(13, new EquipmentDialogCloseListener(this, shell));
+        cancelButton.addListener(SWT.Selection, new EquipmentDialogCloseListener(this, shell));
         if(operation.equals("agr")) {
             shell.setText("Agregar Equipo");
             buildDialogFields(shell, tipo);
@@ -148,21 +149,21 @@ public final class EquipmentPanel {
                     shell.open();
                 } else
                 if(checkedCount <= 0) {
-                    MessageBox messageBox = new MessageBox(shell, 72);
+                    MessageBox messageBox = new MessageBox(shell, SWT.YES | SWT.ICON_WARNING);
                     messageBox.setText("Equipos");
                     messageBox.setMessage("Debe seleccionar un Equipo");
                     messageBox.open();
                     shell.dispose();
                 } else
                 if(checkedCount > 1) {
-                    MessageBox messageBox = new MessageBox(shell, 72);
+                    MessageBox messageBox = new MessageBox(shell, SWT.YES | SWT.ICON_WARNING);
                     messageBox.setText("Equipos");
                     messageBox.setMessage("Debe seleccionar sólo un Equipo");
                     messageBox.open();
                     shell.dispose();
                 }
             } else {
-                MessageBox messageBox = new MessageBox(shell, 72);
+                MessageBox messageBox = new MessageBox(shell, SWT.YES | SWT.ICON_WARNING);
                 messageBox.setText("Equipos");
                 messageBox.setMessage("Debe seleccionar un Equipo");
                 messageBox.open();
@@ -181,7 +182,7 @@ public final class EquipmentPanel {
         tipoEquipoField = new LabeledCombo(composite, MaritimoUtil.loadPropertyTokens("tipo-equipo.properties"));
         tipoEquipoField.setPosition(10, 45, 80, 40);
         tipoEquipoField.setLabelText("Tipo Equipo");
-        tipoEquipoField.getCombo().addListener(13, new TypeChangeListener(this));
+        tipoEquipoField.getCombo().addListener(SWT.Selection, new TypeChangeListener(this));
         glosaField = new EditableLabeledText(composite, 0);
         glosaField.setPosition(135, 48, 0, 165);
         glosaField.setEditable(false);
@@ -201,7 +202,7 @@ public final class EquipmentPanel {
         if(data.size() > 1) {
             equipmentTable.removeAll();
             for(int row = 0; row < data.size(); row++) {
-                TableItem item = new TableItem(equipmentTable, 0);
+                TableItem item = new TableItem(equipmentTable, SWT.NONE);
                 Vector rowContent = (Vector)data.get(row);
                 int column = 0;
                 while(column < rowContent.size()) {
@@ -229,7 +230,7 @@ public final class EquipmentPanel {
                         while(equipoEnum.hasMoreElements()) {
                             ContainerItem equipo = (ContainerItem)equipoEnum.nextElement();
                             Properties attrs = equipo.getAttributes();
-                            TableItem entry = new TableItem(equipmentTable, 0);
+                            TableItem entry = new TableItem(equipmentTable, SWT.NONE);
                             entry.setText(0, (String)itemAttributes.get("numero-item"));
                             entry.setText(1, (String)attrs.get("tipo-equipo"));
                             entry.setText(2, (String)attrs.get("sigla"));
@@ -247,7 +248,7 @@ public final class EquipmentPanel {
             }
         }
         catch(Exception exception) {
-            MessageBox messageBox = new MessageBox(parent.getShell(), 65);
+            MessageBox messageBox = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
             messageBox.setText("Equipos");
             messageBox.setMessage("Error al cargar los Equipos: " + exception.getMessage());
             messageBox.open();
@@ -276,7 +277,7 @@ public final class EquipmentPanel {
             }
         }
         catch(Exception exception) {
-            MessageBox messageBox = new MessageBox(parent.getShell(), 65);
+            MessageBox messageBox = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
             messageBox.setText("Equipos");
             messageBox.setMessage("Error en el ingreso de datos");
             messageBox.open();
