@@ -1,5 +1,6 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -35,7 +36,7 @@ final class SealAcceptListener implements Listener {
 
 				if(duplicatedRecord == 0) {
 					TableItem tableItem;
-					(tableItem = new TableItem(panel.getTable(), 0)).setText(0, panel.containerField.getTextValue());
+					(tableItem = new TableItem(panel.getTable(), SWT.NONE)).setText(0, panel.containerField.getTextValue());
 					tableItem.setText(1, panel.numberField.getTextValue());
 					tableItem.setText(2, panel.codeField.getTextValue());
 					if(!panel.issuerField.getTextValue().trim().equals("<Descripción>"))
@@ -44,7 +45,7 @@ final class SealAcceptListener implements Listener {
 					tableItem.setFont(0, panel.font);
 					operationResult = 1;
 				} else {
-					MessageBox sealError = new MessageBox(shell, 72);
+					MessageBox sealError = new MessageBox(shell, SWT.YES | SWT.ICON_WARNING);
 					sealError.setText("Sellos");
 					sealError.setMessage((new StringBuilder("Asignación duplicada. El Contenedor ")).append(panel.containerField.getTextValue()).append(" ya contiene el Sello ").append(panel.numberField.getTextValue()).toString());
 					sealError.open();
@@ -68,7 +69,7 @@ final class SealAcceptListener implements Listener {
 				panel.fillTable();
 			}
 		} else {
-			MessageBox sealError = new MessageBox(shell, 72);
+			MessageBox sealError = new MessageBox(shell, SWT.YES | SWT.ICON_WARNING);
 			sealError.setText("Sellos");
 			sealError.setMessage("Debe ingresar, al menos, el Número del Sello");
 			sealError.open();

@@ -1,5 +1,6 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -20,10 +21,10 @@ final class SealDeleteListener implements Listener {
 				TableItem tableItem;
 				if((tableItem = panel.getTable().getItem(i)).getChecked()) {
 					selectedItems++;
-					MessageBox confirmMassage = new MessageBox(panel.parent.getShell(), 196);
+					MessageBox confirmMassage = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
 					confirmMassage.setText("Sellos");
 					confirmMassage.setMessage((new StringBuilder("¿Está seguro de Eliminar el Sello (Número: ")).append(tableItem.getText(1)).append(")?").toString());
-					if(confirmMassage.open() == 64) {
+					if(confirmMassage.open() == SWT.YES) {
 						tableItem.dispose();
 						if(panel.getTable().getItemCount() < 3)
 							panel.issuerColumn.setWidth(107);
@@ -35,7 +36,7 @@ final class SealDeleteListener implements Listener {
 
 		}
 		if(selectedItems == 0) {
-			MessageBox sealWarning = new MessageBox(panel.parent.getShell(), 72);
+			MessageBox sealWarning = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
 			sealWarning.setText("Sellos");
 			sealWarning.setMessage("Debe seleccionar un Sello");
 			sealWarning.open();

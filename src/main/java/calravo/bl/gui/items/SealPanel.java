@@ -55,9 +55,9 @@ public final class SealPanel {
 		this.image = image;
 		this.font = font;
 		this.background = background;
-		smallFont = new Font(parent.getDisplay(), "Tahoma", 8, 0);
+		smallFont = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
 
-		sealGroup = new Group(this.parent, 0);
+		sealGroup = new Group(this.parent, SWT.NONE);
 		(sealGroup).setBounds(new Rectangle(0, 0, 0, 0));
 		sealGroup.setText("Sellos");
 		sealGroup.setFont(this.font);
@@ -73,30 +73,30 @@ public final class SealPanel {
 		modifySealLnk.setLocation(10, 20);
 		modifySealLnk.setText("<a>Modificar</a>");
 		modifySealLnk.setFont(smallFont);
-		modifySealLnk.addListener(13, new SealModifyListener(this));
+		modifySealLnk.addListener(SWT.Selection, new SealModifyListener(this));
 
 		Link deleteSealLnk = new Link(sealGroup, SWT.NONE);
 		deleteSealLnk.setSize(50, 20);
 		deleteSealLnk.setLocation(60, 20);
 		deleteSealLnk.setText("<a>Eliminar</a>");
 		deleteSealLnk.setFont(smallFont);
-		deleteSealLnk.addListener(13, new SealDeleteListener(this));
+		deleteSealLnk.addListener(SWT.Selection, new SealDeleteListener(this));
 
-		sealTable = new Table(sealGroup, 2080);
+		sealTable = new Table(sealGroup, SWT.BORDER | SWT.CHECK);
 		sealTable.setBounds(10, 40, 360, 68);
 		sealTable.setHeaderVisible(true);
 		sealTable.setLinesVisible(true);
 		sealTable.setFont(smallFont);
 		TableColumn checkColumn;
-		(checkColumn = new TableColumn(sealTable, 16384)).setText("C");
+		(checkColumn = new TableColumn(sealTable, SWT.LEFT)).setText("C");
 		checkColumn.setWidth(45);
 		TableColumn numberColumn;
-		(numberColumn = new TableColumn(sealTable, 16384)).setText("Número");
+		(numberColumn = new TableColumn(sealTable, SWT.LEFT)).setText("Número");
 		numberColumn.setWidth(122);
 		TableColumn codeColumn;
-		(codeColumn = new TableColumn(sealTable, 16384)).setText("Código");
+		(codeColumn = new TableColumn(sealTable, SWT.LEFT)).setText("Código");
 		codeColumn.setWidth(82);
-		issuerColumn = new TableColumn(sealTable, 16384);
+		issuerColumn = new TableColumn(sealTable, SWT.LEFT);
 		issuerColumn.setText("Emisor");
 		issuerColumn.setWidth(107);
 	}
@@ -112,25 +112,25 @@ public final class SealPanel {
 
 	// action is "agr" to add a seal or "mod" to modify the single checked one
 	public final void showSealDialog(String containerNumber, String action) {
-		Shell sealDialogShl = new Shell(parent.getDisplay(), 65600);
+		Shell sealDialogShl = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 		sealDialogShl.setSize(320, 205);
 		MaritimoUtil.centerShell(sealDialogShl);
 		sealDialogShl.setImage(image);
 		sealDialogShl.setText("Ingrese datos del Sello");
 
-		Button acceptSealBtn = new Button(sealDialogShl, 0);
+		Button acceptSealBtn = new Button(sealDialogShl, SWT.NONE);
 		acceptSealBtn.setSize(80, 25);
 		acceptSealBtn.setLocation(77, 140);
 		acceptSealBtn.setText("Aceptar");
 		acceptSealBtn.setFont(smallFont);
-		acceptSealBtn.addListener(13, new SealAcceptListener(this, sealDialogShl, action));
+		acceptSealBtn.addListener(SWT.Selection, new SealAcceptListener(this, sealDialogShl, action));
 
-		Button closeSealBtn = new Button(sealDialogShl, 0);
+		Button closeSealBtn = new Button(sealDialogShl, SWT.NONE);
 		closeSealBtn.setSize(80, 25);
 		closeSealBtn.setLocation(163, 140);
 		closeSealBtn.setText("Cancelar");
 		closeSealBtn.setFont(smallFont);
-		closeSealBtn.addListener(13, new SealDialogCloseListener(this, sealDialogShl));
+		closeSealBtn.addListener(SWT.Selection, new SealDialogCloseListener(this, sealDialogShl));
 
 		if(action.equals("agr")) {
 			sealDialogShl.setText("Agregar Sello");
@@ -162,21 +162,21 @@ public final class SealPanel {
 					sealDialogShl.open();
 				} else
 				if(selectedItems <= 0) {
-					MessageBox sealWarning = new MessageBox(sealDialogShl, 72);
+					MessageBox sealWarning = new MessageBox(sealDialogShl, SWT.YES | SWT.ICON_WARNING);
 					sealWarning.setText("Sellos");
 					sealWarning.setMessage("Debe seleccionar un Sello");
 					sealWarning.open();
 					sealDialogShl.dispose();
 				} else
 				if(selectedItems > 1) {
-					MessageBox sealError = new MessageBox(sealDialogShl, 72);
+					MessageBox sealError = new MessageBox(sealDialogShl, SWT.YES | SWT.ICON_WARNING);
 					sealError.setText("Sellos");
 					sealError.setMessage("Debe seleccionar sólo un Sello");
 					sealError.open();
 					sealDialogShl.dispose();
 				}
 			} else {
-				MessageBox sealWarning = new MessageBox(sealDialogShl, 72);
+				MessageBox sealWarning = new MessageBox(sealDialogShl, SWT.YES | SWT.ICON_WARNING);
 				sealWarning.setText("Sellos");
 				sealWarning.setMessage("Debe seleccionar un Sello");
 				sealWarning.open();
@@ -200,12 +200,12 @@ public final class SealPanel {
 		codeField.setPosition(10, 70, 80, 165);
 		codeField.setLabelText("Código");
 		codeField.getTextControl().setTextLimit(10);
-		Button buttonB = new Button(parent, 0);
+		Button buttonB = new Button(parent, SWT.NONE);
 		buttonB.setSize(40, 20);
 		buttonB.setLocation(258, 67);
 		buttonB.setText("Buscar");
 		buttonB.setFont(smallFont);
-		buttonB.addListener(13, new SealSearchListener(this, parent));
+		buttonB.addListener(SWT.Selection, new SealSearchListener(this, parent));
 		issuerField = new EditableLabeledText(parent);
 		issuerField.setPosition(10, 95, 80, 210);
 		issuerField.setLabelText("Emisor");
@@ -227,10 +227,10 @@ public final class SealPanel {
 		}
 
 		if(duplicatedRecord == 0) {
-			MessageBox confirmMassage = new MessageBox(shellToClose, 196);
+			MessageBox confirmMassage = new MessageBox(shellToClose, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
 			confirmMassage.setText("Modificar");
 			confirmMassage.setMessage("¿Está seguro de Modificar el Sello?");
-			if(confirmMassage.open() == 64) {
+			if(confirmMassage.open() == SWT.YES) {
 				selectedItem.setText(0, containerField.getTextValue());
 				selectedItem.setText(1, numberField.getTextValue());
 				selectedItem.setText(2, codeField.getTextValue());
@@ -239,7 +239,7 @@ public final class SealPanel {
 				return 1;
 			}
 		} else {
-			MessageBox sealError = new MessageBox(shellToClose, 72);
+			MessageBox sealError = new MessageBox(shellToClose, SWT.YES | SWT.ICON_WARNING);
 			sealError.setText("Sellos");
 			sealError.setMessage((new StringBuilder("Asignación duplicada. El Contenedor ")).append(containerField.getTextValue()).append(" ya contiene el Sello ").append(numberField.getTextValue()).toString());
 			sealError.open();
@@ -254,7 +254,7 @@ public final class SealPanel {
 			sealTable.removeAll();
 			for(int i = 0; i < sortedItems.size(); i++) {
 				TableItem tableItem;
-				(tableItem = new TableItem(sealTable, 0)).setBackground(0, background);
+				(tableItem = new TableItem(sealTable, SWT.NONE)).setBackground(0, background);
 				tableItem.setFont(0, font);
 				Vector row = (Vector)sortedItems.get(i);
 				for(int j = 0; j < row.size(); j++)
@@ -274,7 +274,7 @@ public final class SealPanel {
 					ContainerItem seal;
 					Properties sealProperties = (seal = (ContainerItem)seals.nextElement()).getAttributes();
 					TableItem tableItem;
-					(tableItem = new TableItem(sealTable, 0)).setText(0, containerNumberA);
+					(tableItem = new TableItem(sealTable, SWT.NONE)).setText(0, containerNumberA);
 					tableItem.setText(1, (String)sealProperties.get("numero"));
 					if(sealProperties.containsKey("codigo"))
 						tableItem.setText(2, (String)sealProperties.get("codigo"));
@@ -290,7 +290,7 @@ public final class SealPanel {
 
 			}
 		} catch(Exception exception) {
-			MessageBox errorMessage = new MessageBox(parent.getShell(), 65);
+			MessageBox errorMessage = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
 			errorMessage.setText("Sellos");
 			errorMessage.setMessage("Error al cargar los Sellos: " + exception.getMessage());
 			errorMessage.open();
@@ -322,7 +322,7 @@ public final class SealPanel {
 			} else
 				return null;
 		} catch(Exception exception) {
-			MessageBox errorMessage = new MessageBox(parent.getShell(), 65);
+			MessageBox errorMessage = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
 			errorMessage.setText("Sellos");
 			errorMessage.setMessage("Error en el ingreso de datos");
 			errorMessage.open();

@@ -1,5 +1,6 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -24,26 +25,26 @@ final class SealSearchListener implements Listener {
 		if(!panel.codeField.getTextValue().trim().equals(""))
 			typeIndex = MaritimoUtil.lookupKey(panel.codeField.getTextValue(), "tipo-sello.properties", "#");
 		Shell sellotypeShl;
-		(sellotypeShl = new Shell(composite.getDisplay(), 65600)).setSize(250, 155);
+		(sellotypeShl = new Shell(composite.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE)).setSize(250, 155);
 		sellotypeShl.setText("Tipo de Sello");
 		MaritimoUtil.centerShell(sellotypeShl);
 		sellotypeShl.setImage(panel.image);
 		SelloTypePanel sellotypePanel;
 		(sellotypePanel = new SelloTypePanel(sellotypeShl)).selectIndex(typeIndex);
 
-		Button acceptSellotypeBtn = new Button(sellotypeShl, 0);
+		Button acceptSellotypeBtn = new Button(sellotypeShl, SWT.NONE);
 		acceptSellotypeBtn.setSize(80, 25);
 		acceptSellotypeBtn.setLocation(40, 90);
 		acceptSellotypeBtn.setText("Aceptar");
 		acceptSellotypeBtn.setFont(panel.smallFont);
-		acceptSellotypeBtn.addListener(13, new SealTypeAcceptListener(panel, sellotypePanel, sellotypeShl));
+		acceptSellotypeBtn.addListener(SWT.Selection, new SealTypeAcceptListener(panel, sellotypePanel, sellotypeShl));
 
-		Button closeSellotypeBtn = new Button(sellotypeShl, 0);
+		Button closeSellotypeBtn = new Button(sellotypeShl, SWT.NONE);
 		closeSellotypeBtn.setSize(80, 25);
 		closeSellotypeBtn.setLocation(125, 90);
 		closeSellotypeBtn.setText("Cerrar");
 		closeSellotypeBtn.setFont(panel.smallFont);
-		closeSellotypeBtn.addListener(13, new SealTypeCloseListener(panel, sellotypeShl));
+		closeSellotypeBtn.addListener(SWT.Selection, new SealTypeCloseListener(panel, sellotypeShl));
 		sellotypeShl.open();
 	}
 }
