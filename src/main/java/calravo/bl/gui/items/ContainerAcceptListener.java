@@ -2,6 +2,7 @@ package calravo.bl.gui.items;
 
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -28,14 +29,14 @@ final class ContainerAcceptListener implements Listener {
                 owner.addRowsFromDialog();
                 shell.close();
             } else {
-                box = new MessageBox(shell, 196);
+                box = new MessageBox(shell, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
                 box.setText("Contenedores");
                 if (owner.table.getSelection().length > 1) {
                     box.setMessage("\u00bfEst\u00e1 seguro de Modificar los contenedores?");
                 } else {
                     box.setMessage("\u00bfEst\u00e1 seguro de Modificar el contenedor?");
                 }
-                if (box.open() == 64) {
+                if (box.open() == SWT.YES) {
                     owner.modifyRowsFromDialog();
                     shell.close();
                 }

@@ -1,5 +1,6 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -21,12 +22,12 @@ final class ContainerAddImoListener implements Listener {
             ++selectedCount;
         }
         if (selectedCount == 0) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Debe seleccionar un Contenedor");
             box.open();
         } else if (selectedCount > 1) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Debe seleccionar s\u00f3lo un Contenedor");
             box.open();

@@ -76,7 +76,7 @@ public final class ContainerEditor {
     this.altRowColor = altRowColor;
     buttonFont = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
     // Contenedores
-    containerGroup = new Group(this.parent, 0);
+    containerGroup = new Group(this.parent, SWT.NONE);
     containerGroup.setText("Contenedores");
     containerGroup.setFont(this.font);
     containerGroup.setVisible(false);
@@ -86,7 +86,7 @@ public final class ContainerEditor {
       }
     });
     // Botón: Modificar
-    Link modifyLink = new Link(containerGroup, 0);
+    Link modifyLink = new Link(containerGroup, SWT.NONE);
     modifyLink.setSize(50, 20);
     modifyLink.setLocation(10, 20);
     modifyLink.setText("<a>Modificar</a>");
@@ -94,7 +94,7 @@ public final class ContainerEditor {
     modifyLink.addListener(SWT.Selection,
                            new ModifyAllContainersListener(this));
     // Botón: Eliminar
-    Link deleteLink = new Link(containerGroup, 0);
+    Link deleteLink = new Link(containerGroup, SWT.NONE);
     deleteLink.setSize(50, 20);
     deleteLink.setLocation(60, 20);
     deleteLink.setText("<a>Eliminar</a>");
@@ -102,13 +102,13 @@ public final class ContainerEditor {
     deleteLink.addListener(SWT.Selection,
                            new ContainerDeleteListener(this));
     // Grupo para los botones 'Agregar CNT'
-    buttonGroup = new Group(containerGroup, 0);
+    buttonGroup = new Group(containerGroup, SWT.NONE);
     buttonGroup.setBounds(585, 10, 195, 30);
     // Paneles CntIMO y Sellos
     cntImoPanel = new CntImoPanel(containerGroup, this.icon, this.font, this.rowColor, this.altRowColor);
     cntImoPanel.layoutGroup(10, 160, 380, 120);
     // Botón: Agregar CntIMO
-    Link addCntImoLink = new Link(buttonGroup, 0);
+    Link addCntImoLink = new Link(buttonGroup, SWT.NONE);
     addCntImoLink.setSize(90, 15);
     addCntImoLink.setLocation(5, 10);
     addCntImoLink.setText("<a>+ Agregar CntIMO</a>");
@@ -117,7 +117,7 @@ public final class ContainerEditor {
     sellosPanel = new SealPanel(containerGroup, this.icon, this.font, this.rowColor, this.altRowColor);
     sellosPanel.placeGroup(400, 160, 380, 120);
     // Botón: Agregar Sello
-    Link addSealLink = new Link(buttonGroup, 0);
+    Link addSealLink = new Link(buttonGroup, SWT.NONE);
     addSealLink.setSize(75, 15);
     addSealLink.setLocation(115, 10);
     addSealLink.setText("<a>+ Agregar Sello</a>");
@@ -129,37 +129,37 @@ public final class ContainerEditor {
     table.setHeaderVisible(true);
     table.setLinesVisible(true);
     table.setFont(this.buttonFont);
-    TableColumn tc0 = new TableColumn(table, 0x4000);
+    TableColumn tc0 = new TableColumn(table, SWT.LEFT);
     tc0.setText("I");
     tc0.setWidth(45);
-    TableColumn tc1 = new TableColumn(table, 0x4000);
+    TableColumn tc1 = new TableColumn(table, SWT.LEFT);
     tc1.setText("C");
     tc1.setWidth(35);
-    TableColumn tc2 = new TableColumn(table, 0x4000);
+    TableColumn tc2 = new TableColumn(table, SWT.LEFT);
     tc2.setText("Sigla");
     tc2.setWidth(74);
-    TableColumn tc3 = new TableColumn(table, 0x4000);
+    TableColumn tc3 = new TableColumn(table, SWT.LEFT);
     tc3.setText("N\u00famero");
     tc3.setWidth(74);
-    TableColumn tc4 = new TableColumn(table, 0x4000);
+    TableColumn tc4 = new TableColumn(table, SWT.LEFT);
     tc4.setText("D\u00edgito");
     tc4.setWidth(74);
-    TableColumn tc5 = new TableColumn(table, 0x4000);
+    TableColumn tc5 = new TableColumn(table, SWT.LEFT);
     tc5.setText("Tipo Cont.");
     tc5.setWidth(74);
-    TableColumn tc5b = new TableColumn(table, 0x4000);
+    TableColumn tc5b = new TableColumn(table, SWT.LEFT);
     tc5b.setText("Cont. S.O.");
     tc5b.setWidth(74);
-    TableColumn tc6 = new TableColumn(table, 0x4000);
+    TableColumn tc6 = new TableColumn(table, SWT.LEFT);
     tc6.setText("Peso");
     tc6.setWidth(74);
-    TableColumn tc7 = new TableColumn(table, 0x4000);
+    TableColumn tc7 = new TableColumn(table, SWT.LEFT);
     tc7.setText("Id. Oper.");
     tc7.setWidth(76);
-    TableColumn tc8 = new TableColumn(table, 0x4000);
+    TableColumn tc8 = new TableColumn(table, SWT.LEFT);
     tc8.setText("Nm. Oper.");
     tc8.setWidth(76);
-    statusColumn = new TableColumn(table, 0x4000);
+    statusColumn = new TableColumn(table, SWT.LEFT);
     statusColumn.setText("Status");
     statusColumn.setWidth(90);
     // En estos modos se cargan los contenedores del documento
@@ -197,7 +197,7 @@ public final class ContainerEditor {
   final void showContainerDialog(Vector vItemNumber,
                                   Vector vContNumber,
                                   String action) {
-    Shell dialog = new Shell(parent.getDisplay(), 0x10040);
+    Shell dialog = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
     dialog.setSize(320, 380);
     MaritimoUtil.centerShell(dialog);
     dialog.setImage(icon);
@@ -242,7 +242,7 @@ public final class ContainerEditor {
     containerField.setEditable(false);
     containerField.getTextControl().setTextLimit(15);
     // Shipper Owner
-    shipperOwnerButton = new Button(dialog, 32);
+    shipperOwnerButton = new Button(dialog, SWT.CHECK);
     shipperOwnerButton.setText("SHIPPER OWNER");
     shipperOwnerButton.setFont(buttonFont);
     shipperOwnerButton.setBounds(10, 70, 100, 20);
@@ -299,7 +299,7 @@ public final class ContainerEditor {
     statusField.setPosition(10, 270, 80, 210);
     statusField.setLabelText("Status");
     // Botón: Aceptar
-    Button button2 = new Button(dialog, 0);
+    Button button2 = new Button(dialog, SWT.NONE);
     button2.setSize(80, 25);
     button2.setLocation(77, 315);
     if (action.equals("A")) {
@@ -311,7 +311,7 @@ public final class ContainerEditor {
     button2.addListener(SWT.Selection,
                         new ContainerAcceptListener(this, dialog, action, vItemNumber));
     // Botón: Cancelar
-    Button button3 = new Button(dialog, 0);
+    Button button3 = new Button(dialog, SWT.NONE);
     button3.setSize(80, 25);
     button3.setLocation(163, 315);
     button3.setText("Cancelar");
@@ -460,7 +460,7 @@ public final class ContainerEditor {
                 }
               }
               // Añadir fila
-              TableItem tableItem = new TableItem(this.table, 0);
+              TableItem tableItem = new TableItem(this.table, SWT.NONE);
               tableItem.setText(0, sContItem);
               tableItem.setText(1, sContCnt);
               if (pItem.containsKey("sigla")) {
@@ -508,7 +508,7 @@ public final class ContainerEditor {
         }
       }
     } catch (Exception e) {
-      MessageBox message = new MessageBox(parent.getShell(), 65);
+      MessageBox message = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
       message.setText("Contenedores");
       message.setMessage("Error al cargar los Contenedores: " + e.getMessage());
       message.open();
@@ -556,7 +556,7 @@ public final class ContainerEditor {
             boolean vPeso =
               MaritimoUtil.fitsPrecision(tableItem.getText(7), 12, 3);
             if (!vPeso) {
-              MessageBox mPeso = new MessageBox(parent.getShell(), 65);
+              MessageBox mPeso = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
               mPeso.setText("Contenedores");
               mPeso.setMessage("El formato del Peso del Contenedor [" +
                                tableItem.getText(1) + "] - Item [" +
@@ -572,7 +572,7 @@ public final class ContainerEditor {
               boolean vOperador =
                 MaritimoUtil.isValidRut(tableItem.getText(8));
               if (!vOperador) {
-                MessageBox mOp = new MessageBox(parent.getShell(), 65);
+                MessageBox mOp = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
                 mOp.setText("Contenedores");
                 mOp.setMessage("El Id. del Operador del Contenedor [" +
                                tableItem.getText(1) + "] - Item [" +
@@ -606,7 +606,7 @@ public final class ContainerEditor {
         }
       }
     } catch (Exception e) {
-      MessageBox message = new MessageBox(parent.getShell(), 65);
+      MessageBox message = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
       message.setText("Contenedores");
       message.setMessage("Error en el ingreso de datos");
       message.open();
@@ -652,11 +652,11 @@ public final class ContainerEditor {
         TableItem row = table.getItem(r);
         if (row.getChecked()) {
           nChecked++;
-          MessageBox confirm = new MessageBox(parent.getShell(), 196);
+          MessageBox confirm = new MessageBox(parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
           confirm.setText("Contenedores");
           confirm.setMessage("\u00bfEst\u00e1 seguro de Eliminar la relaci\u00f3n [Item:" +
                              row.getText(0) + " / Contenedor:" + row.getText(1) + "]?");
-          if (confirm.open() == 64) {
+          if (confirm.open() == SWT.YES) {
             removeMatchingItems(row);
             vRemoved.add(row.getText(1));
             row.dispose();
@@ -673,7 +673,7 @@ public final class ContainerEditor {
       shiftNumbersAbove((String) vRemoved.get(r));
     }
     if (nChecked == 0) {
-      MessageBox message = new MessageBox(parent.getShell(), 72);
+      MessageBox message = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_WARNING);
       message.setText("Contenedores");
       message.setMessage("Debe seleccionar un Contenedor");
       message.open();
@@ -687,7 +687,7 @@ public final class ContainerEditor {
         digitoField.getTextValue().trim().equals("") && !cntSoField.getTextValue().trim().equals("") &&
         !pesoField.getTextValue().trim().equals("") && !operadorNameField.getTextValue().trim().equals("")) {
       if (!MaritimoUtil.isValidRut(operadorIdField.getTextValue()) && !operadorIdField.getTextValue().equals("")) {
-        MessageBox mOp = new MessageBox(dialog.getShell(), 72);
+        MessageBox mOp = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
         mOp.setText("Contenedores");
         mOp.setMessage("El Id. del Operador es inv\u00e1lido");
         mOp.open();
@@ -715,7 +715,7 @@ public final class ContainerEditor {
           if (nMatch == 0) {
             return true;
           }
-          MessageBox mDup = new MessageBox(dialog.getShell(), 72);
+          MessageBox mDup = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
           mDup.setText("Contenedores");
           mDup.setMessage("Contenedor duplicado. Debe ingresar relaci\u00f3n Item/Contenedor s\u00f3lo una vez");
           mDup.open();
@@ -723,7 +723,7 @@ public final class ContainerEditor {
         }
         return true;
       }
-      MessageBox mPeso = new MessageBox(dialog.getShell(), 72);
+      MessageBox mPeso = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
       mPeso.setText("Contenedores");
       mPeso.setMessage("El formato del Peso es inv\u00e1lido. Debe tener, a lo m\u00e1s, 12 d\u00edgitos en la parte entera y 3 decimales");
       mPeso.open();
@@ -734,7 +734,7 @@ public final class ContainerEditor {
         !digitoField.getTextValue().trim().equals("") && cntSoField.getTextValue().trim().equals("") &&
         !pesoField.getTextValue().trim().equals("") && !operadorNameField.getTextValue().trim().equals("")) {
       if (!MaritimoUtil.isValidRut(operadorIdField.getTextValue()) && !operadorIdField.getTextValue().equals("")) {
-        MessageBox mOp = new MessageBox(dialog.getShell(), 72);
+        MessageBox mOp = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
         mOp.setText("Contenedores");
         mOp.setMessage("El Id. del Operador es inv\u00e1lido");
         mOp.open();
@@ -762,7 +762,7 @@ public final class ContainerEditor {
           if (nMatch == 0) {
             return true;
           }
-          MessageBox mDup = new MessageBox(dialog.getShell(), 72);
+          MessageBox mDup = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
           mDup.setText("Contenedores");
           mDup.setMessage("Contenedor duplicado. Debe ingresar relaci\u00f3n Item/Contenedor s\u00f3lo una vez");
           mDup.open();
@@ -770,27 +770,27 @@ public final class ContainerEditor {
         }
         return true;
       }
-      MessageBox mPeso = new MessageBox(dialog.getShell(), 72);
+      MessageBox mPeso = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
       mPeso.setText("Contenedores");
       mPeso.setMessage("El formato del Peso es inv\u00e1lido. Debe tener, a lo m\u00e1s, 12 d\u00edgitos en la parte entera y 3 decimales");
       mPeso.open();
       return false;
     }
     if (pesoField.getTextValue().trim().equals("")) {
-      MessageBox message = new MessageBox(dialog.getShell(), 72);
+      MessageBox message = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
       message.setText("Contenedores");
       message.setMessage("Debe ingresar Peso");
       message.open();
       return false;
     }
     if (operadorNameField.getTextValue().trim().equals("")) {
-      MessageBox message = new MessageBox(dialog.getShell(), 72);
+      MessageBox message = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
       message.setText("Contenedores");
       message.setMessage("Debe ingresar Nombre del Operador");
       message.open();
       return false;
     }
-    MessageBox message = new MessageBox(dialog.getShell(), 72);
+    MessageBox message = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
     message.setText("Contenedores");
     message.setMessage("Si el Contenedor es Shipper Owner, debe ingresar su nombre (Cont. S.O.). De lo contrario, debe ingresar Sigla, N\u00famero y D\u00edgito");
     message.open();
@@ -832,7 +832,7 @@ public final class ContainerEditor {
     }
     while (tokens.hasMoreTokens()) {
       String sItem = tokens.nextToken();
-      TableItem row = new TableItem(table, 0);
+      TableItem row = new TableItem(table, SWT.NONE);
       row.setText(0, sItem);
       row.setText(1, String.valueOf(nContainer));
       populateRow(row);
@@ -840,7 +840,7 @@ public final class ContainerEditor {
     Vector vRows = MaritimoUtil.sortedTableRows(table.getItems(), 11, 0, 1);
     MaritimoUtil.clearTable(table);
     for (int r = 0; r < vRows.size(); r++) {
-      TableItem row = new TableItem(table, 0);
+      TableItem row = new TableItem(table, SWT.NONE);
       row.setBackground(0, rowColor);
       row.setBackground(1, altRowColor);
       row.setFont(0, font);

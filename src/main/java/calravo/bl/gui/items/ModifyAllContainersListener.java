@@ -2,6 +2,7 @@ package calravo.bl.gui.items;
 
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -38,19 +39,19 @@ final class ModifyAllContainersListener implements Listener {
             ++selectedCount;
         }
         if (selectedItem != null && !selectedIds.equals("") && selectedCount > 0) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Con esta opci\u00f3n se Modificar\u00e1n todos los Contenedores " + selectedDisplay + " (C = " + selectedDisplay + ")");
             box.open();
             owner.showContainerDialog(selectedIds, selectedContainers, "M");
             owner.fillDialogFromRow(selectedItem);
         } else if (selectedCount == 0) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Debe seleccionar, al menos, un contenedor");
             box.open();
         } else if (selectedCount == -1) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Los Contenedores seleccionados deben ser iguales");
             box.open();
