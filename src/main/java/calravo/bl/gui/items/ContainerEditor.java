@@ -129,36 +129,36 @@ public final class ContainerEditor {
     table.setHeaderVisible(true);
     table.setLinesVisible(true);
     table.setFont(this.buttonFont);
-    TableColumn tc0 = new TableColumn(table, SWT.LEFT);
-    tc0.setText("I");
-    tc0.setWidth(45);
-    TableColumn tc1 = new TableColumn(table, SWT.LEFT);
-    tc1.setText("C");
-    tc1.setWidth(35);
-    TableColumn tc2 = new TableColumn(table, SWT.LEFT);
-    tc2.setText("Sigla");
-    tc2.setWidth(74);
-    TableColumn tc3 = new TableColumn(table, SWT.LEFT);
-    tc3.setText("N\u00famero");
-    tc3.setWidth(74);
-    TableColumn tc4 = new TableColumn(table, SWT.LEFT);
-    tc4.setText("D\u00edgito");
-    tc4.setWidth(74);
-    TableColumn tc5 = new TableColumn(table, SWT.LEFT);
-    tc5.setText("Tipo Cont.");
-    tc5.setWidth(74);
-    TableColumn tc5b = new TableColumn(table, SWT.LEFT);
-    tc5b.setText("Cont. S.O.");
-    tc5b.setWidth(74);
-    TableColumn tc6 = new TableColumn(table, SWT.LEFT);
-    tc6.setText("Peso");
-    tc6.setWidth(74);
-    TableColumn tc7 = new TableColumn(table, SWT.LEFT);
-    tc7.setText("Id. Oper.");
-    tc7.setWidth(76);
-    TableColumn tc8 = new TableColumn(table, SWT.LEFT);
-    tc8.setText("Nm. Oper.");
-    tc8.setWidth(76);
+    TableColumn itemColumn = new TableColumn(table, SWT.LEFT);
+    itemColumn.setText("I");
+    itemColumn.setWidth(45);
+    TableColumn containerColumn = new TableColumn(table, SWT.LEFT);
+    containerColumn.setText("C");
+    containerColumn.setWidth(35);
+    TableColumn siglaColumn = new TableColumn(table, SWT.LEFT);
+    siglaColumn.setText("Sigla");
+    siglaColumn.setWidth(74);
+    TableColumn numeroColumn = new TableColumn(table, SWT.LEFT);
+    numeroColumn.setText("N\u00famero");
+    numeroColumn.setWidth(74);
+    TableColumn digitoColumn = new TableColumn(table, SWT.LEFT);
+    digitoColumn.setText("D\u00edgito");
+    digitoColumn.setWidth(74);
+    TableColumn tipoColumn = new TableColumn(table, SWT.LEFT);
+    tipoColumn.setText("Tipo Cont.");
+    tipoColumn.setWidth(74);
+    TableColumn cntSoColumn = new TableColumn(table, SWT.LEFT);
+    cntSoColumn.setText("Cont. S.O.");
+    cntSoColumn.setWidth(74);
+    TableColumn pesoColumn = new TableColumn(table, SWT.LEFT);
+    pesoColumn.setText("Peso");
+    pesoColumn.setWidth(74);
+    TableColumn operadorIdColumn = new TableColumn(table, SWT.LEFT);
+    operadorIdColumn.setText("Id. Oper.");
+    operadorIdColumn.setWidth(76);
+    TableColumn operadorNameColumn = new TableColumn(table, SWT.LEFT);
+    operadorNameColumn.setText("Nm. Oper.");
+    operadorNameColumn.setWidth(76);
     statusColumn = new TableColumn(table, SWT.LEFT);
     statusColumn.setText("Status");
     statusColumn.setWidth(90);
@@ -179,7 +179,7 @@ public final class ContainerEditor {
   }
 
   public final void openAddDialog(Vector v) {
-    showContainerDialog(v, (Vector) null, "A");
+    showContainerDialog(v, null, "A");
   }
 
   private void populateRow(TableItem selectedRow) {
@@ -299,24 +299,24 @@ public final class ContainerEditor {
     statusField.setPosition(10, 270, 80, 210);
     statusField.setLabelText("Status");
     // Botón: Aceptar
-    Button button2 = new Button(dialog, SWT.NONE);
-    button2.setSize(80, 25);
-    button2.setLocation(77, 315);
+    Button acceptButton = new Button(dialog, SWT.NONE);
+    acceptButton.setSize(80, 25);
+    acceptButton.setLocation(77, 315);
     if (action.equals("A")) {
-      button2.setText("Aceptar");
+      acceptButton.setText("Aceptar");
     } else {
-      button2.setText("Modificar");
+      acceptButton.setText("Modificar");
     }
-    button2.setFont(buttonFont);
-    button2.addListener(SWT.Selection,
+    acceptButton.setFont(buttonFont);
+    acceptButton.addListener(SWT.Selection,
                         new ContainerAcceptListener(this, dialog, action, vItemNumber));
     // Botón: Cancelar
-    Button button3 = new Button(dialog, SWT.NONE);
-    button3.setSize(80, 25);
-    button3.setLocation(163, 315);
-    button3.setText("Cancelar");
-    button3.setFont(buttonFont);
-    button3.addListener(SWT.Selection,
+    Button cancelButton = new Button(dialog, SWT.NONE);
+    cancelButton.setSize(80, 25);
+    cancelButton.setLocation(163, 315);
+    cancelButton.setText("Cancelar");
+    cancelButton.setFont(buttonFont);
+    cancelButton.addListener(SWT.Selection,
                         new ContainerDialogCloseListener(this, dialog));
     dialog.open();
   }
@@ -386,14 +386,14 @@ public final class ContainerEditor {
       if (document.existContainer("Items")) {
         ContainerItem item;
         AttrContainer cnt;
-        boolean bNewElement;
+        boolean bFound;
         Properties pItem;
         String sContItem, sContCnt;
         int nItemCount;
         ContainerItem container;
         // Contenedores por ítem
-        AttrContainer eachItem = document.getContainer("Items");
-        Enumeration itemsEnum = eachItem.getItems();
+        AttrContainer itemsContainer = document.getContainer("Items");
+        Enumeration itemsEnum = itemsContainer.getItems();
         while (itemsEnum.hasMoreElements()) {
           item = (ContainerItem) itemsEnum.nextElement();
           // Contenedores
@@ -408,7 +408,7 @@ public final class ContainerEditor {
               pItem = container.getAttributes();
               // Solo si hay Items en la tabla averiguar coincidencias
               if (this.table.getItemCount() > 0) {
-                bNewElement = false;
+                bFound = false;
                 // 1) Por Sigla + Numero + Digito
                 if (pItem.containsKey("sigla") && pItem.containsKey("numero") &&
                     pItem.containsKey("digito")) {
@@ -424,7 +424,7 @@ public final class ContainerEditor {
                         (String) pItem.get("digito");
                       if (sTableKey.equals(sAddKey)) {
                         sContCnt = tableItem.getText(1);
-                        bNewElement = true;
+                        bFound = true;
                         break;
                       }
                     }
@@ -445,14 +445,14 @@ public final class ContainerEditor {
                         (String) pItem.get("nombre-operador");
                       if (sTableKey.equals(sAddKey)) {
                         sContCnt = tableItem.getText(1);
-                        bNewElement = true;
+                        bFound = true;
                         break;
                       }
                     }
                   }
                 }
                 // La tabla tiene Items pero no hay match (Nuevo container)
-                if (!bNewElement) {
+                if (!bFound) {
                   // Mayor número de Contenedor en la Tabla
                   nItemCount = MaritimoUtil.maxColumnValue(table.getItems(), 1);
                   nItemCount += 1;
@@ -524,34 +524,34 @@ public final class ContainerEditor {
   }
 
   public final DocumentoType.ItemsType.ItemType.ContenedoresType buildContenedoresType(String nItem) {
-    DocumentoType.ItemsType.ItemType.ContenedoresType nContType;
-    DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType nCntType;
+    DocumentoType.ItemsType.ItemType.ContenedoresType contenedoresType;
+    DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType contenedorType;
     ObjectFactory objectFactory = new ObjectFactory();
     int nError = 0;
     try {
       if (this.table.getItemCount() > 0) {
-        nContType = objectFactory.createDocumentoTypeItemsTypeItemTypeContenedoresType();
+        contenedoresType = objectFactory.createDocumentoTypeItemsTypeItemTypeContenedoresType();
         for (int nIter = 0; nIter < this.table.getItemCount(); nIter++) {
           TableItem tableItem = this.table.getItem(nIter);
           pesoValid = true;
           operadorIdValid = true;
           if (nItem.equals(tableItem.getText(0))) {
-            nCntType =
+            contenedorType =
                 objectFactory.createDocumentoTypeItemsTypeItemTypeContenedoresTypeContenedorType();
             if (!tableItem.getText(2).trim().equals("")) {
-              nCntType.setSigla(tableItem.getText(2).trim());
+              contenedorType.setSigla(tableItem.getText(2).trim());
             }
             if (!tableItem.getText(3).trim().equals("")) {
-              nCntType.setNumero(tableItem.getText(3).trim());
+              contenedorType.setNumero(tableItem.getText(3).trim());
             }
             if (!tableItem.getText(4).trim().equals("")) {
-              nCntType.setDigito(tableItem.getText(4).trim());
+              contenedorType.setDigito(tableItem.getText(4).trim());
             }
             if (!tableItem.getText(5).trim().equals("")) {
-              nCntType.setTipoCnt(tableItem.getText(5).trim());
+              contenedorType.setTipoCnt(tableItem.getText(5).trim());
             }
             if (!tableItem.getText(6).trim().equals("")) {
-              nCntType.setCntSo(tableItem.getText(6).trim());
+              contenedorType.setCntSo(tableItem.getText(6).trim());
             }
             boolean vPeso =
               MaritimoUtil.fitsPrecision(tableItem.getText(7), 12, 3);
@@ -566,7 +566,7 @@ public final class ContainerEditor {
               nError++;
               break;
             }
-            nCntType.setPeso(tableItem.getText(7).trim());
+            contenedorType.setPeso(tableItem.getText(7).trim());
             if (!tableItem.getText(8).trim().equals("")) {
               // Validate Id Operador
               boolean vOperador =
@@ -582,27 +582,27 @@ public final class ContainerEditor {
                 nError++;
                 break;
               }
-              nCntType.setValorIdOp(tableItem.getText(8).trim());
+              contenedorType.setValorIdOp(tableItem.getText(8).trim());
             }
             if (!tableItem.getText(9).trim().equals("")) {
-              nCntType.setNombreOperador(tableItem.getText(9).trim());
+              contenedorType.setNombreOperador(tableItem.getText(9).trim());
             }
             if (!tableItem.getText(10).trim().equals("")) {
-              nCntType.setStatus(tableItem.getText(10).trim());
+              contenedorType.setStatus(tableItem.getText(10).trim());
             }
             // <CntIMO>
             if (cntImoPanel.toXmlType(tableItem.getText(1)) != null) {
-              nCntType.setCntIMO(cntImoPanel.toXmlType(tableItem.getText(1).trim()));
+              contenedorType.setCntIMO(cntImoPanel.toXmlType(tableItem.getText(1).trim()));
             }
             // <Sellos>
             if (sellosPanel.buildSellosType(tableItem.getText(1)) != null) {
-              nCntType.setSellos(sellosPanel.buildSellosType(tableItem.getText(1).trim()));
+              contenedorType.setSellos(sellosPanel.buildSellosType(tableItem.getText(1).trim()));
             }
-            nContType.getContenedor().add(nCntType);
+            contenedoresType.getContenedor().add(contenedorType);
           }
         }
-        if (nContType.getContenedor().size() > 0 && nError == 0) {
-          return nContType;
+        if (contenedoresType.getContenedor().size() > 0 && nError == 0) {
+          return contenedoresType;
         }
       }
     } catch (Exception e) {

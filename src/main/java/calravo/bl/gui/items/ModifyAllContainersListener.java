@@ -28,12 +28,12 @@ final class ModifyAllContainersListener implements Listener {
             if (!rowItem.getChecked()) continue;
             selectedItem = rowItem;
             selectedDisplay = rowItem.getText(1);
-            String textoSigla = new String();
-            if (!(textoSigla = selectedItem.getText(2).equals("") || selectedItem.getText(3).equals("") || selectedItem.getText(4).equals("") ? (selectedItem.getText(6).equals("") || selectedItem.getText(7).equals("") || selectedItem.getText(9).equals("") ? new String() : String.valueOf(selectedItem.getText(6)) + selectedItem.getText(7) + selectedItem.getText(9)) : String.valueOf(selectedItem.getText(2)) + selectedItem.getText(3) + selectedItem.getText(4)).equals(previousKey) && !previousKey.equals("vacio")) {
+            String containerKey = new String();
+            if (!(containerKey = selectedItem.getText(2).equals("") || selectedItem.getText(3).equals("") || selectedItem.getText(4).equals("") ? (selectedItem.getText(6).equals("") || selectedItem.getText(7).equals("") || selectedItem.getText(9).equals("") ? new String() : String.valueOf(selectedItem.getText(6)) + selectedItem.getText(7) + selectedItem.getText(9)) : String.valueOf(selectedItem.getText(2)) + selectedItem.getText(3) + selectedItem.getText(4)).equals(previousKey) && !previousKey.equals("vacio")) {
                 selectedCount = -1;
                 break;
             }
-            previousKey = textoSigla;
+            previousKey = containerKey;
             selectedIds.add(selectedItem.getText(0));
             selectedContainers.add(selectedItem.getText(1));
             ++selectedCount;
