@@ -7,7 +7,6 @@ final class ClearOwnerListener implements Listener {
     private ContainerEditor owner;
 
     ClearOwnerListener(ContainerEditor panel) {
-        /* single owner reference used by handleEvent */
         owner = panel;
     }
 

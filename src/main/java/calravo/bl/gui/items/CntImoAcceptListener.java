@@ -10,7 +10,6 @@ final class CntImoAcceptListener implements Listener {
     private final String label;
 
     CntImoAcceptListener(CntImoPanel panel, Shell shell, String label) {
-        /* single owner reference used by handleEvent */
         owner = panel;
         this.shell = shell;
         this.label = label;

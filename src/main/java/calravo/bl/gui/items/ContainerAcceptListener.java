@@ -15,7 +15,6 @@ final class ContainerAcceptListener implements Listener {
     private final Vector containers;
 
     ContainerAcceptListener(ContainerEditor panel, Shell shell, String action, Vector containers) {
-        /* single owner reference used by handleEvent */
         owner = panel;
         this.shell = shell;
         this.action = action;

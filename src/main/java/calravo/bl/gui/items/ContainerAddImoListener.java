@@ -10,7 +10,6 @@ final class ContainerAddImoListener implements Listener {
     private ContainerEditor owner;
 
     ContainerAddImoListener(ContainerEditor panel) {
-        /* single owner reference used by handleEvent */
         owner = panel;
     }
 

@@ -10,7 +10,6 @@ final class ContainerAddSealListener implements Listener {
     private ContainerEditor owner;
 
     ContainerAddSealListener(ContainerEditor panel) {
-        /* single owner reference used by handleEvent */
         owner = panel;
     }
 

@@ -7,7 +7,6 @@ final class ContainerDeleteListener implements Listener {
     private ContainerEditor owner;
 
     ContainerDeleteListener(ContainerEditor panel) {
-        /* single owner reference used by handleEvent */
         owner = panel;
     }
 

@@ -9,7 +9,6 @@ final class FocusFormatListener implements FocusListener {
     private ContainerEditor owner;
 
     FocusFormatListener(ContainerEditor panel) {
-        /* single owner reference used by focusLost */
         owner = panel;
     }
 

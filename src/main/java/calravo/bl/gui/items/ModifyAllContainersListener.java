@@ -12,7 +12,6 @@ final class ModifyAllContainersListener implements Listener {
     private ContainerEditor owner;
 
     ModifyAllContainersListener(ContainerEditor panel) {
-        /* single owner reference used by handleEvent */
         owner = panel;
     }
 

@@ -7,7 +7,6 @@ final class NumericVerifyListener implements VerifyListener {
     private ContainerEditor owner;
 
     NumericVerifyListener(ContainerEditor panel) {
-        /* single owner reference used by verifyText */
         owner = panel;
     }
 

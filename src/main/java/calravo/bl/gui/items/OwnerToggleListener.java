@@ -7,7 +7,6 @@ final class OwnerToggleListener implements Listener {
     private ContainerEditor owner;
 
     OwnerToggleListener(ContainerEditor panel) {
-        /* single owner reference used by handleEvent */
         owner = panel;
     }
 

@@ -10,7 +10,6 @@ final class VehiculoAcceptListener implements Listener {
     private final String label;
 
     VehiculoAcceptListener(VehiculosPanel panel, Shell shell, String label) {
-        /* single owner reference used by handleEvent */
         owner = panel;
         this.shell = shell;
         this.label = label;

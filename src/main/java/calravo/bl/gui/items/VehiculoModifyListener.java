@@ -7,7 +7,6 @@ final class VehiculoModifyListener implements Listener {
     private VehiculosPanel owner;
 
     VehiculoModifyListener(VehiculosPanel panel) {
-        /* single owner reference used by handleEvent */
         owner = panel;
     }
 

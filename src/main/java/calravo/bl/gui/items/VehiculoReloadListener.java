@@ -7,7 +7,6 @@ final class VehiculoReloadListener implements Listener {
     private VehiculosPanel owner;
 
     VehiculoReloadListener(VehiculosPanel panel) {
-        /* single owner reference used by handleEvent */
         owner = panel;
     }
 
