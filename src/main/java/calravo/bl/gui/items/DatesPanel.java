@@ -124,7 +124,7 @@ public final class DatesPanel {
 		}
 	}
 	
-	public final void setBounds2(int x,int y, int width, int height){
+	public final void setBounds(int x,int y, int width, int height){
 		this.group.setBounds(new Rectangle(9,301,400,85));
 	}
 	

@@ -134,7 +134,7 @@ public final class DocumentForm {
 			this.packagesPanel.setBounds(9, 155, 810, 141);
 
 			this.detailsPanel= new DatesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font, this.status);
-			this.detailsPanel.setBounds2(9, 301, 400, 85);
+			this.detailsPanel.setBounds(9, 301, 400, 85);
 
 			this.partiesPanel= new LocacionesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
 			this.partiesPanel.setGroupBounds(419, 301, 400, 197);
