@@ -67,7 +67,7 @@ public final class ItemsPanel {
 	EditableLabeledText volume;
 	LabeledCombo volumeUnit;
 	EditableLabeledText remarks;
-	LabeledCombo loadCount;
+	LabeledCombo cargaCnt;
 	
 	boolean editing = false;
 
@@ -286,7 +286,7 @@ public final class ItemsPanel {
 		newRow.setText(8, this.volume.getTextValue());
 		newRow.setText(9, this.volumeUnit.getSelectedText());
 		newRow.setText(10, this.remarks.getTextValue());
-		newRow.setText(11, this.loadCount.getSelectedText());		
+		newRow.setText(11, this.cargaCnt.getSelectedText());		
 	}	
 	
 	final void updateTotals() {
@@ -343,10 +343,10 @@ public final class ItemsPanel {
 	/* Elimina el item en todas las tablas que estuviera */
 	final void removeFromTables(TableItem item) {
 		Vector contNumbers = new Vector();
-		Table contValueSet = this.containerPanel.getTable();
-		if (contValueSet.getItemCount() > 0) {
-			for (int i = contValueSet.getItemCount()-1; i >= 0; i--) {
-				TableItem row = contValueSet.getItem(i);
+		Table contTable = this.containerPanel.getTable();
+		if (contTable.getItemCount() > 0) {
+			for (int i = contTable.getItemCount()-1; i >= 0; i--) {
+				TableItem row = contTable.getItem(i);
 				if (row.getText(0).equals(item.getText(0))) {
 					contNumbers.add(row.getText(1));
 					row.dispose();
@@ -354,46 +354,46 @@ public final class ItemsPanel {
 			} 
 		}
 		
-		Table cntIMOValueSet = this.containerPanel.cntImoPanel.getTable();
-		if (cntIMOValueSet.getItemCount() > 0) {
-			for (int i = cntIMOValueSet.getItemCount()-1; i >= 0; i--) {
-				TableItem row = cntIMOValueSet.getItem(i);
+		Table cntImoTable = this.containerPanel.cntImoPanel.getTable();
+		if (cntImoTable.getItemCount() > 0) {
+			for (int i = cntImoTable.getItemCount()-1; i >= 0; i--) {
+				TableItem row = cntImoTable.getItem(i);
 				if (contNumbers.contains(row.getText(0)))
 					row.dispose();
 			} 
 		}
 
-		Table selloValueSet = this.containerPanel.sellosPanel.getTable();
-		if (selloValueSet.getItemCount() > 0) {
-			for (int i = selloValueSet.getItemCount()-1; i >= 0; i--) {
-				TableItem row = selloValueSet.getItem(i);
+		Table sellosTable = this.containerPanel.sellosPanel.getTable();
+		if (sellosTable.getItemCount() > 0) {
+			for (int i = sellosTable.getItemCount()-1; i >= 0; i--) {
+				TableItem row = sellosTable.getItem(i);
 				if (contNumbers.contains(row.getText(0)))
 					row.dispose();
 			} 
 		}
 		
-		Table vehiculoValueSet = this.vehiclePanel.getTablaVehiculos();
-		if (vehiculoValueSet.getItemCount() > 0) {
-			for (int i = vehiculoValueSet.getItemCount()-1; i >= 0; i--) {
-				TableItem row = vehiculoValueSet.getItem(i);
+		Table vehiculoTable = this.vehiclePanel.getTablaVehiculos();
+		if (vehiculoTable.getItemCount() > 0) {
+			for (int i = vehiculoTable.getItemCount()-1; i >= 0; i--) {
+				TableItem row = vehiculoTable.getItem(i);
 				if (row.getText(0).equals(item.getText(0)))
 					row.dispose();
 			} 
 		}
 
-		Table itemIMOValueSet = this.imoPanel.getTable();
-		if (itemIMOValueSet.getItemCount() > 0) {
-			for (int i = itemIMOValueSet.getItemCount()-1; i >= 0; i--) {
-				TableItem row = itemIMOValueSet.getItem(i);
+		Table imoTable = this.imoPanel.getTable();
+		if (imoTable.getItemCount() > 0) {
+			for (int i = imoTable.getItemCount()-1; i >= 0; i--) {
+				TableItem row = imoTable.getItem(i);
 				if (row.getText(0).equals(item.getText(0)))
 					row.dispose();
 			} 
 		}
 		
-		Table equipoValueSet = this.equipmentPanel.getTable();
-		if (equipoValueSet.getItemCount() > 0) {
-			for (int i = equipoValueSet.getItemCount()-1; i >= 0; i--) {
-				TableItem row = equipoValueSet.getItem(i);
+		Table equipoTable = this.equipmentPanel.getTable();
+		if (equipoTable.getItemCount() > 0) {
+			for (int i = equipoTable.getItemCount()-1; i >= 0; i--) {
+				TableItem row = equipoTable.getItem(i);
 				if (row.getText(0).equals(item.getText(0)))
 					row.dispose();
 			} 
@@ -504,8 +504,8 @@ public final class ItemsPanel {
 			if (this.document.existContainer("Items")) {
 				
 				
-				AttrContainer ac = this.document.getContainer("Items");
-				Enumeration items = ac.getItems();
+				AttrContainer itemsContainer = this.document.getContainer("Items");
+				Enumeration items = itemsContainer.getItems();
 				
 				while(items.hasMoreElements()) {
 					ContainerItem item = (ContainerItem)items.nextElement();
@@ -828,9 +828,9 @@ public final class ItemsPanel {
 		this.remarks.setPosition(10, 580, 80, 390);
 		this.remarks.setLabelText("Observación");
 		this.remarks.getTextControl().setTextLimit(255);
-		this.loadCount = new LabeledCombo(shell, MaritimoUtil.loadPropertyTokens("carga-cnt.properties"));
-		this.loadCount.setPosition(10, 605, 80, 390);
-		this.loadCount.setLabelText("Carga Cnt");
+		this.cargaCnt = new LabeledCombo(shell, MaritimoUtil.loadPropertyTokens("carga-cnt.properties"));
+		this.cargaCnt.setPosition(10, 605, 80, 390);
+		this.cargaCnt.setLabelText("Carga Cnt");
 		Button aceptar = new Button(shell, SWT.NONE);
 		aceptar.setSize(80, 25);
 		aceptar.setLocation(167, 655);
@@ -864,7 +864,7 @@ public final class ItemsPanel {
 		this.volume.setTextValue(row.getText(8));
 		this.volumeUnit.selectIndex(MaritimoUtil.indexOfProperty(row.getText(9), "unidad-volumen.properties"));
 		this.remarks.setTextValue(row.getText(10));
-		this.loadCount.selectIndex(MaritimoUtil.indexOfProperty(row.getText(11), "carga-cnt.properties"));
+		this.cargaCnt.selectIndex(MaritimoUtil.indexOfProperty(row.getText(11), "carga-cnt.properties"));
 		this.editing = false;
 	}
 

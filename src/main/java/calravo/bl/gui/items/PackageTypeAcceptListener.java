@@ -8,25 +8,25 @@ import calravo.maritimo.util.BultoTypePanel;
 final class PackageTypeAcceptListener implements Listener {
 
     private ItemsPanel owner;
-    private final BultoTypePanel item;
+    private final BultoTypePanel typeChooser;
     private final Shell shell;
 
 
-    PackageTypeAcceptListener(ItemsPanel itemsPanel, BultoTypePanel condition,
+    PackageTypeAcceptListener(ItemsPanel itemsPanel, BultoTypePanel bultoTypePanel,
             Shell parentShell) {
         this.owner = itemsPanel;
-        this.item = condition;
+        this.typeChooser = bultoTypePanel;
         this.shell = parentShell;
     }
 
     public final void handleEvent(Event e) {
-        this.owner.packageType.setTextValue(this.item.getSelectedDescription());
-        this.owner.typeLabel.setText("(" + this.item.getSelectedCode() + ")");
-        if (this.item.getSelectedDescription().equals("73")
-                || this.item.getSelectedDescription().equals("74")
-                || this.item.getSelectedDescription().equals("75")
-                || this.item.getSelectedDescription().equals("76")
-                || this.item.getSelectedDescription().equals("78")) {
+        this.owner.packageType.setTextValue(this.typeChooser.getSelectedDescription());
+        this.owner.typeLabel.setText("(" + this.typeChooser.getSelectedCode() + ")");
+        if (this.typeChooser.getSelectedDescription().equals("73")
+                || this.typeChooser.getSelectedDescription().equals("74")
+                || this.typeChooser.getSelectedDescription().equals("75")
+                || this.typeChooser.getSelectedDescription().equals("76")
+                || this.typeChooser.getSelectedDescription().equals("78")) {
             this.owner.weight.setTextValue("0");
         } else {
             if (this.owner.weight.getTextValue().equals("")
