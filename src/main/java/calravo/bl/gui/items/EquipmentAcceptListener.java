@@ -9,17 +9,17 @@ import org.eclipse.swt.widgets.TableItem;
 
 final class EquipmentAcceptListener implements Listener {
 
-    EquipmentAcceptListener(EquipmentPanel equipmentpanel, Shell tmpShell, String tmp) {
-        panel = equipmentpanel;
-        shell = tmpShell;
-        value = tmp;
+    EquipmentAcceptListener(EquipmentPanel equipmentPanel, Shell dialogShell, String dialogOperation) {
+        panel = equipmentPanel;
+        shell = dialogShell;
+        operation = dialogOperation;
     }
 
     public final void handleEvent(Event event) {
         panel.group.setVisible(true);
         if(!panel.tipoEquipoField.getSelectedText().trim().equals("") && !panel.siglaField.getTextValue().trim().equals("") && !panel.identificacionField.getTextValue().trim().equals("")) {
             boolean proceed = false;
-            if(value.equals("agr")) {
+            if(operation.equals("agr")) {
                 TableItem entry = new TableItem(panel.equipmentTable, SWT.NONE);
                 entry.setText(0, panel.itemNumberField.getTextValue());
                 entry.setText(1, panel.tipoEquipoField.getSelectedText());
@@ -33,7 +33,7 @@ final class EquipmentAcceptListener implements Listener {
                 else
                     panel.identificacionColumn.setWidth(117);
             } else
-            if(value.equals("mod")) {
+            if(operation.equals("mod")) {
                 MessageBox messageBox = new MessageBox(shell, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
                 messageBox.setText("Modificar");
                 messageBox.setMessage("¿Está seguro de Modificar el Equipo?");
@@ -63,5 +63,5 @@ final class EquipmentAcceptListener implements Listener {
 
     private EquipmentPanel panel;
     private final Shell shell;
-    private final String value;
+    private final String operation;
 }

@@ -8,8 +8,8 @@ import org.eclipse.swt.widgets.TableItem;
 
 final class EquipmentDeleteListener implements Listener {
 
-    EquipmentDeleteListener(EquipmentPanel equipmentpanel) {
-        panel = equipmentpanel;
+    EquipmentDeleteListener(EquipmentPanel equipmentPanel) {
+        panel = equipmentPanel;
     }
 
     public final void handleEvent(Event event) {

@@ -6,8 +6,8 @@ import org.eclipse.swt.widgets.Shell;
 
 final class EquipmentDialogCloseListener implements Listener {
 
-    EquipmentDialogCloseListener(EquipmentPanel equipmentpanel, Shell tmpShell) {
-        shell = tmpShell;
+    EquipmentDialogCloseListener(EquipmentPanel equipmentPanel, Shell dialogShell) {
+        shell = dialogShell;
     }
 
     public final void handleEvent(Event event) {

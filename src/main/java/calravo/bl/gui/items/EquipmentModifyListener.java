@@ -5,8 +5,8 @@ import org.eclipse.swt.widgets.Listener;
 
 final class EquipmentModifyListener implements Listener {
 
-    EquipmentModifyListener(EquipmentPanel equipmentpanel) {
-        panel = equipmentpanel;
+    EquipmentModifyListener(EquipmentPanel equipmentPanel) {
+        panel = equipmentPanel;
     }
 
     public final void handleEvent(Event event) {

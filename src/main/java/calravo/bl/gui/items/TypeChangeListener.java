@@ -7,8 +7,8 @@ import calravo.maritimo.util.MaritimoUtil;
 
 final class TypeChangeListener implements Listener {
 
-    TypeChangeListener(EquipmentPanel equipmentpanel) {
-        panel = equipmentpanel;
+    TypeChangeListener(EquipmentPanel equipmentPanel) {
+        panel = equipmentPanel;
     }
 
     public final void handleEvent(Event event) {
