@@ -21,10 +21,10 @@ final class SealDeleteListener implements Listener {
 				TableItem tableItem;
 				if((tableItem = panel.getTable().getItem(i)).getChecked()) {
 					selectedItems++;
-					MessageBox confirmMassage = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
-					confirmMassage.setText("Sellos");
-					confirmMassage.setMessage((new StringBuilder("¿Está seguro de Eliminar el Sello (Número: ")).append(tableItem.getText(1)).append(")?").toString());
-					if(confirmMassage.open() == SWT.YES) {
+					MessageBox confirmMessage = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
+					confirmMessage.setText("Sellos");
+					confirmMessage.setMessage((new StringBuilder("¿Está seguro de Eliminar el Sello (Número: ")).append(tableItem.getText(1)).append(")?").toString());
+					if(confirmMessage.open() == SWT.YES) {
 						tableItem.dispose();
 						if(panel.getTable().getItemCount() < 3)
 							panel.issuerColumn.setWidth(107);

@@ -200,12 +200,12 @@ public final class SealPanel {
 		codeField.setPosition(10, 70, 80, 165);
 		codeField.setLabelText("Código");
 		codeField.getTextControl().setTextLimit(10);
-		Button buttonB = new Button(parent, SWT.NONE);
-		buttonB.setSize(40, 20);
-		buttonB.setLocation(258, 67);
-		buttonB.setText("Buscar");
-		buttonB.setFont(smallFont);
-		buttonB.addListener(SWT.Selection, new SealSearchListener(this, parent));
+		Button searchButton = new Button(parent, SWT.NONE);
+		searchButton.setSize(40, 20);
+		searchButton.setLocation(258, 67);
+		searchButton.setText("Buscar");
+		searchButton.setFont(smallFont);
+		searchButton.addListener(SWT.Selection, new SealSearchListener(this, parent));
 		issuerField = new EditableLabeledText(parent);
 		issuerField.setPosition(10, 95, 80, 210);
 		issuerField.setLabelText("Emisor");
@@ -227,10 +227,10 @@ public final class SealPanel {
 		}
 
 		if(duplicatedRecord == 0) {
-			MessageBox confirmMassage = new MessageBox(shellToClose, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
-			confirmMassage.setText("Modificar");
-			confirmMassage.setMessage("¿Está seguro de Modificar el Sello?");
-			if(confirmMassage.open() == SWT.YES) {
+			MessageBox confirmMessage = new MessageBox(shellToClose, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
+			confirmMessage.setText("Modificar");
+			confirmMessage.setMessage("¿Está seguro de Modificar el Sello?");
+			if(confirmMessage.open() == SWT.YES) {
 				selectedItem.setText(0, containerField.getTextValue());
 				selectedItem.setText(1, numberField.getTextValue());
 				selectedItem.setText(2, codeField.getTextValue());
@@ -264,7 +264,7 @@ public final class SealPanel {
 		}
 	}
 
-	public final void loadSeals(ContainerItem itemData, String containerNumberA) {
+	public final void loadSeals(ContainerItem itemData, String containerNumber) {
 		sealGroup.setVisible(true);
 		try {
 			if(itemData.existContainer("Sellos")) {
@@ -274,7 +274,7 @@ public final class SealPanel {
 					ContainerItem seal;
 					Properties sealProperties = (seal = (ContainerItem)seals.nextElement()).getAttributes();
 					TableItem tableItem;
-					(tableItem = new TableItem(sealTable, SWT.NONE)).setText(0, containerNumberA);
+					(tableItem = new TableItem(sealTable, SWT.NONE)).setText(0, containerNumber);
 					tableItem.setText(1, (String)sealProperties.get("numero"));
 					if(sealProperties.containsKey("codigo"))
 						tableItem.setText(2, (String)sealProperties.get("codigo"));
@@ -297,14 +297,14 @@ public final class SealPanel {
 		}
 	}
 
-	public final DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.SellosType buildSellosType(String containerNumberB) {
+	public final DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.SellosType buildSellosType(String containerNumber) {
 		ObjectFactory factory = new ObjectFactory();
 		try {
 			if(sealTable.getItemCount() > 0) {
 				DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.SellosType sellosType = factory.createDocumentoTypeItemsTypeItemTypeContenedoresTypeContenedorTypeSellosType();
 				for(int i = 0; i < sealTable.getItemCount(); i++) {
 					TableItem tableItem;
-					if(containerNumberB.equals((tableItem = sealTable.getItem(i)).getText(0))) {
+					if(containerNumber.equals((tableItem = sealTable.getItem(i)).getText(0))) {
 						DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.SellosType.SelloType sellotype;
 						(sellotype = factory.createDocumentoTypeItemsTypeItemTypeContenedoresTypeContenedorTypeSellosTypeSelloType()).setNumero(tableItem.getText(1).trim());
 						if(!tableItem.getText(2).trim().trim().equals(""))
