@@ -107,12 +107,12 @@ public class CntImoPanel {
         // ---------------------------------
         // Modificar item
         /// ---------------------------------
-        Link btnClick = new Link(containerGroup, SWT.NONE);
-        btnClick.setSize(50, 20);
-        btnClick.setLocation(10, 20);
-        btnClick.setText("<a>Modificar</a>");
-        btnClick.setFont(labelFont);
-        btnClick.addListener(SWT.Selection, new CntImoModifyListener(this));
+        Link btnModify = new Link(containerGroup, SWT.NONE);
+        btnModify.setSize(50, 20);
+        btnModify.setLocation(10, 20);
+        btnModify.setText("<a>Modificar</a>");
+        btnModify.setFont(labelFont);
+        btnModify.addListener(SWT.Selection, new CntImoModifyListener(this));
 
         // ---------------------------------
         // Eliminar item
@@ -423,11 +423,11 @@ public class CntImoPanel {
      * <p>Refresca la lista con los elementos ordenados
      */
     final void reloadRows() {
-        Vector sortedItems = MaritimoUtil.sortedTableRows(itemTable.getItems(), 11, SWT.NONE, -1);
+        Vector sortedItems = MaritimoUtil.sortedTableRows(itemTable.getItems(), 11, 0, -1);
 
         if (sortedItems.size() > 1) {
             itemTable.removeAll();
-            for (int colIndex = 0; colIndex < sortedItems.size(); colIndex++) {
+            for (int rowIndex = 0; rowIndex < sortedItems.size(); rowIndex++) {
                 // --------------------------------------
                 // Agrega contenido
                 // --------------------------------------
@@ -435,7 +435,7 @@ public class CntImoPanel {
                 itemRow.setBackground(0, backgroundColor);
                 itemRow.setFont(0, font);
 
-                Vector columns = (Vector)sortedItems.get(colIndex);
+                Vector columns = (Vector)sortedItems.get(rowIndex);
 
                 for (int subCol = 0; subCol < columns.size(); subCol++) {
                     itemRow.setText(subCol, (String)columns.get(subCol));

@@ -11,8 +11,8 @@ final class ImoDialogCloseListener implements Listener {
 
 	private final Shell shell;
 
-	ImoDialogCloseListener(ImoItemsPanel imoItemsPanel, Shell shellRef0) {
-		this.shell = shellRef0;
+	ImoDialogCloseListener(ImoItemsPanel imoItemsPanel, Shell dialogShell) {
+		this.shell = dialogShell;
 	}
 
 	public final void handleEvent(Event event) {

@@ -123,9 +123,9 @@ public final class ImoItemsPanel {
         table.setLinesVisible(true);
         table.setFont(this.smallFont);
 
-        TableColumn columnSelect = new TableColumn(table, SWT.LEFT);
-        columnSelect.setText("I");
-        columnSelect.setWidth(45);
+        TableColumn columnItem = new TableColumn(table, SWT.LEFT);
+        columnItem.setText("I");
+        columnItem.setWidth(45);
 
         TableColumn columnClass = new TableColumn(table, SWT.LEFT);
         columnClass.setText("Clase");
@@ -305,12 +305,12 @@ public final class ImoItemsPanel {
                             ContainerItem itemImo = (ContainerItem) itemsIMO
                                     .nextElement();
                             Properties attrItemimo = itemImo.getAttributes();
-                            TableItem i = new TableItem(this.table, SWT.NONE);
-                            i.setText(0, (String) attrItem.get("numero-item"));
-                            i.setText(1, (String) attrItemimo.get("clase-imo"));
-                            i.setText(2, (String) attrItemimo.get("numero-imo"));
-                            i.setBackground(0, this.background);
-                            i.setFont(0, this.font);
+                            TableItem row = new TableItem(this.table, SWT.NONE);
+                            row.setText(0, (String) attrItem.get("numero-item"));
+                            row.setText(1, (String) attrItemimo.get("clase-imo"));
+                            row.setText(2, (String) attrItemimo.get("numero-imo"));
+                            row.setBackground(0, this.background);
+                            row.setFont(0, this.font);
                         }
                         if (this.table.getItemCount() > 2) {
                             this.numberColumn.setWidth(151);
