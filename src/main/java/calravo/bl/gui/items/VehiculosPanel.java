@@ -64,16 +64,16 @@ public final class VehiculosPanel {
 
 	private Font fuenteBotones;
 
-	public VehiculosPanel(Composite contenedor0, int modo0,
-			documentWrapper documento0, Image imagen0, Font fuente0,
-			Color colorFondo0) {
+	public VehiculosPanel(Composite padre, int modoMensaje,
+			documentWrapper documentoXml, Image icono, Font fuenteCeldas,
+			Color fondoCeldas) {
 		
-		contenedor = contenedor0;
-		modo = modo0;
-		documento = documento0;
-		imagen = imagen0;
-		fuente = fuente0;
-		colorFondo = colorFondo0;
+		contenedor = padre;
+		modo = modoMensaje;
+		documento = documentoXml;
+		imagen = icono;
+		fuente = fuenteCeldas;
+		colorFondo = fondoCeldas;
 		
 		fuenteBotones = new Font(contenedor.getDisplay(),
 				"Tahoma", 8, SWT.NORMAL);
