@@ -12,17 +12,17 @@ final class ContainerAcceptListener implements Listener {
     private ContainerEditor owner;
     private final Shell shell;
     private final String action;
-    private final Vector containers;
+    private final Vector itemNumbers;
 
-    ContainerAcceptListener(ContainerEditor panel, Shell shell, String action, Vector containers) {
+    ContainerAcceptListener(ContainerEditor panel, Shell shell, String action, Vector itemNumbers) {
         owner = panel;
         this.shell = shell;
         this.action = action;
-        this.containers = containers;
+        this.itemNumbers = itemNumbers;
     }
 
     public final void handleEvent(Event event) {
-        if (owner.validateDialog(shell, action, containers)) {
+        if (owner.validateDialog(shell, action, itemNumbers)) {
             MessageBox box;
             if (action.equals("A")) {
                 owner.addRowsFromDialog();

@@ -326,14 +326,14 @@ public final class ContainerEditor {
   }
 
   private void removeMatchingItems(TableItem selectedRow) {
-    String sSelectedItemNumber = selectedRow.getText(1);
+    String sSelectedContainer = selectedRow.getText(1);
     // Search for CntIMO items match
     Table cntImoTable = cntImoPanel.getTable();
     TableItem childItem;
     if (cntImoTable.getItemCount() > 0) {
       for (int c = cntImoTable.getItemCount() - 1; c >= 0; --c) {
         childItem = cntImoTable.getItem(c);
-        if (childItem.getText(0).equals(sSelectedItemNumber)) {
+        if (childItem.getText(0).equals(sSelectedContainer)) {
           childItem.dispose();
         }
       }
@@ -344,7 +344,7 @@ public final class ContainerEditor {
     if (sellosTable.getItemCount() > 0) {
       for (int s = sellosTable.getItemCount() - 1; s >= 0; --s) {
         sealItem = sellosTable.getItem(s);
-        if (sealItem.getText(0).equals(sSelectedItemNumber)) {
+        if (sealItem.getText(0).equals(sSelectedContainer)) {
           sealItem.dispose();
         }
       }
@@ -553,9 +553,9 @@ public final class ContainerEditor {
             if (!tableItem.getText(6).trim().equals("")) {
               contenedorType.setCntSo(tableItem.getText(6).trim());
             }
-            boolean vPeso =
+            boolean bPesoValid =
               MaritimoUtil.fitsPrecision(tableItem.getText(7), 12, 3);
-            if (!vPeso) {
+            if (!bPesoValid) {
               MessageBox mPeso = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
               mPeso.setText("Contenedores");
               mPeso.setMessage("El formato del Peso del Contenedor [" +
@@ -569,9 +569,9 @@ public final class ContainerEditor {
             contenedorType.setPeso(tableItem.getText(7).trim());
             if (!tableItem.getText(8).trim().equals("")) {
               // Validate Id Operador
-              boolean vOperador =
+              boolean bOperadorValid =
                 MaritimoUtil.isValidRut(tableItem.getText(8));
-              if (!vOperador) {
+              if (!bOperadorValid) {
                 MessageBox mOp = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
                 mOp.setText("Contenedores");
                 mOp.setMessage("El Id. del Operador del Contenedor [" +
