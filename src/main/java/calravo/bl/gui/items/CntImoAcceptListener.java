@@ -7,16 +7,16 @@ import org.eclipse.swt.widgets.Shell;
 final class CntImoAcceptListener implements Listener {
     private CntImoPanel owner;
     private final Shell shell;
-    private final String label;
+    private final String mode;
 
-    CntImoAcceptListener(CntImoPanel panel, Shell shell, String label) {
+    CntImoAcceptListener(CntImoPanel panel, Shell shell, String mode) {
         owner = panel;
         this.shell = shell;
-        this.label = label;
+        this.mode = mode;
     }
 
     public final void handleEvent(Event event) {
         owner.containerGroup.setVisible(true);
-        owner.acceptEdit(shell, label);
+        owner.acceptEdit(shell, mode);
     }
 }

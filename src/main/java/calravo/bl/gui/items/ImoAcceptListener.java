@@ -14,10 +14,10 @@ final class ImoAcceptListener implements Listener {
 	private final Shell shell;
 	private final String mode;
 	
-	ImoAcceptListener(ImoItemsPanel panelRef, Shell shellRef, String buttonMode) {
-		this.panel = panelRef;
-		this.shell = shellRef;
-		this.mode = buttonMode;
+	ImoAcceptListener(ImoItemsPanel imoPanel, Shell dialogShell, String dialogMode) {
+		this.panel = imoPanel;
+		this.shell = dialogShell;
+		this.mode = dialogMode;
 	}
 	
 	public final void handleEvent(Event event) {

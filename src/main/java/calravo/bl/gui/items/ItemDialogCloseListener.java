@@ -9,8 +9,8 @@ final class ItemDialogCloseListener implements Listener {
     private final Shell shell;
 
 
-    ItemDialogCloseListener(ItemsPanel itemsPanel, Shell parentShell) {
-        this.shell = parentShell;
+    ItemDialogCloseListener(ItemsPanel itemsPanel, Shell dialogShell) {
+        this.shell = dialogShell;
     }
 
     public final void handleEvent(Event event) {

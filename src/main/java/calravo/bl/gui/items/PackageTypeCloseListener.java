@@ -9,8 +9,8 @@ final class PackageTypeCloseListener implements Listener {
     private final Shell shell;
 
 
-    PackageTypeCloseListener(ItemsPanel itemsPanel, Shell parentShell) {
-        this.shell = parentShell;
+    PackageTypeCloseListener(ItemsPanel itemsPanel, Shell dialogShell) {
+        this.shell = dialogShell;
     }
 
     public final void handleEvent(Event event) {

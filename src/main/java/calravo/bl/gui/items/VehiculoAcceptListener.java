@@ -7,16 +7,16 @@ import org.eclipse.swt.widgets.Shell;
 final class VehiculoAcceptListener implements Listener {
     private VehiculosPanel owner;
     private final Shell shell;
-    private final String label;
+    private final String mode;
 
-    VehiculoAcceptListener(VehiculosPanel panel, Shell shell, String label) {
+    VehiculoAcceptListener(VehiculosPanel panel, Shell shell, String mode) {
         owner = panel;
         this.shell = shell;
-        this.label = label;
+        this.mode = mode;
     }
 
     public final void handleEvent(Event event) {
         owner.grupoVehiculos.setVisible(true);
-        VehiculosPanel.guardarVehiculo(owner, shell, label);
+        VehiculosPanel.guardarVehiculo(owner, shell, mode);
     }
 }
