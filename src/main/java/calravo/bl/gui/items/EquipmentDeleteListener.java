@@ -19,11 +19,10 @@ final class EquipmentDeleteListener implements Listener {
                 TableItem checkItem = panel.equipmentTable.getItem(i);
                 if(checkItem.getChecked()) {
                     checkedCount++;
-                    MessageBox deleteDialog;
-                    int deleteConfirm;
-                    (deleteDialog = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION)).setText("Eliminar");
-                    deleteDialog.setMessage((new StringBuilder("¿Está seguro de Eliminar el Equipo (Identificación: ")).append(checkItem.getText(3)).append(")?").toString());
-                    if((deleteConfirm = deleteDialog.open()) == SWT.YES) {
+                    MessageBox deleteDialog = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
+                    deleteDialog.setText("Eliminar");
+                    deleteDialog.setMessage("¿Está seguro de Eliminar el Equipo (Identificación: " + checkItem.getText(3) + ")?");
+                    if(deleteDialog.open() == SWT.YES) {
                         checkItem.dispose();
                         if(panel.equipmentTable.getItemCount() > 2)
                             panel.identificacionColumn.setWidth(99);

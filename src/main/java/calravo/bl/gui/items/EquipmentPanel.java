@@ -140,7 +140,7 @@ public final class EquipmentPanel {
                         buildDialogFields(shell, tipo);
                         itemNumberField.setTextValue(selectedItem.getText(0));
                         tipoEquipoField.selectIndex(MaritimoUtil.indexOfProperty(selectedItem.getText(1), "tipo-equipo.properties"));
-                        glosaField.setTextValue((new StringBuilder("(")).append(MaritimoUtil.lookupValue(tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#")).append(")").toString());
+                        glosaField.setTextValue("(" + MaritimoUtil.lookupValue(tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#") + ")");
                         siglaField.setTextValue(selectedItem.getText(2));
                         identificacionField.setTextValue(selectedItem.getText(3));
                         break;
@@ -186,7 +186,7 @@ public final class EquipmentPanel {
         glosaField = new EditableLabeledText(composite, 0);
         glosaField.setPosition(135, 48, 0, 165);
         glosaField.setEditable(false);
-        glosaField.setTextValue((new StringBuilder("(")).append(MaritimoUtil.lookupValue(tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#")).append(")").toString());
+        glosaField.setTextValue("(" + MaritimoUtil.lookupValue(tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#") + ")");
         siglaField = new EditableLabeledText(composite);
         siglaField.setPosition(10, 70, 80, 210);
         siglaField.setLabelText("Sigla");

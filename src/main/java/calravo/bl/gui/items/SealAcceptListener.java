@@ -26,8 +26,8 @@ final class SealAcceptListener implements Listener {
 			if(mode.equals("agr")) {
 				int duplicatedRecord = 0;
 				for(int i = 0; i < panel.getTable().getItemCount(); i++) {
-					TableItem itemData;
-					if((itemData = panel.getTable().getItem(i)).getText(0).equals(panel.containerField.getTextValue())
+					TableItem itemData = panel.getTable().getItem(i);
+					if(itemData.getText(0).equals(panel.containerField.getTextValue())
 					&& itemData.getText(1).equals(panel.numberField.getTextValue())) {
 						duplicatedRecord++;
 						break;
@@ -35,8 +35,8 @@ final class SealAcceptListener implements Listener {
 				}
 
 				if(duplicatedRecord == 0) {
-					TableItem tableItem;
-					(tableItem = new TableItem(panel.getTable(), SWT.NONE)).setText(0, panel.containerField.getTextValue());
+					TableItem tableItem = new TableItem(panel.getTable(), SWT.NONE);
+					tableItem.setText(0, panel.containerField.getTextValue());
 					tableItem.setText(1, panel.numberField.getTextValue());
 					tableItem.setText(2, panel.codeField.getTextValue());
 					if(!panel.issuerField.getTextValue().trim().equals("<Descripción>"))
@@ -47,7 +47,7 @@ final class SealAcceptListener implements Listener {
 				} else {
 					MessageBox sealError = new MessageBox(shell, SWT.YES | SWT.ICON_WARNING);
 					sealError.setText("Sellos");
-					sealError.setMessage((new StringBuilder("Asignación duplicada. El Contenedor ")).append(panel.containerField.getTextValue()).append(" ya contiene el Sello ").append(panel.numberField.getTextValue()).toString());
+					sealError.setMessage("Asignación duplicada. El Contenedor " + panel.containerField.getTextValue() + " ya contiene el Sello " + panel.numberField.getTextValue());
 					sealError.open();
 				}
 				if(operationResult != 0) {

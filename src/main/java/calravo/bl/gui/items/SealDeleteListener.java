@@ -18,12 +18,12 @@ final class SealDeleteListener implements Listener {
 		int selectedItems = 0;
 		if(panel.getTable().getItemCount() > 0) {
 			for(int i = panel.getTable().getItemCount() - 1; i >= 0; i--) {
-				TableItem tableItem;
-				if((tableItem = panel.getTable().getItem(i)).getChecked()) {
+				TableItem tableItem = panel.getTable().getItem(i);
+				if(tableItem.getChecked()) {
 					selectedItems++;
 					MessageBox confirmMessage = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
 					confirmMessage.setText("Sellos");
-					confirmMessage.setMessage((new StringBuilder("¿Está seguro de Eliminar el Sello (Número: ")).append(tableItem.getText(1)).append(")?").toString());
+					confirmMessage.setMessage("¿Está seguro de Eliminar el Sello (Número: " + tableItem.getText(1) + ")?");
 					if(confirmMessage.open() == SWT.YES) {
 						tableItem.dispose();
 						if(panel.getTable().getItemCount() < 3)

@@ -87,14 +87,14 @@ public final class SealPanel {
 		sealTable.setHeaderVisible(true);
 		sealTable.setLinesVisible(true);
 		sealTable.setFont(smallFont);
-		TableColumn checkColumn;
-		(checkColumn = new TableColumn(sealTable, SWT.LEFT)).setText("C");
+		TableColumn checkColumn = new TableColumn(sealTable, SWT.LEFT);
+		checkColumn.setText("C");
 		checkColumn.setWidth(45);
-		TableColumn numberColumn;
-		(numberColumn = new TableColumn(sealTable, SWT.LEFT)).setText("Número");
+		TableColumn numberColumn = new TableColumn(sealTable, SWT.LEFT);
+		numberColumn.setText("Número");
 		numberColumn.setWidth(122);
-		TableColumn codeColumn;
-		(codeColumn = new TableColumn(sealTable, SWT.LEFT)).setText("Código");
+		TableColumn codeColumn = new TableColumn(sealTable, SWT.LEFT);
+		codeColumn.setText("Código");
 		codeColumn.setWidth(82);
 		issuerColumn = new TableColumn(sealTable, SWT.LEFT);
 		issuerColumn.setText("Emisor");
@@ -141,8 +141,8 @@ public final class SealPanel {
 			if(sealTable.getItemCount() > 0) {
 				int selectedItems = 0;
 				for(int i = 0; i < sealTable.getItemCount(); i++) {
-					TableItem tableItem;
-					if((tableItem = sealTable.getItem(i)).getChecked())
+					TableItem tableItem = sealTable.getItem(i);
+					if(tableItem.getChecked())
 						selectedItems++;
 				}
 
@@ -217,8 +217,8 @@ public final class SealPanel {
 	int saveModified(Shell shellToClose) {
 		int duplicatedRecord = 0;
 		for(int i = 0; i < sealTable.getItemCount(); i++) {
-			TableItem tableItem;
-			if(!(tableItem = sealTable.getItem(i)).getChecked()
+			TableItem tableItem = sealTable.getItem(i);
+			if(!tableItem.getChecked()
 			&& tableItem.getText(0).equals(containerField.getTextValue())
 			&& tableItem.getText(1).equals(numberField.getTextValue())) {
 				duplicatedRecord++;
@@ -241,7 +241,7 @@ public final class SealPanel {
 		} else {
 			MessageBox sealError = new MessageBox(shellToClose, SWT.YES | SWT.ICON_WARNING);
 			sealError.setText("Sellos");
-			sealError.setMessage((new StringBuilder("Asignación duplicada. El Contenedor ")).append(containerField.getTextValue()).append(" ya contiene el Sello ").append(numberField.getTextValue()).toString());
+			sealError.setMessage("Asignación duplicada. El Contenedor " + containerField.getTextValue() + " ya contiene el Sello " + numberField.getTextValue());
 			sealError.open();
 		}
 
@@ -249,12 +249,12 @@ public final class SealPanel {
 	}
 
 	final void fillTable() {
-		Vector sortedItems;
-		if((sortedItems = MaritimoUtil.sortedTableRows(sealTable.getItems(), 11, 0, -1)).size() > 1) {
+		Vector sortedItems = MaritimoUtil.sortedTableRows(sealTable.getItems(), 11, 0, -1);
+		if(sortedItems.size() > 1) {
 			sealTable.removeAll();
 			for(int i = 0; i < sortedItems.size(); i++) {
-				TableItem tableItem;
-				(tableItem = new TableItem(sealTable, SWT.NONE)).setBackground(0, background);
+				TableItem tableItem = new TableItem(sealTable, SWT.NONE);
+				tableItem.setBackground(0, background);
 				tableItem.setFont(0, font);
 				Vector row = (Vector)sortedItems.get(i);
 				for(int j = 0; j < row.size(); j++)
@@ -268,13 +268,13 @@ public final class SealPanel {
 		sealGroup.setVisible(true);
 		try {
 			if(itemData.existContainer("Sellos")) {
-				AttrContainer sealsTree;
-				Enumeration seals = (sealsTree = itemData.getContainer("Sellos")).getItems();
+				AttrContainer sealsTree = itemData.getContainer("Sellos");
+				Enumeration seals = sealsTree.getItems();
 				while(seals.hasMoreElements()) {
-					ContainerItem seal;
-					Properties sealProperties = (seal = (ContainerItem)seals.nextElement()).getAttributes();
-					TableItem tableItem;
-					(tableItem = new TableItem(sealTable, SWT.NONE)).setText(0, containerNumber);
+					ContainerItem seal = (ContainerItem)seals.nextElement();
+					Properties sealProperties = seal.getAttributes();
+					TableItem tableItem = new TableItem(sealTable, SWT.NONE);
+					tableItem.setText(0, containerNumber);
 					tableItem.setText(1, (String)sealProperties.get("numero"));
 					if(sealProperties.containsKey("codigo"))
 						tableItem.setText(2, (String)sealProperties.get("codigo"));
@@ -303,10 +303,10 @@ public final class SealPanel {
 			if(sealTable.getItemCount() > 0) {
 				DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.SellosType sellosType = factory.createDocumentoTypeItemsTypeItemTypeContenedoresTypeContenedorTypeSellosType();
 				for(int i = 0; i < sealTable.getItemCount(); i++) {
-					TableItem tableItem;
-					if(containerNumber.equals((tableItem = sealTable.getItem(i)).getText(0))) {
-						DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.SellosType.SelloType sellotype;
-						(sellotype = factory.createDocumentoTypeItemsTypeItemTypeContenedoresTypeContenedorTypeSellosTypeSelloType()).setNumero(tableItem.getText(1).trim());
+					TableItem tableItem = sealTable.getItem(i);
+					if(containerNumber.equals(tableItem.getText(0))) {
+						DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.SellosType.SelloType sellotype = factory.createDocumentoTypeItemsTypeItemTypeContenedoresTypeContenedorTypeSellosTypeSelloType();
+						sellotype.setNumero(tableItem.getText(1).trim());
 						if(!tableItem.getText(2).trim().trim().equals(""))
 							sellotype.setCodigo(tableItem.getText(2).trim());
 						if(!tableItem.getText(3).trim().trim().equals(""))

@@ -24,13 +24,13 @@ final class SealSearchListener implements Listener {
 		int typeIndex = 0;
 		if(!panel.codeField.getTextValue().trim().equals(""))
 			typeIndex = MaritimoUtil.lookupKey(panel.codeField.getTextValue(), "tipo-sello.properties", "#");
-		Shell sellotypeShl;
-		(sellotypeShl = new Shell(composite.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE)).setSize(250, 155);
+		Shell sellotypeShl = new Shell(composite.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+		sellotypeShl.setSize(250, 155);
 		sellotypeShl.setText("Tipo de Sello");
 		MaritimoUtil.centerShell(sellotypeShl);
 		sellotypeShl.setImage(panel.image);
-		SelloTypePanel sellotypePanel;
-		(sellotypePanel = new SelloTypePanel(sellotypeShl)).selectIndex(typeIndex);
+		SelloTypePanel sellotypePanel = new SelloTypePanel(sellotypeShl);
+		sellotypePanel.selectIndex(typeIndex);
 
 		Button acceptSellotypeBtn = new Button(sellotypeShl, SWT.NONE);
 		acceptSellotypeBtn.setSize(80, 25);

@@ -12,7 +12,7 @@ final class TypeChangeListener implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        panel.glosaField.setTextValue((new StringBuilder("(")).append(MaritimoUtil.lookupValue(panel.tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#")).append(")").toString());
+        panel.glosaField.setTextValue("(" + MaritimoUtil.lookupValue(panel.tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#") + ")");
     }
 
     private EquipmentPanel panel;
