@@ -78,70 +78,69 @@ public final class VehiculosPanel {
 		fuenteBotones = new Font(contenedor.getDisplay(),
 				"Tahoma", 8, SWT.NORMAL);
 		
-		VehiculosPanel panel = this;
 		    
-	    panel.grupoVehiculos = new Group(panel.contenedor, SWT.NULL);
-		panel.grupoVehiculos.setBounds(new Rectangle(0,0, 0, 0));
-		panel.grupoVehiculos.setText("Vehiculos");
-		panel.grupoVehiculos.setFont(panel.fuente);
-		panel.grupoVehiculos.setVisible(false);
-		panel.grupoVehiculos.addDisposeListener(new DisposeListener() {
+	    grupoVehiculos = new Group(contenedor, SWT.NULL);
+		grupoVehiculos.setBounds(new Rectangle(0,0, 0, 0));
+		grupoVehiculos.setText("Vehiculos");
+		grupoVehiculos.setFont(fuente);
+		grupoVehiculos.setVisible(false);
+		grupoVehiculos.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				fuenteBotones.dispose();
 			}
 		});
 
-		Link modificarLink = new Link(panel.grupoVehiculos, SWT.NONE);
+		Link modificarLink = new Link(grupoVehiculos, SWT.NONE);
 		modificarLink.setSize(50, 20);
 		modificarLink.setLocation(10, 20);
 		modificarLink.setText("<a>Modificar</a>");
-		modificarLink.setFont(panel.fuenteBotones);
-		modificarLink.addListener(SWT.Selection, new VehiculoModifyListener(panel));
+		modificarLink.setFont(fuenteBotones);
+		modificarLink.addListener(SWT.Selection, new VehiculoModifyListener(this));
 		
-		Link eliminarLink = new Link(panel.grupoVehiculos, SWT.NONE);
+		Link eliminarLink = new Link(grupoVehiculos, SWT.NONE);
 		eliminarLink.setSize(50, 20);
 		eliminarLink.setLocation(60, 20);
 		eliminarLink.setText("<a>Eliminar</a>");
-		eliminarLink.setFont(panel.fuenteBotones);
-		eliminarLink.addListener(SWT.Selection, new VehiculoEliminarLinkListener(panel));
+		eliminarLink.setFont(fuenteBotones);
+		eliminarLink.addListener(SWT.Selection, new VehiculoEliminarLinkListener(this));
 		
 
-		panel.tablaVehiculos = new Table(panel.grupoVehiculos,
+		tablaVehiculos = new Table(grupoVehiculos,
 				SWT.BORDER | SWT.CHECK);
-		panel.tablaVehiculos.setBounds(10, 40, 770, 68);
-		panel.tablaVehiculos.setHeaderVisible(true);
-		panel.tablaVehiculos.setLinesVisible(true);
-		panel.tablaVehiculos.setFont(panel.fuenteBotones);
+		tablaVehiculos.setBounds(10, 40, 770, 68);
+		tablaVehiculos.setHeaderVisible(true);
+		tablaVehiculos.setLinesVisible(true);
+		tablaVehiculos.setFont(fuenteBotones);
 
-		TableColumn colI = new TableColumn(panel.tablaVehiculos, SWT.LEFT);
+		TableColumn colI = new TableColumn(tablaVehiculos, SWT.LEFT);
 		colI.setText("I");
 		colI.setWidth(45);
 		
-		TableColumn colModelo = new TableColumn(panel.tablaVehiculos, SWT.LEFT);
+		TableColumn colModelo = new TableColumn(tablaVehiculos, SWT.LEFT);
 		colModelo.setText("Modelo");
 		colModelo.setWidth(141);
 		
-		TableColumn colIdCajon = new TableColumn(panel.tablaVehiculos, SWT.LEFT);
+		TableColumn colIdCajon = new TableColumn(tablaVehiculos, SWT.LEFT);
 		colIdCajon.setText("Id. Cajón");
 		colIdCajon.setWidth(141);
 		
-		TableColumn colChassis = new TableColumn(panel.tablaVehiculos, SWT.LEFT);
+		TableColumn colChassis = new TableColumn(tablaVehiculos, SWT.LEFT);
 		colChassis.setText("Chassis");
 		colChassis.setWidth(141);
 		
-		TableColumn colMarca = new TableColumn(panel.tablaVehiculos, SWT.LEFT);
+		TableColumn colMarca = new TableColumn(tablaVehiculos, SWT.LEFT);
 		colMarca.setText("Marca");
 		colMarca.setWidth(141);
 		
-		panel.columnaObservacion = new TableColumn(panel.tablaVehiculos, SWT.LEFT);
-		panel.columnaObservacion.setText("Observación");
-		panel.columnaObservacion.setWidth(157);
+		columnaObservacion = new TableColumn(tablaVehiculos, SWT.LEFT);
+		columnaObservacion.setText("Observación");
+		columnaObservacion.setWidth(157);
 
-		if (panel.modo == 2 || panel.modo == 4 ||
-				panel.modo == 5 || panel.modo == 7) {
+		if (modo == 2 || modo == 4 ||
+				modo == 5 || modo == 7) {
 
-			panel.cargarVehiculos();
-			panel.grupoVehiculos.setVisible(true);
+			cargarVehiculos();
+			grupoVehiculos.setVisible(true);
 		}
 
 	}
