@@ -35,8 +35,8 @@ final class ContainerAddImoListener implements Listener {
                 TableItem rowItem = owner.table.getItem(i);
                 if (rowItem.getChecked()) {
                     owner.table.deselectAll();
-                    String firstColumn = rowItem.getText(1);
-                    owner.cntImoPanel.openEditDialog(firstColumn, "agr");
+                    String containerNumber = rowItem.getText(1);
+                    owner.cntImoPanel.openEditDialog(containerNumber, "agr");
                 }
             }
         }

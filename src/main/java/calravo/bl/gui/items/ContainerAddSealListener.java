@@ -36,8 +36,8 @@ final class ContainerAddSealListener implements Listener {
                 if (rowItem.getChecked()) {
                     owner.table.deselectAll();
                     owner.table.setSelection(0);
-                    String firstColumn = rowItem.getText(1);
-                    owner.sellosPanel.showSealDialog(firstColumn, "agr");
+                    String containerNumber = rowItem.getText(1);
+                    owner.sellosPanel.showSealDialog(containerNumber, "agr");
                 }
             }
         }

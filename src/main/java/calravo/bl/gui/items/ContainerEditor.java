@@ -285,7 +285,7 @@ public final class ContainerEditor {
     operadorIdField.setPosition(10, 220, 80, 210);
     operadorIdField.setLabelText("Id. Operador");
     operadorIdField.getTextControl().setTextLimit(15);
-    operadorIdField.getTextControl().addFocusListener(new FocusFormatListener(this));
+    operadorIdField.getTextControl().addFocusListener(new OperadorIdFocusListener(this));
     // Nombre Operador
     operadorNameField = new EditableLabeledText(dialog);
     operadorNameField.setPosition(10, 245, 80, 210);

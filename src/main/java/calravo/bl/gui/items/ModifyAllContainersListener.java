@@ -21,12 +21,12 @@ final class ModifyAllContainersListener implements Listener {
         int selectedCount = 0;
         String previousKey = "vacio";
         TableItem selectedItem = null;
-        String selectedDisplay = "";
+        String selectedContainer = "";
         for (int i = 0; i < owner.table.getItemCount(); ++i) {
             TableItem rowItem = owner.table.getItem(i);
             if (!rowItem.getChecked()) continue;
             selectedItem = rowItem;
-            selectedDisplay = rowItem.getText(1);
+            selectedContainer = rowItem.getText(1);
             String containerKey = new String();
             if (!(containerKey = selectedItem.getText(2).equals("") || selectedItem.getText(3).equals("") || selectedItem.getText(4).equals("") ? (selectedItem.getText(6).equals("") || selectedItem.getText(7).equals("") || selectedItem.getText(9).equals("") ? new String() : String.valueOf(selectedItem.getText(6)) + selectedItem.getText(7) + selectedItem.getText(9)) : String.valueOf(selectedItem.getText(2)) + selectedItem.getText(3) + selectedItem.getText(4)).equals(previousKey) && !previousKey.equals("vacio")) {
                 selectedCount = -1;
@@ -40,7 +40,7 @@ final class ModifyAllContainersListener implements Listener {
         if (selectedItem != null && !selectedIds.equals("") && selectedCount > 0) {
             MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
-            box.setMessage("Con esta opci\u00f3n se Modificar\u00e1n todos los Contenedores " + selectedDisplay + " (C = " + selectedDisplay + ")");
+            box.setMessage("Con esta opci\u00f3n se Modificar\u00e1n todos los Contenedores " + selectedContainer + " (C = " + selectedContainer + ")");
             box.open();
             owner.showContainerDialog(selectedIds, selectedContainers, "M");
             owner.fillDialogFromRow(selectedItem);

@@ -5,10 +5,10 @@ import org.eclipse.swt.events.FocusListener;
 
 import calravo.maritimo.util.MaritimoUtil;
 
-final class FocusFormatListener implements FocusListener {
+final class OperadorIdFocusListener implements FocusListener {
     private ContainerEditor owner;
 
-    FocusFormatListener(ContainerEditor panel) {
+    OperadorIdFocusListener(ContainerEditor panel) {
         owner = panel;
     }
 
