@@ -178,8 +178,8 @@ public final class ContainerEditor {
     return this.table;
   }
 
-  public final void openAddDialog(Vector v) {
-    showContainerDialog(v, null, "A");
+  public final void openAddDialog(Vector vItemNumber) {
+    showContainerDialog(vItemNumber, null, "A");
   }
 
   private void populateRow(TableItem selectedRow) {
