@@ -88,7 +88,7 @@ public class CntImoPanel {
         this.font = font;
         this.backgroundColor = backgroundColor;
 
-        labelFont = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NONE);
+        labelFont = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
 
         // ---------------------------------
         // Contenedor principal

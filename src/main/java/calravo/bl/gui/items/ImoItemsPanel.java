@@ -90,7 +90,7 @@ public final class ImoItemsPanel {
         this.font = selectedFont;
         this.background = selectedBackground;
         this.smallFont = new Font(this.container.getDisplay(), "Tahoma", 8,
-                SWT.NONE);
+                SWT.NORMAL);
 
         this.group = new Group(this.container, SWT.NONE);
         this.group.setBounds(new Rectangle(0, 0, 0, 0));
@@ -411,12 +411,12 @@ public final class ImoItemsPanel {
         if (!panel.numberField.getTextValue().trim().equals("")
                 && !panel.classField.getTextValue().trim().equals("")) {
             if (actionType.equals("agr")) {  
-                TableItem r = new TableItem(panel.table, SWT.NULL);
-                r.setText(0, panel.itemNumberField.getTextValue());
-                r.setText(1, panel.classField.getTextValue());
-                r.setText(2, panel.numberField.getTextValue());
-                r.setBackground(0, panel.background);
-                r.setFont(0, panel.font);
+                TableItem newRow = new TableItem(panel.table, SWT.NONE);
+                newRow.setText(0, panel.itemNumberField.getTextValue());
+                newRow.setText(1, panel.classField.getTextValue());
+                newRow.setText(2, panel.numberField.getTextValue());
+                newRow.setBackground(0, panel.background);
+                newRow.setFont(0, panel.font);
                 success = true;
                 
                 if (panel.table.getItemCount() > 2) {

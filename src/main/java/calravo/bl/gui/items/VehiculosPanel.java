@@ -79,7 +79,7 @@ public final class VehiculosPanel {
 				"Tahoma", 8, SWT.NORMAL);
 		
 		    
-	    grupoVehiculos = new Group(contenedor, SWT.NULL);
+	    grupoVehiculos = new Group(contenedor, SWT.NONE);
 		grupoVehiculos.setBounds(new Rectangle(0,0, 0, 0));
 		grupoVehiculos.setText("Vehiculos");
 		grupoVehiculos.setFont(fuente);
