@@ -76,7 +76,7 @@ public final class ContainerEditor {
     this.altRowColor = altRowColor;
     buttonFont = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
     // Contenedores
-    containerGroup = new Group(this.parent, 0);
+    containerGroup = new Group(this.parent, SWT.NONE);
     containerGroup.setText("Contenedores");
     containerGroup.setFont(this.font);
     containerGroup.setVisible(false);
@@ -86,7 +86,7 @@ public final class ContainerEditor {
       }
     });
     // Botón: Modificar
-    Link modifyLink = new Link(containerGroup, 0);
+    Link modifyLink = new Link(containerGroup, SWT.NONE);
     modifyLink.setSize(50, 20);
     modifyLink.setLocation(10, 20);
     modifyLink.setText("<a>Modificar</a>");
@@ -94,72 +94,72 @@ public final class ContainerEditor {
     modifyLink.addListener(SWT.Selection,
                            new ModifyAllContainersListener(this));
     // Botón: Eliminar
-    Link deleteLink = new Link(containerGroup, 0);
+    Link deleteLink = new Link(containerGroup, SWT.NONE);
     deleteLink.setSize(50, 20);
     deleteLink.setLocation(60, 20);
     deleteLink.setText("<a>Eliminar</a>");
     deleteLink.setFont(buttonFont);
     deleteLink.addListener(SWT.Selection,
-                           new ClearListener(this));
+                           new ContainerDeleteListener(this));
     // Grupo para los botones 'Agregar CNT'
-    buttonGroup = new Group(containerGroup, 0);
+    buttonGroup = new Group(containerGroup, SWT.NONE);
     buttonGroup.setBounds(585, 10, 195, 30);
     // Paneles CntIMO y Sellos
     cntImoPanel = new CntImoPanel(containerGroup, this.icon, this.font, this.rowColor, this.altRowColor);
     cntImoPanel.layoutGroup(10, 160, 380, 120);
     // Botón: Agregar CntIMO
-    Link addCntImoLink = new Link(buttonGroup, 0);
+    Link addCntImoLink = new Link(buttonGroup, SWT.NONE);
     addCntImoLink.setSize(90, 15);
     addCntImoLink.setLocation(5, 10);
     addCntImoLink.setText("<a>+ Agregar CntIMO</a>");
     addCntImoLink.setFont(buttonFont);
-    addCntImoLink.addListener(SWT.Selection, new AddContainerListener(this));
+    addCntImoLink.addListener(SWT.Selection, new ContainerAddImoListener(this));
     sellosPanel = new SealPanel(containerGroup, this.icon, this.font, this.rowColor, this.altRowColor);
     sellosPanel.placeGroup(400, 160, 380, 120);
     // Botón: Agregar Sello
-    Link addSealLink = new Link(buttonGroup, 0);
+    Link addSealLink = new Link(buttonGroup, SWT.NONE);
     addSealLink.setSize(75, 15);
     addSealLink.setLocation(115, 10);
     addSealLink.setText("<a>+ Agregar Sello</a>");
     addSealLink.setFont(buttonFont);
-    addSealLink.addListener(SWT.Selection, new SelectContainerListener(this));
+    addSealLink.addListener(SWT.Selection, new ContainerAddSealListener(this));
     // Tabla de Contenedores
     table = new Table(containerGroup, SWT.BORDER | SWT.CHECK);
     table.setBounds(10, 40, 770, 113);
     table.setHeaderVisible(true);
     table.setLinesVisible(true);
     table.setFont(this.buttonFont);
-    TableColumn tc0 = new TableColumn(table, 0x4000);
-    tc0.setText("I");
-    tc0.setWidth(45);
-    TableColumn tc1 = new TableColumn(table, 0x4000);
-    tc1.setText("C");
-    tc1.setWidth(35);
-    TableColumn tc2 = new TableColumn(table, 0x4000);
-    tc2.setText("Sigla");
-    tc2.setWidth(74);
-    TableColumn tc3 = new TableColumn(table, 0x4000);
-    tc3.setText("N\u00famero");
-    tc3.setWidth(74);
-    TableColumn tc4 = new TableColumn(table, 0x4000);
-    tc4.setText("D\u00edgito");
-    tc4.setWidth(74);
-    TableColumn tc5 = new TableColumn(table, 0x4000);
-    tc5.setText("Tipo Cont.");
-    tc5.setWidth(74);
-    TableColumn tc5b = new TableColumn(table, 0x4000);
-    tc5b.setText("Cont. S.O.");
-    tc5b.setWidth(74);
-    TableColumn tc6 = new TableColumn(table, 0x4000);
-    tc6.setText("Peso");
-    tc6.setWidth(74);
-    TableColumn tc7 = new TableColumn(table, 0x4000);
-    tc7.setText("Id. Oper.");
-    tc7.setWidth(76);
-    TableColumn tc8 = new TableColumn(table, 0x4000);
-    tc8.setText("Nm. Oper.");
-    tc8.setWidth(76);
-    statusColumn = new TableColumn(table, 0x4000);
+    TableColumn itemColumn = new TableColumn(table, SWT.LEFT);
+    itemColumn.setText("I");
+    itemColumn.setWidth(45);
+    TableColumn containerColumn = new TableColumn(table, SWT.LEFT);
+    containerColumn.setText("C");
+    containerColumn.setWidth(35);
+    TableColumn siglaColumn = new TableColumn(table, SWT.LEFT);
+    siglaColumn.setText("Sigla");
+    siglaColumn.setWidth(74);
+    TableColumn numeroColumn = new TableColumn(table, SWT.LEFT);
+    numeroColumn.setText("N\u00famero");
+    numeroColumn.setWidth(74);
+    TableColumn digitoColumn = new TableColumn(table, SWT.LEFT);
+    digitoColumn.setText("D\u00edgito");
+    digitoColumn.setWidth(74);
+    TableColumn tipoColumn = new TableColumn(table, SWT.LEFT);
+    tipoColumn.setText("Tipo Cont.");
+    tipoColumn.setWidth(74);
+    TableColumn cntSoColumn = new TableColumn(table, SWT.LEFT);
+    cntSoColumn.setText("Cont. S.O.");
+    cntSoColumn.setWidth(74);
+    TableColumn pesoColumn = new TableColumn(table, SWT.LEFT);
+    pesoColumn.setText("Peso");
+    pesoColumn.setWidth(74);
+    TableColumn operadorIdColumn = new TableColumn(table, SWT.LEFT);
+    operadorIdColumn.setText("Id. Oper.");
+    operadorIdColumn.setWidth(76);
+    TableColumn operadorNameColumn = new TableColumn(table, SWT.LEFT);
+    operadorNameColumn.setText("Nm. Oper.");
+    operadorNameColumn.setWidth(76);
+    statusColumn = new TableColumn(table, SWT.LEFT);
     statusColumn.setText("Status");
     statusColumn.setWidth(90);
     // En estos modos se cargan los contenedores del documento
@@ -178,8 +178,8 @@ public final class ContainerEditor {
     return this.table;
   }
 
-  public final void openAddDialog(Vector v) {
-    showContainerDialog(v, (Vector) null, "A");
+  public final void openAddDialog(Vector vItemNumber) {
+    showContainerDialog(vItemNumber, null, "A");
   }
 
   private void populateRow(TableItem selectedRow) {
@@ -197,7 +197,7 @@ public final class ContainerEditor {
   final void showContainerDialog(Vector vItemNumber,
                                   Vector vContNumber,
                                   String action) {
-    Shell dialog = new Shell(parent.getDisplay(), 0x10040);
+    Shell dialog = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
     dialog.setSize(320, 380);
     MaritimoUtil.centerShell(dialog);
     dialog.setImage(icon);
@@ -242,7 +242,7 @@ public final class ContainerEditor {
     containerField.setEditable(false);
     containerField.getTextControl().setTextLimit(15);
     // Shipper Owner
-    shipperOwnerButton = new Button(dialog, 32);
+    shipperOwnerButton = new Button(dialog, SWT.CHECK);
     shipperOwnerButton.setText("SHIPPER OWNER");
     shipperOwnerButton.setFont(buttonFont);
     shipperOwnerButton.setBounds(10, 70, 100, 20);
@@ -285,7 +285,7 @@ public final class ContainerEditor {
     operadorIdField.setPosition(10, 220, 80, 210);
     operadorIdField.setLabelText("Id. Operador");
     operadorIdField.getTextControl().setTextLimit(15);
-    operadorIdField.getTextControl().addFocusListener(new FocusFormatListener(this));
+    operadorIdField.getTextControl().addFocusListener(new OperadorIdFocusListener(this));
     // Nombre Operador
     operadorNameField = new EditableLabeledText(dialog);
     operadorNameField.setPosition(10, 245, 80, 210);
@@ -299,25 +299,25 @@ public final class ContainerEditor {
     statusField.setPosition(10, 270, 80, 210);
     statusField.setLabelText("Status");
     // Botón: Aceptar
-    Button button2 = new Button(dialog, 0);
-    button2.setSize(80, 25);
-    button2.setLocation(77, 315);
+    Button acceptButton = new Button(dialog, SWT.NONE);
+    acceptButton.setSize(80, 25);
+    acceptButton.setLocation(77, 315);
     if (action.equals("A")) {
-      button2.setText("Aceptar");
+      acceptButton.setText("Aceptar");
     } else {
-      button2.setText("Modificar");
+      acceptButton.setText("Modificar");
     }
-    button2.setFont(buttonFont);
-    button2.addListener(SWT.Selection,
-                        new ConfirmModifyListener2(this, dialog, action, vItemNumber));
+    acceptButton.setFont(buttonFont);
+    acceptButton.addListener(SWT.Selection,
+                        new ContainerAcceptListener(this, dialog, action, vItemNumber));
     // Botón: Cancelar
-    Button button3 = new Button(dialog, 0);
-    button3.setSize(80, 25);
-    button3.setLocation(163, 315);
-    button3.setText("Cancelar");
-    button3.setFont(buttonFont);
-    button3.addListener(SWT.Selection,
-                        new CloseDialogListener3(this, dialog));
+    Button cancelButton = new Button(dialog, SWT.NONE);
+    cancelButton.setSize(80, 25);
+    cancelButton.setLocation(163, 315);
+    cancelButton.setText("Cancelar");
+    cancelButton.setFont(buttonFont);
+    cancelButton.addListener(SWT.Selection,
+                        new ContainerDialogCloseListener(this, dialog));
     dialog.open();
   }
 
@@ -326,14 +326,14 @@ public final class ContainerEditor {
   }
 
   private void removeMatchingItems(TableItem selectedRow) {
-    String sSelectedItemNumber = selectedRow.getText(1);
+    String sSelectedContainer = selectedRow.getText(1);
     // Search for CntIMO items match
     Table cntImoTable = cntImoPanel.getTable();
     TableItem childItem;
     if (cntImoTable.getItemCount() > 0) {
       for (int c = cntImoTable.getItemCount() - 1; c >= 0; --c) {
         childItem = cntImoTable.getItem(c);
-        if (childItem.getText(0).equals(sSelectedItemNumber)) {
+        if (childItem.getText(0).equals(sSelectedContainer)) {
           childItem.dispose();
         }
       }
@@ -344,7 +344,7 @@ public final class ContainerEditor {
     if (sellosTable.getItemCount() > 0) {
       for (int s = sellosTable.getItemCount() - 1; s >= 0; --s) {
         sealItem = sellosTable.getItem(s);
-        if (sealItem.getText(0).equals(sSelectedItemNumber)) {
+        if (sealItem.getText(0).equals(sSelectedContainer)) {
           sealItem.dispose();
         }
       }
@@ -386,14 +386,14 @@ public final class ContainerEditor {
       if (document.existContainer("Items")) {
         ContainerItem item;
         AttrContainer cnt;
-        boolean bNewElement;
+        boolean bFound;
         Properties pItem;
         String sContItem, sContCnt;
         int nItemCount;
         ContainerItem container;
         // Contenedores por ítem
-        AttrContainer eachItem = document.getContainer("Items");
-        Enumeration itemsEnum = eachItem.getItems();
+        AttrContainer itemsContainer = document.getContainer("Items");
+        Enumeration itemsEnum = itemsContainer.getItems();
         while (itemsEnum.hasMoreElements()) {
           item = (ContainerItem) itemsEnum.nextElement();
           // Contenedores
@@ -408,7 +408,7 @@ public final class ContainerEditor {
               pItem = container.getAttributes();
               // Solo si hay Items en la tabla averiguar coincidencias
               if (this.table.getItemCount() > 0) {
-                bNewElement = false;
+                bFound = false;
                 // 1) Por Sigla + Numero + Digito
                 if (pItem.containsKey("sigla") && pItem.containsKey("numero") &&
                     pItem.containsKey("digito")) {
@@ -424,7 +424,7 @@ public final class ContainerEditor {
                         (String) pItem.get("digito");
                       if (sTableKey.equals(sAddKey)) {
                         sContCnt = tableItem.getText(1);
-                        bNewElement = true;
+                        bFound = true;
                         break;
                       }
                     }
@@ -445,14 +445,14 @@ public final class ContainerEditor {
                         (String) pItem.get("nombre-operador");
                       if (sTableKey.equals(sAddKey)) {
                         sContCnt = tableItem.getText(1);
-                        bNewElement = true;
+                        bFound = true;
                         break;
                       }
                     }
                   }
                 }
                 // La tabla tiene Items pero no hay match (Nuevo container)
-                if (!bNewElement) {
+                if (!bFound) {
                   // Mayor número de Contenedor en la Tabla
                   nItemCount = MaritimoUtil.maxColumnValue(table.getItems(), 1);
                   nItemCount += 1;
@@ -460,7 +460,7 @@ public final class ContainerEditor {
                 }
               }
               // Añadir fila
-              TableItem tableItem = new TableItem(this.table, 0);
+              TableItem tableItem = new TableItem(this.table, SWT.NONE);
               tableItem.setText(0, sContItem);
               tableItem.setText(1, sContCnt);
               if (pItem.containsKey("sigla")) {
@@ -508,7 +508,7 @@ public final class ContainerEditor {
         }
       }
     } catch (Exception e) {
-      MessageBox message = new MessageBox(parent.getShell(), 65);
+      MessageBox message = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
       message.setText("Contenedores");
       message.setMessage("Error al cargar los Contenedores: " + e.getMessage());
       message.open();
@@ -524,39 +524,39 @@ public final class ContainerEditor {
   }
 
   public final DocumentoType.ItemsType.ItemType.ContenedoresType buildContenedoresType(String nItem) {
-    DocumentoType.ItemsType.ItemType.ContenedoresType nContType;
-    DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType nCntType;
+    DocumentoType.ItemsType.ItemType.ContenedoresType contenedoresType;
+    DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType contenedorType;
     ObjectFactory objectFactory = new ObjectFactory();
     int nError = 0;
     try {
       if (this.table.getItemCount() > 0) {
-        nContType = objectFactory.createDocumentoTypeItemsTypeItemTypeContenedoresType();
+        contenedoresType = objectFactory.createDocumentoTypeItemsTypeItemTypeContenedoresType();
         for (int nIter = 0; nIter < this.table.getItemCount(); nIter++) {
           TableItem tableItem = this.table.getItem(nIter);
           pesoValid = true;
           operadorIdValid = true;
           if (nItem.equals(tableItem.getText(0))) {
-            nCntType =
+            contenedorType =
                 objectFactory.createDocumentoTypeItemsTypeItemTypeContenedoresTypeContenedorType();
             if (!tableItem.getText(2).trim().equals("")) {
-              nCntType.setSigla(tableItem.getText(2).trim());
+              contenedorType.setSigla(tableItem.getText(2).trim());
             }
             if (!tableItem.getText(3).trim().equals("")) {
-              nCntType.setNumero(tableItem.getText(3).trim());
+              contenedorType.setNumero(tableItem.getText(3).trim());
             }
             if (!tableItem.getText(4).trim().equals("")) {
-              nCntType.setDigito(tableItem.getText(4).trim());
+              contenedorType.setDigito(tableItem.getText(4).trim());
             }
             if (!tableItem.getText(5).trim().equals("")) {
-              nCntType.setTipoCnt(tableItem.getText(5).trim());
+              contenedorType.setTipoCnt(tableItem.getText(5).trim());
             }
             if (!tableItem.getText(6).trim().equals("")) {
-              nCntType.setCntSo(tableItem.getText(6).trim());
+              contenedorType.setCntSo(tableItem.getText(6).trim());
             }
-            boolean vPeso =
+            boolean bPesoValid =
               MaritimoUtil.fitsPrecision(tableItem.getText(7), 12, 3);
-            if (!vPeso) {
-              MessageBox mPeso = new MessageBox(parent.getShell(), 65);
+            if (!bPesoValid) {
+              MessageBox mPeso = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
               mPeso.setText("Contenedores");
               mPeso.setMessage("El formato del Peso del Contenedor [" +
                                tableItem.getText(1) + "] - Item [" +
@@ -566,13 +566,13 @@ public final class ContainerEditor {
               nError++;
               break;
             }
-            nCntType.setPeso(tableItem.getText(7).trim());
+            contenedorType.setPeso(tableItem.getText(7).trim());
             if (!tableItem.getText(8).trim().equals("")) {
               // Validate Id Operador
-              boolean vOperador =
+              boolean bOperadorValid =
                 MaritimoUtil.isValidRut(tableItem.getText(8));
-              if (!vOperador) {
-                MessageBox mOp = new MessageBox(parent.getShell(), 65);
+              if (!bOperadorValid) {
+                MessageBox mOp = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
                 mOp.setText("Contenedores");
                 mOp.setMessage("El Id. del Operador del Contenedor [" +
                                tableItem.getText(1) + "] - Item [" +
@@ -582,31 +582,31 @@ public final class ContainerEditor {
                 nError++;
                 break;
               }
-              nCntType.setValorIdOp(tableItem.getText(8).trim());
+              contenedorType.setValorIdOp(tableItem.getText(8).trim());
             }
             if (!tableItem.getText(9).trim().equals("")) {
-              nCntType.setNombreOperador(tableItem.getText(9).trim());
+              contenedorType.setNombreOperador(tableItem.getText(9).trim());
             }
             if (!tableItem.getText(10).trim().equals("")) {
-              nCntType.setStatus(tableItem.getText(10).trim());
+              contenedorType.setStatus(tableItem.getText(10).trim());
             }
             // <CntIMO>
             if (cntImoPanel.toXmlType(tableItem.getText(1)) != null) {
-              nCntType.setCntIMO(cntImoPanel.toXmlType(tableItem.getText(1).trim()));
+              contenedorType.setCntIMO(cntImoPanel.toXmlType(tableItem.getText(1).trim()));
             }
             // <Sellos>
             if (sellosPanel.buildSellosType(tableItem.getText(1)) != null) {
-              nCntType.setSellos(sellosPanel.buildSellosType(tableItem.getText(1).trim()));
+              contenedorType.setSellos(sellosPanel.buildSellosType(tableItem.getText(1).trim()));
             }
-            nContType.getContenedor().add(nCntType);
+            contenedoresType.getContenedor().add(contenedorType);
           }
         }
-        if (nContType.getContenedor().size() > 0 && nError == 0) {
-          return nContType;
+        if (contenedoresType.getContenedor().size() > 0 && nError == 0) {
+          return contenedoresType;
         }
       }
     } catch (Exception e) {
-      MessageBox message = new MessageBox(parent.getShell(), 65);
+      MessageBox message = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_ERROR);
       message.setText("Contenedores");
       message.setMessage("Error en el ingreso de datos");
       message.open();
@@ -652,11 +652,11 @@ public final class ContainerEditor {
         TableItem row = table.getItem(r);
         if (row.getChecked()) {
           nChecked++;
-          MessageBox confirm = new MessageBox(parent.getShell(), 196);
+          MessageBox confirm = new MessageBox(parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
           confirm.setText("Contenedores");
           confirm.setMessage("\u00bfEst\u00e1 seguro de Eliminar la relaci\u00f3n [Item:" +
                              row.getText(0) + " / Contenedor:" + row.getText(1) + "]?");
-          if (confirm.open() == 64) {
+          if (confirm.open() == SWT.YES) {
             removeMatchingItems(row);
             vRemoved.add(row.getText(1));
             row.dispose();
@@ -673,7 +673,7 @@ public final class ContainerEditor {
       shiftNumbersAbove((String) vRemoved.get(r));
     }
     if (nChecked == 0) {
-      MessageBox message = new MessageBox(parent.getShell(), 72);
+      MessageBox message = new MessageBox(parent.getShell(), SWT.YES | SWT.ICON_WARNING);
       message.setText("Contenedores");
       message.setMessage("Debe seleccionar un Contenedor");
       message.open();
@@ -687,7 +687,7 @@ public final class ContainerEditor {
         digitoField.getTextValue().trim().equals("") && !cntSoField.getTextValue().trim().equals("") &&
         !pesoField.getTextValue().trim().equals("") && !operadorNameField.getTextValue().trim().equals("")) {
       if (!MaritimoUtil.isValidRut(operadorIdField.getTextValue()) && !operadorIdField.getTextValue().equals("")) {
-        MessageBox mOp = new MessageBox(dialog.getShell(), 72);
+        MessageBox mOp = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
         mOp.setText("Contenedores");
         mOp.setMessage("El Id. del Operador es inv\u00e1lido");
         mOp.open();
@@ -715,7 +715,7 @@ public final class ContainerEditor {
           if (nMatch == 0) {
             return true;
           }
-          MessageBox mDup = new MessageBox(dialog.getShell(), 72);
+          MessageBox mDup = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
           mDup.setText("Contenedores");
           mDup.setMessage("Contenedor duplicado. Debe ingresar relaci\u00f3n Item/Contenedor s\u00f3lo una vez");
           mDup.open();
@@ -723,7 +723,7 @@ public final class ContainerEditor {
         }
         return true;
       }
-      MessageBox mPeso = new MessageBox(dialog.getShell(), 72);
+      MessageBox mPeso = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
       mPeso.setText("Contenedores");
       mPeso.setMessage("El formato del Peso es inv\u00e1lido. Debe tener, a lo m\u00e1s, 12 d\u00edgitos en la parte entera y 3 decimales");
       mPeso.open();
@@ -734,7 +734,7 @@ public final class ContainerEditor {
         !digitoField.getTextValue().trim().equals("") && cntSoField.getTextValue().trim().equals("") &&
         !pesoField.getTextValue().trim().equals("") && !operadorNameField.getTextValue().trim().equals("")) {
       if (!MaritimoUtil.isValidRut(operadorIdField.getTextValue()) && !operadorIdField.getTextValue().equals("")) {
-        MessageBox mOp = new MessageBox(dialog.getShell(), 72);
+        MessageBox mOp = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
         mOp.setText("Contenedores");
         mOp.setMessage("El Id. del Operador es inv\u00e1lido");
         mOp.open();
@@ -762,7 +762,7 @@ public final class ContainerEditor {
           if (nMatch == 0) {
             return true;
           }
-          MessageBox mDup = new MessageBox(dialog.getShell(), 72);
+          MessageBox mDup = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
           mDup.setText("Contenedores");
           mDup.setMessage("Contenedor duplicado. Debe ingresar relaci\u00f3n Item/Contenedor s\u00f3lo una vez");
           mDup.open();
@@ -770,27 +770,27 @@ public final class ContainerEditor {
         }
         return true;
       }
-      MessageBox mPeso = new MessageBox(dialog.getShell(), 72);
+      MessageBox mPeso = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
       mPeso.setText("Contenedores");
       mPeso.setMessage("El formato del Peso es inv\u00e1lido. Debe tener, a lo m\u00e1s, 12 d\u00edgitos en la parte entera y 3 decimales");
       mPeso.open();
       return false;
     }
     if (pesoField.getTextValue().trim().equals("")) {
-      MessageBox message = new MessageBox(dialog.getShell(), 72);
+      MessageBox message = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
       message.setText("Contenedores");
       message.setMessage("Debe ingresar Peso");
       message.open();
       return false;
     }
     if (operadorNameField.getTextValue().trim().equals("")) {
-      MessageBox message = new MessageBox(dialog.getShell(), 72);
+      MessageBox message = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
       message.setText("Contenedores");
       message.setMessage("Debe ingresar Nombre del Operador");
       message.open();
       return false;
     }
-    MessageBox message = new MessageBox(dialog.getShell(), 72);
+    MessageBox message = new MessageBox(dialog.getShell(), SWT.YES | SWT.ICON_WARNING);
     message.setText("Contenedores");
     message.setMessage("Si el Contenedor es Shipper Owner, debe ingresar su nombre (Cont. S.O.). De lo contrario, debe ingresar Sigla, N\u00famero y D\u00edgito");
     message.open();
@@ -832,7 +832,7 @@ public final class ContainerEditor {
     }
     while (tokens.hasMoreTokens()) {
       String sItem = tokens.nextToken();
-      TableItem row = new TableItem(table, 0);
+      TableItem row = new TableItem(table, SWT.NONE);
       row.setText(0, sItem);
       row.setText(1, String.valueOf(nContainer));
       populateRow(row);
@@ -840,7 +840,7 @@ public final class ContainerEditor {
     Vector vRows = MaritimoUtil.sortedTableRows(table.getItems(), 11, 0, 1);
     MaritimoUtil.clearTable(table);
     for (int r = 0; r < vRows.size(); r++) {
-      TableItem row = new TableItem(table, 0);
+      TableItem row = new TableItem(table, SWT.NONE);
       row.setBackground(0, rowColor);
       row.setBackground(1, altRowColor);
       row.setFont(0, font);

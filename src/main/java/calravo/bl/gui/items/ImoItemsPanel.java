@@ -90,7 +90,7 @@ public final class ImoItemsPanel {
         this.font = selectedFont;
         this.background = selectedBackground;
         this.smallFont = new Font(this.container.getDisplay(), "Tahoma", 8,
-                SWT.NONE);
+                SWT.NORMAL);
 
         this.group = new Group(this.container, SWT.NONE);
         this.group.setBounds(new Rectangle(0, 0, 0, 0));
@@ -123,9 +123,9 @@ public final class ImoItemsPanel {
         table.setLinesVisible(true);
         table.setFont(this.smallFont);
 
-        TableColumn columnSelect = new TableColumn(table, SWT.LEFT);
-        columnSelect.setText("I");
-        columnSelect.setWidth(45);
+        TableColumn columnItem = new TableColumn(table, SWT.LEFT);
+        columnItem.setText("I");
+        columnItem.setWidth(45);
 
         TableColumn columnClass = new TableColumn(table, SWT.LEFT);
         columnClass.setText("Clase");
@@ -179,14 +179,14 @@ public final class ImoItemsPanel {
         okButton.setLocation(77, 115);
         okButton.setText("Aceptar");
         okButton.setFont(this.smallFont);
-        okButton.addListener(SWT.Selection, new OkListener(this, itemImoDialog, action));
+        okButton.addListener(SWT.Selection, new ImoAcceptListener(this, itemImoDialog, action));
 
         Button closeButton = new Button(itemImoDialog, SWT.NONE);
         closeButton.setSize(80, 25);
         closeButton.setLocation(163, 115);
         closeButton.setText("Cancelar");
         closeButton.setFont(this.smallFont);
-        closeButton.addListener(SWT.Selection, new CloseListener(this, itemImoDialog));
+        closeButton.addListener(SWT.Selection, new ImoDialogCloseListener(this, itemImoDialog));
 
         if (action.equals("agr")) {
             itemImoDialog.setText("Agregar Item IMO");
@@ -305,12 +305,12 @@ public final class ImoItemsPanel {
                             ContainerItem itemImo = (ContainerItem) itemsIMO
                                     .nextElement();
                             Properties attrItemimo = itemImo.getAttributes();
-                            TableItem i = new TableItem(this.table, SWT.NONE);
-                            i.setText(0, (String) attrItem.get("numero-item"));
-                            i.setText(1, (String) attrItemimo.get("clase-imo"));
-                            i.setText(2, (String) attrItemimo.get("numero-imo"));
-                            i.setBackground(0, this.background);
-                            i.setFont(0, this.font);
+                            TableItem row = new TableItem(this.table, SWT.NONE);
+                            row.setText(0, (String) attrItem.get("numero-item"));
+                            row.setText(1, (String) attrItemimo.get("clase-imo"));
+                            row.setText(2, (String) attrItemimo.get("numero-imo"));
+                            row.setBackground(0, this.background);
+                            row.setFont(0, this.font);
                         }
                         if (this.table.getItemCount() > 2) {
                             this.numberColumn.setWidth(151);
@@ -411,12 +411,12 @@ public final class ImoItemsPanel {
         if (!panel.numberField.getTextValue().trim().equals("")
                 && !panel.classField.getTextValue().trim().equals("")) {
             if (actionType.equals("agr")) {  
-                TableItem r = new TableItem(panel.table, SWT.NULL);
-                r.setText(0, panel.itemNumberField.getTextValue());
-                r.setText(1, panel.classField.getTextValue());
-                r.setText(2, panel.numberField.getTextValue());
-                r.setBackground(0, panel.background);
-                r.setFont(0, panel.font);
+                TableItem newRow = new TableItem(panel.table, SWT.NONE);
+                newRow.setText(0, panel.itemNumberField.getTextValue());
+                newRow.setText(1, panel.classField.getTextValue());
+                newRow.setText(2, panel.numberField.getTextValue());
+                newRow.setBackground(0, panel.background);
+                newRow.setFont(0, panel.font);
                 success = true;
                 
                 if (panel.table.getItemCount() > 2) {

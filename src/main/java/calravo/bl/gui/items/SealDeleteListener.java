@@ -1,5 +1,6 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -17,13 +18,13 @@ final class SealDeleteListener implements Listener {
 		int selectedItems = 0;
 		if(panel.getTable().getItemCount() > 0) {
 			for(int i = panel.getTable().getItemCount() - 1; i >= 0; i--) {
-				TableItem tableItem;
-				if((tableItem = panel.getTable().getItem(i)).getChecked()) {
+				TableItem tableItem = panel.getTable().getItem(i);
+				if(tableItem.getChecked()) {
 					selectedItems++;
-					MessageBox confirmMassage = new MessageBox(panel.parent.getShell(), 196);
-					confirmMassage.setText("Sellos");
-					confirmMassage.setMessage((new StringBuilder("¿Está seguro de Eliminar el Sello (Número: ")).append(tableItem.getText(1)).append(")?").toString());
-					if(confirmMassage.open() == 64) {
+					MessageBox confirmMessage = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
+					confirmMessage.setText("Sellos");
+					confirmMessage.setMessage("¿Está seguro de Eliminar el Sello (Número: " + tableItem.getText(1) + ")?");
+					if(confirmMessage.open() == SWT.YES) {
 						tableItem.dispose();
 						if(panel.getTable().getItemCount() < 3)
 							panel.issuerColumn.setWidth(107);
@@ -35,7 +36,7 @@ final class SealDeleteListener implements Listener {
 
 		}
 		if(selectedItems == 0) {
-			MessageBox sealWarning = new MessageBox(panel.parent.getShell(), 72);
+			MessageBox sealWarning = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
 			sealWarning.setText("Sellos");
 			sealWarning.setMessage("Debe seleccionar un Sello");
 			sealWarning.open();

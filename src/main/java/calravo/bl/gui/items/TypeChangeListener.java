@@ -7,12 +7,12 @@ import calravo.maritimo.util.MaritimoUtil;
 
 final class TypeChangeListener implements Listener {
 
-    TypeChangeListener(EquipmentPanel equipmentpanel) {
-        panel = equipmentpanel;
+    TypeChangeListener(EquipmentPanel equipmentPanel) {
+        panel = equipmentPanel;
     }
 
     public final void handleEvent(Event event) {
-        panel.glosaField.setTextValue((new StringBuilder("(")).append(MaritimoUtil.lookupValue(panel.tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#")).append(")").toString());
+        panel.glosaField.setTextValue("(" + MaritimoUtil.lookupValue(panel.tipoEquipoField.getSelectedText(), "tipo-equipo-glosa.properties", "#") + ")");
     }
 
     private EquipmentPanel panel;

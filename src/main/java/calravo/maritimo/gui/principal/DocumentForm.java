@@ -134,7 +134,7 @@ public final class DocumentForm {
 			this.participantesPanel.setBounds(9, 155, 810, 141);
 
 			this.datesPanel= new DatesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font, this.status);
-			this.datesPanel.setBounds2(9, 301, 400, 85);
+			this.datesPanel.setBounds(9, 301, 400, 85);
 
 			this.locacionesPanel= new LocacionesPanel(this.scrollContent, this.document, this.mode, this.wrapper, this.logoImage, this.font);
 			this.locacionesPanel.setGroupBounds(419, 301, 400, 197);

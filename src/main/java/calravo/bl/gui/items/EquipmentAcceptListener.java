@@ -1,25 +1,26 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableItem;
 
-final class ConfirmListener3 implements Listener {
+final class EquipmentAcceptListener implements Listener {
 
-    ConfirmListener3(EquipmentPanel equipmentpanel, Shell tmpShell, String tmp) {
-        panel = equipmentpanel;
-        shell = tmpShell;
-        value = tmp;
+    EquipmentAcceptListener(EquipmentPanel equipmentPanel, Shell dialogShell, String dialogOperation) {
+        panel = equipmentPanel;
+        shell = dialogShell;
+        operation = dialogOperation;
     }
 
     public final void handleEvent(Event event) {
         panel.group.setVisible(true);
         if(!panel.tipoEquipoField.getSelectedText().trim().equals("") && !panel.siglaField.getTextValue().trim().equals("") && !panel.identificacionField.getTextValue().trim().equals("")) {
             boolean proceed = false;
-            if(value.equals("agr")) {
-                TableItem entry = new TableItem(panel.equipmentTable, 0);
+            if(operation.equals("agr")) {
+                TableItem entry = new TableItem(panel.equipmentTable, SWT.NONE);
                 entry.setText(0, panel.itemNumberField.getTextValue());
                 entry.setText(1, panel.tipoEquipoField.getSelectedText());
                 entry.setText(2, panel.siglaField.getTextValue());
@@ -32,11 +33,11 @@ final class ConfirmListener3 implements Listener {
                 else
                     panel.identificacionColumn.setWidth(117);
             } else
-            if(value.equals("mod")) {
-                MessageBox messageBox = new MessageBox(shell, 196);
+            if(operation.equals("mod")) {
+                MessageBox messageBox = new MessageBox(shell, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
                 messageBox.setText("Modificar");
                 messageBox.setMessage("¿Está seguro de Modificar el Equipo?");
-                if(messageBox.open() == 64) {
+                if(messageBox.open() == SWT.YES) {
                     panel.selectedItem.setText(0, panel.itemNumberField.getTextValue());
                     panel.selectedItem.setText(1, panel.tipoEquipoField.getSelectedText());
                     panel.selectedItem.setText(2, panel.siglaField.getTextValue());
@@ -53,7 +54,7 @@ final class ConfirmListener3 implements Listener {
                 panel.refreshTable();
             }
         } else {
-            MessageBox messageBox = new MessageBox(shell, 72);
+            MessageBox messageBox = new MessageBox(shell, SWT.YES | SWT.ICON_WARNING);
             messageBox.setText("Equipos");
             messageBox.setMessage("Debe ingresar todos los datos del Equipo");
             messageBox.open();
@@ -62,5 +63,5 @@ final class ConfirmListener3 implements Listener {
 
     private EquipmentPanel panel;
     private final Shell shell;
-    private final String value;
+    private final String operation;
 }

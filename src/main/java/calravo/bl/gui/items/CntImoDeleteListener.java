@@ -3,15 +3,15 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class EliminarVehiculoListener implements Listener {
+final class CntImoDeleteListener implements Listener {
 	
 	private CntImoPanel padre = null;
 	
-	EliminarVehiculoListener(CntImoPanel panel) {
+	CntImoDeleteListener(CntImoPanel panel) {
 		padre = panel;
 	}
 	
-	public final void handleEvent(Event arg0) {
+	public final void handleEvent(Event event) {
 		padre.deleteSelected();
 	}
 	

@@ -4,14 +4,16 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseDialogListener3 implements Listener {
+final class ItemDialogCloseListener implements Listener {
+
     private final Shell shell;
 
-    CloseDialogListener3(ContainerEditor panel, Shell shell) {
-        this.shell = shell;
+
+    ItemDialogCloseListener(ItemsPanel itemsPanel, Shell dialogShell) {
+        this.shell = dialogShell;
     }
 
     public final void handleEvent(Event event) {
-        shell.close();
+        this.shell.close();
     }
 }

@@ -4,14 +4,16 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseFormListener implements Listener {
+final class PackageTypeCloseListener implements Listener {
+
     private final Shell shell;
 
-    CloseFormListener(CntImoPanel panel, Shell shell) {
-        this.shell = shell;
+
+    PackageTypeCloseListener(ItemsPanel itemsPanel, Shell dialogShell) {
+        this.shell = dialogShell;
     }
 
     public final void handleEvent(Event event) {
-        shell.close();
+        this.shell.close();
     }
 }

@@ -3,15 +3,14 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class RefreshListener4 implements Listener {
+final class VehiculoModifyListener implements Listener {
     private VehiculosPanel owner;
 
-    RefreshListener4(VehiculosPanel panel) {
-        /* single owner reference used by handleEvent */
+    VehiculoModifyListener(VehiculosPanel panel) {
         owner = panel;
     }
 
     public final void handleEvent(Event event) {
-        owner.recargarFilas();
+        owner.abrirDialogo("", "mod");
     }
 }

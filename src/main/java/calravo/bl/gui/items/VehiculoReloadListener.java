@@ -3,15 +3,14 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ModifyButtonListener2 implements Listener {
+final class VehiculoReloadListener implements Listener {
     private VehiculosPanel owner;
 
-    ModifyButtonListener2(VehiculosPanel panel) {
-        /* single owner reference used by handleEvent */
+    VehiculoReloadListener(VehiculosPanel panel) {
         owner = panel;
     }
 
     public final void handleEvent(Event event) {
-        owner.abrirDialogo("", "mod");
+        owner.recargarFilas();
     }
 }

@@ -2,40 +2,40 @@ package calravo.bl.gui.items;
 
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 
-final class ConfirmModifyListener2 implements Listener {
+final class ContainerAcceptListener implements Listener {
     private ContainerEditor owner;
     private final Shell shell;
     private final String action;
-    private final Vector containers;
+    private final Vector itemNumbers;
 
-    ConfirmModifyListener2(ContainerEditor panel, Shell shell, String action, Vector containers) {
-        /* single owner reference used by handleEvent */
+    ContainerAcceptListener(ContainerEditor panel, Shell shell, String action, Vector itemNumbers) {
         owner = panel;
         this.shell = shell;
         this.action = action;
-        this.containers = containers;
+        this.itemNumbers = itemNumbers;
     }
 
     public final void handleEvent(Event event) {
-        if (owner.validateDialog(shell, action, containers)) {
+        if (owner.validateDialog(shell, action, itemNumbers)) {
             MessageBox box;
             if (action.equals("A")) {
                 owner.addRowsFromDialog();
                 shell.close();
             } else {
-                box = new MessageBox(shell, 196);
+                box = new MessageBox(shell, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
                 box.setText("Contenedores");
                 if (owner.table.getSelection().length > 1) {
                     box.setMessage("\u00bfEst\u00e1 seguro de Modificar los contenedores?");
                 } else {
                     box.setMessage("\u00bfEst\u00e1 seguro de Modificar el contenedor?");
                 }
-                if (box.open() == 64) {
+                if (box.open() == SWT.YES) {
                     owner.modifyRowsFromDialog();
                     shell.close();
                 }

@@ -3,16 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class RefreshListener implements Listener {
+final class AddContainerToItemsListener implements Listener {
 
     private ItemsPanel owner;
 
     
-    RefreshListener(ItemsPanel itemsPanel) {
+    AddContainerToItemsListener(ItemsPanel itemsPanel) {
         this.owner = itemsPanel;
     }
 
     public final void handleEvent(Event e) {
-        this.owner.deleteSelectedItems();
+        this.owner.addContainerToSelectedItems();
     }
 }

@@ -1,14 +1,15 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.TableItem;
 
-final class DeleteListener implements Listener {
+final class EquipmentDeleteListener implements Listener {
 
-    DeleteListener(EquipmentPanel equipmentpanel) {
-        panel = equipmentpanel;
+    EquipmentDeleteListener(EquipmentPanel equipmentPanel) {
+        panel = equipmentPanel;
     }
 
     public final void handleEvent(Event event) {
@@ -18,11 +19,10 @@ final class DeleteListener implements Listener {
                 TableItem checkItem = panel.equipmentTable.getItem(i);
                 if(checkItem.getChecked()) {
                     checkedCount++;
-                    MessageBox deleteDialog;
-                    int deleteConfirm;
-                    (deleteDialog = new MessageBox(panel.parent.getShell(), 196)).setText("Eliminar");
-                    deleteDialog.setMessage((new StringBuilder("¿Está seguro de Eliminar el Equipo (Identificación: ")).append(checkItem.getText(3)).append(")?").toString());
-                    if((deleteConfirm = deleteDialog.open()) == 64) {
+                    MessageBox deleteDialog = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
+                    deleteDialog.setText("Eliminar");
+                    deleteDialog.setMessage("¿Está seguro de Eliminar el Equipo (Identificación: " + checkItem.getText(3) + ")?");
+                    if(deleteDialog.open() == SWT.YES) {
                         checkItem.dispose();
                         if(panel.equipmentTable.getItemCount() > 2)
                             panel.identificacionColumn.setWidth(99);
@@ -34,7 +34,7 @@ final class DeleteListener implements Listener {
 
         }
         if(checkedCount == 0) {
-            MessageBox messageBox = new MessageBox(panel.parent.getShell(), 72);
+            MessageBox messageBox = new MessageBox(panel.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             messageBox.setText("Eliminar");
             messageBox.setMessage("Debe seleccionar un Equipo");
             messageBox.open();

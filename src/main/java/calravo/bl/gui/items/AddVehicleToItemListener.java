@@ -3,16 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ExitListener implements Listener {
+final class AddVehicleToItemListener implements Listener {
 
     private ItemsPanel owner;
 
 
-    ExitListener(ItemsPanel itemsPanel) {
+    AddVehicleToItemListener(ItemsPanel itemsPanel) {
         this.owner = itemsPanel;
     }
 
     public final void handleEvent(Event event) {
-        this.owner.addImoToSelectedItem();
+        this.owner.addVehicleToSelectedItem();
     }
 }

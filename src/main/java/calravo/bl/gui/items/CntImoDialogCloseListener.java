@@ -4,16 +4,14 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseWindowListener implements Listener {
-
+final class CntImoDialogCloseListener implements Listener {
     private final Shell shell;
 
-
-    CloseWindowListener(ItemsPanel itemsPanel, Shell parentShell) {
-        this.shell = parentShell;
+    CntImoDialogCloseListener(CntImoPanel panel, Shell shell) {
+        this.shell = shell;
     }
 
     public final void handleEvent(Event event) {
-        this.shell.close();
+        shell.close();
     }
 }

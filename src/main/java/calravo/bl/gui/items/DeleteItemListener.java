@@ -3,16 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ResetListener implements Listener {
+final class DeleteItemListener implements Listener {
 
     private ItemsPanel owner;
 
     
-    ResetListener(ItemsPanel itemsPanel) {
+    DeleteItemListener(ItemsPanel itemsPanel) {
         this.owner = itemsPanel;
     }
 
     public final void handleEvent(Event e) {
-        this.owner.addContainerToSelectedItems();
+        this.owner.deleteSelectedItems();
     }
 }

@@ -4,20 +4,19 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class OpenPanelListener implements Listener {
+final class VehiculoAcceptListener implements Listener {
     private VehiculosPanel owner;
     private final Shell shell;
-    private final String label;
+    private final String mode;
 
-    OpenPanelListener(VehiculosPanel panel, Shell shell, String label) {
-        /* single owner reference used by handleEvent */
+    VehiculoAcceptListener(VehiculosPanel panel, Shell shell, String mode) {
         owner = panel;
         this.shell = shell;
-        this.label = label;
+        this.mode = mode;
     }
 
     public final void handleEvent(Event event) {
         owner.grupoVehiculos.setVisible(true);
-        VehiculosPanel.guardarVehiculo(owner, shell, label);
+        VehiculosPanel.guardarVehiculo(owner, shell, mode);
     }
 }

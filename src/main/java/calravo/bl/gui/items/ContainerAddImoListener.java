@@ -1,15 +1,15 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.TableItem;
 
-final class SelectContainerListener implements Listener {
+final class ContainerAddImoListener implements Listener {
     private ContainerEditor owner;
 
-    SelectContainerListener(ContainerEditor panel) {
-        /* single owner reference used by handleEvent */
+    ContainerAddImoListener(ContainerEditor panel) {
         owner = panel;
     }
 
@@ -21,12 +21,12 @@ final class SelectContainerListener implements Listener {
             ++selectedCount;
         }
         if (selectedCount == 0) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Debe seleccionar un Contenedor");
             box.open();
         } else if (selectedCount > 1) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Debe seleccionar s\u00f3lo un Contenedor");
             box.open();
@@ -35,9 +35,8 @@ final class SelectContainerListener implements Listener {
                 TableItem rowItem = owner.table.getItem(i);
                 if (rowItem.getChecked()) {
                     owner.table.deselectAll();
-                    owner.table.setSelection(0);
-                    String firstColumn = rowItem.getText(1);
-                    owner.sellosPanel.showSealDialog(firstColumn, "agr");
+                    String containerNumber = rowItem.getText(1);
+                    owner.cntImoPanel.openEditDialog(containerNumber, "agr");
                 }
             }
         }

@@ -4,16 +4,14 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CancelListener implements Listener {
-
+final class ContainerDialogCloseListener implements Listener {
     private final Shell shell;
 
-
-    CancelListener(ItemsPanel itemsPanel, Shell parentShell) {
-        this.shell = parentShell;
+    ContainerDialogCloseListener(ContainerEditor panel, Shell shell) {
+        this.shell = shell;
     }
 
     public final void handleEvent(Event event) {
-        this.shell.close();
+        shell.close();
     }
 }

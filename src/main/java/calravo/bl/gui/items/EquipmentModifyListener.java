@@ -3,10 +3,10 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class EditListener implements Listener {
+final class EquipmentModifyListener implements Listener {
 
-    EditListener(EquipmentPanel equipmentpanel) {
-        panel = equipmentpanel;
+    EquipmentModifyListener(EquipmentPanel equipmentPanel) {
+        panel = equipmentPanel;
     }
 
     public final void handleEvent(Event event) {

@@ -1,15 +1,15 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.TableItem;
 
-final class AddContainerListener implements Listener {
+final class ContainerAddSealListener implements Listener {
     private ContainerEditor owner;
 
-    AddContainerListener(ContainerEditor panel) {
-        /* single owner reference used by handleEvent */
+    ContainerAddSealListener(ContainerEditor panel) {
         owner = panel;
     }
 
@@ -21,12 +21,12 @@ final class AddContainerListener implements Listener {
             ++selectedCount;
         }
         if (selectedCount == 0) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Debe seleccionar un Contenedor");
             box.open();
         } else if (selectedCount > 1) {
-            MessageBox box = new MessageBox(owner.parent.getShell(), 72);
+            MessageBox box = new MessageBox(owner.parent.getShell(), SWT.YES | SWT.ICON_WARNING);
             box.setText("Contenedores");
             box.setMessage("Debe seleccionar s\u00f3lo un Contenedor");
             box.open();
@@ -35,8 +35,9 @@ final class AddContainerListener implements Listener {
                 TableItem rowItem = owner.table.getItem(i);
                 if (rowItem.getChecked()) {
                     owner.table.deselectAll();
-                    String firstColumn = rowItem.getText(1);
-                    owner.cntImoPanel.openEditDialog(firstColumn, "agr");
+                    owner.table.setSelection(0);
+                    String containerNumber = rowItem.getText(1);
+                    owner.sellosPanel.showSealDialog(containerNumber, "agr");
                 }
             }
         }

@@ -4,20 +4,19 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class OpenFormListener implements Listener {
+final class CntImoAcceptListener implements Listener {
     private CntImoPanel owner;
     private final Shell shell;
-    private final String label;
+    private final String mode;
 
-    OpenFormListener(CntImoPanel panel, Shell shell, String label) {
-        /* single owner reference used by handleEvent */
+    CntImoAcceptListener(CntImoPanel panel, Shell shell, String mode) {
         owner = panel;
         this.shell = shell;
-        this.label = label;
+        this.mode = mode;
     }
 
     public final void handleEvent(Event event) {
         owner.containerGroup.setVisible(true);
-        owner.acceptEdit(shell, label);
+        owner.acceptEdit(shell, mode);
     }
 }

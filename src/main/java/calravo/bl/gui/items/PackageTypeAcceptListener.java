@@ -1,0 +1,39 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import calravo.maritimo.util.BultoTypePanel;
+
+final class PackageTypeAcceptListener implements Listener {
+
+    private ItemsPanel owner;
+    private final BultoTypePanel typeChooser;
+    private final Shell shell;
+
+
+    PackageTypeAcceptListener(ItemsPanel itemsPanel, BultoTypePanel bultoTypePanel,
+            Shell parentShell) {
+        this.owner = itemsPanel;
+        this.typeChooser = bultoTypePanel;
+        this.shell = parentShell;
+    }
+
+    public final void handleEvent(Event e) {
+        this.owner.packageType.setTextValue(this.typeChooser.getSelectedDescription());
+        this.owner.typeLabel.setText("(" + this.typeChooser.getSelectedCode() + ")");
+        if (this.typeChooser.getSelectedDescription().equals("73")
+                || this.typeChooser.getSelectedDescription().equals("74")
+                || this.typeChooser.getSelectedDescription().equals("75")
+                || this.typeChooser.getSelectedDescription().equals("76")
+                || this.typeChooser.getSelectedDescription().equals("78")) {
+            this.owner.weight.setTextValue("0");
+        } else {
+            if (this.owner.weight.getTextValue().equals("")
+                || this.owner.weight.getTextValue().equals("0")) {
+                this.owner.weight.setTextValue("");
+            }
+        }
+        this.shell.close();
+    }
+}
