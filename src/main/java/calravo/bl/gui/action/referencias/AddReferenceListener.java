@@ -1,5 +1,6 @@
 package calravo.bl.gui.action.referencias;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -18,12 +19,11 @@ implements Listener {
     }
 
     public final void handleEvent(final Event event) {
-        // 196 = question icon with Yes/No buttons; 64 = Yes
-        final MessageBox questionBox = new MessageBox(this.panel.content.getShell(), 196);
+        final MessageBox questionBox = new MessageBox(this.panel.content.getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO);
         questionBox.setText("Agregar Referencia");
         questionBox.setMessage("\u00bfEst\u00e1 seguro de Agregar la Referencia al BL?");
-        if (questionBox.open() == 64) {
-            this.panel.searchShell = new Shell(this.panel.parent.getDisplay(), 65600);
+        if (questionBox.open() == SWT.YES) {
+            this.panel.searchShell = new Shell(this.panel.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
             this.panel.searchShell.setSize(265, 115);
             MaritimoUtil.centerShell(this.panel.searchShell);
             this.panel.searchShell.setText("Ingresar Tipo de Referencia");
@@ -35,18 +35,18 @@ implements Listener {
             if (this.panel.docTable.getSelection()[0].getText(2).equals("BL")) {
                 tipoRefCombo.selectIndex(MaritimoUtil.indexOfProperty("MADRE", "tipo-ref-bl.properties"));
             }
-            final Button acceptButton = new Button(this.panel.searchShell, 0);
+            final Button acceptButton = new Button(this.panel.searchShell, SWT.NONE);
             acceptButton.setSize(80, 25);
             acceptButton.setLocation(49, 50);
             acceptButton.setText("Aceptar");
             acceptButton.setFont(this.panel.tahomaFont);
-            acceptButton.addListener(13, new ConfirmReferenceListener(this, tipoRefCombo));
-            final Button cancelButton = new Button(this.panel.searchShell, 0);
+            acceptButton.addListener(SWT.Selection, new ConfirmReferenceListener(this, tipoRefCombo));
+            final Button cancelButton = new Button(this.panel.searchShell, SWT.NONE);
             cancelButton.setSize(80, 25);
             cancelButton.setLocation(135, 50);
             cancelButton.setText("Cancelar");
             cancelButton.setFont(this.panel.tahomaFont);
-            cancelButton.addListener(13, new CancelReferenceListener(this));
+            cancelButton.addListener(SWT.Selection, new CancelReferenceListener(this));
             this.panel.searchShell.open();
         }
     }

@@ -1,5 +1,6 @@
 package calravo.bl.gui.action.referencias;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -22,15 +23,15 @@ implements Listener {
         // "S" when the REF reference of the selected BL is to be added as well
         String flag = "N";
         if (this.owner.panel.docTable.getSelection()[0].getText(2).equals("BL") && tipo.toUpperCase().equals("MADRE")) {
-            final MessageBox mensaje = new MessageBox(this.owner.panel.searchShell, 196);
+            final MessageBox mensaje = new MessageBox(this.owner.panel.searchShell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
             mensaje.setText("Agregar Referencia");
             mensaje.setMessage("Autom\u00e1ticamente se agregar\u00e1 la Referencia tipo REF del BL seleccionado. \u00bfDesea continuar?");
-            if (mensaje.open() == 64) {
+            if (mensaje.open() == SWT.YES) {
                 if (this.owner.panel.referenceService.countReferencias() > 0) {
-                    final MessageBox mensaje2 = new MessageBox(this.owner.panel.searchShell, 200);
+                    final MessageBox mensaje2 = new MessageBox(this.owner.panel.searchShell, SWT.ICON_WARNING | SWT.YES | SWT.NO);
                     mensaje2.setText("Agregar Referencia");
                     mensaje2.setMessage("Ya existe una Referencia tipo REF. \u00bfDesea reemplazarla?");
-                    if (mensaje2.open() == 64) {
+                    if (mensaje2.open() == SWT.YES) {
                         flag = "S";
                     }
                 } else {

@@ -29,7 +29,7 @@ public class Init extends ApplicationWindow{
 
 	public Init(){
 		super(null);
-		setShellStyle(65744);
+		setShellStyle(SWT.APPLICATION_MODAL | SWT.MIN | SWT.CLOSE | SWT.RESIZE);
 		new CloseWindowAction(this);
 	}
 	

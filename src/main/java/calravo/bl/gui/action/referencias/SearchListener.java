@@ -2,6 +2,7 @@ package calravo.bl.gui.action.referencias;
 
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -45,7 +46,7 @@ implements Listener {
     public final void handleEvent(final Event event) {
         if (this.searchButton.getSelection()) {
             if ((!this.panel.tipoDocCombo.getSelectedText().equals("BL") || this.numberField.getTextValue().equals("")) && (!this.panel.tipoDocCombo.getSelectedText().equals("MFTO") || this.numberField.getTextValue().equals(""))) {
-                final MessageBox messBox = new MessageBox(this.panel.searchShell, 72);
+                final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
                 messBox.setText("Buscar");
                 if (this.panel.tipoDocCombo.getSelectedText().equals("MFTO")) {
                     messBox.setMessage("Debe ingresar N\u00b0 Referencia/Aceptaci\u00f3n del MFTO");
@@ -61,7 +62,7 @@ implements Listener {
                 }
                 this.panel.keyValue = this.panel.tipoDocCombo.getSelectedText();
                 this.panel.searchShell.close();
-                final Shell waitShell = new Shell(this.panel.parent.getDisplay(), 65600);
+                final Shell waitShell = new Shell(this.panel.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
                 this.panel.configureWaitShell(waitShell);
                 waitShell.open();
                 final DocumentSender sender = new DocumentSender();
@@ -109,12 +110,12 @@ implements Listener {
             }
         } else if (this.numberRadio.getSelection()) {
             if (this.panel.desdeField.getTextValue().trim().equals("") || this.panel.hastaField.getTextValue().trim().equals("")) {
-                final MessageBox messBox = new MessageBox(this.panel.searchShell, 72);
+                final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
                 messBox.setText("Buscar");
                 messBox.setMessage("Debe ingresar un rango de Fechas");
                 messBox.open();
             } else if (!MaritimoUtil.isWithinDays(7, this.panel.desdeField.getTextValue(), this.panel.hastaField.getTextValue())) {
-                final MessageBox messBox = new MessageBox(this.panel.searchShell, 72);
+                final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
                 messBox.setText("Buscar");
                 messBox.setMessage("Debe ingresar un rango de Fechas v\u00e1lido (m\u00e1x. 7 d\u00edas)");
                 messBox.open();
@@ -129,7 +130,7 @@ implements Listener {
                         telegramId = true;
                         searchType = "xn";
                     } else {
-                        final MessageBox messBox2 = new MessageBox(this.panel.searchShell, 72);
+                        final MessageBox messBox2 = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
                         messBox2.setText("Buscar");
                         messBox2.setMessage("Debe ingresar nombre de la Nave");
                         messBox2.open();
@@ -139,13 +140,13 @@ implements Listener {
                         telegramId = true;
                         searchType = "xp";
                     } else {
-                        final MessageBox messBox2 = new MessageBox(this.panel.searchShell, 72);
+                        final MessageBox messBox2 = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
                         messBox2.setText("Buscar");
                         messBox2.setMessage("Debe ingresar Puerto de Desembarque (cod. ONU)");
                         messBox2.open();
                     }
                 } else {
-                    final MessageBox messBox2 = new MessageBox(this.panel.searchShell, 72);
+                    final MessageBox messBox2 = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
                     messBox2.setText("Buscar");
                     messBox2.setMessage("Debe seleccionar b\u00fasqueda global por Estado, por Nave o por Puerto de Desembarque");
                     messBox2.open();
@@ -165,7 +166,7 @@ implements Listener {
                     final String nave = this.shipField.getTextValue();
                     final String puerto = this.portField.getTextValue();
                     this.panel.searchShell.close();
-                    final Shell waitShell2 = new Shell(this.panel.parent.getDisplay(), 65600);
+                    final Shell waitShell2 = new Shell(this.panel.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
                     this.panel.configureWaitShell(waitShell2);
                     waitShell2.open();
                     final DocumentSender sender4 = new DocumentSender();
@@ -216,7 +217,7 @@ implements Listener {
                 }
             }
         } else {
-            final MessageBox messBox = new MessageBox(this.panel.searchShell, 72);
+            final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
             messBox.setText("Buscar");
             messBox.setMessage("Debe seleccionar un tipo de b\u00fasqueda");
             messBox.open();
