@@ -13,11 +13,11 @@ final class ReferenceSearchListener implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        Init.setSearchPanel(owner.headerPanel);
-        Init.setSearchModel(owner.containerPanel);
-        Init.setReferenceData(owner.detailsPanel);
-        Init.setFilter(owner.cargoPanel);
-        Init.setResultsTable(owner.packagesPanel);
+        Init.setHeaderPanel(owner.headerPanel);
+        Init.setReferenciasPanel(owner.containerPanel);
+        Init.setDatesPanel(owner.detailsPanel);
+        Init.setTransbordosPanel(owner.cargoPanel);
+        Init.setParticipantesPanel(owner.packagesPanel);
         Init.main(this.owner.args);
     }
     

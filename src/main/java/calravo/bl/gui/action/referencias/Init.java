@@ -19,13 +19,13 @@ import calravo.maritimo.action.CloseWindowAction;
 
 public class Init extends ApplicationWindow{
 	private static String[] launchArgs = null;
-	private static ReferenciasPanel searchModel;
-	private static BlHeaderPanel searchPanel;
+	private static ReferenciasPanel referenciasPanel;
+	private static BlHeaderPanel headerPanel;
 	private Image logoImage;
 	private Font titleFont;
-	private static ParticipantesPanel resultsTable;
-	private static TransbordosPanel filter;
-	private static DatesPanel referenceData;
+	private static ParticipantesPanel participantesPanel;
+	private static TransbordosPanel transbordosPanel;
+	private static DatesPanel datesPanel;
 
 	public Init(){
 		super(null);
@@ -65,8 +65,8 @@ public class Init extends ApplicationWindow{
 		final int x = bounds.x + (bounds.width - rect.width) / 2;
 		final int y = bounds.y + (bounds.height - rect.height) / 2;
 		main.getShell().setLocation(x, y);
-		new AgregarReferenciaPanel(main, launchArgs, searchPanel, searchModel, 
-					this.logoImage, this.titleFont, referenceData, filter, resultsTable);
+		new AgregarReferenciaPanel(main, launchArgs, headerPanel, referenciasPanel, 
+					this.logoImage, this.titleFont, datesPanel, transbordosPanel, participantesPanel);
 		return main;
 	}
 	
@@ -75,23 +75,23 @@ public class Init extends ApplicationWindow{
 		return super.close();
 	}
 
-	public static void setSearchModel(final ReferenciasPanel model) {
-		Init.searchModel = model;
+	public static void setReferenciasPanel(final ReferenciasPanel referenciasPanel) {
+		Init.referenciasPanel = referenciasPanel;
 	}
 
-	public static void setSearchPanel(final BlHeaderPanel searchPanel) {
-		Init.searchPanel = searchPanel;
+	public static void setHeaderPanel(final BlHeaderPanel headerPanel) {
+		Init.headerPanel = headerPanel;
 	}
 	
-	public static void setReferenceData(final DatesPanel data){
-		Init.referenceData = data;
+	public static void setDatesPanel(final DatesPanel datesPanel){
+		Init.datesPanel = datesPanel;
 	}
 
-	public static void setResultsTable(final ParticipantesPanel resultsTable) {
-		Init.resultsTable = resultsTable;
+	public static void setParticipantesPanel(final ParticipantesPanel participantesPanel) {
+		Init.participantesPanel = participantesPanel;
 	}
 
-	public static void setFilter(final TransbordosPanel filter) {
-		Init.filter = filter;
+	public static void setTransbordosPanel(final TransbordosPanel transbordosPanel) {
+		Init.transbordosPanel = transbordosPanel;
 	}
 }
