@@ -55,16 +55,16 @@ public final class AgregarReferenciaPanel
     Button addRefButton;
     
     LabeledCombo tipoDocCombo;
-    String keyValue;
+    String tipoDocumento;
     TableColumn idColumn;
     Label docLabel;
-    ReferenciasPanel referenceService;
-    BlHeaderPanel mftoTarget;
+    ReferenciasPanel referenciasPanel;
+    BlHeaderPanel headerPanel;
     Image logo;
     Font buttonFont;
-    ParticipantesPanel masterTarget;
-    TransbordosPanel blTarget;
-    DatesPanel refTarget;
+    ParticipantesPanel participantesPanel;
+    TransbordosPanel transbordosPanel;
+    DatesPanel datesPanel;
     TableColumn mftoColumn;
     TableColumn emisorColumn;
     static String version = "1.0";
@@ -75,26 +75,26 @@ public final class AgregarReferenciaPanel
         // Composite padre que contiene el compoenete de referencias.
         Composite parent,
         String[] documentIds,
-        final BlHeaderPanel mftoTarget,
-        ReferenciasPanel referenceService,
+        final BlHeaderPanel headerPanel,
+        ReferenciasPanel referenciasPanel,
         // Logo de la aplicacion.
         Image logo,
         Font buttonFont,
-        DatesPanel refTarget, 
-        TransbordosPanel blTarget,
-        ParticipantesPanel masterTarget     
+        DatesPanel datesPanel, 
+        TransbordosPanel transbordosPanel,
+        ParticipantesPanel participantesPanel     
     )
     {
         super();
         this.parent = parent;
         this.documentIds = documentIds;
-        this.mftoTarget = mftoTarget;
-        this.referenceService = referenceService;
+        this.headerPanel = headerPanel;
+        this.referenciasPanel = referenciasPanel;
         this.logo = logo;
         this.buttonFont = buttonFont;
-        this.refTarget = refTarget;
-        this.blTarget = blTarget;
-        this.masterTarget = masterTarget;
+        this.datesPanel = datesPanel;
+        this.transbordosPanel = transbordosPanel;
+        this.participantesPanel = participantesPanel;
         
         tahomaFont = new Font(parent.getDisplay(),"Tahoma",8,SWT.NORMAL);
         
@@ -159,7 +159,7 @@ public final class AgregarReferenciaPanel
             buscarButton.setFont(new Font(content.getDisplay(),"Tahoma",7,SWT.BOLD));
             buscarButton.setSize(80,25);
             buscarButton.setLocation(740,7);
-            buscarButton.addListener(SWT.Selection,new RefreshListener(this));
+            buscarButton.addListener(SWT.Selection,new OpenSearchListener(this));
         
         /*******************************************************************************
             ADD REFERENCE BUTTON
@@ -265,7 +265,7 @@ public final class AgregarReferenciaPanel
         fromCalendarButton.setLocation(205,17);
         fromCalendarButton.setImage(new Image(owner.parent.getDisplay(),"src/img/calendar3.jpg"));
         fromCalendarButton.setEnabled(false);
-        fromCalendarButton.addListener(SWT.Selection,new SetModeOneListener(owner));
+        fromCalendarButton.addListener(SWT.Selection,new PickDesdeDateListener(owner));
         owner.hastaField = new EditableLabeledText(globalGroup);
         owner.hastaField.setPosition(20,45,45,137);
         owner.hastaField.setLabelText("Hasta:");
@@ -277,7 +277,7 @@ public final class AgregarReferenciaPanel
         toCalendarButton.setLocation(205,42);
         toCalendarButton.setImage(new Image(owner.parent.getDisplay(),"src/img/calendar3.jpg"));
         toCalendarButton.setEnabled(false);
-        toCalendarButton.addListener(SWT.Selection,new SetModeTwoListener(owner));
+        toCalendarButton.addListener(SWT.Selection,new PickHastaDateListener(owner));
         
         Button statusRadio = new Button(globalGroup,SWT.RADIO);
         statusRadio.setBounds(10,80,200,20);
@@ -332,11 +332,11 @@ public final class AgregarReferenciaPanel
         
         owner.tipoDocCombo.getCombo().addListener(SWT.Selection,new BlCheckListener(owner,specificRadio,mftoField));
         specificRadio.addListener(SWT.Selection,
-                new ResetSearchListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusCombo,shipField,statusRadio,shipRadio,portRadio,portField,portSearchButton));
-        globalRadio.addListener(SWT.Selection,new EnableFieldsListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusRadio,shipRadio,portRadio));
-        shipRadio.addListener(SWT.Selection,new ClearRangeListener(owner,statusCombo,shipField,portField,portSearchButton));
-        statusRadio.addListener(SWT.Selection,new ResetRangeListener(owner,statusCombo,shipField,portField,portSearchButton));
-        portRadio.addListener(SWT.Selection,new SwitchModeListener(owner,statusCombo,shipField,portField,portSearchButton));
+                new SpecificRadioListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusCombo,shipField,statusRadio,shipRadio,portRadio,portField,portSearchButton));
+        globalRadio.addListener(SWT.Selection,new GlobalRadioListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusRadio,shipRadio,portRadio));
+        shipRadio.addListener(SWT.Selection,new ShipRadioListener(owner,statusCombo,shipField,portField,portSearchButton));
+        statusRadio.addListener(SWT.Selection,new StatusRadioListener(owner,statusCombo,shipField,portField,portSearchButton));
+        portRadio.addListener(SWT.Selection,new PortRadioListener(owner,statusCombo,shipField,portField,portSearchButton));
         owner.searchShell.open();
     }
     
@@ -358,14 +358,14 @@ public final class AgregarReferenciaPanel
                         if (response != null && !response.trim().equals("")) {
                             documentWrapper wrapper = new documentWrapper(response);
                             wrapper.setAttribute("nro-aceptacion",selection[index].getText(1));
-                            int result = owner.referenceService.addReference(referenceType,wrapper,selection[index].getText(2),selection[index].getText(4),source);
+                            int result = owner.referenciasPanel.addReference(referenceType,wrapper,selection[index].getText(2),selection[index].getText(4),source);
                             if (result == 1 && selection[index].getText(2).equals("MFTO") && referenceType.equals("REF")) {
-                                owner.mftoTarget.loadFromBlWrapper(wrapper);
+                                owner.headerPanel.loadFromBlWrapper(wrapper);
                             } else if (result == 1 && selection[index].getText(2).equals("BL") && referenceType.equals("MADRE")) {
-                                owner.mftoTarget.loadFromBlWrapper(wrapper);
-                                owner.refTarget.loadFromWrapper(wrapper);
-                                owner.blTarget.loadFromWrapper(wrapper);
-                                owner.masterTarget.loadAlmacenista(wrapper);
+                                owner.headerPanel.loadFromBlWrapper(wrapper);
+                                owner.datesPanel.loadFromWrapper(wrapper);
+                                owner.transbordosPanel.loadFromWrapper(wrapper);
+                                owner.participantesPanel.loadAlmacenista(wrapper);
                             }
                             if (result == 1) {
                                 owner.parent.getShell().close();
@@ -429,7 +429,7 @@ public final class AgregarReferenciaPanel
         acceptButton.setSize(80,25);
         acceptButton.setLocation(67,90);
         acceptButton.setText("Aceptar");
-        acceptButton.addListener(SWT.Selection,new ShowCountryListener(owner,portField,searchPanel,portShell));
+        acceptButton.addListener(SWT.Selection,new ShowCountryPortsListener(owner,portField,searchPanel,portShell));
         Button closeButton = new Button(portShell,SWT.NONE);
         closeButton.setSize(80,25);
         closeButton.setLocation(153,90);

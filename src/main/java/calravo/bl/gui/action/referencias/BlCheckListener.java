@@ -8,17 +8,17 @@ import calravo.maritimo.util.EditableLabeledText;
 
 final class BlCheckListener implements Listener{
 	private AgregarReferenciaPanel owner;
-	private final Button blCheckbox;
+	private final Button specificRadio;
 	private final EditableLabeledText mftoField;
 	
-	BlCheckListener(AgregarReferenciaPanel owner,Button blCheckbox,EditableLabeledText mftoField){
+	BlCheckListener(AgregarReferenciaPanel owner,Button specificRadio,EditableLabeledText mftoField){
 		this.owner = owner;
-		this.blCheckbox = blCheckbox;
+		this.specificRadio = specificRadio;
 		this.mftoField = mftoField;
 	}
 	
 	public final void handleEvent(Event event){
-		if(owner.tipoDocCombo.getSelectedText().equals("BL") && blCheckbox.getSelection()){
+		if(owner.tipoDocCombo.getSelectedText().equals("BL") && specificRadio.getSelection()){
 			mftoField.setEditable(true);
 		}else{
 			mftoField.setEditable(false);

@@ -27,7 +27,7 @@ implements Listener {
             mensaje.setText("Agregar Referencia");
             mensaje.setMessage("Autom\u00e1ticamente se agregar\u00e1 la Referencia tipo REF del BL seleccionado. \u00bfDesea continuar?");
             if (mensaje.open() == SWT.YES) {
-                if (this.owner.panel.referenceService.countReferencias() > 0) {
+                if (this.owner.panel.referenciasPanel.countReferencias() > 0) {
                     final MessageBox mensaje2 = new MessageBox(this.owner.panel.searchShell, SWT.ICON_WARNING | SWT.YES | SWT.NO);
                     mensaje2.setText("Agregar Referencia");
                     mensaje2.setMessage("Ya existe una Referencia tipo REF. \u00bfDesea reemplazarla?");

@@ -6,40 +6,40 @@ import org.eclipse.swt.widgets.Listener;
 
 import calravo.maritimo.util.EditableLabeledText;
 
-final class EnableFieldsListener
+final class GlobalRadioListener
 implements Listener {
     private AgregarReferenciaPanel panel;
-    private final Button enableButton;
-    private final EditableLabeledText numberField;
-    private final EditableLabeledText dateField;
-    private final Button firstButton;
-    private final Button secondButton;
-    private final Button thirdButton;
-    private final Button fourthButton;
-    private final Button fifthButton;
+    private final Button acceptButton;
+    private final EditableLabeledText referenceField;
+    private final EditableLabeledText mftoField;
+    private final Button fromCalendarButton;
+    private final Button toCalendarButton;
+    private final Button statusRadio;
+    private final Button shipRadio;
+    private final Button portRadio;
 
-    EnableFieldsListener(final AgregarReferenciaPanel panel, final Button enableButton, final EditableLabeledText numberField, final EditableLabeledText dateField, final Button firstButton, final Button secondButton, final Button thirdButton, final Button fourthButton, final Button fifthButton) {
+    GlobalRadioListener(final AgregarReferenciaPanel panel, final Button acceptButton, final EditableLabeledText referenceField, final EditableLabeledText mftoField, final Button fromCalendarButton, final Button toCalendarButton, final Button statusRadio, final Button shipRadio, final Button portRadio) {
         this.panel = panel;
-        this.enableButton = enableButton;
-        this.numberField = numberField;
-        this.dateField = dateField;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
-        this.fourthButton = fourthButton;
-        this.fifthButton = fifthButton;
+        this.acceptButton = acceptButton;
+        this.referenceField = referenceField;
+        this.mftoField = mftoField;
+        this.fromCalendarButton = fromCalendarButton;
+        this.toCalendarButton = toCalendarButton;
+        this.statusRadio = statusRadio;
+        this.shipRadio = shipRadio;
+        this.portRadio = portRadio;
     }
 
     public final void handleEvent(final Event event) {
-        this.enableButton.setEnabled(true);
-        this.numberField.setEditable(false);
-        this.dateField.setEditable(false);
+        this.acceptButton.setEnabled(true);
+        this.referenceField.setEditable(false);
+        this.mftoField.setEditable(false);
         this.panel.desdeField.setEditable(true);
-        this.firstButton.setEnabled(true);
+        this.fromCalendarButton.setEnabled(true);
         this.panel.hastaField.setEditable(true);
-        this.secondButton.setEnabled(true);
-        this.thirdButton.setEnabled(true);
-        this.fourthButton.setEnabled(true);
-        this.fifthButton.setEnabled(true);
+        this.toCalendarButton.setEnabled(true);
+        this.statusRadio.setEnabled(true);
+        this.shipRadio.setEnabled(true);
+        this.portRadio.setEnabled(true);
     }
 }

@@ -3,11 +3,11 @@ package calravo.bl.gui.action.referencias;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class RefreshListener
+final class OpenSearchListener
 implements Listener {
     private AgregarReferenciaPanel panel;
 
-    RefreshListener(final AgregarReferenciaPanel panel) {
+    OpenSearchListener(final AgregarReferenciaPanel panel) {
         this.panel = panel;
     }
 

@@ -3,11 +3,11 @@ package calravo.bl.gui.action.referencias;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class SetModeOneListener
+final class PickDesdeDateListener
 implements Listener {
     private AgregarReferenciaPanel panel;
 
-    SetModeOneListener(final AgregarReferenciaPanel panel) {
+    PickDesdeDateListener(final AgregarReferenciaPanel panel) {
         this.panel = panel;
     }
 

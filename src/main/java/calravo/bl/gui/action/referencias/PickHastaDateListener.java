@@ -3,11 +3,11 @@ package calravo.bl.gui.action.referencias;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class SetModeTwoListener
+final class PickHastaDateListener
 implements Listener {
     private AgregarReferenciaPanel panel;
 
-    SetModeTwoListener(final AgregarReferenciaPanel panel) {
+    PickHastaDateListener(final AgregarReferenciaPanel panel) {
         this.panel = panel;
     }
 

@@ -7,26 +7,26 @@ import org.eclipse.swt.widgets.Listener;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 
-final class SwitchModeListener
+final class PortRadioListener
 implements Listener {
-    private final LabeledCombo rangeChooser;
-    private final EditableLabeledText fromField;
-    private final EditableLabeledText toField;
-    private final Button rangeButton;
+    private final LabeledCombo statusCombo;
+    private final EditableLabeledText shipField;
+    private final EditableLabeledText portField;
+    private final Button portSearchButton;
 
-    SwitchModeListener(final AgregarReferenciaPanel panel, final LabeledCombo rangeChooser, final EditableLabeledText fromField, final EditableLabeledText toField, final Button rangeButton) {
-        this.rangeChooser = rangeChooser;
-        this.fromField = fromField;
-        this.toField = toField;
-        this.rangeButton = rangeButton;
+    PortRadioListener(final AgregarReferenciaPanel panel, final LabeledCombo statusCombo, final EditableLabeledText shipField, final EditableLabeledText portField, final Button portSearchButton) {
+        this.statusCombo = statusCombo;
+        this.shipField = shipField;
+        this.portField = portField;
+        this.portSearchButton = portSearchButton;
     }
 
     public final void handleEvent(final Event event) {
-        this.rangeChooser.setEnabled(false);
-        this.fromField.setEditable(false);
-        this.toField.setEditable(true);
-        this.rangeButton.setEnabled(true);
-        this.rangeChooser.selectIndex(0);
-        this.fromField.setTextValue("");
+        this.statusCombo.setEnabled(false);
+        this.shipField.setEditable(false);
+        this.portField.setEditable(true);
+        this.portSearchButton.setEnabled(true);
+        this.statusCombo.selectIndex(0);
+        this.shipField.setTextValue("");
     }
 }

@@ -18,34 +18,34 @@ import calravo.sms.documents.ServerConfig;
 final class SearchListener
 implements Listener {
     private AgregarReferenciaPanel panel;
-    private final Button searchButton;
-    private final EditableLabeledText numberField;
+    private final Button specificRadio;
+    private final EditableLabeledText referenceField;
     private final EditableLabeledText mftoField;
-    private final Button numberRadio;
-    private final Button xeRadio;
-    private final Button xnRadio;
+    private final Button globalRadio;
+    private final Button statusRadio;
+    private final Button shipRadio;
     private final EditableLabeledText shipField;
     private final Button portRadio;
     private final EditableLabeledText portField;
-    private final LabeledCombo typeCombo;
+    private final LabeledCombo statusCombo;
 
-    SearchListener(final AgregarReferenciaPanel panel, final Button searchButton, final EditableLabeledText numberField, final EditableLabeledText mftoField, final Button numberRadio, final Button xeRadio, final Button xnRadio, final EditableLabeledText shipField, final Button portRadio, final EditableLabeledText portField, final LabeledCombo typeCombo) {
+    SearchListener(final AgregarReferenciaPanel panel, final Button specificRadio, final EditableLabeledText referenceField, final EditableLabeledText mftoField, final Button globalRadio, final Button statusRadio, final Button shipRadio, final EditableLabeledText shipField, final Button portRadio, final EditableLabeledText portField, final LabeledCombo statusCombo) {
         this.panel = panel;
-        this.searchButton = searchButton;
-        this.numberField = numberField;
+        this.specificRadio = specificRadio;
+        this.referenceField = referenceField;
         this.mftoField = mftoField;
-        this.numberRadio = numberRadio;
-        this.xeRadio = xeRadio;
-        this.xnRadio = xnRadio;
+        this.globalRadio = globalRadio;
+        this.statusRadio = statusRadio;
+        this.shipRadio = shipRadio;
         this.shipField = shipField;
         this.portRadio = portRadio;
         this.portField = portField;
-        this.typeCombo = typeCombo;
+        this.statusCombo = statusCombo;
     }
 
     public final void handleEvent(final Event event) {
-        if (this.searchButton.getSelection()) {
-            if ((!this.panel.tipoDocCombo.getSelectedText().equals("BL") || this.numberField.getTextValue().equals("")) && (!this.panel.tipoDocCombo.getSelectedText().equals("MFTO") || this.numberField.getTextValue().equals(""))) {
+        if (this.specificRadio.getSelection()) {
+            if ((!this.panel.tipoDocCombo.getSelectedText().equals("BL") || this.referenceField.getTextValue().equals("")) && (!this.panel.tipoDocCombo.getSelectedText().equals("MFTO") || this.referenceField.getTextValue().equals(""))) {
                 final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
                 messBox.setText("Buscar");
                 if (this.panel.tipoDocCombo.getSelectedText().equals("MFTO")) {
@@ -55,12 +55,12 @@ implements Listener {
                 }
                 messBox.open();
             } else {
-                final String referencia = this.numberField.getTextValue();
+                final String referencia = this.referenceField.getTextValue();
                 String madre = this.mftoField.getTextValue();
                 if (madre.trim().equals("")) {
                     madre = "---";
                 }
-                this.panel.keyValue = this.panel.tipoDocCombo.getSelectedText();
+                this.panel.tipoDocumento = this.panel.tipoDocCombo.getSelectedText();
                 this.panel.searchShell.close();
                 final Shell waitShell = new Shell(this.panel.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
                 this.panel.configureWaitShell(waitShell);
@@ -68,24 +68,24 @@ implements Listener {
                 final DocumentSender sender = new DocumentSender();
                 sender.initialize(this.panel.documentIds);
                 Vector fetchResult = new Vector();
-                if (this.panel.keyValue.equals("BL")) {
-                    fetchResult = sender.fetchDocuments(referencia, this.panel.keyValue, AgregarReferenciaPanel.version, madre);
+                if (this.panel.tipoDocumento.equals("BL")) {
+                    fetchResult = sender.fetchDocuments(referencia, this.panel.tipoDocumento, AgregarReferenciaPanel.version, madre);
                 } else {
-                    fetchResult = sender.fetchDocuments(referencia, this.panel.keyValue, AgregarReferenciaPanel.version, referencia);
+                    fetchResult = sender.fetchDocuments(referencia, this.panel.tipoDocumento, AgregarReferenciaPanel.version, referencia);
                 }
                 String suffix = "";
                 if (!madre.trim().equals("---")) {
                     suffix = " (MFTO: " + madre + ")";
                 }
                 if (fetchResult.size() > 1) {
-                    this.panel.docLabel.setText(String.valueOf(this.panel.keyValue) + " ::: " + referencia + suffix);
+                    this.panel.docLabel.setText(this.panel.tipoDocumento + " ::: " + referencia + suffix);
                 } else {
-                    this.panel.docLabel.setText(String.valueOf(this.panel.keyValue) + " ::: " + referencia + suffix + " (No encontrado)");
+                    this.panel.docLabel.setText(this.panel.tipoDocumento + " ::: " + referencia + suffix + " (No encontrado)");
                 }
                 this.panel.addRefButton.setEnabled(false);
                 waitShell.close();
                 // column layout depends on the document type; narrower id column when a scrollbar appears
-                if (this.panel.keyValue.equals("MFTO")) {
+                if (this.panel.tipoDocumento.equals("MFTO")) {
                     this.panel.aceptacionColumn.setText("N\u00b0 Aceptaci\u00f3n");
                     this.panel.emisorColumn.setText("Emisor");
                     this.panel.emisorColumn.setWidth(180);
@@ -108,7 +108,7 @@ implements Listener {
                 }
                 AgregarReferenciaPanel.fillTable(this.panel, fetchResult);
             }
-        } else if (this.numberRadio.getSelection()) {
+        } else if (this.globalRadio.getSelection()) {
             if (this.panel.desdeField.getTextValue().trim().equals("") || this.panel.hastaField.getTextValue().trim().equals("")) {
                 final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
                 messBox.setText("Buscar");
@@ -120,42 +120,42 @@ implements Listener {
                 messBox.setMessage("Debe ingresar un rango de Fechas v\u00e1lido (m\u00e1x. 7 d\u00edas)");
                 messBox.open();
             } else {
-                boolean telegramId = false;
+                boolean validSearch = false;
                 String searchType = "";
-                if (this.xeRadio.getSelection()) {
-                    telegramId = true;
+                if (this.statusRadio.getSelection()) {
+                    validSearch = true;
                     searchType = "xe";
-                } else if (this.xnRadio.getSelection()) {
+                } else if (this.shipRadio.getSelection()) {
                     if (!this.shipField.getTextValue().equals("")) {
-                        telegramId = true;
+                        validSearch = true;
                         searchType = "xn";
                     } else {
-                        final MessageBox messBox2 = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
-                        messBox2.setText("Buscar");
-                        messBox2.setMessage("Debe ingresar nombre de la Nave");
-                        messBox2.open();
+                        final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
+                        messBox.setText("Buscar");
+                        messBox.setMessage("Debe ingresar nombre de la Nave");
+                        messBox.open();
                     }
                 } else if (this.portRadio.getSelection()) {
                     if (!this.portField.getTextValue().equals("")) {
-                        telegramId = true;
+                        validSearch = true;
                         searchType = "xp";
                     } else {
-                        final MessageBox messBox2 = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
-                        messBox2.setText("Buscar");
-                        messBox2.setMessage("Debe ingresar Puerto de Desembarque (cod. ONU)");
-                        messBox2.open();
+                        final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
+                        messBox.setText("Buscar");
+                        messBox.setMessage("Debe ingresar Puerto de Desembarque (cod. ONU)");
+                        messBox.open();
                     }
                 } else {
-                    final MessageBox messBox2 = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
-                    messBox2.setText("Buscar");
-                    messBox2.setMessage("Debe seleccionar b\u00fasqueda global por Estado, por Nave o por Puerto de Desembarque");
-                    messBox2.open();
+                    final MessageBox messBox = new MessageBox(this.panel.searchShell, SWT.ICON_WARNING | SWT.YES);
+                    messBox.setText("Buscar");
+                    messBox.setMessage("Debe seleccionar b\u00fasqueda global por Estado, por Nave o por Puerto de Desembarque");
+                    messBox.open();
                 }
-                if (telegramId) {
+                if (validSearch) {
                     final String desde = this.panel.desdeField.getTextValue();
                     final String hasta = this.panel.hastaField.getTextValue();
-                    this.panel.keyValue = this.panel.tipoDocCombo.getSelectedText();
-                    final String estadoStr = this.typeCombo.getSelectedText();
+                    this.panel.tipoDocumento = this.panel.tipoDocCombo.getSelectedText();
+                    final String estadoStr = this.statusCombo.getSelectedText();
                     // state codes expected by the service
                     String estado = "ALL";
                     if (estadoStr.equals("ACEPTADO")) {
@@ -166,33 +166,29 @@ implements Listener {
                     final String nave = this.shipField.getTextValue();
                     final String puerto = this.portField.getTextValue();
                     this.panel.searchShell.close();
-                    final Shell waitShell2 = new Shell(this.panel.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-                    this.panel.configureWaitShell(waitShell2);
-                    waitShell2.open();
-                    final DocumentSender sender4 = new DocumentSender();
-                    sender4.initialize(this.panel.documentIds);
+                    final Shell waitShell = new Shell(this.panel.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+                    this.panel.configureWaitShell(waitShell);
+                    waitShell.open();
+                    final DocumentSender sender = new DocumentSender();
+                    sender.initialize(this.panel.documentIds);
                     Vector searchResults = new Vector();
                     if (searchType.equals("xe")) {
-                        searchResults = sender4.engine.listReferencesByStatus(ServerConfig.getLogin(), ServerConfig.getPassword(), desde, hasta, this.panel.keyValue, AgregarReferenciaPanel.version, estado);
+                        searchResults = sender.engine.listReferencesByStatus(ServerConfig.getLogin(), ServerConfig.getPassword(), desde, hasta, this.panel.tipoDocumento, AgregarReferenciaPanel.version, estado);
                     }
                     else if (searchType.equals("xn")) {
-                        final String tipoDesde = this.panel.keyValue;
-                        final String version = AgregarReferenciaPanel.version;
-                        searchResults = sender4.engine.listReferencesByVessel(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDesde, version, nave, desde, hasta);
+                        searchResults = sender.engine.listReferencesByVessel(ServerConfig.getLogin(), ServerConfig.getPassword(), this.panel.tipoDocumento, AgregarReferenciaPanel.version, nave, desde, hasta);
                     }
                     else if (searchType.equals("xp")) {
-                        final String tipoDesde = this.panel.keyValue;
-                        final String version = AgregarReferenciaPanel.version;
-                        searchResults = sender4.engine.listReferencesByPort(ServerConfig.getLogin(), ServerConfig.getPassword(), tipoDesde, version, puerto, desde, hasta);
+                        searchResults = sender.engine.listReferencesByPort(ServerConfig.getLogin(), ServerConfig.getPassword(), this.panel.tipoDocumento, AgregarReferenciaPanel.version, puerto, desde, hasta);
                     }
                     if (searchResults.size() > 1) {
-                        this.panel.docLabel.setText("Listado ::: " + this.panel.keyValue);
+                        this.panel.docLabel.setText("Listado ::: " + this.panel.tipoDocumento);
                     } else {
-                        this.panel.docLabel.setText("Listado ::: " + this.panel.keyValue + " (Sin registros)");
+                        this.panel.docLabel.setText("Listado ::: " + this.panel.tipoDocumento + " (Sin registros)");
                     }
                     this.panel.addRefButton.setEnabled(false);
-                    waitShell2.close();
-                    if (this.panel.keyValue.equals("MFTO")) {
+                    waitShell.close();
+                    if (this.panel.tipoDocumento.equals("MFTO")) {
                         this.panel.aceptacionColumn.setText("N\u00b0 Aceptaci\u00f3n");
                         this.panel.emisorColumn.setText("Emisor");
                         this.panel.emisorColumn.setWidth(180);

@@ -8,26 +8,26 @@ import calravo.locacion.archivos.CatalogSync;
 import calravo.locacion.inicio.DesembarquePaisSelector;
 import calravo.maritimo.util.EditableLabeledText;
 
-final class ShowCountryListener
+final class ShowCountryPortsListener
 implements Listener {
     private AgregarReferenciaPanel panel;
-    private final EditableLabeledText numberField;
+    private final EditableLabeledText portField;
     private final DesembarquePaisSelector countryCombo;
     private final Shell dialog;
 
-    ShowCountryListener(final AgregarReferenciaPanel panel, final EditableLabeledText numberField, final DesembarquePaisSelector countryCombo, final Shell dialog) {
+    ShowCountryPortsListener(final AgregarReferenciaPanel panel, final EditableLabeledText portField, final DesembarquePaisSelector countryCombo, final Shell dialog) {
         this.panel = panel;
-        this.numberField = numberField;
+        this.portField = portField;
         this.countryCombo = countryCombo;
         this.dialog = dialog;
     }
 
     public final void handleEvent(final Event event) {
-        if (this.numberField.getTextValue().trim().length() > 1) {
+        if (this.portField.getTextValue().trim().length() > 1) {
             // the first two characters of the entered code select the properties file to search in
-            AgregarReferenciaPanel.openPortSelection(this.panel, this.countryCombo.getSelectedNombre(), CatalogSync.findIndex(this.numberField.getTextValue(), String.valueOf(this.numberField.getTextValue().substring(0, 2)) + ".properties", "#"), this.dialog, this.numberField);
+            AgregarReferenciaPanel.openPortSelection(this.panel, this.countryCombo.getSelectedNombre(), CatalogSync.findIndex(this.portField.getTextValue(), this.portField.getTextValue().substring(0, 2) + ".properties", "#"), this.dialog, this.portField);
         } else {
-            AgregarReferenciaPanel.openPortSelection(this.panel, this.countryCombo.getSelectedNombre(), 0, this.dialog, this.numberField);
+            AgregarReferenciaPanel.openPortSelection(this.panel, this.countryCombo.getSelectedNombre(), 0, this.dialog, this.portField);
         }
     }
 }

@@ -7,40 +7,40 @@ import org.eclipse.swt.widgets.Listener;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 
-final class ResetSearchListener implements Listener{
+final class SpecificRadioListener implements Listener{
 	private AgregarReferenciaPanel owner;
-	private final Button specificButton;
-	private final EditableLabeledText documentField;
+	private final Button acceptButton;
+	private final EditableLabeledText referenceField;
 	private final EditableLabeledText mftoField;
-	private final Button globalButton;
 	private final Button fromCalendarButton;
+	private final Button toCalendarButton;
 	private final LabeledCombo statusCombo;
 	private final EditableLabeledText shipField;
-	private final Button toCalendarButton;
-	private final Button statusToggle;
-	private final Button shipToggle;
+	private final Button statusRadio;
+	private final Button shipRadio;
+	private final Button portRadio;
 	private final EditableLabeledText portField;
-	private final Button portToggle;
+	private final Button portSearchButton;
 	
-	ResetSearchListener(AgregarReferenciaPanel owner,Button specificButton,EditableLabeledText documentField,EditableLabeledText mftoField,Button globalButton,Button fromCalendarButton,LabeledCombo statusCombo,EditableLabeledText shipField,Button toCalendarButton,Button statusToggle,Button shipToggle,EditableLabeledText portField,Button portToggle){
+	SpecificRadioListener(AgregarReferenciaPanel owner,Button acceptButton,EditableLabeledText referenceField,EditableLabeledText mftoField,Button fromCalendarButton,Button toCalendarButton,LabeledCombo statusCombo,EditableLabeledText shipField,Button statusRadio,Button shipRadio,Button portRadio,EditableLabeledText portField,Button portSearchButton){
 		this.owner = owner;
-		this.specificButton = specificButton;
-		this.documentField = documentField;
+		this.acceptButton = acceptButton;
+		this.referenceField = referenceField;
 		this.mftoField = mftoField;
-		this.globalButton = globalButton;
 		this.fromCalendarButton = fromCalendarButton;
+		this.toCalendarButton = toCalendarButton;
 		this.statusCombo = statusCombo;
 		this.shipField = shipField;
-		this.toCalendarButton = toCalendarButton;
-		this.statusToggle = statusToggle;
-		this.shipToggle = shipToggle;
+		this.statusRadio = statusRadio;
+		this.shipRadio = shipRadio;
+		this.portRadio = portRadio;
 		this.portField = portField;
-		this.portToggle = portToggle;
+		this.portSearchButton = portSearchButton;
 	}
 	
 	public final void handleEvent(Event event){
-		specificButton.setEnabled(true);
-		documentField.setEditable(true);
+		acceptButton.setEnabled(true);
+		referenceField.setEditable(true);
 		
 		if(owner.tipoDocCombo.getSelectedText().equals("BL"))
 			mftoField.setEditable(true);
@@ -48,22 +48,22 @@ final class ResetSearchListener implements Listener{
 			mftoField.setEditable(false);
 		
 		owner.desdeField.setEditable(false);
-		globalButton.setEnabled(false);
-		owner.hastaField.setEditable(false);
 		fromCalendarButton.setEnabled(false);
+		owner.hastaField.setEditable(false);
+		toCalendarButton.setEnabled(false);
 		statusCombo.setEnabled(false);
 		statusCombo.selectIndex(0);
 		shipField.setEditable(false);
 		shipField.setTextValue("");
-		toCalendarButton.setEnabled(false);
-		statusToggle.setEnabled(false);
-		toCalendarButton.setSelection(false);
-		statusToggle.setSelection(false);
-		shipToggle.setSelection(false);
-		shipToggle.setEnabled(false);
+		statusRadio.setEnabled(false);
+		shipRadio.setEnabled(false);
+		statusRadio.setSelection(false);
+		shipRadio.setSelection(false);
+		portRadio.setSelection(false);
+		portRadio.setEnabled(false);
 		portField.setEditable(false);
 		portField.setTextValue("");
-		portToggle.setEnabled(false);
+		portSearchButton.setEnabled(false);
 		
 	}
 }

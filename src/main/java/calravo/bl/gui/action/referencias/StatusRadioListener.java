@@ -7,26 +7,26 @@ import org.eclipse.swt.widgets.Listener;
 import calravo.maritimo.util.EditableLabeledText;
 import calravo.maritimo.util.LabeledCombo;
 
-final class ResetRangeListener
+final class StatusRadioListener
 implements Listener {
-    private final LabeledCombo rangeChooser;
-    private final EditableLabeledText fromField;
-    private final EditableLabeledText toField;
-    private final Button rangeButton;
+    private final LabeledCombo statusCombo;
+    private final EditableLabeledText shipField;
+    private final EditableLabeledText portField;
+    private final Button portSearchButton;
 
-    ResetRangeListener(final AgregarReferenciaPanel panel, final LabeledCombo rangeChooser, final EditableLabeledText fromField, final EditableLabeledText toField, final Button rangeButton) {
-        this.rangeChooser = rangeChooser;
-        this.fromField = fromField;
-        this.toField = toField;
-        this.rangeButton = rangeButton;
+    StatusRadioListener(final AgregarReferenciaPanel panel, final LabeledCombo statusCombo, final EditableLabeledText shipField, final EditableLabeledText portField, final Button portSearchButton) {
+        this.statusCombo = statusCombo;
+        this.shipField = shipField;
+        this.portField = portField;
+        this.portSearchButton = portSearchButton;
     }
 
     public final void handleEvent(final Event event) {
-        this.rangeChooser.setEnabled(true);
-        this.fromField.setEditable(false);
-        this.toField.setEditable(false);
-        this.rangeButton.setEnabled(false);
-        this.fromField.setTextValue("");
-        this.toField.setTextValue("");
+        this.statusCombo.setEnabled(true);
+        this.shipField.setEditable(false);
+        this.portField.setEditable(false);
+        this.portSearchButton.setEnabled(false);
+        this.shipField.setTextValue("");
+        this.portField.setTextValue("");
     }
 }
