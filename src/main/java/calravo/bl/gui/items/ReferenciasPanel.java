@@ -74,24 +74,24 @@ public final class ReferenciasPanel
 		t.referencesGroup.setBounds(new Rectangle(0, 0, 0, 0));
 		t.referencesGroup.setText("Referencias");
 		t.referencesGroup.setFont(t.headerFont);
-		Button addRefButton = new Button(t.referencesGroup, 0);
+		Button addRefButton = new Button(t.referencesGroup, SWT.NONE);
 		addRefButton.setSize(100, 20);
 		addRefButton.setLocation(25, 20);
     	addRefButton.setText("Agregar");
     	addRefButton.setFont(t.buttonFont);
-		addRefButton.addListener(SWT.Selection, new ReferenciaActualizarListener(t));
-		Button clearRefButton = new Button(t.referencesGroup, 0);
-		clearRefButton.setSize(100, 20);
-		clearRefButton.setLocation(150, 20);
-    	clearRefButton.setText("Modificar");
-    	clearRefButton.setFont(t.buttonFont);
-		clearRefButton.addListener(SWT.Selection, new ReferenciaLimpiarListener(t));
-		Button delRefButton = new Button(t.referencesGroup, 0);
+		addRefButton.addListener(SWT.Selection, new ReferenciaAbrirAgregarListener(t));
+		Button modifyRefButton = new Button(t.referencesGroup, SWT.NONE);
+		modifyRefButton.setSize(100, 20);
+		modifyRefButton.setLocation(150, 20);
+    	modifyRefButton.setText("Modificar");
+    	modifyRefButton.setFont(t.buttonFont);
+		modifyRefButton.addListener(SWT.Selection, new ReferenciaAbrirModificarListener(t));
+		Button delRefButton = new Button(t.referencesGroup, SWT.NONE);
 		delRefButton.setSize(100, 20);
 		delRefButton.setLocation(275, 20);
     	delRefButton.setText("Eliminar");
     	delRefButton.setFont(t.buttonFont);
-		delRefButton.addListener(SWT.Selection, new ReferenciaGuardarListener(t));
+		delRefButton.addListener(SWT.Selection, new ReferenciaEliminarListener(t));
 		tablaReferencias = new Table(t.referencesGroup, SWT.CHECK | SWT.BORDER);
 		tablaReferencias.setBounds(10, 43, 790, 85);
 	    tablaReferencias.setHeaderVisible(true);
@@ -191,7 +191,7 @@ public final class ReferenciasPanel
 		selectDate.setSize(20, 20);
 		selectDate.setLocation(335, 93);
 		selectDate.setImage(new Image(shell.getDisplay(), "src/img/calendar3.jpg"));
-		selectDate.addListener(SWT.Selection, new ReferenciaTipoListener(this));
+		selectDate.addListener(SWT.Selection, new ReferenciaFechaListener(this));
 	    // Valor Id. Emisor
 	    valorIdEmisorField = new EditableLabeledText(shell);
 	    valorIdEmisorField.setPosition(10, 120, 90, 185);
@@ -234,7 +234,7 @@ public final class ReferenciasPanel
 					ContainerItem item;
 					Properties props;
 					while (items.hasMoreElements()) {
-						item = (ContainerItem) items.nextElement();
+						item = items.nextElement();
 						props = item.getAttributes();
 						if ((props.get("tipo-referencia").equals("REF")) && (props.get("tipo-documento").equals("MFTO"))) {
 							// Si existe, lo borra primero
@@ -276,7 +276,7 @@ public final class ReferenciasPanel
 				if (docRef.existAttribute("nro-aceptacion")) {
 					record.setText(2, docRef.getAttribute("nro-aceptacion"));
 				}
-				if (fecha.toString().length() > 16) {
+				if (fecha.length() > 16) {
 					record.setText(3, fecha.substring(0, 16));
 				} else {
 					record.setText(3, fecha);
@@ -288,7 +288,7 @@ public final class ReferenciasPanel
 					ContainerItem item;
 					Properties props;
 					while (items.hasMoreElements()) {
-						item = (ContainerItem) items.nextElement();
+						item = items.nextElement();
 						props = item.getAttributes();
 						if (props.get("nombre").equals("EMI")) {
 							if (props.containsKey("valor-id") && !props.get("valor-id").equals("")) {
@@ -343,7 +343,7 @@ public final class ReferenciasPanel
 				Properties props;
 				TableItem record;
 				while (items.hasMoreElements()) {
-					item = (ContainerItem) items.nextElement();
+					item = items.nextElement();
 					props = item.getAttributes();
 					if (existsReference("I", (String) props.get("tipo-referencia"), (String) props.get("tipo-documento"))) {
 				    	MessageBox mBox = new MessageBox(composite.getShell(), SWT.ICON_ERROR | SWT.YES);
@@ -533,7 +533,7 @@ public final class ReferenciasPanel
 						cancelButton.setLocation(188, 215);
 						cancelButton.setText("Cancelar");
 						cancelButton.setFont(buttonFont);
-						cancelButton.addListener(SWT.Selection, new CloseListener3(this, shell));
+						cancelButton.addListener(SWT.Selection, new ReferenciaCerrarModificarListener(this, shell));
 						shell.open();
 					}
 				}

@@ -4,10 +4,10 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseListener3 implements Listener {
+final class ReferenciaCerrarModificarListener implements Listener {
    private final Shell shell;
 
-   CloseListener3(final ReferenciasPanel owner, final Shell shell) {
+   ReferenciaCerrarModificarListener(final ReferenciasPanel owner, final Shell shell) {
       this.shell = shell;
    }
 

@@ -3,16 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ReferenciaActualizarListener implements Listener {
+final class ReferenciaFechaListener implements Listener {
 	
 	private ReferenciasPanel padre = null;
 
-	ReferenciaActualizarListener(ReferenciasPanel panel) {
+	ReferenciaFechaListener(ReferenciasPanel panel) {
 		padre = panel;
 	}
 	
 	public final void handleEvent(Event arg0) {
-		padre.openAddDialog();
+		padre.selectDate(2);
 	}
 	
 }

@@ -3,16 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ReferenciaGuardarListener implements Listener {
+final class ReferenciaAbrirModificarListener implements Listener {
 	
 	private ReferenciasPanel padre = null;
-
-	ReferenciaGuardarListener(ReferenciasPanel panel) {
+	
+	ReferenciaAbrirModificarListener(ReferenciasPanel panel) {
 		padre = panel;
 	}
 	
 	public final void handleEvent(Event event) {
-		padre.deleteReferences();
+		padre.openModifyDialog();
 	}
 	
 }

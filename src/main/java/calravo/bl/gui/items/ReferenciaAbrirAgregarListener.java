@@ -3,16 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ReferenciaTipoListener implements Listener {
+final class ReferenciaAbrirAgregarListener implements Listener {
 	
 	private ReferenciasPanel padre = null;
 
-	ReferenciaTipoListener(ReferenciasPanel panel) {
+	ReferenciaAbrirAgregarListener(ReferenciasPanel panel) {
 		padre = panel;
 	}
 	
 	public final void handleEvent(Event arg0) {
-		padre.selectDate(2);
+		padre.openAddDialog();
 	}
 	
 }

@@ -3,16 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ReferenciaLimpiarListener implements Listener {
+final class ReferenciaEliminarListener implements Listener {
 	
 	private ReferenciasPanel padre = null;
-	
-	ReferenciaLimpiarListener(ReferenciasPanel panel) {
+
+	ReferenciaEliminarListener(ReferenciasPanel panel) {
 		padre = panel;
 	}
 	
 	public final void handleEvent(Event event) {
-		padre.openModifyDialog();
+		padre.deleteReferences();
 	}
 	
 }
