@@ -101,7 +101,7 @@ public final class LocacionesPanel {
 		deleteButton.setLocation(275, 20);
 		deleteButton.setText("Eliminar");
 		deleteButton.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		deleteButton.addListener(SWT.Selection,new ReloadListener(this));
+		deleteButton.addListener(SWT.Selection,new LocacionesDeleteListener(this));
 
 		this.table = new Table(this.locacionesGroup, SWT.CHECK | SWT.BORDER);
 		this.table.setBounds(10, 43, 380, 142);
@@ -177,14 +177,14 @@ public final class LocacionesPanel {
 		searchButton.setLocation(153, 42);
 		searchButton.setText("Buscar");
 		searchButton.setFont(this.table.getFont());
-		searchButton.addListener(SWT.Selection,new RegionChangeListener(this));
+		searchButton.addListener(SWT.Selection,new LocacionesPortSearchListener(this));
 		
 		this.descripcionInput = new EditableLabeledText(shell);
 		this.descripcionInput.setPosition(10, 70, 80, 195);
 		this.descripcionInput.setLabelText("Locación");
 		this.descripcionInput.setTextValue("<Descripción>");
 		this.descripcionInput.getTextControl().setTextLimit(255);
-		this.descripcionInput.getTextControl().addFocusListener(new DescriptionFocusListener2(this));
+		this.descripcionInput.getTextControl().addFocusListener(new LocacionesDescriptionFocusListener(this));
 	}
 
 	/**
@@ -304,10 +304,10 @@ public final class LocacionesPanel {
 				msgBox.open();
 			}
 		} catch (Exception e) {
-			MessageBox msgBox2 = new MessageBox(this.parent.getShell(),SWT.YES | SWT.ICON_ERROR);
-			msgBox2.setText("Locaciones");
-			msgBox2.setMessage("Error en el ingreso de datos");
-			msgBox2.open();
+			MessageBox msgBox = new MessageBox(this.parent.getShell(),SWT.YES | SWT.ICON_ERROR);
+			msgBox.setText("Locaciones");
+			msgBox.setMessage("Error en el ingreso de datos");
+			msgBox.open();
 		}
 		return success;
 	}
@@ -364,7 +364,7 @@ public final class LocacionesPanel {
 		eventButton.setLocation(67, 120);
 		eventButton.setText("Aceptar");
 		eventButton.setFont(panel.table.getFont());
-		eventButton.addListener(SWT.Selection,new ShellOpenListener(panel,shell,action));
+		eventButton.addListener(SWT.Selection,new LocacionesAcceptListener(panel,shell,action));
 
 		Button closeButton = new Button(shell, SWT.NONE);
 		closeButton.setSize(80, 25);
@@ -540,13 +540,13 @@ public final class LocacionesPanel {
 		searchButton.setSize(80, 25);
 		searchButton.setLocation(67, 90);
 		searchButton.setText("Aceptar");
-		searchButton.addListener(SWT.Selection,new RegionLookupListener(panel,pCombo));
+		searchButton.addListener(SWT.Selection,new LocacionesCountryAcceptListener(panel,pCombo));
 		
 		Button closeButton = new Button(panel.searchShell, SWT.NONE);
 		closeButton.setSize(80, 25);
 		closeButton.setLocation(153, 90);
 		closeButton.setText("Cerrar");
-		closeButton.addListener(SWT.Selection,new CloseListener2(panel));
+		closeButton.addListener(SWT.Selection,new LocacionesSearchCloseListener(panel));
 		
 		panel.searchShell.open();
 	}
@@ -571,7 +571,7 @@ public final class LocacionesPanel {
 		eventButton.setSize(80, 25);
 		eventButton.setLocation(42, 90);
 		eventButton.setText("Aceptar");
-		eventButton.addListener(SWT.Selection,new ConfirmListener2(panel,portCombo,shell));
+		eventButton.addListener(SWT.Selection,new LocacionesPortAcceptListener(panel,portCombo,shell));
 		
 		Button closeButton = new Button(shell, SWT.NONE);
 		closeButton.setSize(80, 25);

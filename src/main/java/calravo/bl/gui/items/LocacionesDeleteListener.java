@@ -3,17 +3,17 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class CloseListener2 implements Listener {
+final class LocacionesDeleteListener implements Listener {
 
 	private LocacionesPanel panel;
 
-	CloseListener2(LocacionesPanel panel) {
+	LocacionesDeleteListener(LocacionesPanel panel) {
 		this.panel = panel;
 	}
 
 	public final void handleEvent(Event event)
 	{
-		panel.searchShell.close();
+		LocacionesPanel.deleteSelected(panel);
 	}
 
 }

@@ -5,12 +5,12 @@ import org.eclipse.swt.widgets.Listener;
 import calravo.locacion.archivos.CatalogSync;
 import calravo.locacion.inicio.PaisSelector;
 
-final class RegionLookupListener implements Listener {
+final class LocacionesCountryAcceptListener implements Listener {
 
 	private LocacionesPanel panel;
 	private final PaisSelector lookup;
 
-	RegionLookupListener(LocacionesPanel panel, PaisSelector lookup) {
+	LocacionesCountryAcceptListener(LocacionesPanel panel, PaisSelector lookup) {
 		this.panel = panel;
 		this.lookup = lookup;
 	}

@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import calravo.locacion.archivos.CatalogSync;
 
-final class RegionChangeListener implements Listener {
+final class LocacionesPortSearchListener implements Listener {
 
 	private LocacionesPanel panel;
 
-	RegionChangeListener(LocacionesPanel panel) {
+	LocacionesPortSearchListener(LocacionesPanel panel) {
 		this.panel = panel;
 	}
 

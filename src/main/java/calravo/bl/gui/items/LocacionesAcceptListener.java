@@ -4,21 +4,21 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class ShellOpenListener implements Listener {
+final class LocacionesAcceptListener implements Listener {
 
 	private LocacionesPanel panel;
 	private final Shell shell;
-	private final String name;
+	private final String action;
 
-	ShellOpenListener(LocacionesPanel panel, Shell shell, String name) {
+	LocacionesAcceptListener(LocacionesPanel panel, Shell shell, String action) {
 		this.panel = panel;
 		this.shell = shell;
-		this.name = name;
+		this.action = action;
 	}
 
 	public final void handleEvent(Event event)
 	{
-		LocacionesPanel.saveEdit(panel, shell, name);
+		LocacionesPanel.saveEdit(panel, shell, action);
 	}
 
 }

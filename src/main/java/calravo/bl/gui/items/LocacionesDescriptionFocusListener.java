@@ -3,11 +3,11 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 
-final class DescriptionFocusListener2 implements FocusListener {
+final class LocacionesDescriptionFocusListener implements FocusListener {
 
 	private LocacionesPanel panel;
 
-	DescriptionFocusListener2(LocacionesPanel panel) {
+	LocacionesDescriptionFocusListener(LocacionesPanel panel) {
 		this.panel = panel;
 	}
 

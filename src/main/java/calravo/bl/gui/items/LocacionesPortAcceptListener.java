@@ -5,23 +5,23 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import calravo.locacion.inicio.LocacionSelector;
 
-final class ConfirmListener2 implements Listener {
+final class LocacionesPortAcceptListener implements Listener {
 
 	private LocacionesPanel panel;
-	private final LocacionSelector region;
+	private final LocacionSelector portCombo;
 	private final Shell shell;
 
-	ConfirmListener2(LocacionesPanel panel, LocacionSelector region,
+	LocacionesPortAcceptListener(LocacionesPanel panel, LocacionSelector portCombo,
 			Shell shell) {
 		this.panel = panel;
-		this.region = region;
+		this.portCombo = portCombo;
 		this.shell = shell;
 	}
 
 	public final void handleEvent(Event event)
 	{
-		panel.codigoInput.setTextValue(region.getSelectedValue());
-		panel.descripcionInput.setTextValue(region.getSelectedText());
+		panel.codigoInput.setTextValue(portCombo.getSelectedValue());
+		panel.descripcionInput.setTextValue(portCombo.getSelectedText());
 		shell.close();
 		panel.searchShell.close();
 	}
