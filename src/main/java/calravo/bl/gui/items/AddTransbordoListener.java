@@ -38,7 +38,7 @@ final class AddTransbordoListener implements Listener
 		addTransbordoButton.setFont(new Font(this.panel.container.getDisplay(),
 				"Tahoma", 8, SWT.NONE));
 		addTransbordoButton.addListener(SWT.Selection,
-				new TransbordoAddListener(this.panel, shell));
+				new TransbordoAddConfirmListener(this.panel, shell));
 
 		Button cancelButton = new Button(shell, SWT.NONE);
 		cancelButton.setSize(80, 25);

@@ -63,7 +63,7 @@ final class ModifyTransbordoListener implements Listener
 						acceptButton.setFont(new Font(this.panel.container
 								.getDisplay(), "Tahoma", 8, SWT.NONE));
 						acceptButton.addListener(SWT.Selection,
-								new ConfirmModifyListener(this.panel,
+								new TransbordoModifyConfirmListener(this.panel,
 										shell, item));
 
 						Button cancelButton = new Button(shell,

@@ -44,7 +44,7 @@ final class SearchPlaceListener implements Listener
 		acceptButton.setText("Aceptar");
 		acceptButton.setFont(new Font(this.panel.container.getDisplay(),
 				"Tahoma", 8, SWT.NONE));
-		acceptButton.addListener(SWT.Selection, new PlaceAcceptListener(
+		acceptButton.addListener(SWT.Selection, new TransbordoCountryAcceptListener(
 				this.panel, this.panel.searchMode));
 
 		Button closeButton = new Button(this.panel.searchShell, SWT.NONE);
@@ -53,7 +53,7 @@ final class SearchPlaceListener implements Listener
 		closeButton.setText("Cerrar");
 		closeButton.setFont(new Font(this.panel.container.getDisplay(),
 				"Tahoma", 8, SWT.NONE));
-		closeButton.addListener(SWT.Selection, new ClosePrimaryListener(
+		closeButton.addListener(SWT.Selection, new TransbordoSearchCloseListener(
 				this.panel));
 
 		this.panel.searchShell.open();

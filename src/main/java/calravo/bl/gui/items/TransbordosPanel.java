@@ -247,8 +247,8 @@ public final class TransbordosPanel
 		{
 			if (this.wrapper.existContainer("Transbordos"))
 			{
-				AttrContainer temp = this.wrapper.getContainer("Transbordos");
-				Enumeration elements = temp.getItems();
+				AttrContainer transbordos = this.wrapper.getContainer("Transbordos");
+				Enumeration elements = transbordos.getItems();
 
 				while (elements.hasMoreElements())
 				{
@@ -310,8 +310,8 @@ public final class TransbordosPanel
 		{
 			if (wrapper.existContainer("Transbordos"))
 			{
-				AttrContainer temp = wrapper.getContainer("Transbordos");
-				Enumeration elements = temp.getItems();
+				AttrContainer transbordos = wrapper.getContainer("Transbordos");
+				Enumeration elements = transbordos.getItems();
 
 				while (elements.hasMoreElements())
 				{

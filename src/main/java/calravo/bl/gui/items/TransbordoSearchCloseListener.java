@@ -3,11 +3,11 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ClosePrimaryListener implements Listener {
+final class TransbordoSearchCloseListener implements Listener {
 
     private TransbordosPanel             owner;
 
-    ClosePrimaryListener(final TransbordosPanel owner) {
+    TransbordoSearchCloseListener(final TransbordosPanel owner) {
         this.owner = owner;
     }
 

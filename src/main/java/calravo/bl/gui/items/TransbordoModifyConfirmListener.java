@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.TableItem;
 
 import calravo.maritimo.util.MaritimoUtil;
 
-final class ConfirmModifyListener implements Listener
+final class TransbordoModifyConfirmListener implements Listener
 {
 
 	private TransbordosPanel panel;
@@ -17,7 +17,7 @@ final class ConfirmModifyListener implements Listener
 	private final Shell shell;
 	private final TableItem item;
 
-	ConfirmModifyListener(TransbordosPanel panel, Shell shell, TableItem item)
+	TransbordoModifyConfirmListener(TransbordosPanel panel, Shell shell, TableItem item)
 	{
 		this.panel = panel;
 

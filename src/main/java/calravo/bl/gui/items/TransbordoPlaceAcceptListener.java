@@ -3,16 +3,18 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class CloseSecondaryListener implements Listener {
+final class TransbordoPlaceAcceptListener implements Listener {
 
     private TransbordosPanel             owner;
 
-    CloseSecondaryListener(final TransbordosPanel owner) {
+    TransbordoPlaceAcceptListener(final TransbordosPanel owner) {
         this.owner = owner;
     }
 
     public final void handleEvent(final Event arg0) {
+        owner.applySelectedPlace();
         owner.placeShell.close();
+        owner.searchShell.close();
     }
 
 }

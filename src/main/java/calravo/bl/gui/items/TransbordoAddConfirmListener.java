@@ -12,12 +12,12 @@ import calravo.maritimo.util.MaritimoUtil;
 /**
  * Validates the entered transshipment and adds it as a row to the table.
  */
-final class TransbordoAddListener implements Listener {
+final class TransbordoAddConfirmListener implements Listener {
 
     private TransbordosPanel             owner;
     private final Shell                  shell;
 
-    TransbordoAddListener(final TransbordosPanel owner,
+    TransbordoAddConfirmListener(final TransbordosPanel owner,
                     final Shell _shell) {
         this.owner = owner;
         this.shell = _shell;

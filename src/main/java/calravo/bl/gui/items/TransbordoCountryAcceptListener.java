@@ -10,12 +10,12 @@ import calravo.locacion.archivos.CatalogSync;
 import calravo.locacion.inicio.LocacionSelector;
 import calravo.maritimo.util.MaritimoUtil;
 
-final class PlaceAcceptListener implements Listener
+final class TransbordoCountryAcceptListener implements Listener
 {
 	private TransbordosPanel panel;
 	private final int mode;
 
-	PlaceAcceptListener(TransbordosPanel panel, int mode)
+	TransbordoCountryAcceptListener(TransbordosPanel panel, int mode)
 	{
 		this.panel = panel;
 		this.mode = mode;
@@ -51,14 +51,14 @@ final class PlaceAcceptListener implements Listener
 				acceptButton.setLocation(42, 90);
 				acceptButton.setText("Aceptar");
 				acceptButton.setFont(this.panel.table.getFont());
-				acceptButton.addListener(SWT.Selection, new CloseAllListener(this.panel));
+				acceptButton.addListener(SWT.Selection, new TransbordoPlaceAcceptListener(this.panel));
 
 				Button closeButton = new Button(this.panel.placeShell, SWT.NONE);
 				closeButton.setSize(80, 25);
 				closeButton.setLocation(128, 90);
 				closeButton.setText("Cerrar");
 				closeButton.setFont(this.panel.table.getFont());
-				closeButton.addListener(SWT.Selection, new CloseSecondaryListener(this.panel));
+				closeButton.addListener(SWT.Selection, new TransbordoPlaceCloseListener(this.panel));
 
 				this.panel.placeShell.open();
 			}
@@ -82,14 +82,14 @@ final class PlaceAcceptListener implements Listener
 				acceptButton.setLocation(42, 90);
 				acceptButton.setText("Aceptar");
 				acceptButton.setFont(this.panel.table.getFont());
-				acceptButton.addListener(SWT.Selection, new CloseAllListener(this.panel));
+				acceptButton.addListener(SWT.Selection, new TransbordoPlaceAcceptListener(this.panel));
 
 				Button closeButton = new Button(this.panel.placeShell, SWT.NONE);
 				closeButton.setSize(80, 25);
 				closeButton.setLocation(128, 90);
 				closeButton.setText("Cerrar");
 				closeButton.setFont(this.panel.table.getFont());
-				closeButton.addListener(SWT.Selection, new CloseSecondaryListener(this.panel));
+				closeButton.addListener(SWT.Selection, new TransbordoPlaceCloseListener(this.panel));
 
 				this.panel.placeShell.open();
 			}

@@ -3,18 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class CloseAllListener implements Listener {
+final class TransbordoPlaceCloseListener implements Listener {
 
     private TransbordosPanel             owner;
 
-    CloseAllListener(final TransbordosPanel owner) {
+    TransbordoPlaceCloseListener(final TransbordosPanel owner) {
         this.owner = owner;
     }
 
     public final void handleEvent(final Event arg0) {
-        owner.applySelectedPlace();
         owner.placeShell.close();
-        owner.searchShell.close();
     }
 
 }
