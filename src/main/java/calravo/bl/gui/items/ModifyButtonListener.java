@@ -44,22 +44,21 @@ final class ModifyButtonListener implements Listener
 						popup.setImage(this.panel.icon);
 						this.panel.buildFields(popup);
 
-						TableItem _final_item = item;
 						if ( this.panel.formType != 4 &&
 								 this.panel.formType != 5 )
 							this.panel.tipoObs.selectIndex(calravo.maritimo.util.MaritimoUtil.indexOfProperty(
-								_final_item.getText(0),"tipo-obs-bl-I.properties"));
+								item.getText(0),"tipo-obs-bl-I.properties"));
 						else
 							this.panel.tipoObs.selectIndex(calravo.maritimo.util.MaritimoUtil.indexOfProperty(
-								_final_item.getText(0),"tipo-obs-bl-M.properties"));
-						this.panel.contenido.setTextValue(_final_item.getText(1));
+								item.getText(0),"tipo-obs-bl-M.properties"));
+						this.panel.contenido.setTextValue(item.getText(1));
 
 						Button acceptButton = new Button(popup,SWT.NONE); 
 						acceptButton.setSize(80,25);
 						acceptButton.setLocation(117,85);
 						acceptButton.setText("Modificar");
 						acceptButton.setFont(this.panel.tahomaFont);
-						acceptButton.addListener(SWT.Selection, new ModifyConfirmListener(this.panel,popup,_final_item));
+						acceptButton.addListener(SWT.Selection, new ModifyConfirmListener(this.panel,popup,item));
 
 						Button rejectButton = new Button(popup,SWT.NONE); 
 						rejectButton.setSize(80,25);

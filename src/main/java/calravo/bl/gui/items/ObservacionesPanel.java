@@ -44,8 +44,8 @@ public final class ObservacionesPanel
   Image            icon;
   private Font             groupFont;
   TableColumn              contenidoColumn;
-  private BlHeaderPanel    blStatus;
-  private LocacionesPanel  portInfo;
+  private BlHeaderPanel    headerPanel;
+  private LocacionesPanel  locacionesPanel;
   Font                     tahomaFont;
 
   public ObservacionesPanel(final Composite parent, 
@@ -54,8 +54,8 @@ public final class ObservacionesPanel
                             final documentWrapper xmlWrapper,
                             final Image icon,
                             final Font groupFont,
-                            final BlHeaderPanel blStatus,
-                            final LocacionesPanel portInfo)
+                            final BlHeaderPanel headerPanel,
+                            final LocacionesPanel locacionesPanel)
   {
     this.parent = parent;
     this.documento = documento;
@@ -63,8 +63,8 @@ public final class ObservacionesPanel
     this.xmlWrapper = xmlWrapper;
     this.icon = icon;
     this.groupFont = groupFont;
-    this.blStatus = blStatus;
-    this.portInfo = portInfo;
+    this.headerPanel = headerPanel;
+    this.locacionesPanel = locacionesPanel;
 
     this.tahomaFont = new Font(this.parent.getDisplay(),"Tahoma",8,SWT.NONE);
 
@@ -198,8 +198,8 @@ public final class ObservacionesPanel
                item.getText(0).trim().equals("MOT") )
             motOK++;
 
-          if ( this.blStatus.getSentidoOperacion().equals("S") &&
-               this.portInfo.getPeCode().substring(0,2).equals("CL") && this.portInfo.getPdCode().equals("CLARI") )
+          if ( this.headerPanel.getSentidoOperacion().equals("S") &&
+               this.locacionesPanel.getPeCode().substring(0,2).equals("CL") && this.locacionesPanel.getPdCode().equals("CLARI") )
             if ( item.getText(0).trim().equals("08") )
             {
               obsCLL08OK = 1;
@@ -291,8 +291,8 @@ public final class ObservacionesPanel
       }
       else
       {
-        if ( this.blStatus.getSentidoOperacion().equals("S") &&
-             this.portInfo.getPeCode().substring(0,2).equals("CL") && this.portInfo.getPdCode().equals("CLARI") )
+        if ( this.headerPanel.getSentidoOperacion().equals("S") &&
+             this.locacionesPanel.getPeCode().substring(0,2).equals("CL") && this.locacionesPanel.getPdCode().equals("CLARI") )
         {
           MessageBox mbox;
           mbox = new MessageBox(this.parent.getShell(),SWT.ICON_ERROR | SWT.YES);
