@@ -1,5 +1,6 @@
 package calravo.bl.gui.items;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
 
@@ -15,8 +16,7 @@ final class AlphanumericVerifyListener implements VerifyListener {
 	{
 		event.doit = false;
 		/* numeros y letras */
-		ParticipantesPanel w = form;
-		if (((int) event.character == 8)) {
+		if (event.character == SWT.BS) {
 			event.doit = true;
 		} else if (Character.isLetterOrDigit(event.character)) {
 			event.doit = true;

@@ -5,25 +5,25 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Applies the edit for the given row and column, then closes the shell.
+ * Applies the nation chosen for the given participante and modo, then closes the shell.
  */
 final class ApplyAndCloseListener implements Listener {
 
     private ParticipantesPanel             owner;
-    private final int                    row;
-    private final int                    column;
+    private final int                    participante;
+    private final int                    modo;
     private final Shell                  shell;
 
-    ApplyAndCloseListener(final ParticipantesPanel _owner, final int x,
-                    final int y, final Shell _shell) {
+    ApplyAndCloseListener(final ParticipantesPanel _owner, final int _participante,
+                    final int _modo, final Shell _shell) {
         owner = _owner;
-        row = x;
-        column = y;
+        participante = _participante;
+        modo = _modo;
         shell = _shell;
     }
 
     public final void handleEvent(final Event arg0) {
-        owner.applyNacionSelection(row, column);
+        owner.applyNacionSelection(participante, modo);
         shell.close();
     }
 

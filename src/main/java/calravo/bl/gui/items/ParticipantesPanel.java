@@ -206,14 +206,13 @@ public final class ParticipantesPanel {
 
 		
 		final TabFolder tabFolder = new TabFolder(participantesGroup, SWT.NONE);
-		final TabFolder tabFolder_1 = tabFolder;
-		tabFolder_1.setBounds(new Rectangle(10, 20, 792, 120));
-		tabFolder_1.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
+		tabFolder.setBounds(new Rectangle(10, 20, 792, 120));
+		tabFolder.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 
 		currentTab = new Composite(tabFolder, SWT.NONE);
-		final TabItem tabItemParticipant = new TabItem(tabFolder, SWT.NONE);
-		tabItemParticipant.setText("Emisor");
-		tabItemParticipant.setControl(currentTab);
+		final TabItem tabItemEmisor = new TabItem(tabFolder, SWT.NONE);
+		tabItemEmisor.setText("Emisor");
+		tabItemEmisor.setControl(currentTab);
 
 		emisorValorId = new EditableLabeledText(currentTab);
 		emisorValorId.setPosition(40, 20, 55, 100);
@@ -258,9 +257,9 @@ public final class ParticipantesPanel {
 			
 		}
 		currentTab = new Composite(tabFolder, SWT.NONE);
-		final TabItem tabItem2 = new TabItem(tabFolder, SWT.NONE);
-		tabItem2.setText("Almacenista");
-		tabItem2.setControl(currentTab);
+		final TabItem tabItemAlmacenista = new TabItem(tabFolder, SWT.NONE);
+		tabItemAlmacenista.setText("Almacenista");
+		tabItemAlmacenista.setControl(currentTab);
 
 		almacenistaValorId = new EditableLabeledText(currentTab);
 		almacenistaValorId.setPosition(40, 20, 55, 100);
@@ -280,7 +279,7 @@ public final class ParticipantesPanel {
 		buscarButton.setLocation(138, 42);
 		buscarButton.setText("Buscar");
 		buscarButton.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		buscarButton.addListener(SWT.Selection, new LoadCountryListener(this));
+		buscarButton.addListener(SWT.Selection, new AlmacenistaNacionSearchListener(this));
 		
 		almacenistaNacionLabel = new Label(currentTab, SWT.NONE);
 		almacenistaNacionLabel.setBounds(185, 45, 100, 15);
@@ -290,7 +289,7 @@ public final class ParticipantesPanel {
 		almacenistaNombre.setPosition(315, 20, 75, 250);
 		almacenistaNombre.setLabelText("Nombre");
 		almacenistaNombre.getTextControl().setTextLimit(255);
-		almacenistaNombre.getTextControl().addVerifyListener(new CodeFilterVerifyListener(this));
+		almacenistaNombre.getTextControl().addVerifyListener(new AlmacenistaNombreVerifyListener(this));
 
 		almacenCodigo = new EditableLabeledText(currentTab);
 		almacenCodigo.setPosition(315, 45, 75, 50);
@@ -308,12 +307,12 @@ public final class ParticipantesPanel {
 		lnkBuscar.setLocation(680, 58);
 		lnkBuscar.setText("<a>Buscar Almacenista</a>");
 		lnkBuscar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		lnkBuscar.addListener(SWT.Selection, new AlmacenistaSelectListener(this));
+		lnkBuscar.addListener(SWT.Selection, new AlmacenistaSearchListener(this));
 
 		currentTab = new Composite(tabFolder, SWT.NONE);
-		final TabItem tabItem3 = new TabItem(tabFolder, SWT.NONE);
-		tabItem3.setText("Representante");
-		tabItem3.setControl(currentTab);
+		final TabItem tabItemRepresentante = new TabItem(tabFolder, SWT.NONE);
+		tabItemRepresentante.setText("Representante");
+		tabItemRepresentante.setControl(currentTab);
 
 		representanteValorId = new EditableLabeledText(currentTab);
 		representanteValorId.setPosition(40, 20, 55, 100);
@@ -322,7 +321,7 @@ public final class ParticipantesPanel {
 
 		representanteTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-rep.properties"));
 		representanteTipoId.setPosition(195, 20, 0, 70);
-		representanteTipoId.getCombo().addListener(SWT.Selection, new IdTypeCountryListener(this));
+		representanteTipoId.getCombo().addListener(SWT.Selection, new RepresentanteTipoIdListener(this));
 
 		representanteNacionId = new EditableLabeledText(currentTab);
 		representanteNacionId.setPosition(40, 45, 55, 40);
@@ -334,7 +333,7 @@ public final class ParticipantesPanel {
 		btnRepresentanteBuscar.setLocation(138, 42);
 		btnRepresentanteBuscar.setText("Buscar");
 		btnRepresentanteBuscar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));		
-		btnRepresentanteBuscar.addListener(SWT.Selection, new CountryListListener(this));
+		btnRepresentanteBuscar.addListener(SWT.Selection, new RepresentanteNacionSearchListener(this));
 
 		representanteNacionLabel = new Label(currentTab, SWT.NONE);
 		representanteNacionLabel.setBounds(185, 45, 250, 15);
@@ -351,19 +350,19 @@ public final class ParticipantesPanel {
 		lnkRepresentanteBuscar.setLocation(665, 45);
 		lnkRepresentanteBuscar.setText("<a>Buscar Representante</a>");
 		lnkRepresentanteBuscar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		lnkRepresentanteBuscar.addListener(SWT.Selection, new RepresentativeListener(this));
+		lnkRepresentanteBuscar.addListener(SWT.Selection, new RepresentanteSearchListener(this));
 
 		final Link lnkRepresentanteLimpiar = new Link(currentTab, SWT.NONE);
 		lnkRepresentanteLimpiar.setSize(120, 15);
 		lnkRepresentanteLimpiar.setLocation(665, 68);
 		lnkRepresentanteLimpiar.setText("<a>Limpiar Representante</a>");
 		lnkRepresentanteLimpiar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		lnkRepresentanteLimpiar.addListener(SWT.Selection, new RepresentativeSelectListener(this));
+		lnkRepresentanteLimpiar.addListener(SWT.Selection, new RepresentanteClearListener(this));
 
 		currentTab = new Composite(tabFolder, SWT.NONE);
-		final TabItem tabItem4 = new TabItem(tabFolder, SWT.NONE);
-		tabItem4.setText("Emisor BL");
-		tabItem4.setControl(currentTab);
+		final TabItem tabItemEmisorBl = new TabItem(tabFolder, SWT.NONE);
+		tabItemEmisorBl.setText("Emisor BL");
+		tabItemEmisorBl.setControl(currentTab);
 
 		emisorBlValorId = new EditableLabeledText(currentTab);
 		emisorBlValorId.setPosition(40, 20, 55, 100);
@@ -372,7 +371,7 @@ public final class ParticipantesPanel {
 
 		emisorBlTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-emido.properties"));
 		emisorBlTipoId.setPosition(195, 20, 0, 70);
-		emisorBlTipoId.getCombo().addListener(SWT.Selection, new IdTypeCountryAltListener(this));
+		emisorBlTipoId.getCombo().addListener(SWT.Selection, new EmisorBlTipoIdListener(this));
 
 		emisorBlNacionId = new EditableLabeledText(currentTab);
 		emisorBlNacionId.setPosition(40, 45, 55, 40);
@@ -384,7 +383,7 @@ public final class ParticipantesPanel {
 		btnEmisorBlBuscar.setLocation(138, 42);
 		btnEmisorBlBuscar.setText("Buscar");
 		btnEmisorBlBuscar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnEmisorBlBuscar.addListener(SWT.Selection, new SelectedCountryListener(this));
+		btnEmisorBlBuscar.addListener(SWT.Selection, new EmisorBlNacionSearchListener(this));
 
 		emisorBlNacionLabel = new Label(currentTab, SWT.NONE);
 		emisorBlNacionLabel.setBounds(185, 45, 250, 15);
@@ -394,26 +393,26 @@ public final class ParticipantesPanel {
 		emisorBlNombre.setPosition(345, 20, 45, 250);
 		emisorBlNombre.setLabelText("Nombre");
 		emisorBlNombre.getTextControl().setTextLimit(255);
-		emisorBlNombre.getTextControl().addVerifyListener(new NameFilterVerifyListener(this));
+		emisorBlNombre.getTextControl().addVerifyListener(new EmisorBlNombreVerifyListener(this));
 
 		final Link lnkEmisorBlBuscar = new Link(currentTab, SWT.NONE);
 		lnkEmisorBlBuscar.setSize(100, 15);
 		lnkEmisorBlBuscar.setLocation(690, 45);
 		lnkEmisorBlBuscar.setText("<a>Buscar Emisor BL</a>");
 		lnkEmisorBlBuscar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		lnkEmisorBlBuscar.addListener(SWT.Selection, new EmitterIdTypeListener(this));
+		lnkEmisorBlBuscar.addListener(SWT.Selection, new EmisorBlSearchListener(this));
 
 		final Link lnkEmisorBlLimpiar = new Link(currentTab, SWT.NONE);
 		lnkEmisorBlLimpiar.setSize(120, 15);
 		lnkEmisorBlLimpiar.setLocation(690, 68);
 		lnkEmisorBlLimpiar.setText("<a>Limpiar Emisor BL</a>");
 		lnkEmisorBlLimpiar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		lnkEmisorBlLimpiar.addListener(SWT.Selection, new EmitterBlListener(this));
+		lnkEmisorBlLimpiar.addListener(SWT.Selection, new EmisorBlClearListener(this));
 
 		currentTab = new Composite(tabFolder, SWT.NONE);
-		final TabItem tabItem9 = new TabItem(tabFolder, SWT.NONE);
-		tabItem9.setText("Embarcador");
-		tabItem9.setControl(currentTab);
+		final TabItem tabItemEmbarcador = new TabItem(tabFolder, SWT.NONE);
+		tabItemEmbarcador.setText("Embarcador");
+		tabItemEmbarcador.setControl(currentTab);
 
 		embarcadorValorId = new EditableLabeledText(currentTab);
 		embarcadorValorId.setPosition(20, 20, 55, 100);
@@ -422,13 +421,13 @@ public final class ParticipantesPanel {
 
 		embarcadorTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-emb.properties"));
 		embarcadorTipoId.setPosition(175, 20, 0, 50);
-		embarcadorTipoId.getCombo().addListener(SWT.Selection, new TaxIdTypeListener(this));
+		embarcadorTipoId.getCombo().addListener(SWT.Selection, new EmbarcadorTipoIdListener(this));
 
 		embarcadorNombre = new EditableLabeledText(currentTab);
 		embarcadorNombre.setPosition(250, 20, 45, 250);
 		embarcadorNombre.setLabelText("Nombre");
 		embarcadorNombre.getTextControl().setTextLimit(255);
-		embarcadorNombre.getTextControl().addVerifyListener(new IdFilterVerifyListener(this));
+		embarcadorNombre.getTextControl().addVerifyListener(new EmbarcadorNombreVerifyListener(this));
 
 		embarcadorCorreo = new EditableLabeledText(currentTab);
 		embarcadorCorreo.setPosition(565, 20, 45, 150);
@@ -445,7 +444,7 @@ public final class ParticipantesPanel {
 		embarcadorBuscarButton.setLocation(118, 42);
 		embarcadorBuscarButton.setText("Buscar");
 		embarcadorBuscarButton.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		embarcadorBuscarButton.addListener(SWT.Selection, new DetectedCountryListener(this));
+		embarcadorBuscarButton.addListener(SWT.Selection, new EmbarcadorNacionSearchListener(this));
 
 		embarcadorNacionLabel = new Label(currentTab, SWT.NONE);
 		embarcadorNacionLabel.setBounds(160, 45, 70, 15);
@@ -467,20 +466,20 @@ public final class ParticipantesPanel {
 		btnEmbarcadorComuna.setLocation(247, 67);
 		btnEmbarcadorComuna.setText("Comuna");
 		btnEmbarcadorComuna.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnEmbarcadorComuna.addListener(SWT.Selection, new ReloadFirstListener(this));
+		btnEmbarcadorComuna.addListener(SWT.Selection, new EmbarcadorComunaSearchListener(this));
 
 		embarcadorComuna = new EditableLabeledText(currentTab);
 		embarcadorComuna.setPosition(295, 70, 0, 50);
 		embarcadorComuna.getTextControl().setTextLimit(255);
-		embarcadorComuna.getTextControl().addVerifyListener(new DigitsOnlyVerifyListener(this));
+		embarcadorComuna.getTextControl().addVerifyListener(new EmbarcadorComunaVerifyListener(this));
 
 		embarcadorComunaLabel = new Label(currentTab, SWT.NONE);
 		embarcadorComunaLabel.setBounds(348, 70, 200, 15);
 
 		currentTab = new Composite(tabFolder, SWT.NONE);
-		final TabItem tabItem6 = new TabItem(tabFolder, SWT.NONE);
-		tabItem6.setText("Consignatario");
-		tabItem6.setControl(currentTab);
+		final TabItem tabItemConsignatario = new TabItem(tabFolder, SWT.NONE);
+		tabItemConsignatario.setText("Consignatario");
+		tabItemConsignatario.setControl(currentTab);
 
 		consignatarioValorId = new EditableLabeledText(currentTab);
 		consignatarioValorId.setPosition(20, 20, 55, 100);
@@ -489,13 +488,13 @@ public final class ParticipantesPanel {
 
 		consignatarioTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-cons.properties"));
 		consignatarioTipoId.setPosition(175, 20, 0, 50);
-		consignatarioTipoId.getCombo().addListener(SWT.Selection, new SecondTaxIdTypeListener(this));
+		consignatarioTipoId.getCombo().addListener(SWT.Selection, new ConsignatarioTipoIdListener(this));
 
 		consignatarioNombre = new EditableLabeledText(currentTab);
 		consignatarioNombre.setPosition(250, 20, 45, 250);
 		consignatarioNombre.setLabelText("Nombre");
 		consignatarioNombre.getTextControl().setTextLimit(255);
-		consignatarioNombre.getTextControl().addVerifyListener(new TextFilterVerifyListener(this));
+		consignatarioNombre.getTextControl().addVerifyListener(new ConsignatarioNombreVerifyListener(this));
 
 		consignatarioCorreo = new EditableLabeledText(currentTab);
 		consignatarioCorreo.setPosition(565, 20, 45, 150);
@@ -512,7 +511,7 @@ public final class ParticipantesPanel {
 		btnConsignatarioBuscar.setLocation(118, 42);
 		btnConsignatarioBuscar.setText("Buscar");
 		btnConsignatarioBuscar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnConsignatarioBuscar.addListener(SWT.Selection, new CountryLookupListener(this));
+		btnConsignatarioBuscar.addListener(SWT.Selection, new ConsignatarioNacionSearchListener(this));
 
 		consignatarioNacionLabel = new Label(currentTab, SWT.NONE);
 		consignatarioNacionLabel.setBounds(160, 45, 70, 15);
@@ -533,20 +532,20 @@ public final class ParticipantesPanel {
 		btnConsignatarioComuna.setLocation(247, 67);
 		btnConsignatarioComuna.setText("Comuna");
 		btnConsignatarioComuna.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnConsignatarioComuna.addListener(SWT.Selection, new ReloadSecondListener(this));
+		btnConsignatarioComuna.addListener(SWT.Selection, new ConsignatarioComunaSearchListener(this));
 
 		consignatarioComuna = new EditableLabeledText(currentTab);
 		consignatarioComuna.setPosition(295, 70, 0, 50);
 		consignatarioComuna.getTextControl().setTextLimit(255);
-		consignatarioComuna.getTextControl().addVerifyListener(new NumberFilterVerifyListener(this));
+		consignatarioComuna.getTextControl().addVerifyListener(new ConsignatarioComunaVerifyListener(this));
 
 		consignatarioComunaLabel = new Label(currentTab, SWT.NONE);
 		consignatarioComunaLabel.setBounds(348, 70, 200, 15);
 
 		currentTab = new Composite(tabFolder, SWT.NONE);
-		final TabItem tabItem7 = new TabItem(tabFolder, SWT.NONE);
-		tabItem7.setText("Notify");
-		tabItem7.setControl(currentTab);
+		final TabItem tabItemNotify = new TabItem(tabFolder, SWT.NONE);
+		tabItemNotify.setText("Notify");
+		tabItemNotify.setControl(currentTab);
 
 		notifyValorId = new EditableLabeledText(currentTab);
 		notifyValorId.setPosition(20, 20, 55, 100);
@@ -555,7 +554,7 @@ public final class ParticipantesPanel {
 
 		notifyTipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-noti.properties"));
 		notifyTipoId.setPosition(175, 20, 0, 50);
-		notifyTipoId.getCombo().addListener(SWT.Selection, new CountryChangeListener(this));
+		notifyTipoId.getCombo().addListener(SWT.Selection, new NotifyTipoIdListener(this));
 
 		notifyNombre = new EditableLabeledText(currentTab);
 		notifyNombre.setPosition(250, 20, 45, 250);
@@ -578,7 +577,7 @@ public final class ParticipantesPanel {
 		btnNotifyBuscar.setLocation(118, 42);
 		btnNotifyBuscar.setText("Buscar");
 		btnNotifyBuscar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnNotifyBuscar.addListener(SWT.Selection, new CountryLookupListener2(this));
+		btnNotifyBuscar.addListener(SWT.Selection, new NotifyNacionSearchListener(this));
 
 		notifyNacionLabel = new Label(currentTab, SWT.NONE);
 		notifyNacionLabel.setBounds(160, 45, 70, 15);
@@ -599,20 +598,20 @@ public final class ParticipantesPanel {
 		btnNotifyComuna.setLocation(247, 67);
 		btnNotifyComuna.setText("Comuna");
 		btnNotifyComuna.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnNotifyComuna.addListener(SWT.Selection, new RefreshListener2(this));
+		btnNotifyComuna.addListener(SWT.Selection, new NotifyComunaSearchListener(this));
 
 		notifyComuna = new EditableLabeledText(currentTab);
 		notifyComuna.setPosition(295, 70, 0, 50);
 		notifyComuna.getTextControl().setTextLimit(255);
-		notifyComuna.getTextControl().addVerifyListener(new DigitsVerifyListener(this));
+		notifyComuna.getTextControl().addVerifyListener(new NotifyComunaVerifyListener(this));
 
 		notifyComunaLabel = new Label(currentTab, SWT.NONE);
 		notifyComunaLabel.setBounds(348, 70, 200, 15);
 
 		currentTab = new Composite(tabFolder, SWT.NONE);
-		final TabItem tabItem8 = new TabItem(tabFolder, SWT.NONE);
-		tabItem8.setText("Notify2");
-		tabItem8.setControl(currentTab);
+		final TabItem tabItemNotify2 = new TabItem(tabFolder, SWT.NONE);
+		tabItemNotify2.setText("Notify2");
+		tabItemNotify2.setControl(currentTab);
 
 		notify2ValorId = new EditableLabeledText(currentTab);
 		notify2ValorId.setPosition(20, 20, 55, 100);
@@ -621,13 +620,13 @@ public final class ParticipantesPanel {
 
 		notify2TipoId = new LabeledCombo(currentTab,MaritimoUtil.loadPropertyTokens("tipo-id-noti.properties"));
 		notify2TipoId.setPosition(175, 20, 0, 50);
-		notify2TipoId.getCombo().addListener(SWT.Selection, new SecondCountryChangeListener(this));
+		notify2TipoId.getCombo().addListener(SWT.Selection, new Notify2TipoIdListener(this));
 
 		notify2Nombre = new EditableLabeledText(currentTab);
 		notify2Nombre.setPosition(250, 20, 45, 250);
 		notify2Nombre.setLabelText("Nombre");
 		notify2Nombre.getTextControl().setTextLimit(255);
-		notify2Nombre.getTextControl().addVerifyListener(new SecondAlphanumericVerifyListener(this));
+		notify2Nombre.getTextControl().addVerifyListener(new Notify2NombreVerifyListener(this));
 
 		notify2Correo = new EditableLabeledText(currentTab);
 		notify2Correo.setPosition(565, 20, 45, 150);
@@ -644,7 +643,7 @@ public final class ParticipantesPanel {
 		btnNotify2Buscar.setLocation(118, 42);
 		btnNotify2Buscar.setText("Buscar");
 		btnNotify2Buscar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnNotify2Buscar.addListener(SWT.Selection, new SecondCountryLookupListener(this));
+		btnNotify2Buscar.addListener(SWT.Selection, new Notify2NacionSearchListener(this));
 
 		notify2NacionLabel = new Label(currentTab, SWT.NONE);
 		notify2NacionLabel.setBounds(160, 45, 70, 15);
@@ -665,12 +664,12 @@ public final class ParticipantesPanel {
 		btnNotify2Comuna.setLocation(247, 67);
 		btnNotify2Comuna.setText("Comuna");
 		btnNotify2Comuna.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnNotify2Comuna.addListener(SWT.Selection, new RefreshListener3(this));
+		btnNotify2Comuna.addListener(SWT.Selection, new Notify2ComunaSearchListener(this));
 
 		notify2Comuna = new EditableLabeledText(currentTab);
 		notify2Comuna.setPosition(295, 70, 0, 50);
 		notify2Comuna.getTextControl().setTextLimit(255);
-		notify2Comuna.getTextControl().addVerifyListener(new DigitOnlyVerifyListener(this));
+		notify2Comuna.getTextControl().addVerifyListener(new Notify2ComunaVerifyListener(this));
 
 		notify2ComunaLabel = new Label(currentTab, SWT.NONE);
 		notify2ComunaLabel.setBounds(348, 70, 200, 15);
@@ -1645,7 +1644,7 @@ public final class ParticipantesPanel {
 		btnCerrar.setLocation(153, 90);
 		btnCerrar.setText("Cerrar");
 		btnCerrar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnCerrar.addListener(SWT.Selection, new CloseShellListener2(this, shell));
+		btnCerrar.addListener(SWT.Selection, new NacionSearchCloseListener(this, shell));
 		shell.open();
 	}
 
@@ -1663,14 +1662,14 @@ public final class ParticipantesPanel {
 		btnAceptar.setLocation(117, 90);
 		btnAceptar.setText("Aceptar");
 		btnAceptar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnAceptar.addListener(SWT.Selection, new CountrySelectListener(this, valorIdText, busqueda, tipoIdCombo, tipoIdProperties, nombreText, nacionIdText, nacionLabel, criterio, codigoText, shell));
+		btnAceptar.addListener(SWT.Selection, new ParticipanteSearchAcceptListener(this, valorIdText, busqueda, tipoIdCombo, tipoIdProperties, nombreText, nacionIdText, nacionLabel, criterio, codigoText, shell));
 
 		final Button btnCerrar = new Button(shell, SWT.NONE);
 		btnCerrar.setSize(80, 25);
 		btnCerrar.setLocation(203, 90);
 		btnCerrar.setText("Cerrar");
 		btnCerrar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnCerrar.addListener(SWT.Selection, new CloseWindowListener2(this, shell));
+		btnCerrar.addListener(SWT.Selection, new ParticipanteSearchCloseListener(this, shell));
 		shell.open();
 	}
 
@@ -1716,7 +1715,7 @@ public final class ParticipantesPanel {
 		btnCerrar.setLocation(153, 90);
 		btnCerrar.setText("Cerrar");
 		btnCerrar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnCerrar.addListener(SWT.Selection, new CloseDialogListener2(this, shell));
+		btnCerrar.addListener(SWT.Selection, new ComunaSearchCloseListener(this, shell));
 		shell.open();
 	}
 

@@ -105,18 +105,18 @@ public class ParticipantesPanelTest {
 	@Test
 	public void searchesFillTheFields() throws Exception {
 		ParticipantesPanel panel = panel("I", "");
-		new LoadCountryListener(panel).handleEvent(null);
+		new AlmacenistaNacionSearchListener(panel).handleEvent(null);
 		accept("Búsqueda de Nación");
 		assertEquals("CL", panel.almacenistaNacionId.getTextValue());
 		assertEquals("(CHILE)", panel.almacenistaNacionLabel.getText());
 
-		new AlmacenistaSelectListener(panel).handleEvent(null);
+		new AlmacenistaSearchListener(panel).handleEvent(null);
 		accept("Búsqueda de Almacenista");
 		assertEquals("76123456-0", panel.almacenistaValorId.getTextValue());
 		assertEquals("ALMACENES PORTUARIOS SA", panel.almacenistaNombre.getTextValue());
 		assertEquals("A01", panel.almacenCodigo.getTextValue());
 
-		new ReloadFirstListener(panel).handleEvent(null);
+		new EmbarcadorComunaSearchListener(panel).handleEvent(null);
 		accept("Búsqueda de Comuna");
 		assertEquals("1101", panel.embarcadorComuna.getTextValue());
 		assertEquals("(ARICA)", panel.embarcadorComunaLabel.getText());

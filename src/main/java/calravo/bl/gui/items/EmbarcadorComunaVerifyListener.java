@@ -1,0 +1,30 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.events.VerifyListener;
+
+final class EmbarcadorComunaVerifyListener implements VerifyListener {
+    // -----------------------------
+    // Private fields
+    // -----------------------------
+    private ParticipantesPanel host;
+
+    // -----------------------------
+    // Constructors
+    // -----------------------------
+    EmbarcadorComunaVerifyListener(ParticipantesPanel contained) {
+        host = contained;
+    }
+
+    // -----------------------------
+    // Event methods
+    // -----------------------------
+    public final void verifyText(VerifyEvent e) {
+      e.doit = false;
+      if (e.character == SWT.BS) { e.doit = true; return; }
+      if (Character.isDigit(e.character)) { e.doit = true; return; }
+      if (e.text.matches("[0-9]*")) e.doit = true;
+    }
+
+} // class EmbarcadorComunaVerifyListener

@@ -1,0 +1,38 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.events.VerifyListener;
+
+final class EmisorBlNombreVerifyListener implements VerifyListener {
+    // -----------------------------
+    // Private fields
+    // -----------------------------  
+    private ParticipantesPanel host;
+
+    // -----------------------------
+    // Constructors
+    // -----------------------------
+    EmisorBlNombreVerifyListener(ParticipantesPanel contained) {
+        host = contained;
+    }
+
+    // -----------------------------
+    // Event methods
+    // -----------------------------
+    public final void verifyText(VerifyEvent e) {
+        e.doit = false;
+
+      	if (e.character == SWT.BS) { e.doit = true; }
+      	else if (Character.isLetterOrDigit(e.character)) { e.doit = true; }
+      	else {
+      	    if (e.text.equals("")) { e.doit = true; }
+      	}
+      	
+        if (e.character == '#' || e.character == '$' || e.character == '%' || e.character == '¿' ||
+            e.character == '?' || e.character == '=' || e.character == '¡' || e.character == '!' ||
+            e.character == '*' || e.character == '~' || e.character == '^' || e.character == '\'' ||
+            e.character == '+') e.doit = false; else e.doit = true;   
+    }
+
+} // class EmisorBlNombreVerifyListener
