@@ -341,7 +341,7 @@ public final class AgregarReferenciaPanel
     }
     
     // Agrega como referencia cada documento seleccionado en la tabla.
-    static void addSelectedReferences(AgregarReferenciaPanel owner,String referenceType,String source) {
+    static void addSelectedReferences(AgregarReferenciaPanel owner,String referenceType,String indicador) {
         Shell waitShell = null;
         try {
             TableItem[] selection = owner.docTable.getSelection();
@@ -358,7 +358,7 @@ public final class AgregarReferenciaPanel
                         if (response != null && !response.trim().equals("")) {
                             documentWrapper wrapper = new documentWrapper(response);
                             wrapper.setAttribute("nro-aceptacion",selection[index].getText(1));
-                            int result = owner.referenciasPanel.addReference(referenceType,wrapper,selection[index].getText(2),selection[index].getText(4),source);
+                            int result = owner.referenciasPanel.addReference(referenceType,wrapper,selection[index].getText(2),selection[index].getText(4),indicador);
                             if (result == 1 && selection[index].getText(2).equals("MFTO") && referenceType.equals("REF")) {
                                 owner.headerPanel.loadFromBlWrapper(wrapper);
                             } else if (result == 1 && selection[index].getText(2).equals("BL") && referenceType.equals("MADRE")) {

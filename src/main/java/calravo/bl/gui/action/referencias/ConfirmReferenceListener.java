@@ -21,29 +21,29 @@ implements Listener {
     public final void handleEvent(final Event event) {
         final String tipo = this.chooser.getSelectedText();
         // "S" when the REF reference of the selected BL is to be added as well
-        String flag = "N";
+        String indicador = "N";
         if (this.owner.panel.docTable.getSelection()[0].getText(2).equals("BL") && tipo.toUpperCase().equals("MADRE")) {
             final MessageBox mensaje = new MessageBox(this.owner.panel.searchShell, SWT.ICON_QUESTION | SWT.YES | SWT.NO);
             mensaje.setText("Agregar Referencia");
             mensaje.setMessage("Autom\u00e1ticamente se agregar\u00e1 la Referencia tipo REF del BL seleccionado. \u00bfDesea continuar?");
             if (mensaje.open() == SWT.YES) {
                 if (this.owner.panel.referenciasPanel.countReferencias() > 0) {
-                    final MessageBox mensaje2 = new MessageBox(this.owner.panel.searchShell, SWT.ICON_WARNING | SWT.YES | SWT.NO);
-                    mensaje2.setText("Agregar Referencia");
-                    mensaje2.setMessage("Ya existe una Referencia tipo REF. \u00bfDesea reemplazarla?");
-                    if (mensaje2.open() == SWT.YES) {
-                        flag = "S";
+                    final MessageBox mensajeReemplazo = new MessageBox(this.owner.panel.searchShell, SWT.ICON_WARNING | SWT.YES | SWT.NO);
+                    mensajeReemplazo.setText("Agregar Referencia");
+                    mensajeReemplazo.setMessage("Ya existe una Referencia tipo REF. \u00bfDesea reemplazarla?");
+                    if (mensajeReemplazo.open() == SWT.YES) {
+                        indicador = "S";
                     }
                 } else {
-                    flag = "S";
+                    indicador = "S";
                 }
-                AgregarReferenciaPanel.addSelectedReferences(this.owner.panel, tipo, flag);
+                AgregarReferenciaPanel.addSelectedReferences(this.owner.panel, tipo, indicador);
                 this.owner.panel.searchShell.close();
             } else {
                 this.owner.panel.searchShell.close();
             }
         } else {
-            AgregarReferenciaPanel.addSelectedReferences(this.owner.panel, tipo, flag);
+            AgregarReferenciaPanel.addSelectedReferences(this.owner.panel, tipo, indicador);
             this.owner.panel.searchShell.close();
         }
     }
