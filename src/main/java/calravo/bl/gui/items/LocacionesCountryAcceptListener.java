@@ -8,11 +8,11 @@ import calravo.locacion.inicio.PaisSelector;
 final class LocacionesCountryAcceptListener implements Listener {
 
 	private LocacionesPanel panel;
-	private final PaisSelector lookup;
+	private final PaisSelector countryCombo;
 
-	LocacionesCountryAcceptListener(LocacionesPanel panel, PaisSelector lookup) {
+	LocacionesCountryAcceptListener(LocacionesPanel panel, PaisSelector countryCombo) {
 		this.panel = panel;
-		this.lookup = lookup;
+		this.countryCombo = countryCombo;
 	}
 
 	public final void handleEvent(Event event)
@@ -22,13 +22,13 @@ final class LocacionesCountryAcceptListener implements Listener {
 			current = current.substring(0, 2);
 
 			LocacionesPanel.openNationalPort(panel,
-				lookup.getSelectedNombre(),
+				countryCombo.getSelectedNombre(),
 					CatalogSync.findIndex(
 						panel.codigoInput.getTextValue(),
 							current+".properties", "#"));
 		} else {
 			LocacionesPanel.openNationalPort(panel,
-				lookup.getSelectedNombre(), 0);
+				countryCombo.getSelectedNombre(), 0);
 		}
 	}
 

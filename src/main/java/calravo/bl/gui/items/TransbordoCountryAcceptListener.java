@@ -23,18 +23,17 @@ final class TransbordoCountryAcceptListener implements Listener
 
 	public final void handleEvent(Event e)
 	{
-		String lastPlace;
-		int lastPlaceIndex;
+		String country;
+		int placeIndex;
 
 		switch (this.mode)
 		{
 		case 1:
 			if (this.panel.cityField.getTextValue().trim().length() > 1)
 			{
-				lastPlace = this.panel.placeSearch.getSelectedNombre();
-				lastPlaceIndex = CatalogSync.findIndex(this.panel.cityField.getTextValue(),
-						new StringBuilder(this.panel.cityField.getTextValue().substring(0, 2))
-								.append(".properties").toString(), "#");
+				country = this.panel.placeSearch.getSelectedNombre();
+				placeIndex = CatalogSync.findIndex(this.panel.cityField.getTextValue(),
+						this.panel.cityField.getTextValue().substring(0, 2) + ".properties", "#");
 				this.panel.placeShell = new Shell(this.panel.group.getDisplay(),
 						SWT.CLOSE | SWT.APPLICATION_MODAL);
 
@@ -43,8 +42,8 @@ final class TransbordoCountryAcceptListener implements Listener
 				MaritimoUtil.centerShell(this.panel.placeShell);
 				this.panel.placeShell.setImage(this.panel.icon);
 
-				this.panel.placeDialog = new LocacionSelector(this.panel.placeShell, lastPlace, "el Lugar");
-				this.panel.placeDialog.select(lastPlaceIndex);
+				this.panel.placeDialog = new LocacionSelector(this.panel.placeShell, country, "el Lugar");
+				this.panel.placeDialog.select(placeIndex);
 
 				Button acceptButton = new Button(this.panel.placeShell, SWT.NONE);
 				acceptButton.setSize(80, 25);
@@ -64,8 +63,8 @@ final class TransbordoCountryAcceptListener implements Listener
 			}
 			else
 			{
-				lastPlace = this.panel.placeSearch.getSelectedNombre();
-				lastPlaceIndex = 0;
+				country = this.panel.placeSearch.getSelectedNombre();
+				placeIndex = 0;
 				this.panel.placeShell = new Shell(this.panel.group.getDisplay(),
 						SWT.CLOSE | SWT.APPLICATION_MODAL);
 
@@ -74,8 +73,8 @@ final class TransbordoCountryAcceptListener implements Listener
 				MaritimoUtil.centerShell(this.panel.placeShell);
 				this.panel.placeShell.setImage(this.panel.icon);
 
-				this.panel.placeDialog = new LocacionSelector(this.panel.placeShell, lastPlace, "el Lugar");
-				this.panel.placeDialog.select(lastPlaceIndex);
+				this.panel.placeDialog = new LocacionSelector(this.panel.placeShell, country, "el Lugar");
+				this.panel.placeDialog.select(placeIndex);
 
 				Button acceptButton = new Button(this.panel.placeShell, SWT.NONE);
 				acceptButton.setSize(80, 25);
