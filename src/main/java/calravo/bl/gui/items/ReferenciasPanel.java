@@ -69,35 +69,34 @@ public final class ReferenciasPanel
 		this.image = image;
 		this.headerFont = headerFont;
 		buttonFont = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
-		ReferenciasPanel t = this;
-		t.referencesGroup = new Group(composite, SWT.NONE);
-		t.referencesGroup.setBounds(new Rectangle(0, 0, 0, 0));
-		t.referencesGroup.setText("Referencias");
-		t.referencesGroup.setFont(t.headerFont);
-		Button addRefButton = new Button(t.referencesGroup, SWT.NONE);
+		this.referencesGroup = new Group(composite, SWT.NONE);
+		this.referencesGroup.setBounds(new Rectangle(0, 0, 0, 0));
+		this.referencesGroup.setText("Referencias");
+		this.referencesGroup.setFont(this.headerFont);
+		Button addRefButton = new Button(this.referencesGroup, SWT.NONE);
 		addRefButton.setSize(100, 20);
 		addRefButton.setLocation(25, 20);
     	addRefButton.setText("Agregar");
-    	addRefButton.setFont(t.buttonFont);
-		addRefButton.addListener(SWT.Selection, new ReferenciaAbrirAgregarListener(t));
-		Button modifyRefButton = new Button(t.referencesGroup, SWT.NONE);
+    	addRefButton.setFont(this.buttonFont);
+		addRefButton.addListener(SWT.Selection, new ReferenciaAbrirAgregarListener(this));
+		Button modifyRefButton = new Button(this.referencesGroup, SWT.NONE);
 		modifyRefButton.setSize(100, 20);
 		modifyRefButton.setLocation(150, 20);
     	modifyRefButton.setText("Modificar");
-    	modifyRefButton.setFont(t.buttonFont);
-		modifyRefButton.addListener(SWT.Selection, new ReferenciaAbrirModificarListener(t));
-		Button delRefButton = new Button(t.referencesGroup, SWT.NONE);
+    	modifyRefButton.setFont(this.buttonFont);
+		modifyRefButton.addListener(SWT.Selection, new ReferenciaAbrirModificarListener(this));
+		Button delRefButton = new Button(this.referencesGroup, SWT.NONE);
 		delRefButton.setSize(100, 20);
 		delRefButton.setLocation(275, 20);
     	delRefButton.setText("Eliminar");
-    	delRefButton.setFont(t.buttonFont);
-		delRefButton.addListener(SWT.Selection, new ReferenciaEliminarListener(t));
-		tablaReferencias = new Table(t.referencesGroup, SWT.CHECK | SWT.BORDER);
+    	delRefButton.setFont(this.buttonFont);
+		delRefButton.addListener(SWT.Selection, new ReferenciaEliminarListener(this));
+		tablaReferencias = new Table(this.referencesGroup, SWT.CHECK | SWT.BORDER);
 		tablaReferencias.setBounds(10, 43, 790, 85);
 	    tablaReferencias.setHeaderVisible(true);
 	    tablaReferencias.setLinesVisible(true);
-	    tablaReferencias.setFont(t.buttonFont);
-	    tablaReferencias.addSelectionListener(new ReferenciaSeleccionListener(t));
+	    tablaReferencias.setFont(this.buttonFont);
+	    tablaReferencias.addSelectionListener(new ReferenciaSeleccionListener(this));
 	    TableColumn columnTipRef = new TableColumn(tablaReferencias, SWT.LEFT);
 	    columnTipRef.setText("Tp. Referencia");
 	    columnTipRef.setWidth(90);
@@ -119,11 +118,11 @@ public final class ReferenciasPanel
 	    TableColumn columnNacionId = new TableColumn(tablaReferencias, SWT.LEFT);
 	    columnNacionId.setText("Naci\u00f3n Emisor");
 	    columnNacionId.setWidth(90);
-	    t.emisorColumn = new TableColumn(tablaReferencias, SWT.LEFT);
-	    t.emisorColumn.setText("Nombre Emisor");
-	    t.emisorColumn.setWidth(156);
-	    if ((t.tipoFormulario == 2) || (t.tipoFormulario == 4) || (t.tipoFormulario == 5) || (t.tipoFormulario == 7)) {
-	    	t.loadReferences();
+	    this.emisorColumn = new TableColumn(tablaReferencias, SWT.LEFT);
+	    this.emisorColumn.setText("Nombre Emisor");
+	    this.emisorColumn.setWidth(156);
+	    if ((this.tipoFormulario == 2) || (this.tipoFormulario == 4) || (this.tipoFormulario == 5) || (this.tipoFormulario == 7)) {
+	    	this.loadReferences();
 	    }
 	}
 	

@@ -55,19 +55,18 @@ public class Init extends ApplicationWindow{
 				"src/img/logo_ventana_smdt_16px.gif");
 		this.titleFont = new Font(getShell().getDisplay(), 
 				"Tahoma", 7, SWT.BOLD);
-		final Composite main = parent;
-		main.getShell().setSize(1000, 600);
-		main.getShell().setText("Búsqueda de Referencia");
-		main.getShell().setImage(this.logoImage);
-		final Monitor primary = main.getShell().getDisplay().getPrimaryMonitor();
+		parent.getShell().setSize(1000, 600);
+		parent.getShell().setText("Búsqueda de Referencia");
+		parent.getShell().setImage(this.logoImage);
+		final Monitor primary = parent.getShell().getDisplay().getPrimaryMonitor();
 		final Rectangle bounds = primary.getBounds();
-		final Rectangle rect = main.getShell().getBounds();
+		final Rectangle rect = parent.getShell().getBounds();
 		final int x = bounds.x + (bounds.width - rect.width) / 2;
 		final int y = bounds.y + (bounds.height - rect.height) / 2;
-		main.getShell().setLocation(x, y);
-		new AgregarReferenciaPanel(main, launchArgs, headerPanel, referenciasPanel, 
+		parent.getShell().setLocation(x, y);
+		new AgregarReferenciaPanel(parent, launchArgs, headerPanel, referenciasPanel, 
 					this.logoImage, this.titleFont, datesPanel, transbordosPanel, participantesPanel);
-		return main;
+		return parent;
 	}
 	
 	@Override
