@@ -46,7 +46,7 @@ final class AddTransbordoListener implements Listener
 		cancelButton.setText("Cancelar");
 		cancelButton.setFont(new Font(this.panel.container.getDisplay(),
 				"Tahoma", 8, SWT.NONE));
-		cancelButton.addListener(SWT.Selection, new CloseShellListener(
+		cancelButton.addListener(SWT.Selection, new TransbordoAddCancelListener(
 				this.panel, shell));
 
 		shell.open();

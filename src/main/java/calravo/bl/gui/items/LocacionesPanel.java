@@ -371,7 +371,7 @@ public final class LocacionesPanel {
 		closeButton.setLocation(153, 120);
 		closeButton.setText("Cancelar");
 		closeButton.setFont(panel.table.getFont());
-		closeButton.addListener(SWT.Selection,new DialogCloseListener(panel,shell));
+		closeButton.addListener(SWT.Selection,new LocacionesDialogCloseListener(panel,shell));
 
 		if (action.equals("agr")) {
 			shell.setText("Agregar Locación");
@@ -577,7 +577,7 @@ public final class LocacionesPanel {
 		closeButton.setSize(80, 25);
 		closeButton.setLocation(128, 90);
 		closeButton.setText("Cerrar");
-		closeButton.addListener(SWT.Selection,new ShellCloseListener(panel,shell));
+		closeButton.addListener(SWT.Selection,new LocacionesPortCloseListener(panel,shell));
 		
 		shell.open();
 		

@@ -74,7 +74,7 @@ final class ModifyTransbordoListener implements Listener
 						cancelButton.setFont(new Font(this.panel.container
 								.getDisplay(), "Tahoma", 8, SWT.NONE));
 						cancelButton.addListener(SWT.Selection,
-								new CloseDialogListener(this.panel,
+								new TransbordoModifyCancelListener(this.panel,
 										shell));
 
 						shell.open();

@@ -434,7 +434,7 @@ public final class AgregarReferenciaPanel
         closeButton.setSize(80,25);
         closeButton.setLocation(153,90);
         closeButton.setText("Cerrar");
-        closeButton.addListener(SWT.Selection,new DismissShellListener(owner,portShell));
+        closeButton.addListener(SWT.Selection,new PortSearchCloseListener(owner,portShell));
         portShell.open();
     }
     
@@ -530,7 +530,7 @@ public final class AgregarReferenciaPanel
         closeButton.setSize(80,25);
         closeButton.setLocation(128,90);
         closeButton.setText("Cerrar");
-        closeButton.addListener(SWT.Selection,new CloseShellListener(owner,selectionShell));
+        closeButton.addListener(SWT.Selection,new PortSelectionCloseListener(owner,selectionShell));
         selectionShell.open();
     }
 }

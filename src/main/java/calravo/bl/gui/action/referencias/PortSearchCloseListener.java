@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseShellListener
+final class PortSearchCloseListener
 implements Listener {
     private final Shell shell;
 
-    CloseShellListener(final AgregarReferenciaPanel panel, final Shell shell) {
+    PortSearchCloseListener(final AgregarReferenciaPanel panel, final Shell shell) {
         this.shell = shell;
     }
 

@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class ShellCloseListener implements Listener {
+final class LocacionesPortCloseListener implements Listener {
 
 	private final Shell shell;
 
-	ShellCloseListener(LocacionesPanel panel, Shell shell) {
+	LocacionesPortCloseListener(LocacionesPanel panel, Shell shell) {
 		this.shell = shell;
 	}
 

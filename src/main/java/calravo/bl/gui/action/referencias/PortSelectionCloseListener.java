@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class DismissShellListener
+final class PortSelectionCloseListener
 implements Listener {
     private final Shell shell;
 
-    DismissShellListener(final AgregarReferenciaPanel panel, final Shell shell) {
+    PortSelectionCloseListener(final AgregarReferenciaPanel panel, final Shell shell) {
         this.shell = shell;
     }
 

@@ -4,16 +4,17 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseShellListener implements Listener
+final class TransbordoModifyCancelListener implements Listener
 {
+
 	private final Shell shell;
 
-	CloseShellListener(TransbordosPanel panel, Shell shell)
+	TransbordoModifyCancelListener(TransbordosPanel panel, Shell shell)
 	{
 		this.shell = shell;
 	}
 
-	public final void handleEvent(Event e)
+	public final void handleEvent(Event event)
 	{
 		this.shell.close();
 	}

@@ -4,17 +4,16 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CloseDialogListener implements Listener
+final class TransbordoAddCancelListener implements Listener
 {
-
 	private final Shell shell;
 
-	CloseDialogListener(TransbordosPanel panel, Shell shell)
+	TransbordoAddCancelListener(TransbordosPanel panel, Shell shell)
 	{
 		this.shell = shell;
 	}
 
-	public final void handleEvent(Event event)
+	public final void handleEvent(Event e)
 	{
 		this.shell.close();
 	}

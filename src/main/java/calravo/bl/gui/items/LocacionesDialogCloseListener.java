@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class DialogCloseListener implements Listener {
+final class LocacionesDialogCloseListener implements Listener {
 
 	private final Shell shell;
 
-	DialogCloseListener(LocacionesPanel panel, Shell shell) {
+	LocacionesDialogCloseListener(LocacionesPanel panel, Shell shell) {
 		this.shell = shell;
 	}
 
