@@ -69,35 +69,34 @@ public final class ReferenciasPanel
 		this.image = image;
 		this.headerFont = headerFont;
 		buttonFont = new Font(parent.getDisplay(), "Tahoma", 8, SWT.NORMAL);
-		ReferenciasPanel t = this;
-		t.referencesGroup = new Group(composite, SWT.NONE);
-		t.referencesGroup.setBounds(new Rectangle(0, 0, 0, 0));
-		t.referencesGroup.setText("Referencias");
-		t.referencesGroup.setFont(t.headerFont);
-		Button addRefButton = new Button(t.referencesGroup, 0);
+		this.referencesGroup = new Group(composite, SWT.NONE);
+		this.referencesGroup.setBounds(new Rectangle(0, 0, 0, 0));
+		this.referencesGroup.setText("Referencias");
+		this.referencesGroup.setFont(this.headerFont);
+		Button addRefButton = new Button(this.referencesGroup, SWT.NONE);
 		addRefButton.setSize(100, 20);
 		addRefButton.setLocation(25, 20);
     	addRefButton.setText("Agregar");
-    	addRefButton.setFont(t.buttonFont);
-		addRefButton.addListener(SWT.Selection, new ReferenciaActualizarListener(t));
-		Button clearRefButton = new Button(t.referencesGroup, 0);
-		clearRefButton.setSize(100, 20);
-		clearRefButton.setLocation(150, 20);
-    	clearRefButton.setText("Modificar");
-    	clearRefButton.setFont(t.buttonFont);
-		clearRefButton.addListener(SWT.Selection, new ReferenciaLimpiarListener(t));
-		Button delRefButton = new Button(t.referencesGroup, 0);
+    	addRefButton.setFont(this.buttonFont);
+		addRefButton.addListener(SWT.Selection, new ReferenciaAbrirAgregarListener(this));
+		Button modifyRefButton = new Button(this.referencesGroup, SWT.NONE);
+		modifyRefButton.setSize(100, 20);
+		modifyRefButton.setLocation(150, 20);
+    	modifyRefButton.setText("Modificar");
+    	modifyRefButton.setFont(this.buttonFont);
+		modifyRefButton.addListener(SWT.Selection, new ReferenciaAbrirModificarListener(this));
+		Button delRefButton = new Button(this.referencesGroup, SWT.NONE);
 		delRefButton.setSize(100, 20);
 		delRefButton.setLocation(275, 20);
     	delRefButton.setText("Eliminar");
-    	delRefButton.setFont(t.buttonFont);
-		delRefButton.addListener(SWT.Selection, new ReferenciaGuardarListener(t));
-		tablaReferencias = new Table(t.referencesGroup, SWT.CHECK | SWT.BORDER);
+    	delRefButton.setFont(this.buttonFont);
+		delRefButton.addListener(SWT.Selection, new ReferenciaEliminarListener(this));
+		tablaReferencias = new Table(this.referencesGroup, SWT.CHECK | SWT.BORDER);
 		tablaReferencias.setBounds(10, 43, 790, 85);
 	    tablaReferencias.setHeaderVisible(true);
 	    tablaReferencias.setLinesVisible(true);
-	    tablaReferencias.setFont(t.buttonFont);
-	    tablaReferencias.addSelectionListener(new ReferenciaSeleccionListener(t));
+	    tablaReferencias.setFont(this.buttonFont);
+	    tablaReferencias.addSelectionListener(new ReferenciaSeleccionListener(this));
 	    TableColumn columnTipRef = new TableColumn(tablaReferencias, SWT.LEFT);
 	    columnTipRef.setText("Tp. Referencia");
 	    columnTipRef.setWidth(90);
@@ -119,11 +118,11 @@ public final class ReferenciasPanel
 	    TableColumn columnNacionId = new TableColumn(tablaReferencias, SWT.LEFT);
 	    columnNacionId.setText("Naci\u00f3n Emisor");
 	    columnNacionId.setWidth(90);
-	    t.emisorColumn = new TableColumn(tablaReferencias, SWT.LEFT);
-	    t.emisorColumn.setText("Nombre Emisor");
-	    t.emisorColumn.setWidth(156);
-	    if ((t.tipoFormulario == 2) || (t.tipoFormulario == 4) || (t.tipoFormulario == 5) || (t.tipoFormulario == 7)) {
-	    	t.loadReferences();
+	    this.emisorColumn = new TableColumn(tablaReferencias, SWT.LEFT);
+	    this.emisorColumn.setText("Nombre Emisor");
+	    this.emisorColumn.setWidth(156);
+	    if ((this.tipoFormulario == 2) || (this.tipoFormulario == 4) || (this.tipoFormulario == 5) || (this.tipoFormulario == 7)) {
+	    	this.loadReferences();
 	    }
 	}
 	
@@ -191,7 +190,7 @@ public final class ReferenciasPanel
 		selectDate.setSize(20, 20);
 		selectDate.setLocation(335, 93);
 		selectDate.setImage(new Image(shell.getDisplay(), "src/img/calendar3.jpg"));
-		selectDate.addListener(SWT.Selection, new ReferenciaTipoListener(this));
+		selectDate.addListener(SWT.Selection, new ReferenciaFechaListener(this));
 	    // Valor Id. Emisor
 	    valorIdEmisorField = new EditableLabeledText(shell);
 	    valorIdEmisorField.setPosition(10, 120, 90, 185);
@@ -234,7 +233,7 @@ public final class ReferenciasPanel
 					ContainerItem item;
 					Properties props;
 					while (items.hasMoreElements()) {
-						item = (ContainerItem) items.nextElement();
+						item = items.nextElement();
 						props = item.getAttributes();
 						if ((props.get("tipo-referencia").equals("REF")) && (props.get("tipo-documento").equals("MFTO"))) {
 							// Si existe, lo borra primero
@@ -276,7 +275,7 @@ public final class ReferenciasPanel
 				if (docRef.existAttribute("nro-aceptacion")) {
 					record.setText(2, docRef.getAttribute("nro-aceptacion"));
 				}
-				if (fecha.toString().length() > 16) {
+				if (fecha.length() > 16) {
 					record.setText(3, fecha.substring(0, 16));
 				} else {
 					record.setText(3, fecha);
@@ -288,7 +287,7 @@ public final class ReferenciasPanel
 					ContainerItem item;
 					Properties props;
 					while (items.hasMoreElements()) {
-						item = (ContainerItem) items.nextElement();
+						item = items.nextElement();
 						props = item.getAttributes();
 						if (props.get("nombre").equals("EMI")) {
 							if (props.containsKey("valor-id") && !props.get("valor-id").equals("")) {
@@ -343,7 +342,7 @@ public final class ReferenciasPanel
 				Properties props;
 				TableItem record;
 				while (items.hasMoreElements()) {
-					item = (ContainerItem) items.nextElement();
+					item = items.nextElement();
 					props = item.getAttributes();
 					if (existsReference("I", (String) props.get("tipo-referencia"), (String) props.get("tipo-documento"))) {
 				    	MessageBox mBox = new MessageBox(composite.getShell(), SWT.ICON_ERROR | SWT.YES);
@@ -533,7 +532,7 @@ public final class ReferenciasPanel
 						cancelButton.setLocation(188, 215);
 						cancelButton.setText("Cancelar");
 						cancelButton.setFont(buttonFont);
-						cancelButton.addListener(SWT.Selection, new CloseListener3(this, shell));
+						cancelButton.addListener(SWT.Selection, new ReferenciaCerrarModificarListener(this, shell));
 						shell.open();
 					}
 				}

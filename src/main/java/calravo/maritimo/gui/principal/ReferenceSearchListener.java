@@ -13,11 +13,11 @@ final class ReferenceSearchListener implements Listener {
     }
 
     public final void handleEvent(Event event) {
-        Init.setSearchPanel(owner.headerPanel);
-        Init.setSearchModel(owner.referenciasPanel);
-        Init.setReferenceData(owner.datesPanel);
-        Init.setFilter(owner.transbordosPanel);
-        Init.setResultsTable(owner.participantesPanel);
+        Init.setHeaderPanel(owner.headerPanel);
+        Init.setReferenciasPanel(owner.referenciasPanel);
+        Init.setDatesPanel(owner.datesPanel);
+        Init.setTransbordosPanel(owner.transbordosPanel);
+        Init.setParticipantesPanel(owner.participantesPanel);
         Init.main(this.owner.args);
     }
     

@@ -19,17 +19,17 @@ import calravo.maritimo.action.CloseWindowAction;
 
 public class Init extends ApplicationWindow{
 	private static String[] launchArgs = null;
-	private static ReferenciasPanel searchModel;
-	private static BlHeaderPanel searchPanel;
+	private static ReferenciasPanel referenciasPanel;
+	private static BlHeaderPanel headerPanel;
 	private Image logoImage;
 	private Font titleFont;
-	private static ParticipantesPanel resultsTable;
-	private static TransbordosPanel filter;
-	private static DatesPanel referenceData;
+	private static ParticipantesPanel participantesPanel;
+	private static TransbordosPanel transbordosPanel;
+	private static DatesPanel datesPanel;
 
 	public Init(){
 		super(null);
-		setShellStyle(65744);
+		setShellStyle(SWT.APPLICATION_MODAL | SWT.MIN | SWT.CLOSE | SWT.RESIZE);
 		new CloseWindowAction(this);
 	}
 	
@@ -55,19 +55,18 @@ public class Init extends ApplicationWindow{
 				"src/img/logo_ventana_smdt_16px.gif");
 		this.titleFont = new Font(getShell().getDisplay(), 
 				"Tahoma", 7, SWT.BOLD);
-		final Composite main = parent;
-		main.getShell().setSize(1000, 600);
-		main.getShell().setText("Búsqueda de Referencia");
-		main.getShell().setImage(this.logoImage);
-		final Monitor primary = main.getShell().getDisplay().getPrimaryMonitor();
+		parent.getShell().setSize(1000, 600);
+		parent.getShell().setText("Búsqueda de Referencia");
+		parent.getShell().setImage(this.logoImage);
+		final Monitor primary = parent.getShell().getDisplay().getPrimaryMonitor();
 		final Rectangle bounds = primary.getBounds();
-		final Rectangle rect = main.getShell().getBounds();
+		final Rectangle rect = parent.getShell().getBounds();
 		final int x = bounds.x + (bounds.width - rect.width) / 2;
 		final int y = bounds.y + (bounds.height - rect.height) / 2;
-		main.getShell().setLocation(x, y);
-		new AgregarReferenciaPanel(main, launchArgs, searchPanel, searchModel, 
-					this.logoImage, this.titleFont, referenceData, filter, resultsTable);
-		return main;
+		parent.getShell().setLocation(x, y);
+		new AgregarReferenciaPanel(parent, launchArgs, headerPanel, referenciasPanel, 
+					this.logoImage, this.titleFont, datesPanel, transbordosPanel, participantesPanel);
+		return parent;
 	}
 	
 	@Override
@@ -75,23 +74,23 @@ public class Init extends ApplicationWindow{
 		return super.close();
 	}
 
-	public static void setSearchModel(final ReferenciasPanel model) {
-		Init.searchModel = model;
+	public static void setReferenciasPanel(final ReferenciasPanel referenciasPanel) {
+		Init.referenciasPanel = referenciasPanel;
 	}
 
-	public static void setSearchPanel(final BlHeaderPanel searchPanel) {
-		Init.searchPanel = searchPanel;
+	public static void setHeaderPanel(final BlHeaderPanel headerPanel) {
+		Init.headerPanel = headerPanel;
 	}
 	
-	public static void setReferenceData(final DatesPanel data){
-		Init.referenceData = data;
+	public static void setDatesPanel(final DatesPanel datesPanel){
+		Init.datesPanel = datesPanel;
 	}
 
-	public static void setResultsTable(final ParticipantesPanel resultsTable) {
-		Init.resultsTable = resultsTable;
+	public static void setParticipantesPanel(final ParticipantesPanel participantesPanel) {
+		Init.participantesPanel = participantesPanel;
 	}
 
-	public static void setFilter(final TransbordosPanel filter) {
-		Init.filter = filter;
+	public static void setTransbordosPanel(final TransbordosPanel transbordosPanel) {
+		Init.transbordosPanel = transbordosPanel;
 	}
 }

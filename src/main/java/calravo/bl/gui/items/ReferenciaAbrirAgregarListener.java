@@ -1,0 +1,18 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+final class ReferenciaAbrirAgregarListener implements Listener {
+	
+	private ReferenciasPanel padre = null;
+
+	ReferenciaAbrirAgregarListener(ReferenciasPanel panel) {
+		padre = panel;
+	}
+	
+	public final void handleEvent(Event arg0) {
+		padre.openAddDialog();
+	}
+	
+}

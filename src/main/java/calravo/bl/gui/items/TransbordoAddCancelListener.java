@@ -1,0 +1,20 @@
+package calravo.bl.gui.items;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+final class TransbordoAddCancelListener implements Listener
+{
+	private final Shell shell;
+
+	TransbordoAddCancelListener(TransbordosPanel panel, Shell shell)
+	{
+		this.shell = shell;
+	}
+
+	public final void handleEvent(Event e)
+	{
+		this.shell.close();
+	}
+}
