@@ -22,7 +22,7 @@ final class ApplyAndCloseListener implements Listener {
         shell = _shell;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         owner.applyNacionSelection(participante, modo);
         shell.close();
     }

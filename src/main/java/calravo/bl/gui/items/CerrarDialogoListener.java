@@ -12,7 +12,7 @@ final class CerrarDialogoListener implements Listener {
 		ventana = shell;
 	}
 	
-	public final void handleEvent(Event arg0) {
+	public final void handleEvent(Event event) {
 		ventana.close();
 	}
 	

@@ -12,7 +12,7 @@ final class ComunaSearchCloseListener implements Listener {
         shell = _shell;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         shell.close();
     }
 

@@ -25,7 +25,7 @@ final class ComunaSelectListener implements Listener {
         shell = _shell;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         target.setTextValue(Comunas.getCodigo(comunas.getSelectedNombre()));
         label.setText("(" + comunas.getSelectedNombre() + ")");
         shell.close();

@@ -14,7 +14,7 @@ final class EmisorBlTipoIdListener implements Listener {
         this.owner = owner;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         if (owner.emisorBlTipoId.getSelectedText().equals("RUT")) {
             owner.emisorBlNacionId.setTextValue("CL");
             owner.emisorBlNacionLabel.setText("(Chile)");

@@ -11,7 +11,7 @@ final class Notify2ComunaSearchListener implements Listener {
         owner = _owner;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         owner.showComunaSearch(owner.notify2Comuna,
                         owner.notify2ComunaLabel);
     }

@@ -12,14 +12,14 @@ final class Notify2ComunaVerifyListener implements VerifyListener {
         owner = _owner;
     }
 
-    public final void verifyText(final VerifyEvent arg0) {
-        arg0.doit = false;
-        if (arg0.character == SWT.BS) {
-            arg0.doit = true;
-        } else if (Character.isDigit(arg0.character)) {
-            arg0.doit = true;
-        } else if (arg0.text.matches("[0-9]*")) {
-            arg0.doit = true;
+    public final void verifyText(final VerifyEvent event) {
+        event.doit = false;
+        if (event.character == SWT.BS) {
+            event.doit = true;
+        } else if (Character.isDigit(event.character)) {
+            event.doit = true;
+        } else if (event.text.matches("[0-9]*")) {
+            event.doit = true;
         }
     }
 

@@ -46,7 +46,7 @@ final class ParticipanteSearchAcceptListener implements Listener {
         shell = _shell;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         idValueField.setTextValue(dataSource.getSelectedId());
         idTypeCombo.selectIndex(MaritimoUtil.indexOfProperty("RUT", idTypeProperties));
         nameField.setTextValue(dataSource.getSelectedName());

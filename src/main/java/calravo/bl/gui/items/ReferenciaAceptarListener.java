@@ -14,7 +14,7 @@ final class ReferenciaAceptarListener implements Listener {
 		this.ventana = shell;
 	}
 	
-	public final void handleEvent(Event arg0) {
+	public final void handleEvent(Event event) {
 		padre.nacionEmisorField.setTextValue(padre.nacionSearch.getSelectedCodigoPais());
 		padre.nacionLabel.setText("(" + padre.nacionSearch.getSelectedNombrePais()
 				+ ")");

@@ -19,7 +19,7 @@ final class ReferenciaAgregarListener implements Listener {
 		this.ventana = shell;
 	}
 	
-	public final void handleEvent(Event arg0) {
+	public final void handleEvent(Event event) {
 		MessageBox mensaje = null;
 		
 		if (padre.hasRequiredFields()) {

@@ -11,7 +11,7 @@ final class ReferenciaFechaListener implements Listener {
 		padre = panel;
 	}
 	
-	public final void handleEvent(Event arg0) {
+	public final void handleEvent(Event event) {
 		padre.selectDate(2);
 	}
 	

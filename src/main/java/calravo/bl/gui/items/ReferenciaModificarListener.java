@@ -22,7 +22,7 @@ final class ReferenciaModificarListener implements Listener {
 		this.fila = item;
 	}
 
-	public final void handleEvent(Event arg0) {
+	public final void handleEvent(Event event) {
 		MessageBox mensaje = null;
 
 		if (padre.hasRequiredFields()) {

@@ -16,7 +16,7 @@ final class ReferenciaPaisesListener implements Listener {
 		this.ventana = shell;
 	}
 	
-	public final void handleEvent(Event arg0) {
+	public final void handleEvent(Event event) {
 		padre.openNacionSearch(ventana.getDisplay(),
 				CatalogSync.findIndex(padre.nacionEmisorField.getTextValue(),
 				"paises.properties", "-"));

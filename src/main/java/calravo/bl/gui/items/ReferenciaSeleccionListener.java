@@ -13,12 +13,12 @@ final class ReferenciaSeleccionListener implements SelectionListener {
 		padre = panel;
 	}
 	
-	public final void widgetDefaultSelected(SelectionEvent arg0) {
+	public final void widgetDefaultSelected(SelectionEvent event) {
 		// nada
 	}
 	
-	public final void widgetSelected(SelectionEvent arg0) {
-		seleccionado = (TableItem) arg0.item;
+	public final void widgetSelected(SelectionEvent event) {
+		seleccionado = (TableItem) event.item;
 		
 		for (int idx = 0; idx < padre.tablaReferencias.getItemCount(); idx++)
 			padre.tablaReferencias.getItem(idx).setChecked(false);

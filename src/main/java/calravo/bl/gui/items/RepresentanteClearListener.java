@@ -11,7 +11,7 @@ final class RepresentanteClearListener implements Listener {
         this.owner = owner;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         owner.clearParticipante(owner.representanteValorId,
                         owner.representanteTipoId,
                         owner.representanteNacionId,

@@ -13,7 +13,7 @@ final class RepresentanteNacionSearchListener implements Listener {
         this.owner = owner;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         owner.showNacionSearch(3,
                         1, CatalogSync.findIndex("CL", "paises.properties",
                                         "-"));

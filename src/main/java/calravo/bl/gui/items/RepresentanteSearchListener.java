@@ -14,7 +14,7 @@ final class RepresentanteSearchListener implements Listener {
         this.owner = owner;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         owner.showParticipanteSearch(owner.representanteValorId,
                         owner.representanteTipoId, owner.representanteNombre,
                         owner.representanteNacionId,

@@ -14,7 +14,7 @@ final class RepresentanteTipoIdListener implements Listener {
         this.owner = owner;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         if (owner.representanteTipoId.getSelectedText().equals("RUT")) {
             owner.representanteNacionId.setTextValue("CL");
             owner.representanteNacionLabel.setText("(Chile)");

@@ -23,7 +23,7 @@ final class TransbordoAddConfirmListener implements Listener {
         this.shell = _shell;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         if (owner.cityField.getTextValue().trim().equals("")
                         || owner.descriptionField.getTextValue().trim()
                                         .equals("")) {

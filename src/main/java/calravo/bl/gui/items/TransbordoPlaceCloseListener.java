@@ -11,7 +11,7 @@ final class TransbordoPlaceCloseListener implements Listener {
         this.owner = owner;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         owner.placeShell.close();
     }
 

@@ -11,7 +11,7 @@ final class TransbordoSearchCloseListener implements Listener {
         this.owner = owner;
     }
 
-    public final void handleEvent(final Event arg0) {
+    public final void handleEvent(final Event event) {
         owner.searchShell.close();
     }
 
