@@ -226,7 +226,7 @@ public class CatalogSync {
 			DocumentSender ds = new DocumentSender();
 			ds.initialize(serviceArgs);
 			
-			countries = (Vector)ds.listCountries();
+			countries = ds.listCountries();
 		} catch (Exception e) {
 			e.printStackTrace();
 			countries.add("error");
@@ -245,7 +245,7 @@ public class CatalogSync {
 		try {
 			DocumentSender ds = new DocumentSender();
 			ds.initialize(serviceArgs);
-			locations = (Vector)ds.listUnLocations(countryCode);
+			locations = ds.listUnLocations(countryCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			locations.add("error");
@@ -586,7 +586,7 @@ public class CatalogSync {
 			DocumentSender ds = new DocumentSender();
 			ds.initialize(serviceArgs);
 			
-			bultos = (Vector)ds.listPackages();
+			bultos = ds.listPackages();
 		} catch (Exception e) {
 			e.printStackTrace();
 			bultos.add("error");

@@ -462,13 +462,11 @@ public final class AgregarReferenciaPanel
                         if (estado != null && (estado.toLowerCase().equals("acp") || estado.toLowerCase().equals("mod"))) {
                             item.setForeground(new Color(owner.parent.getDisplay(),0,0,180));
                             item.setText(3,
-                                    new StringBuilder("ACEPTADO (").append((String) record.get("tipoAccion"))
-                                    .append(")").toString());
+                                    "ACEPTADO (" + (String) record.get("tipoAccion") + ")");
                         } else if (estado != null && estado.toLowerCase().equals("rec")) {
                             item.setForeground(new Color(owner.parent.getDisplay(),250,120,0));
                             item.setText(3,
-                                    new StringBuilder(String.valueOf(estado.toUpperCase())).append(" (")
-                                    .append((String) record.get("tipoAccion")).append(")").toString());
+                                    estado.toUpperCase() + " (" + (String) record.get("tipoAccion") + ")");
                         } else if (estado != null && (estado.toLowerCase().equals("cmp") || estado.toLowerCase().equals("acl")
                                 || estado.toLowerCase().equals("cmpfp"))) {
                             item.setForeground(new Color(owner.parent.getDisplay(),0,130,0));
