@@ -18,24 +18,11 @@ public final class DocumentType
   private String code = null;
   private Vector extraAttributes = null;
 
-  public DocumentType(ServerConfig owner, ContainerItem pi) {
+  public DocumentType(ServerConfig owner, ContainerItem typeItem) {
     this.owner = owner;
-    this.code = pi.getAttribute("codigo");
-    String version = pi.getAttribute("version");
-    String description = pi.getAttribute("descripcion");
-    String active = pi.getAttribute("activo");
+    this.code = typeItem.getAttribute("codigo");
 
-    AttrContainer pAut = pi.getContainer("digitadores-autorizados");
-
-    AttrContainer mAut = pi.getContainer("modificadores-autorizados");
-
-    AttrContainer aAut = pi.getContainer("aclaradores-autorizados");
-
-    AttrContainer anAut = pi.getContainer("anuladores-autorizados");
-
-    AttrContainer vAut = pi.getContainer("visadores-autorizados");
-
-    AttrContainer extra = pi.getContainer("atributos-extra");
+    AttrContainer extra = typeItem.getContainer("atributos-extra");
     if (extra != null) {
       this.extraAttributes = new Vector();
       for (int i = 0; i < extra.size(); i++)

@@ -67,17 +67,17 @@ public final class ServerConfig
     if (tiposDocs == null) return null;
 
     for (int i = 0; i < tiposDocs.size(); i++) {
-      ContainerItem it = tiposDocs.getItem(i);
+      ContainerItem tipoDoc = tiposDocs.getItem(i);
 
-      if (it.getAttribute("codigo") == null) {
+      if (tipoDoc.getAttribute("codigo") == null) {
         continue;
       }
 
-      if ((!(it.getAttribute("codigo").equals(pTipo))) || (!(it.getAttribute("version").equals(pVersion)))) {
+      if ((!(tipoDoc.getAttribute("codigo").equals(pTipo))) || (!(tipoDoc.getAttribute("version").equals(pVersion)))) {
         continue;
       }
 
-      return new DocumentType(this, it);
+      return new DocumentType(this, tipoDoc);
     }
 
     return null;
@@ -85,9 +85,7 @@ public final class ServerConfig
 
   public final documentWrapper loadServerDocument()
   {
-    String sServerDocPath = basePath + "/conf/datos-servidor.xml";
-
-    File f = new File(sServerDocPath);
+    File f = new File(basePath + "/conf/datos-servidor.xml");
     if (f.exists()) {
       return new documentWrapper(f);
     }
