@@ -24,8 +24,7 @@ public final class PropertyFileReader {
     FileReader fileReader;
     BufferedReader bufferedReader;
     String singleLine;
-    String finalLine = new String();
-    String key = new String();
+    String fileContent = new String();
     entry = "";
     try {
       if (new File(getWorkingDirectory() + "/src/locacion/properties/"
@@ -34,16 +33,15 @@ public final class PropertyFileReader {
             + "/src/locacion/properties/" + aFile);
         bufferedReader = new BufferedReader(fileReader);
         while ((singleLine = bufferedReader.readLine()) != null) {
-          finalLine = finalLine + singleLine;
+          fileContent = fileContent + singleLine;
         }
         bufferedReader.close();
-        StringTokenizer sn = new StringTokenizer(finalLine, ";");
-        while (sn.hasMoreTokens()) {
-          String token = sn.nextToken();
+        StringTokenizer tokens = new StringTokenizer(fileContent, ";");
+        while (tokens.hasMoreTokens()) {
+          String token = tokens.nextToken();
           if (token != null) {
             if (token.substring(token.indexOf(delimiter) + 1, token.length()).equals(aCriteria)) {
-              key = token.substring(0, token.indexOf("#"));
-              entry = key;
+              entry = token.substring(0, token.indexOf("#"));
               break;
             }
           }
@@ -62,23 +60,21 @@ public final class PropertyFileReader {
     FileReader fileReader;
     BufferedReader bufferedReader;
     String singleLine;
-    String finalLine = new String();
-    String value = new String();
+    String fileContent = new String();
     entry = "";
     try {
       if (new File(getWorkingDirectory() + "/src/maritimo/util/properties/" + category).exists()) {
         fileReader = new FileReader(getWorkingDirectory() + "/src/maritimo/util/properties/" + category);
         bufferedReader = new BufferedReader(fileReader);
         while ((singleLine = bufferedReader.readLine()) != null) {
-          finalLine = finalLine + singleLine;
+          fileContent = fileContent + singleLine;
         }
         bufferedReader.close();
-        StringTokenizer sn = new StringTokenizer(finalLine, ";");
-        while (sn.hasMoreTokens()) {
-          String token = sn.nextToken();
+        StringTokenizer tokens = new StringTokenizer(fileContent, ";");
+        while (tokens.hasMoreTokens()) {
+          String token = tokens.nextToken();
           if (token.substring(0, token.indexOf(delimiter)).equals(key)) {
-            value = token.substring(token.indexOf(delimiter) + 1, token.length());
-            entry = value;
+            entry = token.substring(token.indexOf(delimiter) + 1, token.length());
             break;
           }
         }
@@ -99,23 +95,21 @@ public final class PropertyFileReader {
     FileReader fileReader;
     BufferedReader bufferedReader;
     String singleLine;
-    String finalLine = new String();
-    String key = new String();
+    String fileContent = new String();
     entry = "";
     try {
       if (new File(getWorkingDirectory() + "/src/maritimo/util/properties/" + category).exists()) {
         fileReader = new FileReader(getWorkingDirectory() + "/src/maritimo/util/properties/" + category);
         bufferedReader = new BufferedReader(fileReader);      
         while ((singleLine = bufferedReader.readLine()) != null) {
-          finalLine = finalLine + singleLine;
+          fileContent = fileContent + singleLine;
         }
         bufferedReader.close();          
-        StringTokenizer sn = new StringTokenizer(finalLine, ";");
-        while (sn.hasMoreTokens()) {
-          String token = sn.nextToken();
+        StringTokenizer tokens = new StringTokenizer(fileContent, ";");
+        while (tokens.hasMoreTokens()) {
+          String token = tokens.nextToken();
           if (token.substring(token.indexOf(delimiter) + 1, token.length()).equals(value)) {
-            key = token.substring(0, token.indexOf(delimiter));
-            entry = key;
+            entry = token.substring(0, token.indexOf(delimiter));
             break;
           }
         }
