@@ -159,41 +159,39 @@ public class Comunas {
 		try{
 			pshell = new Shell(contenedor.getDisplay(), SWT.CLOSE| SWT.APPLICATION_MODAL);
 			pshell.setSize(340,70);
-			Composite ventana = pshell;
-			ventana.setSize(340, 70);
 
 			/**  centra la ventana en el monitor principal  **/  	
-			Monitor primary = ventana.getDisplay().getPrimaryMonitor ();
+			Monitor primary = pshell.getDisplay().getPrimaryMonitor ();
 			Rectangle bounds = primary.getBounds ();
-			Rectangle rect = ventana.getBounds ();
+			Rectangle rect = pshell.getBounds ();
 			int x = bounds.x + (bounds.width - rect.width) / 2;
 			int y = bounds.y + (bounds.height - rect.height) / 2;
-			ventana.setLocation (x, y);	
-			ventana.getShell().setText("Actualizando...");
+			pshell.setLocation (x, y);	
+			pshell.setText("Actualizando...");
 
 			Image icono = new Image(contenedor.getShell().getDisplay(), "src/img/logo_ventana_smdt_16px.gif");
-			ventana.getShell().setImage(icono);
+			pshell.setImage(icono);
 
-			ProgressPanel barra = new ProgressPanel(ventana, 100);
+			ProgressPanel barra = new ProgressPanel(pshell, 100);
 			barra.getBar().setSelection(1400);
 			pshell.open();
 
 			/**  conexion con el servidor de calravo **/
 			DocumentSender sender = new DocumentSender();
 			sender.initialize(args);
-			Vector v = sender.engine.listCommunes(ServerConfig.getLogin(), ServerConfig.getPassword());
+			Vector comunasRecibidas = sender.engine.listCommunes(ServerConfig.getLogin(), ServerConfig.getPassword());
 
-			if(v.size() > 1){
+			if(comunasRecibidas.size() > 1){
 				ObjectFactory factory = new ObjectFactory();
 				DocumentoType.ComunasType comunas = factory.createDocumentoTypeComunasType();
-				for(int i=1; i < v.size(); i++){
+				for(int i=1; i < comunasRecibidas.size(); i++){
 					DocumentoType.ComunasType.ComunaType comuna = factory.createDocumentoTypeComunasTypeComunaType();
-					Hashtable h = (Hashtable)v.get(i);
-					if(!h.get("nombre").equals("***"))
-						comuna.setNombre((String)h.get("nombre"));
-					if(!h.get("codigo").equals("***"))
-						comuna.setCodigo((String)h.get("codigo"));
-					comuna.setRegion((String)h.get("region"));
+					Hashtable registro = (Hashtable)comunasRecibidas.get(i);
+					if(!registro.get("nombre").equals("***"))
+						comuna.setNombre((String)registro.get("nombre"));
+					if(!registro.get("codigo").equals("***"))
+						comuna.setCodigo((String)registro.get("codigo"));
+					comuna.setRegion((String)registro.get("region"));
 					comunas.getComuna().add(comuna);
 				}
 				Documento doc = factory.createDocumento();
@@ -238,7 +236,7 @@ public class Comunas {
 			  
 			}else{
 				pshell.close();
-				if(!v.get(0).equals("error")){
+				if(!comunasRecibidas.get(0).equals("error")){
 					MessageBox mensaje = new MessageBox(contenedor.getShell(), SWT.YES | SWT.ICON_WARNING);
 					mensaje.setText("CALRAVO");
 					mensaje.setMessage("No existen registros para actualizar. Inténtelo más tarde");
