@@ -38,21 +38,21 @@ public final class DocumentSender extends Thread
     return this.engine.validateUser(usuario, contrasena);
   }
 
-  public final Vector fetchDocuments(String nroRef, String tpDoc, String version, String nroEnc)
+  public final Vector fetchReferenceByNumber(String nroRef, String tpDoc, String version, String nroEnc)
   {
     return this.engine.getReferenceByNumber(ServerConfig.getLogin(), 
       ServerConfig.getPassword(), nroRef, tpDoc, version, nroEnc);
   }
 
-  public final String fetchDocument(String idServ) {
+  public final String fetchApprovedXml(String idServ) {
     return this.engine.getApprovedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), idServ);
   }
 
-  public final String fetchApprovedByReference(String tpDoc, String version, String nroRef, String nroEnc) {
+  public final String fetchApprovedXmlByRef(String tpDoc, String version, String nroRef, String nroEnc) {
     return this.engine.getApprovedXmlByRef(ServerConfig.getLogin(), ServerConfig.getPassword(), tpDoc, version, nroRef, nroEnc);
   }
 
-  public final String queryReference(String nroRef, String tpDoc, String versionTpDoc, String tpQueue, String nroEnc){
+  public final String fetchRejectedXml(String nroRef, String tpDoc, String versionTpDoc, String tpQueue, String nroEnc){
     return this.engine.getRejectedXml(ServerConfig.getLogin(), ServerConfig.getPassword(), nroRef, tpDoc, versionTpDoc, tpQueue, nroEnc);
   }
 

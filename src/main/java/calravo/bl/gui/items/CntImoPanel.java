@@ -545,7 +545,7 @@ public class CntImoPanel {
             // --------------------------------------
             // Obtiene el valor de la clave
             // --------------------------------------
-            String currentValue = sender.fetchDocument(claseImo);
+            String currentValue = sender.fetchApprovedXml(claseImo);
             if (currentValue != null && !currentValue.equals("")) {
                 valueMap.put(new Long(1), currentValue);
             }

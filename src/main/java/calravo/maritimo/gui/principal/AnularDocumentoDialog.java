@@ -131,7 +131,7 @@ public final class AnularDocumentoDialog {
 		try {
 			DocumentSender docSender = new DocumentSender();
 			docSender.initialize(configuracion);
-			String xml = docSender.fetchDocument(idDocumento);
+			String xml = docSender.fetchApprovedXml(idDocumento);
 			if(!xml.equals("error") && xml!=null && !xml.trim().equals("")) {
 				documentWrapper doc = new documentWrapper(xml);
 	            if(doc.existContainer("Participaciones")) {

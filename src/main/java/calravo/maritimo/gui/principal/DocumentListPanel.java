@@ -991,7 +991,7 @@ public final class DocumentListPanel {
 						DocumentSender ds = new DocumentSender();
 						ds.initialize(panel.connectionParams);
 						
-						String xml = ds.queryReference(selection[0].getText(1), docType, schemaVersion,
+						String xml = ds.fetchRejectedXml(selection[0].getText(1), docType, schemaVersion,
 								"q", selection[0].getText(4));
 						shell.close();
 						
@@ -1008,7 +1008,7 @@ public final class DocumentListPanel {
 							panel.showWaitDialog(retryShell);
 							retryShell.open();
 							
-							String historyXml = ds.queryReference(selection[0].getText(1), docType, schemaVersion,
+							String historyXml = ds.fetchRejectedXml(selection[0].getText(1), docType, schemaVersion,
 									"h", selection[0].getText(4));
 							retryShell.close();
 							
@@ -1051,7 +1051,7 @@ public final class DocumentListPanel {
 				DocumentSender ds = new DocumentSender();
 				ds.initialize(panel.connectionParams);
 				
-				String xml = ds.fetchDocument(selection[0].getText(7));
+				String xml = ds.fetchApprovedXml(selection[0].getText(7));
 				shell.close();
 				
 				if(!xml.equals("error")){
@@ -1133,7 +1133,7 @@ public final class DocumentListPanel {
 				DocumentSender ds = new DocumentSender();
 				ds.initialize(panel.connectionParams);
 				
-				String xml = ds.fetchDocument(selection[0].getText(7));
+				String xml = ds.fetchApprovedXml(selection[0].getText(7));
 				shell.close();
 				
 				if(!xml.equals("error")){
@@ -1205,7 +1205,7 @@ public final class DocumentListPanel {
 			DocumentSender ds = new DocumentSender();
 			ds.initialize(panel.connectionParams);
 			
-			String xml = ds.fetchDocument(selection[0].getText(7));
+			String xml = ds.fetchApprovedXml(selection[0].getText(7));
 			shell.close();
 			
 			if(!xml.equals("error")){

@@ -50,7 +50,7 @@ public final class BlPdfExporter {
 			DocumentSender sender = new DocumentSender();
 			sender.initialize(this.connectionParams);
 			
-			String mftoXML = sender.fetchDocument(this.documentId);
+			String mftoXML = sender.fetchApprovedXml(this.documentId);
 			
 			documentWrapper document = new documentWrapper(mftoXML);
 			
@@ -92,7 +92,7 @@ public final class BlPdfExporter {
 			}
 			else if (blRecords.size() > 0) {
 				for (Hashtable record : (Vector<Hashtable>) blRecords) {
-					record.put("XML", sender.fetchDocument((String) record.get("ID")));
+					record.put("XML", sender.fetchApprovedXml((String) record.get("ID")));
 				}
 			}
 			

@@ -352,7 +352,7 @@ public final class AgregarReferenciaPanel
                     waitShell.open();
                     DocumentSender sender = new DocumentSender();
                     sender.initialize(owner.documentIds);
-                    String response = sender.fetchDocument(selection[index].getText(owner.docTable.getColumnCount() - 1));
+                    String response = sender.fetchApprovedXml(selection[index].getText(owner.docTable.getColumnCount() - 1));
                     waitShell.close();
                     if (response == null || !response.equals("error")) {
                         if (response != null && !response.trim().equals("")) {

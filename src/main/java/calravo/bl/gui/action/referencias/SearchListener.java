@@ -69,9 +69,9 @@ implements Listener {
                 sender.initialize(this.panel.documentIds);
                 Vector fetchResult = new Vector();
                 if (this.panel.tipoDocumento.equals("BL")) {
-                    fetchResult = sender.fetchDocuments(referencia, this.panel.tipoDocumento, AgregarReferenciaPanel.version, madre);
+                    fetchResult = sender.fetchReferenceByNumber(referencia, this.panel.tipoDocumento, AgregarReferenciaPanel.version, madre);
                 } else {
-                    fetchResult = sender.fetchDocuments(referencia, this.panel.tipoDocumento, AgregarReferenciaPanel.version, referencia);
+                    fetchResult = sender.fetchReferenceByNumber(referencia, this.panel.tipoDocumento, AgregarReferenciaPanel.version, referencia);
                 }
                 String suffix = "";
                 if (!madre.trim().equals("---")) {
