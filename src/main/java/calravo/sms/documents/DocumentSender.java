@@ -95,29 +95,29 @@ public final class DocumentSender extends Thread
     
 	    try
 	    {
-	      DocumentFolder folder = new DocumentFolder("mensajes", ServerConfig.getBasePath() + "/mensajes");
-	      DocumentFolder outbox = new DocumentFolder("enviados", ServerConfig.getBasePath() + "/xml/enviados");
-	      DocumentFile[] documents = folder.listDocuments();
+	      DocumentFolder pendingFolder = new DocumentFolder("mensajes", ServerConfig.getBasePath() + "/mensajes");
+	      DocumentFolder sentFolder = new DocumentFolder("enviados", ServerConfig.getBasePath() + "/xml/enviados");
+	      DocumentFile[] documents = pendingFolder.listDocuments();
 	      if (documents.length > 0) {
 	        for (int i = 0; i < documents.length; i++) {
 	        	if (documents[i] != null) {
-	          		Shell s = new Shell(parent.getDisplay(), SWT.CLOSE | SWT.APPLICATION_MODAL);
-	          		s.setSize(340, 70);
-	          		Display display = s.getDisplay();
+	          		Shell sendShell = new Shell(parent.getDisplay(), SWT.CLOSE | SWT.APPLICATION_MODAL);
+	          		sendShell.setSize(340, 70);
+	          		Display display = sendShell.getDisplay();
 	          		Monitor primary = display.getPrimaryMonitor();
 	          		Rectangle bounds = primary.getBounds();
-	          		Rectangle rect = s.getBounds();
+	          		Rectangle rect = sendShell.getBounds();
 	          		
 	          		int x = bounds.x + (bounds.width - rect.width) / 2;
 	          		int y = bounds.y + (bounds.height - rect.height) / 2;
-	          		s.setLocation(x, y);
-	          		s.setText("Enviando documento...");
+	          		sendShell.setLocation(x, y);
+	          		sendShell.setText("Enviando documento...");
 	          		// Setting Title Bar Icon
 	          		Image titleBarImage = new Image(parent.getDisplay(), "src/img/" + "logo_ventana_smdt_16px.gif");
-	          		s.setImage(titleBarImage);
-	          		ProgressPanel pdialog = new ProgressPanel(s, 100);
-	          		pdialog.getBar().setSelection(500);
-	          		s.open();
+	          		sendShell.setImage(titleBarImage);
+	          		ProgressPanel sendProgress = new ProgressPanel(sendShell, 100);
+	          		sendProgress.getBar().setSelection(500);
+	          		sendShell.open();
 	          		int cantAtempts = 1;
 	          		boolean enviado = false;
 	          			
@@ -150,26 +150,26 @@ public final class DocumentSender extends Thread
 	
 			                control.addContainer("Detalles", "detalle");
 	
-			                outbox.saveDocument(documents[i], true);
+			                sentFolder.saveDocument(documents[i], true);
 			                res = 1;
 				        	} catch (Exception e) {
 				        		String error = "\tError enviando documento : " + documents[i].getFileName() + "\n\t" + e.getMessage();
 						        System.err.println(error);
 						        if (enviado) break; // ya esta en el servidor: no se reenvia
 						        Thread.sleep(3000);
-						        pdialog.getBar().setSelection(cantAtempts * 1000);
+						        sendProgress.getBar().setSelection(cantAtempts * 1000);
 						        cantAtempts ++;
 						        continue;
 				        	}
 			               break;
 	          		}
-	          		s.close();
+	          		sendShell.close();
 	          	}
 			} 
 			
 			//No existen mensajes a enviar
 	      }else{
-		        String mensaje = "\tNo se encontraron archivos en " + folder.getPath();
+		        String mensaje = "\tNo se encontraron archivos en " + pendingFolder.getPath();
 		        System.out.println(mensaje);
 	      	} 
 	
