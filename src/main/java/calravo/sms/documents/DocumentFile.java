@@ -32,26 +32,26 @@ public final class DocumentFile
     while (tok.hasMoreTokens()) {
       idx = idx >= 5 ? 5 : idx + 1;
 
-      String auxTok = tok.nextToken();
+      String token = tok.nextToken();
 
       switch (idx) {
       case 1:
-        this.prefix = auxTok; break;
+        this.prefix = token; break;
       case 2:
-        this.typeCode = auxTok; break;
+        this.typeCode = token; break;
       case 3:
-        this.version = auxTok; break;
+        this.version = token; break;
       case 4:
-        if ((auxTok != null) && (auxTok.length() == 1) && (actionCodes.indexOf(auxTok) >= 0)) {
+        if ((token != null) && (token.length() == 1) && (actionCodes.indexOf(token) >= 0)) {
           if (tok.hasMoreTokens())
-            auxTok = tok.nextToken();
+            token = tok.nextToken();
           else {
-            auxTok = null;
+            token = null;
           }
 
         }
 
-        if (auxTok != null) this.reference = auxTok;
+        if (token != null) this.reference = token;
 
       }
 
@@ -122,13 +122,13 @@ public final class DocumentFile
 
   public final String buildFileName()
   {
-    String replaceOp = null;
+    String actionType = null;
     String extraAtt = null;
 
     try
     {
-      String auxRef = getDocument().getAttribute("numero-referencia");
-      if (auxRef != null) this.reference = auxRef;
+      String docReference = getDocument().getAttribute("numero-referencia");
+      if (docReference != null) this.reference = docReference;
 
       if ((this.reference == null) || (this.reference.length() == 0) || (this.reference.equals("[ref]")))
       {
@@ -137,14 +137,14 @@ public final class DocumentFile
       }
 
       if (getDocument().getAttribute("tipo-accion") != null)
-        replaceOp = getDocument().getAttribute("tipo-accion");
-      if (replaceOp != null) {
-        if (replaceOp.equals("I")) replaceOp = null;
+        actionType = getDocument().getAttribute("tipo-accion");
+      if (actionType != null) {
+        if (actionType.equals("I")) actionType = null;
       }
     }
     catch (Exception e) {
     }
-    if (replaceOp == null) {
+    if (actionType == null) {
       Vector extraAttributes = this.docType.getExtraAttributes();
 
       if ((extraAttributes != null) && (extraAttributes.size() > 0)) {
@@ -174,7 +174,7 @@ public final class DocumentFile
 
     String encodedReference = encodeFileName(this.reference);
 
-    return this.prefix + "-" + this.typeCode + "-" + this.version + (replaceOp == null ? "" : "-" + replaceOp) + "-" + encodedReference + ((extraAtt != null) && (extraAtt.trim().length() > 0) ? "-" + extraAtt : "") + ".xml";
+    return this.prefix + "-" + this.typeCode + "-" + this.version + (actionType == null ? "" : "-" + actionType) + "-" + encodedReference + ((extraAtt != null) && (extraAtt.trim().length() > 0) ? "-" + extraAtt : "") + ".xml";
   }
 
   private static String encodeFileName(String pFileName)
