@@ -49,18 +49,18 @@ public class CatalogSync {
 		try{
 	    	
 			// Shell del Progreso
-			Shell sh = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-			sh.setSize(340, 70);
-			MaritimoUtil.centerShell(sh);
-			sh.setText("Conectando...");
-			sh.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
+			Shell connectShell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+			connectShell.setSize(340, 70);
+			MaritimoUtil.centerShell(connectShell);
+			connectShell.setText("Conectando...");
+			connectShell.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 			
-			ProgressPanel pp = new ProgressPanel(sh,100);
-			pp.getBar().setSelection(1600);
-			sh.open();
+			ProgressPanel connectProgress = new ProgressPanel(connectShell,100);
+			connectProgress.getBar().setSelection(1600);
+			connectShell.open();
 			
 	    	msgs = fetchCountries();
-	    	sh.close();
+	    	connectShell.close();
 	    	
 	    	// Verificar el resultado
 	    	if(!msgs.get(0).toString().equals("error"))
@@ -131,18 +131,18 @@ public class CatalogSync {
 		try{
 	    	
 			// Shell del Progreso
-			Shell sh = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-			sh.setSize(340, 70);
-			MaritimoUtil.centerShell(sh);
-			sh.setText("Conectando...");
-			sh.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
+			Shell connectShell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+			connectShell.setSize(340, 70);
+			MaritimoUtil.centerShell(connectShell);
+			connectShell.setText("Conectando...");
+			connectShell.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 			
-			ProgressPanel pp = new ProgressPanel(sh,100);
-			pp.getBar().setSelection(1600);
-			sh.open();
+			ProgressPanel connectProgress = new ProgressPanel(connectShell,100);
+			connectProgress.getBar().setSelection(1600);
+			connectShell.open();
 			
 	    	msgs = fetchLocations(countryCode);
-	    	sh.close();
+	    	connectShell.close();
 	    	
 	    	// Verificar el resultado
 	    	if(!msgs.get(0).toString().equals("error"))
@@ -152,8 +152,8 @@ public class CatalogSync {
 	    		{
 	    			hash = (Hashtable)msgs.get(1);
 	    			
-	    			String codPais = new String();
-	    			codPais = codPais+hash.get("cod_pais")+";";
+	    			String locationData = new String();
+	    			locationData = locationData+hash.get("cod_pais")+";";
 	    			
 	    			// Shell del Progreso
 					Shell updateShell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
@@ -171,7 +171,7 @@ public class CatalogSync {
 	    			for(int i=1;i<msgs.size();i++)
 		    		{
 	    				hash = (Hashtable)msgs.get(i);
-	    				codPais = codPais+hash.get("locacion")+"#"+
+	    				locationData = locationData+hash.get("locacion")+"#"+
 	    								  hash.get("cod_locacion")+";";
 	    								  
 	    				// Incrementar el progreso
@@ -180,7 +180,7 @@ public class CatalogSync {
 	    			updateShell.close();
 	    			
 	    			// Crear el archivo de locaciones del pais con los datos descargados
-	    			saveLocations(new StringTokenizer(codPais,";"));
+	    			saveLocations(new StringTokenizer(locationData,";"));
 	    			MessageBox box = new MessageBox(parent.getShell(),SWT.ICON_INFORMATION | SWT.YES);
 					box.setText("CALRAVO");
 					box.setMessage("Locaciones actualizadas exitosamente");
@@ -323,7 +323,7 @@ public class CatalogSync {
 	public static String[] readList(String file,String delim,int beginIndex,int endIndex,String substr){
 		Vector elements = new Vector();
 		String[] splitElements = new String[0];
-		String content = new String();
+		String line = new String();
 		String fileContent = new String();
 		try{
 			// Verificar la existencia del archivo
@@ -333,9 +333,9 @@ public class CatalogSync {
 				BufferedReader b = new BufferedReader(fr);
 			
 				// Leer todo el contenido del archivo
-				while ((content = b.readLine()) != null) 
+				while ((line = b.readLine()) != null) 
 				{
-					fileContent = fileContent+content;
+					fileContent = fileContent+line;
 				}
 				b.close();
 			
@@ -373,7 +373,7 @@ public class CatalogSync {
 	 */
 	public static int findIndex(String codloc,String file,String substr){
 		int index = 0;
-		String content = new String();
+		String line = new String();
 		String fileContent = new String();
 		try{
 			// Verificar la existencia del archivo
@@ -383,9 +383,9 @@ public class CatalogSync {
 				BufferedReader b = new BufferedReader(fr);
 							
 				// Leer todo el contenido del archivo
-				while ((content = b.readLine()) != null) 
+				while ((line = b.readLine()) != null) 
 				{
-					fileContent = fileContent+content+";";
+					fileContent = fileContent+line+";";
 				}
 				b.close();
 								
@@ -415,7 +415,7 @@ public class CatalogSync {
 	 * @return String con el codigo del pais
 	 */
 	private static String findCountryCode(String codcty){
-		String content = new String();
+		String line = new String();
 		String fileContent = new String();
 		try{
 			// Verificar la existencia del archivo
@@ -425,9 +425,9 @@ public class CatalogSync {
 				BufferedReader b = new BufferedReader(fr);
 							
 				// Leer todo el contenido del archivo
-				while ((content = b.readLine()) != null) 
+				while ((line = b.readLine()) != null) 
 				{
-					fileContent = fileContent+content;
+					fileContent = fileContent+line;
 				}
 				b.close();
 								
@@ -458,7 +458,7 @@ public class CatalogSync {
 	 */
 	public static String findLocationName(String codloc,String file,String substr){
 		String locName = "";
-		String content = new String();
+		String line = new String();
 		String fileContent = new String();
 		try{
 			// Verificar la existencia del archivo
@@ -468,9 +468,9 @@ public class CatalogSync {
 				BufferedReader b = new BufferedReader(fr);
 							
 				// Leer todo el contenido del archivo
-				while ((content = b.readLine()) != null) 
+				while ((line = b.readLine()) != null) 
 				{
-					fileContent = fileContent+content;
+					fileContent = fileContent+line;
 				}
 				b.close();
 								
@@ -504,18 +504,18 @@ public class CatalogSync {
 		try{
 	    	
 			// Shell del Progreso
-			Shell sh = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
-			sh.setSize(340, 70);
-			MaritimoUtil.centerShell(sh);
-			sh.setText("Conectando...");
-			sh.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
+			Shell connectShell = new Shell(parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
+			connectShell.setSize(340, 70);
+			MaritimoUtil.centerShell(connectShell);
+			connectShell.setText("Conectando...");
+			connectShell.setImage(new Image (parent.getDisplay(),"src/img/logo_ventana_smdt_16px.gif"));
 			
-			ProgressPanel pp = new ProgressPanel(sh,100);
-			pp.getBar().setSelection(1600);
-			sh.open();
+			ProgressPanel connectProgress = new ProgressPanel(connectShell,100);
+			connectProgress.getBar().setSelection(1600);
+			connectShell.open();
 			
 	    	msgs = fetchBultoTypes();
-	    	sh.close();
+	    	connectShell.close();
 	    	
 	    	// Verificar el resultado
 	    	if(!msgs.get(0).toString().equals("error"))
