@@ -1053,7 +1053,7 @@ public final class DocumentServiceClient {
   /* Metodo que llama un servicio desde un servidor web.
    */
   private Object invokeService(String bodyElementName, String[] pars, String[] values) {
-    String emsg = null;
+    String faultMessage = null;
     try {
       System.setProperty("javax.net.ssl.trustStore", MaritimoUtil.getCurrentDir() + "/conf/security/cacerts");
       System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
@@ -1064,18 +1064,18 @@ public final class DocumentServiceClient {
       call.setMethodName(bodyElementName);
       call.setEncodingStyleURI("http://schemas.xmlsoap.org/soap/encoding/");
 
-      SOAPHTTPConnection st = new SOAPHTTPConnection();
+      SOAPHTTPConnection transport = new SOAPHTTPConnection();
       if (useProxy) {
         if (this.proxyUser != null) {
-          st = new SOAPHTTPConnection();
-          st.setProxyUserName(this.proxyUser);
-          st.setProxyPassword(this.proxyPassword);
+          transport = new SOAPHTTPConnection();
+          transport.setProxyUserName(this.proxyUser);
+          transport.setProxyPassword(this.proxyPassword);
         }
         if (this.proxyHost != null) {
-          st.setProxyHost(this.proxyHost);
-          if (this.proxyPort != null) st.setProxyPort(Integer.parseInt(this.proxyPort));
+          transport.setProxyHost(this.proxyHost);
+          if (this.proxyPort != null) transport.setProxyPort(Integer.parseInt(this.proxyPort));
         }
-        call.setSOAPTransport(st);
+        call.setSOAPTransport(transport);
       }
 
       Vector params = new Vector();
@@ -1090,11 +1090,11 @@ public final class DocumentServiceClient {
         if (ret != null) { return ret.getValue(); }
       } else {
         Fault fault = resp.getFault();
-        emsg = fault.getFaultString();
+        faultMessage = fault.getFaultString();
         throw new IllegalArgumentException("");
       }
     } catch (IllegalArgumentException e) {
-      throw new IllegalArgumentException("Error en la respuesta recibida desde el servidor :\n\t" + emsg);
+      throw new IllegalArgumentException("Error en la respuesta recibida desde el servidor :\n\t" + faultMessage);
     } catch (SOAPException e) {
       throw sneakyThrow(new Exception(e.getClass().getName() + "\n\tusando url " + this.endpointUrl + "\n\t" + e.getMessage()
           + "\n\t*** Posiblemente usted no tiene servicio de red en este momento. Inténtelo más tarde"));
