@@ -291,18 +291,18 @@ public final class S2mcServer implements HttpHandler
 	}
 
 	/* Documentos del usuario según los filtros (null, "" o "---" = cualquiera; fechas dd-MM-yyyy inclusive) */
-	static Vector buscar(String l, String tp, String ref, String enc, String desde, String hasta, String estado, String nave, String pd, boolean aceptados) throws Exception
+	static Vector buscar(String login, String tp, String ref, String enc, String desde, String hasta, String estado, String nave, String pd, boolean aceptados) throws Exception
 	{
 		SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy");
 		f.setLenient(false);
-		Date d1 = vacio(desde) ? null : f.parse(desde), d2 = vacio(hasta) ? null : new Date(f.parse(hasta).getTime() + 86400000L);
+		Date fechaDesde = vacio(desde) ? null : f.parse(desde), fechaFin = vacio(hasta) ? null : new Date(f.parse(hasta).getTime() + 86400000L);
 		Vector v = new Vector();
 		for (Object o : docs) {
 			Doc d = (Doc) o;
 			String e = d.ultima().estado;
 			Date fe = d.ultima().fecha;
-			if (d.login.equals(l) && (vacio(tp) || d.tpDoc.equals(tp)) && (vacio(ref) || d.nroRef.equals(ref)) && (vacio(enc) || d.nroEnc.equals(enc))
-				&& (d1 == null || !fe.before(d1)) && (d2 == null || fe.before(d2)) && (!aceptados || d.id != null)
+			if (d.login.equals(login) && (vacio(tp) || d.tpDoc.equals(tp)) && (vacio(ref) || d.nroRef.equals(ref)) && (vacio(enc) || d.nroEnc.equals(enc))
+				&& (fechaDesde == null || !fe.before(fechaDesde)) && (fechaFin == null || fe.before(fechaFin)) && (!aceptados || d.id != null)
 				&& (vacio(estado) || estado.equals("T") || estado.equals("ALL") || estado.equalsIgnoreCase(e)
 					|| estado.equals("ACP") && e.equals("mod") || estado.equals("CMP") && (e.equals("acl") || e.equals("cmpfp")))
 				&& (vacio(nave) || d.nave.toUpperCase().indexOf(nave.trim().toUpperCase()) >= 0) && (vacio(pd) || d.pd.equals(pd)))
