@@ -330,7 +330,7 @@ public final class AgregarReferenciaPanel
         cancelButton.setFont(owner.tahomaFont);
         cancelButton.addListener(SWT.Selection,new CloseSearchListener(owner));
         
-        owner.tipoDocCombo.getCombo().addListener(SWT.Selection,new BlCheckListener(owner,specificRadio,mftoField));
+        owner.tipoDocCombo.getCombo().addListener(SWT.Selection,new TipoDocComboListener(owner,specificRadio,mftoField));
         specificRadio.addListener(SWT.Selection,
                 new SpecificRadioListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusCombo,shipField,statusRadio,shipRadio,portRadio,portField,portSearchButton));
         globalRadio.addListener(SWT.Selection,new GlobalRadioListener(owner,acceptButton,referenceField,mftoField,fromCalendarButton,toCalendarButton,statusRadio,shipRadio,portRadio));

@@ -6,12 +6,12 @@ import org.eclipse.swt.widgets.Listener;
 
 import calravo.maritimo.util.EditableLabeledText;
 
-final class BlCheckListener implements Listener{
+final class TipoDocComboListener implements Listener{
 	private AgregarReferenciaPanel owner;
 	private final Button specificRadio;
 	private final EditableLabeledText mftoField;
 	
-	BlCheckListener(AgregarReferenciaPanel owner,Button specificRadio,EditableLabeledText mftoField){
+	TipoDocComboListener(AgregarReferenciaPanel owner,Button specificRadio,EditableLabeledText mftoField){
 		this.owner = owner;
 		this.specificRadio = specificRadio;
 		this.mftoField = mftoField;
