@@ -417,19 +417,19 @@ public final class AgregarReferenciaPanel
         }
     }
     
-    static void openPortSearch(AgregarReferenciaPanel owner,int searchType,EditableLabeledText portField) {
+    static void openPortSearch(AgregarReferenciaPanel owner,int countryIndex,EditableLabeledText portField) {
         Shell portShell = new Shell(owner.parent.getDisplay(),SWT.APPLICATION_MODAL | SWT.CLOSE);
         portShell.setSize(300,155);
         portShell.setText("Búsqueda de Puerto de Desembarque");
         MaritimoUtil.centerShell(portShell);
         portShell.setImage(owner.logo);
-        DesembarquePaisSelector searchPanel = new DesembarquePaisSelector(portShell,"del Puerto");
-        searchPanel.select(searchType);
+        DesembarquePaisSelector countryCombo = new DesembarquePaisSelector(portShell,"del Puerto");
+        countryCombo.select(countryIndex);
         Button acceptButton = new Button(portShell,SWT.NONE);
         acceptButton.setSize(80,25);
         acceptButton.setLocation(67,90);
         acceptButton.setText("Aceptar");
-        acceptButton.addListener(SWT.Selection,new ShowCountryPortsListener(owner,portField,searchPanel,portShell));
+        acceptButton.addListener(SWT.Selection,new ShowCountryPortsListener(owner,portField,countryCombo,portShell));
         Button closeButton = new Button(portShell,SWT.NONE);
         closeButton.setSize(80,25);
         closeButton.setLocation(153,90);
@@ -511,19 +511,19 @@ public final class AgregarReferenciaPanel
         }
     }
     
-    static void openPortSelection(AgregarReferenciaPanel owner,String query,int searchType,Shell searchPortShell,EditableLabeledText portField) {
+    static void openPortSelection(AgregarReferenciaPanel owner,String countryCode,int portIndex,Shell searchPortShell,EditableLabeledText portField) {
         Shell selectionShell = new Shell(owner.parent.getDisplay(),SWT.APPLICATION_MODAL | SWT.CLOSE);
         selectionShell.setSize(250,155);
         selectionShell.setText("Puerto de Desembarque");
         MaritimoUtil.centerShell(selectionShell);
         selectionShell.setImage(owner.logo);
-        LocacionSelector resultPanel = new LocacionSelector(selectionShell,query,"el Puerto");
-        resultPanel.select(searchType);
+        LocacionSelector portCombo = new LocacionSelector(selectionShell,countryCode,"el Puerto");
+        portCombo.select(portIndex);
         Button acceptButton = new Button(selectionShell,SWT.NONE);
         acceptButton.setSize(80,25);
         acceptButton.setLocation(42,90);
         acceptButton.setText("Aceptar");
-        acceptButton.addListener(SWT.Selection,new SelectAndCloseListener(owner,portField,resultPanel,selectionShell,searchPortShell));
+        acceptButton.addListener(SWT.Selection,new PortSelectionAcceptListener(owner,portField,portCombo,selectionShell,searchPortShell));
         Button closeButton = new Button(selectionShell,SWT.NONE);
         closeButton.setSize(80,25);
         closeButton.setLocation(128,90);

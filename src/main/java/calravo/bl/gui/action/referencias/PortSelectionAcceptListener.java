@@ -7,14 +7,14 @@ import org.eclipse.swt.widgets.Shell;
 import calravo.locacion.inicio.LocacionSelector;
 import calravo.maritimo.util.EditableLabeledText;
 
-final class SelectAndCloseListener
+final class PortSelectionAcceptListener
 implements Listener {
     private final EditableLabeledText field;
     private final LocacionSelector dataSource;
     private final Shell shell;
     private final Shell parentShell;
 
-    SelectAndCloseListener(final AgregarReferenciaPanel panel, final EditableLabeledText field, final LocacionSelector dataSource, final Shell shell, final Shell parentShell) {
+    PortSelectionAcceptListener(final AgregarReferenciaPanel panel, final EditableLabeledText field, final LocacionSelector dataSource, final Shell shell, final Shell parentShell) {
         this.field = field;
         this.dataSource = dataSource;
         this.shell = shell;
