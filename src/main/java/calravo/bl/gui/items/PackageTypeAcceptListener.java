@@ -12,11 +12,11 @@ final class PackageTypeAcceptListener implements Listener {
     private final Shell shell;
 
 
-    PackageTypeAcceptListener(ItemsPanel itemsPanel, BultoTypePanel bultoTypePanel,
-            Shell parentShell) {
+    PackageTypeAcceptListener(ItemsPanel itemsPanel, BultoTypePanel typeChooser,
+            Shell dialogShell) {
         this.owner = itemsPanel;
-        this.typeChooser = bultoTypePanel;
-        this.shell = parentShell;
+        this.typeChooser = typeChooser;
+        this.shell = dialogShell;
     }
 
     public final void handleEvent(Event e) {
