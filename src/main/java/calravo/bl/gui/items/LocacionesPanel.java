@@ -87,14 +87,14 @@ public final class LocacionesPanel {
 		addButton.setLocation(25, 20);
 		addButton.setText("Agregar");
 		addButton.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		addButton.addListener(SWT.Selection,new AddListener(this));
+		addButton.addListener(SWT.Selection,new LocacionesAddListener(this));
 		
 		Button modifyButton = new Button(this.locacionesGroup, SWT.NONE);
 		modifyButton.setSize(100, 20);
 		modifyButton.setLocation(150, 20);
 		modifyButton.setText("Modificar");
 		modifyButton.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		modifyButton.addListener(SWT.Selection,new ModifyListener(this));
+		modifyButton.addListener(SWT.Selection,new LocacionesModifyListener(this));
 		
 		Button deleteButton = new Button(this.locacionesGroup, SWT.NONE);
 		deleteButton.setSize(100, 20);

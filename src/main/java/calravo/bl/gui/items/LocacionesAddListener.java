@@ -7,11 +7,11 @@ import org.eclipse.swt.widgets.Listener;
  * Oye al momento de hacer clic en el boton de Agregar, luego llama al metodo de
  * apertura del dialogo para agregar un item.
  */
-final class AddListener implements Listener {
+final class LocacionesAddListener implements Listener {
 
 	private LocacionesPanel panel;
 
-	AddListener(LocacionesPanel locacionesPanel) {
+	LocacionesAddListener(LocacionesPanel locacionesPanel) {
 		this.panel = locacionesPanel;
 	}
 

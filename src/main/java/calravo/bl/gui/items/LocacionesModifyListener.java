@@ -3,11 +3,11 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class ModifyListener implements Listener {
+final class LocacionesModifyListener implements Listener {
 
 	private LocacionesPanel panel;
 
-	ModifyListener(LocacionesPanel panel) {
+	LocacionesModifyListener(LocacionesPanel panel) {
 		this.panel = panel;
 	}
 
