@@ -228,10 +228,10 @@ public final class LocacionesPanel {
 					Properties item = loc.getAttributes();
 					// Verifica si ya existe el item en la tabla
 					if (!existsItem("I", (String) item.get("nombre"))) {
-						TableItem item0 = new TableItem(this.table, SWT.NONE);
-						item0.setText(0, (String) item.get("nombre"));
-						item0.setText(1, (String) item.get("codigo"));
-						item0.setText(2, (String) item.get("descripcion"));
+						TableItem row = new TableItem(this.table, SWT.NONE);
+						row.setText(0, (String) item.get("nombre"));
+						row.setText(1, (String) item.get("codigo"));
+						row.setText(2, (String) item.get("descripcion"));
 						if (this.table.getItemCount() > 6)
 							this.descripcionColumn.setWidth(195);
 						else
