@@ -27,8 +27,8 @@ final class ModifyAllContainersListener implements Listener {
             if (!rowItem.getChecked()) continue;
             selectedItem = rowItem;
             selectedContainer = rowItem.getText(1);
-            String containerKey = new String();
-            if (!(containerKey = selectedItem.getText(2).equals("") || selectedItem.getText(3).equals("") || selectedItem.getText(4).equals("") ? (selectedItem.getText(6).equals("") || selectedItem.getText(7).equals("") || selectedItem.getText(9).equals("") ? new String() : String.valueOf(selectedItem.getText(6)) + selectedItem.getText(7) + selectedItem.getText(9)) : String.valueOf(selectedItem.getText(2)) + selectedItem.getText(3) + selectedItem.getText(4)).equals(previousKey) && !previousKey.equals("vacio")) {
+            String containerKey;
+            if (!(containerKey = selectedItem.getText(2).equals("") || selectedItem.getText(3).equals("") || selectedItem.getText(4).equals("") ? (selectedItem.getText(6).equals("") || selectedItem.getText(7).equals("") || selectedItem.getText(9).equals("") ? new String() : selectedItem.getText(6) + selectedItem.getText(7) + selectedItem.getText(9)) : selectedItem.getText(2) + selectedItem.getText(3) + selectedItem.getText(4)).equals(previousKey) && !previousKey.equals("vacio")) {
                 selectedCount = -1;
                 break;
             }
