@@ -165,10 +165,10 @@ public class CntImoPanel {
 
     /**
      * <p>Presenta una ventana para agregar o modificar un item de CntIMO
-     * @param contNumber Número del contenedor al que pertenece el CntIMO
+     * @param containerNumber Número del contenedor al que pertenece el CntIMO
      * @param mode Si es "agr" es AGREGAR, cualquier otro valor es MODIFICAR
      */
-    public final void openEditDialog(String contNumber, String mode) {
+    public final void openEditDialog(String containerNumber, String mode) {
         // ---------------------------------
         // Formulario principal
         // ---------------------------------
@@ -194,7 +194,7 @@ public class CntImoPanel {
 
         if (mode.equals("agr")) {
             frmPopup.setText("Agregar CntIMO");
-            createInputFields(frmPopup, contNumber);
+            createInputFields(frmPopup, containerNumber);
             frmPopup.open();
             return;
         }
@@ -215,7 +215,7 @@ public class CntImoPanel {
                     for (int index = 0; index < itemTable.getItemCount(); index++) {
                         selectedItem = itemTable.getItem(index);
                         if (!selectedItem.getChecked()) continue;
-                        createInputFields(frmPopup, contNumber);
+                        createInputFields(frmPopup, containerNumber);
 
                         contNumberField.setTextValue(selectedItem.getText(0));
                         classField.setTextValue(selectedItem.getText(1));
@@ -257,12 +257,12 @@ public class CntImoPanel {
     // ---------------------------------
     // Crea los campos de la ventana
     /// ---------------------------------
-    private void createInputFields(Composite curForm, String curContainer) {
+    private void createInputFields(Composite curForm, String containerNumber) {
         // Contenedor al que se asigna este CntIMO
         contNumberField = new EditableLabeledText(curForm);
         contNumberField.setPosition(10, 20, 80, 210);
         contNumberField.setLabelText("N° Cont.");
-        contNumberField.setTextValue(curContainer);
+        contNumberField.setTextValue(containerNumber);
         contNumberField.setEditable(false);
         contNumberField.getTextControl().setTextLimit(15);
 
@@ -448,9 +448,9 @@ public class CntImoPanel {
     /**
      * <p>Carga la lista con elementos contenidos en el objeto XML
      * @param item Elemento del programa que contiene el item XML de CntIMO
-     * @param curContainer Identificador del contenedor al que pertenece este CntIMO
+     * @param containerNumber Identificador del contenedor al que pertenece este CntIMO
      */
-    public final void loadContainer(ContainerItem item, String curContainer) {
+    public final void loadContainer(ContainerItem item, String containerNumber) {
         containerGroup.setVisible(true);
         try {
             // --------------------------------------
@@ -465,7 +465,7 @@ public class CntImoPanel {
                     Properties props = itemData.getAttributes();
 
                     TableItem itemRow = new TableItem(itemTable, SWT.NONE);
-                    itemRow.setText(0, curContainer);
+                    itemRow.setText(0, containerNumber);
                     itemRow.setText(1, (String)props.get("clase-imo"));
                     itemRow.setText(2, (String)props.get("numero-imo"));
                     itemRow.setBackground(0, backgroundColor);
@@ -486,10 +486,10 @@ public class CntImoPanel {
 
     /**
      * <p>Devuelve el objeto XML con los CntIMO de un contenedor
-     * @param curContainer Identificador del contenedor al que pertenece este CntIMO
+     * @param containerNumber Identificador del contenedor al que pertenece este CntIMO
      * @return Objeto XML con elementos de la lista de CntIMO, o null si no hay ninguno
      */
-    public final bl.schema.DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.CntIMOType toXmlType(String curContainer) {
+    public final bl.schema.DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.CntIMOType toXmlType(String containerNumber) {
         ObjectFactory factory = new ObjectFactory();
 
         try {
@@ -501,7 +501,7 @@ public class CntImoPanel {
                 for (int index=0; index < itemTable.getItemCount(); index++) {
                     TableItem item = itemTable.getItem(index);
 
-                    if (curContainer.equals(item.getText(0))){
+                    if (containerNumber.equals(item.getText(0))){
                         bl.schema.DocumentoType.ItemsType.ItemType.ContenedoresType.ContenedorType.CntIMOType.CntimoType xmlCntImoType = 
                             factory.createDocumentoTypeItemsTypeItemTypeContenedoresTypeContenedorTypeCntIMOTypeCntimoType();
                         xmlCntImoType.setClaseImo(item.getText(1).trim());
@@ -553,7 +553,7 @@ public class CntImoPanel {
                 valueMap.put(new Long(1), "");
             }
         }
-        catch (Exception e1) {
+        catch (Exception e) {
         }
 
         return valueMap;
