@@ -36,7 +36,7 @@ final class AddTransbordoListener implements Listener
 		addTransbordoButton.setLocation(97, 135);
 		addTransbordoButton.setText("Agregar");
 		addTransbordoButton.setFont(new Font(this.panel.container.getDisplay(),
-				"Tahoma", 8, SWT.NONE));
+				"Tahoma", 8, SWT.NORMAL));
 		addTransbordoButton.addListener(SWT.Selection,
 				new TransbordoAddConfirmListener(this.panel, shell));
 
@@ -45,7 +45,7 @@ final class AddTransbordoListener implements Listener
 		cancelButton.setLocation(183, 135);
 		cancelButton.setText("Cancelar");
 		cancelButton.setFont(new Font(this.panel.container.getDisplay(),
-				"Tahoma", 8, SWT.NONE));
+				"Tahoma", 8, SWT.NORMAL));
 		cancelButton.addListener(SWT.Selection, new TransbordoAddCancelListener(
 				this.panel, shell));
 

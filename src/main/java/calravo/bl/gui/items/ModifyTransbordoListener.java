@@ -61,7 +61,7 @@ final class ModifyTransbordoListener implements Listener
 						acceptButton.setLocation(97, 135);
 						acceptButton.setText("Modificar");
 						acceptButton.setFont(new Font(this.panel.container
-								.getDisplay(), "Tahoma", 8, SWT.NONE));
+								.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 						acceptButton.addListener(SWT.Selection,
 								new TransbordoModifyConfirmListener(this.panel,
 										shell, item));
@@ -72,7 +72,7 @@ final class ModifyTransbordoListener implements Listener
 						cancelButton.setLocation(183, 135);
 						cancelButton.setText("Cancelar");
 						cancelButton.setFont(new Font(this.panel.container
-								.getDisplay(), "Tahoma", 8, SWT.NONE));
+								.getDisplay(), "Tahoma", 8, SWT.NORMAL));
 						cancelButton.addListener(SWT.Selection,
 								new TransbordoModifyCancelListener(this.panel,
 										shell));

@@ -66,7 +66,7 @@ public final class ObservacionesPanel
     this.headerPanel = headerPanel;
     this.locacionesPanel = locacionesPanel;
 
-    this.tahomaFont = new Font(this.parent.getDisplay(),"Tahoma",8,SWT.NONE);
+    this.tahomaFont = new Font(this.parent.getDisplay(),"Tahoma",8,SWT.NORMAL);
 
     this.group = new Group(this.parent,SWT.NONE);
     this.group.setBounds(new Rectangle(0,0,0,0));

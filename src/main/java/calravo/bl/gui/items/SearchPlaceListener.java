@@ -43,7 +43,7 @@ final class SearchPlaceListener implements Listener
 		acceptButton.setLocation(67, 90);
 		acceptButton.setText("Aceptar");
 		acceptButton.setFont(new Font(this.panel.container.getDisplay(),
-				"Tahoma", 8, SWT.NONE));
+				"Tahoma", 8, SWT.NORMAL));
 		acceptButton.addListener(SWT.Selection, new TransbordoCountryAcceptListener(
 				this.panel, this.panel.searchMode));
 
@@ -52,7 +52,7 @@ final class SearchPlaceListener implements Listener
 		closeButton.setLocation(153, 90);
 		closeButton.setText("Cerrar");
 		closeButton.setFont(new Font(this.panel.container.getDisplay(),
-				"Tahoma", 8, SWT.NONE));
+				"Tahoma", 8, SWT.NORMAL));
 		closeButton.addListener(SWT.Selection, new TransbordoSearchCloseListener(
 				this.panel));
 

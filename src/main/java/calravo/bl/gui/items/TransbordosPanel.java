@@ -79,7 +79,7 @@ public final class TransbordosPanel
 		addButton.setLocation(25, 20);
 		addButton.setText("Agregar");
 		addButton.setFont(new Font(this.container.getDisplay(), "Tahoma", 8,
-				SWT.NONE));
+				SWT.NORMAL));
 		addButton.addListener(SWT.Selection, new AddTransbordoListener(this));
 
 		Button modifyButton = new Button(this.group, SWT.NONE);
@@ -87,7 +87,7 @@ public final class TransbordosPanel
 		modifyButton.setLocation(150, 20);
 		modifyButton.setText("Modificar");
 		modifyButton.setFont(new Font(this.container.getDisplay(), "Tahoma", 8,
-				SWT.NONE));
+				SWT.NORMAL));
 		modifyButton.addListener(SWT.Selection, new ModifyTransbordoListener(
 				this));
 
@@ -96,7 +96,7 @@ public final class TransbordosPanel
 		deleteButton.setLocation(275, 20);
 		deleteButton.setText("Eliminar");
 		deleteButton.setFont(new Font(this.container.getDisplay(), "Tahoma", 8,
-				SWT.NONE));
+				SWT.NORMAL));
 		deleteButton.addListener(SWT.Selection, new DeleteTransbordoListener(
 				this));
 
@@ -105,7 +105,7 @@ public final class TransbordosPanel
 		this.table.setHeaderVisible(true);
 		this.table.setLinesVisible(true);
 		this.table.setFont(new Font(this.container.getDisplay(), "Tahoma", 8,
-				SWT.NONE));
+				SWT.NORMAL));
 		this.table.addSelectionListener(new RowSelectionListener(this));
 
 		TableColumn rowColumn = new TableColumn(table, SWT.LEFT);
