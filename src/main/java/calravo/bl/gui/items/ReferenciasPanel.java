@@ -209,7 +209,7 @@ public final class ReferenciasPanel
 	    searchNacionEmisor.setLocation(143, 142);
 	    searchNacionEmisor.setText("Buscar");
 	    searchNacionEmisor.setFont(buttonFont);
-	    searchNacionEmisor.addListener(SWT.Selection, new ReferenciaPaisesListener(this, shell));
+	    searchNacionEmisor.addListener(SWT.Selection, new ReferenciaBuscarNacionListener(this, shell));
 	    nacionLabel = new Label(shell, SWT.NONE);
 	    nacionLabel.setBounds(190, 145, 140, 20);
 	    nacionLabel.setFont(buttonFont);
@@ -484,7 +484,7 @@ public final class ReferenciasPanel
 		cancelButton.setLocation(188, 215);
 		cancelButton.setText("Cancelar");
 		cancelButton.setFont(buttonFont);
-		cancelButton.addListener(SWT.Selection, new CerrarVentanaListener(this, shell));
+		cancelButton.addListener(SWT.Selection, new ReferenciaCerrarAgregarListener(this, shell));
 		shell.open();
 	}
 
@@ -622,13 +622,13 @@ public final class ReferenciasPanel
 		acceptButton.setLocation(67, 90);
 		acceptButton.setText("Aceptar");
 		acceptButton.setFont(buttonFont);
-		acceptButton.addListener(SWT.Selection, new ReferenciaAceptarListener(this, shell));
+		acceptButton.addListener(SWT.Selection, new ReferenciaAceptarNacionListener(this, shell));
 		Button closeButton = new Button(shell, SWT.NONE);
 		closeButton.setSize(80, 25);
 		closeButton.setLocation(153, 90);
 		closeButton.setText("Cerrar");
 		closeButton.setFont(buttonFont);
-		closeButton.addListener(SWT.Selection, new CerrarDialogoListener(this, shell));
+		closeButton.addListener(SWT.Selection, new ReferenciaCerrarNacionListener(this, shell));
 		shell.open();
 	}
 }

@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CerrarVentanaListener implements Listener {
+final class ReferenciaCerrarAgregarListener implements Listener {
 	
 	private final Shell ventana;
 	
-	CerrarVentanaListener(ReferenciasPanel panel, Shell shell) {
+	ReferenciaCerrarAgregarListener(ReferenciasPanel panel, Shell shell) {
 		ventana = shell;
 	}
 	

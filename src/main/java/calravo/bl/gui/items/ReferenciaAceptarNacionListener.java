@@ -4,12 +4,12 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class ReferenciaAceptarListener implements Listener {
+final class ReferenciaAceptarNacionListener implements Listener {
 	
 	private ReferenciasPanel padre = null;
 	private final Shell ventana;
 	
-	ReferenciaAceptarListener(ReferenciasPanel panel, Shell shell) {
+	ReferenciaAceptarNacionListener(ReferenciasPanel panel, Shell shell) {
 		padre = panel;
 		this.ventana = shell;
 	}

@@ -4,11 +4,11 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
-final class CerrarDialogoListener implements Listener {
+final class ReferenciaCerrarNacionListener implements Listener {
 	
 	private final Shell ventana;
 	
-	CerrarDialogoListener(ReferenciasPanel panel, Shell shell) {
+	ReferenciaCerrarNacionListener(ReferenciasPanel panel, Shell shell) {
 		ventana = shell;
 	}
 	

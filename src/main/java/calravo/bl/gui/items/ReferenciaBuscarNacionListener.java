@@ -6,12 +6,12 @@ import org.eclipse.swt.widgets.Shell;
 
 import calravo.locacion.archivos.CatalogSync;
 
-final class ReferenciaPaisesListener implements Listener {
+final class ReferenciaBuscarNacionListener implements Listener {
 	
 	private ReferenciasPanel padre = null;
 	private final Shell ventana;
 
-	ReferenciaPaisesListener(ReferenciasPanel panel, Shell shell) {
+	ReferenciaBuscarNacionListener(ReferenciasPanel panel, Shell shell) {
 		padre = panel;
 		this.ventana = shell;
 	}
