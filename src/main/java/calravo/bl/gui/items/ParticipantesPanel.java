@@ -1637,7 +1637,7 @@ public final class ParticipantesPanel {
 		btnAceptar.setLocation(67, 90);
 		btnAceptar.setText("Aceptar");
 		btnAceptar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnAceptar.addListener(SWT.Selection, new ApplyAndCloseListener(this, participante, tipoBusqueda, shell));
+		btnAceptar.addListener(SWT.Selection, new NacionSearchAcceptListener(this, participante, tipoBusqueda, shell));
 
 		final Button btnCerrar = new Button(shell, SWT.NONE);
 		btnCerrar.setSize(80, 25);
@@ -1708,7 +1708,7 @@ public final class ParticipantesPanel {
 		btnAceptar.setLocation(67, 90);
 		btnAceptar.setText("Aceptar");
 		btnAceptar.setFont(new Font(this.parent.getDisplay(), "Tahoma", 8, SWT.NORMAL));
-		btnAceptar.addListener(SWT.Selection, new ComunaSelectListener(this, comunaText, comunas, comunaLabel, shell));
+		btnAceptar.addListener(SWT.Selection, new ComunaSearchAcceptListener(this, comunaText, comunas, comunaLabel, shell));
 
 		final Button btnCerrar = new Button(shell, SWT.NONE);
 		btnCerrar.setSize(80, 25);

@@ -7,14 +7,14 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * Applies the nation chosen for the given participante and modo, then closes the shell.
  */
-final class ApplyAndCloseListener implements Listener {
+final class NacionSearchAcceptListener implements Listener {
 
     private ParticipantesPanel             owner;
     private final int                    participante;
     private final int                    modo;
     private final Shell                  shell;
 
-    ApplyAndCloseListener(final ParticipantesPanel _owner, final int _participante,
+    NacionSearchAcceptListener(final ParticipantesPanel _owner, final int _participante,
                     final int _modo, final Shell _shell) {
         owner = _owner;
         participante = _participante;

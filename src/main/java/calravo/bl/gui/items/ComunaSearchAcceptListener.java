@@ -8,14 +8,14 @@ import org.eclipse.swt.widgets.Shell;
 import calravo.locacion.inicio.Comunas;
 import calravo.maritimo.util.EditableLabeledText;
 
-final class ComunaSelectListener implements Listener {
+final class ComunaSearchAcceptListener implements Listener {
 
     private final Label label;
     private final EditableLabeledText target;
     private final Comunas comunas;
     private final Shell shell;
 
-    ComunaSelectListener(final ParticipantesPanel owner,
+    ComunaSearchAcceptListener(final ParticipantesPanel owner,
                     final EditableLabeledText _target,
                     final Comunas _comunas, final Label _label,
                     final Shell _shell) {
