@@ -108,14 +108,14 @@ public final class ImoItemsPanel {
         editLink.setLocation(10, 20);
         editLink.setText("<a>Modificar</a>");
         editLink.setFont(this.smallFont);
-        editLink.addListener(SWT.Selection, new EditImoListener(this));
+        editLink.addListener(SWT.Selection, new ImoModifyListener(this));
 
         Link deleteLink = new Link(group, SWT.NONE);
         deleteLink.setSize(50, 20);
         deleteLink.setLocation(60, 20);
         deleteLink.setText("<a>Eliminar</a>");
         deleteLink.setFont(this.smallFont);
-        deleteLink.addListener(SWT.Selection, new DeleteImoListener(this));
+        deleteLink.addListener(SWT.Selection, new ImoDeleteListener(this));
 
         table = new Table(group, SWT.CHECK | SWT.BORDER);
         table.setBounds(10, 40, 370, 68);

@@ -102,7 +102,7 @@ public final class VehiculosPanel {
 		eliminarLink.setLocation(60, 20);
 		eliminarLink.setText("<a>Eliminar</a>");
 		eliminarLink.setFont(fuenteBotones);
-		eliminarLink.addListener(SWT.Selection, new VehiculoEliminarLinkListener(this));
+		eliminarLink.addListener(SWT.Selection, new VehiculoDeleteListener(this));
 		
 
 		tablaVehiculos = new Table(grupoVehiculos,

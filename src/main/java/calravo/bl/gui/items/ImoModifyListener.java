@@ -3,16 +3,16 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class DeleteImoListener implements Listener {
+final class ImoModifyListener implements Listener {
 
     private ImoItemsPanel panel;
-        
     
-    DeleteImoListener(ImoItemsPanel imoPanel) {
-        panel = imoPanel;
+    
+    ImoModifyListener(ImoItemsPanel imoPanel) {
+        this.panel = imoPanel;
     }
 
     public final void handleEvent(Event e) {
-        ImoItemsPanel.deleteSelected(panel);        
+        panel.openDialog("", "mod");
     }
 }

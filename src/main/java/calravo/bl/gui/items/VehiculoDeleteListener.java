@@ -3,12 +3,12 @@ package calravo.bl.gui.items;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class VehiculoEliminarLinkListener implements Listener {
+final class VehiculoDeleteListener implements Listener {
 
     private VehiculosPanel panel;
 
 
-    VehiculoEliminarLinkListener(VehiculosPanel vehiculosPanel) {
+    VehiculoDeleteListener(VehiculosPanel vehiculosPanel) {
         panel = vehiculosPanel;
     }
 
