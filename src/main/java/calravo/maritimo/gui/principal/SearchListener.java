@@ -16,51 +16,51 @@ import calravo.maritimo.util.MaritimoUtil;
 final class SearchListener implements Listener {
 
 	private DocumentListPanel owner;
-	private final Button blButton;
-	private final EditableLabeledText blField;
-	private final EditableLabeledText blMftoField;
-	private final Shell dialogShell;
-	private final Button dateRangeButton;
-	private final EditableLabeledText dateFromField;
-	private final EditableLabeledText dateToField;
-	private final Button stateButton;
-	private final LabeledCombo stateCombo;
-	private final Button naveButton;
-	private final EditableLabeledText naveField;
-	private final Button mftoButton;
+	private final Button specificRadio;
+	private final EditableLabeledText referenceField;
 	private final EditableLabeledText mftoField;
+	private final Shell dialogShell;
+	private final Button globalRadio;
+	private final EditableLabeledText fromField;
+	private final EditableLabeledText toField;
+	private final Button stateRadio;
+	private final LabeledCombo stateCombo;
+	private final Button vesselRadio;
+	private final EditableLabeledText vesselField;
+	private final Button mftoRadio;
+	private final EditableLabeledText mftoNumberField;
 
 	SearchListener(DocumentListPanel owner,
-			Button blButton, EditableLabeledText blField,
-			EditableLabeledText blMftoField, Shell dialogShell,
-			Button dateRangeButton, EditableLabeledText dateFromField,
-			EditableLabeledText dateToField, Button stateButton,
-			LabeledCombo stateCombo, Button naveButton,
-			EditableLabeledText naveField, Button mftoButton,
-			EditableLabeledText mftoField) {
+			Button specificRadio, EditableLabeledText referenceField,
+			EditableLabeledText mftoField, Shell dialogShell,
+			Button globalRadio, EditableLabeledText fromField,
+			EditableLabeledText toField, Button stateRadio,
+			LabeledCombo stateCombo, Button vesselRadio,
+			EditableLabeledText vesselField, Button mftoRadio,
+			EditableLabeledText mftoNumberField) {
 		this.owner = owner;
-		this.blButton = blButton;
-		this.blField = blField;
-		this.blMftoField = blMftoField;
-		this.dialogShell = dialogShell;
-		this.dateRangeButton = dateRangeButton;
-		this.dateFromField = dateFromField;
-		this.dateToField = dateToField;
-		this.stateButton = stateButton;
-		this.stateCombo = stateCombo;
-		this.naveButton = naveButton;
-		this.naveField = naveField;
-		this.mftoButton = mftoButton;
+		this.specificRadio = specificRadio;
+		this.referenceField = referenceField;
 		this.mftoField = mftoField;
+		this.dialogShell = dialogShell;
+		this.globalRadio = globalRadio;
+		this.fromField = fromField;
+		this.toField = toField;
+		this.stateRadio = stateRadio;
+		this.stateCombo = stateCombo;
+		this.vesselRadio = vesselRadio;
+		this.vesselField = vesselField;
+		this.mftoRadio = mftoRadio;
+		this.mftoNumberField = mftoNumberField;
 	}
 
 	public void handleEvent(Event e) {
 		String blMfto, state, nave, mfto;
 		
-		if (this.blButton.getSelection()) {
-			if (!this.blField.getTextValue().equals("")) {
-				String ref = this.blField.getTextValue();
-				blMfto = ((blMfto = this.blMftoField.getTextValue()).trim().equals("")) ? "---" : blMfto;
+		if (this.specificRadio.getSelection()) {
+			if (!this.referenceField.getTextValue().equals("")) {
+				String ref = this.referenceField.getTextValue();
+				blMfto = ((blMfto = this.mftoField.getTextValue()).trim().equals("")) ? "---" : blMfto;
 				this.dialogShell.close();
 				Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 				DocumentListPanel.prepareWaitShell(this.owner, shell);
@@ -75,12 +75,12 @@ final class SearchListener implements Listener {
 				msg.setMessage("Debe ingresar N° Referencia del BL");
 				msg.open();
 			}
-		} else if (this.dateRangeButton.getSelection()) {
-			if ((!this.dateFromField.getTextValue().trim().equals("")) && (!this.dateToField.getTextValue().trim().equals(""))) {
-				if (MaritimoUtil.isWithinDays(7, this.dateFromField.getTextValue(), this.dateToField.getTextValue())) {
-					String from = this.dateFromField.getTextValue();
-					String to = this.dateToField.getTextValue();
-					if (this.stateButton.getSelection()) {
+		} else if (this.globalRadio.getSelection()) {
+			if ((!this.fromField.getTextValue().trim().equals("")) && (!this.toField.getTextValue().trim().equals(""))) {
+				if (MaritimoUtil.isWithinDays(7, this.fromField.getTextValue(), this.toField.getTextValue())) {
+					String from = this.fromField.getTextValue();
+					String to = this.toField.getTextValue();
+					if (this.stateRadio.getSelection()) {
 						state = DocumentListPanel.toStateCode(this.owner, this.stateCombo.getSelectedText());
 						this.dialogShell.close();
 						Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
@@ -90,8 +90,8 @@ final class SearchListener implements Listener {
 						Vector queryResults = this.owner.queryDocuments(from, to, null, state, null);
 						shell.close();
 						DocumentListPanel.displayResults(this.owner, queryResults);
-					} else if (this.naveButton.getSelection()) {
-						nave = this.naveField.getTextValue().trim();
+					} else if (this.vesselRadio.getSelection()) {
+						nave = this.vesselField.getTextValue().trim();
 						this.dialogShell.close();
 						Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 						DocumentListPanel.prepareWaitShell(this.owner, shell);
@@ -118,9 +118,9 @@ final class SearchListener implements Listener {
 				msg.setMessage("Debe ingresar un rango de Fechas");
 				msg.open();
 			}
-		} else if (this.mftoButton.getSelection()) {
-			if (!this.mftoField.getTextValue().trim().equals("")) {
-				mfto = this.mftoField.getTextValue().trim();
+		} else if (this.mftoRadio.getSelection()) {
+			if (!this.mftoNumberField.getTextValue().trim().equals("")) {
+				mfto = this.mftoNumberField.getTextValue().trim();
 				this.dialogShell.close();
 				Shell shell = new Shell(this.owner.parent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 				DocumentListPanel.prepareWaitShell(this.owner, shell);
