@@ -59,8 +59,6 @@ public final class BlPdfExporter {
 			
 			new MftoDocumentLoader(mftoReference, mftoXML);
 			
-			new GeneraPDFDAO();
-			
 			Hashtable formularios = new Hashtable();
 			
 			Hashtable loaded = new Hashtable();
@@ -82,8 +80,6 @@ public final class BlPdfExporter {
 			} else {
 				version = "";
 			}
-			
-			new PdfBatchBuilder();
 			
 			Vector blRecords = this.fetchDocumentRecords(version, "BL", this.manifestNumber, mftoType.trim());
 			

@@ -1,9 +1,6 @@
 package calravo.maritimo.util.docs;
 
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -23,12 +20,6 @@ public final class PdfBatchBuilder {
 	public static ByteArrayOutputStream buildPdfStream(final String xmlManifiesto, 
 							final Vector bls, final String numeroMfto) {
 
-		final Date dt = Calendar.getInstance().getTime();
-		final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		final String timeStamp = sdf.format(dt);
-		final StringBuilder fileNameBfr = new StringBuilder();
-		fileNameBfr.append(timeStamp.substring(0, 2)).append(timeStamp.substring(3, 5)).append(timeStamp.substring(6, 10)).append("_").
-						append(timeStamp.substring(11, 13)).append(timeStamp.substring(14, 16)).append(timeStamp.substring(17, 19));
 		ManifestPdfExporter exporter = new ManifestPdfExporter();
 		ByteArrayOutputStream baos = null;
 		List<StringHolder> blHolders = new LinkedList<StringHolder>();
