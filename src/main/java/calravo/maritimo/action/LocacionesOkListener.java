@@ -42,7 +42,6 @@ final class LocacionesOkListener implements Listener {
 				CatalogSync.setCountryCode(countryCode);
 				CatalogSync.setServiceArgs(action.items);
 				action.shell.close();
-				final CatalogSync sync = new CatalogSync();
 				CatalogSync.updateLocations();
 			} else {
 				if ("".equals(countryCode)) {

@@ -55,7 +55,6 @@ public final class PaisesAction extends Action {
 		if (returnCode == SWT.YES) {
 			CatalogSync.setParent(parent);
 			CatalogSync.setServiceArgs(items);
-			final CatalogSync sync = new CatalogSync();
 			CatalogSync.updateCountries();
 		}
 	}
