@@ -47,7 +47,7 @@ public class PDFInit {
 		 * ********************************************************************* 
 		 */
 		String pdfPath = MaritimoUtil.getCurrentDir()+"/contenedor/pdf/MFTO-BL-"+nroMfto+".pdf";
-		BlPdfExporter mfto = new BlPdfExporter(idServ,naviera,lugarEmp,nroMfto,fechaEmp,manifestCreator,connectionParams,
+		MftoPdfExporter mfto = new MftoPdfExporter(idServ,naviera,lugarEmp,nroMfto,fechaEmp,manifestCreator,connectionParams,
 											patenteCamion,patenteAcoplado,pdfPath);
 		ByteArrayOutputStream baos = null;
 		FileOutputStream fos = null;

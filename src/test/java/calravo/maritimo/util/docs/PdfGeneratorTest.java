@@ -159,7 +159,7 @@ public class PdfGeneratorTest {
 	}
 
 	// MFTO 125001 of the replacement server with two BLs of the user: Tramitados, Buscar por MFTO, "PDF" -> MftoPdfListener
-	// -> DocumentListPanel.openMftoPdf -> PDFInit -> BlPdfExporter -> PdfBatchBuilder -> ManifestPdfExporter
+	// -> DocumentListPanel.openMftoPdf -> PDFInit -> MftoPdfExporter -> PdfBatchBuilder -> ManifestPdfExporter
 	@Test
 	public void mftoPdfWritesTheManifestAndItsBls() throws Exception {
 		File privados = new File("conf/privados.xml");

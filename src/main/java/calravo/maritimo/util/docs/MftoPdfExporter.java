@@ -15,7 +15,7 @@ import calravo.sms.documents.ServerConfig;
  * @description: Generates the PDF stream of a manifest (MFTO) and its BLs, by feeding its document id.
  *
  */
-public final class BlPdfExporter {
+public final class MftoPdfExporter {
 	
 	private String documentId;
 	private String manifestNumber;
@@ -23,7 +23,7 @@ public final class BlPdfExporter {
 	private String[] connectionParams;
 	private String pdfPath;
 	
-	public BlPdfExporter(String documentId, 
+	public MftoPdfExporter(String documentId, 
 			String finalDestination, 
 			String contenido, 
 			String manifestNumber,
