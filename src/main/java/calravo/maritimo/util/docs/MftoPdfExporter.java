@@ -18,7 +18,7 @@ import calravo.sms.documents.ServerConfig;
 public final class MftoPdfExporter {
 	
 	private String documentId;
-	private String manifestNumber;
+	private String numeroMfto;
 	private String branchCode;
 	private String[] connectionParams;
 	private String pdfPath;
@@ -26,7 +26,7 @@ public final class MftoPdfExporter {
 	public MftoPdfExporter(String documentId, 
 			String finalDestination, 
 			String contenido, 
-			String manifestNumber,
+			String numeroMfto,
 			String branchCode,
 			String destinoFinal,
 			String[] connectionParams,
@@ -35,7 +35,7 @@ public final class MftoPdfExporter {
 			String pdfPath) 
 	{
 		this.documentId = documentId;
-		this.manifestNumber = manifestNumber;
+		this.numeroMfto = numeroMfto;
 		this.branchCode = branchCode;
 		this.connectionParams = connectionParams;
 		this.pdfPath = pdfPath;
@@ -69,19 +69,19 @@ public final class MftoPdfExporter {
 			
 			formularios.put(new Long(1L), (String) loaded.get(new Long(1L)));
 			
-			String formulario = (String) formularios.get(new Long(1L));
+			String xmlManifiesto = (String) formularios.get(new Long(1L));
 			
-			documentWrapper formDocument = new documentWrapper(formulario);
+			documentWrapper manifiestoDocument = new documentWrapper(xmlManifiesto);
 			
 			String version;
 			
-			if (formDocument.getVersion() != null && !formDocument.getVersion().equals("")) {
-				version = formDocument.getVersion();
+			if (manifiestoDocument.getVersion() != null && !manifiestoDocument.getVersion().equals("")) {
+				version = manifiestoDocument.getVersion();
 			} else {
 				version = "";
 			}
 			
-			Vector blRecords = this.fetchDocumentRecords(version, "BL", this.manifestNumber, mftoType.trim());
+			Vector blRecords = this.fetchDocumentRecords(version, "BL", this.numeroMfto, mftoType.trim());
 			
 			if (blRecords.size() > 0 && blRecords.get(0).equals("error")) {
 				throw new Exception("Error en respuesta del Servidor al listar los BL del MFTO");
@@ -92,7 +92,7 @@ public final class MftoPdfExporter {
 				}
 			}
 			
-			pdfStream = PdfBatchBuilder.buildPdfStream(formulario, blRecords, this.manifestNumber);
+			pdfStream = PdfBatchBuilder.buildPdfStream(xmlManifiesto, blRecords, this.numeroMfto);
 			
 		} catch (Exception e) { e.printStackTrace(); }
 		

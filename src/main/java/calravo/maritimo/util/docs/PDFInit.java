@@ -30,8 +30,8 @@ public class PDFInit {
 	private Shell shell;
 	
 
-	public PDFInit(	Composite parent, String idServ, String naviera, 
-					String lugarEmp, String nroMfto, String fechaEmp, String manifestCreator, 
+	public PDFInit(	Composite parent, String documentId, String naviera, 
+					String lugarEmp, String numeroMfto, String fechaEmp, String manifestCreator, 
 				    String[] connectionParams, String patenteCamion, String patenteAcoplado){
 		
 		this.display = parent.getDisplay();
@@ -46,8 +46,8 @@ public class PDFInit {
 		 * El nombre del archivo a generar utiliza el numero de MFTO como un id
 		 * ********************************************************************* 
 		 */
-		String pdfPath = MaritimoUtil.getCurrentDir()+"/contenedor/pdf/MFTO-BL-"+nroMfto+".pdf";
-		MftoPdfExporter mfto = new MftoPdfExporter(idServ,naviera,lugarEmp,nroMfto,fechaEmp,manifestCreator,connectionParams,
+		String pdfPath = MaritimoUtil.getCurrentDir()+"/contenedor/pdf/MFTO-BL-"+numeroMfto+".pdf";
+		MftoPdfExporter mfto = new MftoPdfExporter(documentId,naviera,lugarEmp,numeroMfto,fechaEmp,manifestCreator,connectionParams,
 											patenteCamion,patenteAcoplado,pdfPath);
 		ByteArrayOutputStream baos = null;
 		FileOutputStream fos = null;
