@@ -160,12 +160,12 @@ public final class ManifestPdfExporter {
         }
 
         // Obtencion de datos del manifiesto
-        String capMFTO = "";
+        String agenteMfto = "";
         for (ParticipacionType participacion : (List<ParticipacionType>) manifestBean
             .getParticipaciones().getParticipacion()) {
 
             String rol = participacion.getNombre();
-            capMFTO = participacion.getNombres();
+            agenteMfto = participacion.getNombres();
 
             if ("AGN".equals(rol.toUpperCase())) {
                 break;
@@ -201,19 +201,19 @@ public final class ManifestPdfExporter {
         }
 
         // Obtencion de puertos
-        String paisOriCod = "";
-        String paisOriNom = "";
-        String paisDesCod = "";
-        String paisDesNom = "";
+        String puertoOriCod = "";
+        String puertoOriNom = "";
+        String puertoDesCod = "";
+        String puertoDesNom = "";
         for (LocacionType locacion : (List<LocacionType>) manifestBean.getLocaciones()
             .getLocacion()) {
             if ("PE".equals(locacion.getNombre().toUpperCase())) {
-                paisOriCod = locacion.getCodigo();
-                paisOriNom = locacion.getDescripcion();
+                puertoOriCod = locacion.getCodigo();
+                puertoOriNom = locacion.getDescripcion();
             }
             if ("PD".equals(locacion.getNombre().toUpperCase())) {
-                paisDesCod = locacion.getCodigo();
-                paisDesNom = locacion.getDescripcion();
+                puertoDesCod = locacion.getCodigo();
+                puertoDesNom = locacion.getDescripcion();
             }
         }
 
@@ -276,18 +276,18 @@ public final class ManifestPdfExporter {
         cellTablaTitulo.setBorder(Rectangle.NO_BORDER);
         tablaLogoTituloGen.addCell(cellTablaTitulo);
 
-        // Se crea tabla que contendra nombre de capitan y fecha generacion
-        PdfPTable tableCapitan = new PdfPTable(1);
+        // Se crea tabla que contendra nombre de agente y fecha generacion
+        PdfPTable tableAgente = new PdfPTable(1);
 
-        Paragraph paragraphCap = new Paragraph(capMFTO, sectionFont());
-        PdfPCell cellCapitan = new PdfPCell(paragraphCap);
-        cellCapitan.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellCapitan.setBorder(Rectangle.NO_BORDER);
-        tableCapitan.addCell(cellCapitan);
+        Paragraph paragraphAgente = new Paragraph(agenteMfto, sectionFont());
+        PdfPCell cellAgente = new PdfPCell(paragraphAgente);
+        cellAgente.setHorizontalAlignment(Element.ALIGN_LEFT);
+        cellAgente.setBorder(Rectangle.NO_BORDER);
+        tableAgente.addCell(cellAgente);
 
-        PdfPCell cellCapitanTabla = new PdfPCell(tableCapitan);
-        cellCapitanTabla.setBorder(Rectangle.NO_BORDER);
-        tablaLogoTituloGen.addCell(cellCapitanTabla);
+        PdfPCell cellAgenteTabla = new PdfPCell(tableAgente);
+        cellAgenteTabla.setBorder(Rectangle.NO_BORDER);
+        tablaLogoTituloGen.addCell(cellAgenteTabla);
 
         float[] fechaWidths = new float[] { 1f, 2f }; 
         PdfPTable tableFechaG = new PdfPTable(fechaWidths);
@@ -347,15 +347,15 @@ public final class ManifestPdfExporter {
         partViaje.add(new Chunk("\n" + viaje, smallFont()));
         tablaMFTO.addCell(new PdfPCell(partViaje));
 
-        Paragraph partPaisOri = new Paragraph();
-        partPaisOri.add(new Chunk("Puerto Embarque", boldSmallFont()));
-        if (!"".equals(paisOriCod)) {
-            partPaisOri.add(new Chunk("\n[" + paisOriCod + "] - ", smallFont()));
+        Paragraph partPuertoOri = new Paragraph();
+        partPuertoOri.add(new Chunk("Puerto Embarque", boldSmallFont()));
+        if (!"".equals(puertoOriCod)) {
+            partPuertoOri.add(new Chunk("\n[" + puertoOriCod + "] - ", smallFont()));
         }
-        if (!"".equals(paisOriNom)) {
-            partPaisOri.add(new Chunk(paisOriNom, smallFont()));
+        if (!"".equals(puertoOriNom)) {
+            partPuertoOri.add(new Chunk(puertoOriNom, smallFont()));
         }
-        tablaMFTO.addCell(new PdfPCell(partPaisOri));
+        tablaMFTO.addCell(new PdfPCell(partPuertoOri));
 
         Paragraph partFZarpe = new Paragraph();
         partFZarpe.add(new Chunk("Fecha de Zarpe", boldSmallFont()));
@@ -378,11 +378,11 @@ public final class ManifestPdfExporter {
         partServicio.add(new Chunk("\n" + servicio, smallFont()));
         tablaMFTO.addCell(new PdfPCell(partServicio));        
 
-        Paragraph partPaisDest = new Paragraph();
-        partPaisDest.add(new Chunk("Puerto Desembarque", boldSmallFont()));
-        partPaisDest.add(new Chunk("\n[" + paisDesCod + "] - ", smallFont()));
-        partPaisDest.add(new Chunk(paisDesNom, smallFont()));
-        tablaMFTO.addCell(new PdfPCell(partPaisDest));
+        Paragraph partPuertoDest = new Paragraph();
+        partPuertoDest.add(new Chunk("Puerto Desembarque", boldSmallFont()));
+        partPuertoDest.add(new Chunk("\n[" + puertoDesCod + "] - ", smallFont()));
+        partPuertoDest.add(new Chunk(puertoDesNom, smallFont()));
+        tablaMFTO.addCell(new PdfPCell(partPuertoDest));
 
         Paragraph partFArribo = new Paragraph();
         partFArribo.add(new Chunk("Fecha de Arribo", boldSmallFont()));
