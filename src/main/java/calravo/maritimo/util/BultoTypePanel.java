@@ -54,7 +54,7 @@ public final class BultoTypePanel {
 		}
 	}
 	
-	public final String getSelectedCode() {
+	public final String getSelectedName() {
 		String retStr = new String();
 		try {
 			String type = this.typeCombo.getSelectedText();

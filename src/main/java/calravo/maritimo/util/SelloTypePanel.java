@@ -46,7 +46,7 @@ public final class SelloTypePanel {
 	}
 	
 	
-	public final String getSelectedCode() {
+	public final String getSelectedName() {
 		String retStr = new String();
 		try {
 			String type = this.typeCombo.getSelectedText();

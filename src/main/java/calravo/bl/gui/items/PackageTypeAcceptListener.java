@@ -21,7 +21,7 @@ final class PackageTypeAcceptListener implements Listener {
 
     public final void handleEvent(Event e) {
         this.owner.packageType.setTextValue(this.typeChooser.getSelectedDescription());
-        this.owner.typeLabel.setText("(" + this.typeChooser.getSelectedCode() + ")");
+        this.owner.typeLabel.setText("(" + this.typeChooser.getSelectedName() + ")");
         if (this.typeChooser.getSelectedDescription().equals("73")
                 || this.typeChooser.getSelectedDescription().equals("74")
                 || this.typeChooser.getSelectedDescription().equals("75")

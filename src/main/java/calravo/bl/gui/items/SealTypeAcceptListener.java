@@ -20,7 +20,7 @@ final class SealTypeAcceptListener implements Listener {
 
 	public final void handleEvent(Event event) {
 		panel.codeField.setTextValue(typeChooser.getSelectedDescription());
-		panel.issuerField.setTextValue(typeChooser.getSelectedCode());
+		panel.issuerField.setTextValue(typeChooser.getSelectedName());
 		shell.close();
 	}
 }
