@@ -36,7 +36,7 @@ public final class BultoTypePanel {
 		this.typeCombo.selectIndex(index);
 	}
 	
-	public final String getSelectedDescription() {
+	public final String getSelectedCode() {
 		String retStr = new String();
 		try {
 			String type = this.typeCombo.getSelectedText();

@@ -27,7 +27,7 @@ public final class SelloTypePanel {
 		this.typeCombo.selectIndex(index);
 	}
 	
-	public final String getSelectedDescription() {
+	public final String getSelectedCode() {
 		String retStr = new String();
 		try {
 			String type = this.typeCombo.getSelectedText();

@@ -20,13 +20,13 @@ final class PackageTypeAcceptListener implements Listener {
     }
 
     public final void handleEvent(Event e) {
-        this.owner.packageType.setTextValue(this.typeChooser.getSelectedDescription());
+        this.owner.packageType.setTextValue(this.typeChooser.getSelectedCode());
         this.owner.typeLabel.setText("(" + this.typeChooser.getSelectedName() + ")");
-        if (this.typeChooser.getSelectedDescription().equals("73")
-                || this.typeChooser.getSelectedDescription().equals("74")
-                || this.typeChooser.getSelectedDescription().equals("75")
-                || this.typeChooser.getSelectedDescription().equals("76")
-                || this.typeChooser.getSelectedDescription().equals("78")) {
+        if (this.typeChooser.getSelectedCode().equals("73")
+                || this.typeChooser.getSelectedCode().equals("74")
+                || this.typeChooser.getSelectedCode().equals("75")
+                || this.typeChooser.getSelectedCode().equals("76")
+                || this.typeChooser.getSelectedCode().equals("78")) {
             this.owner.weight.setTextValue("0");
         } else {
             if (this.owner.weight.getTextValue().equals("")

@@ -19,7 +19,7 @@ final class SealTypeAcceptListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		panel.codeField.setTextValue(typeChooser.getSelectedDescription());
+		panel.codeField.setTextValue(typeChooser.getSelectedCode());
 		panel.issuerField.setTextValue(typeChooser.getSelectedName());
 		shell.close();
 	}
