@@ -798,8 +798,8 @@ public final class MaritimoUtil {
 		pShell.getShell().setText(pTitle);
 		pShell.getShell().setImage(new Image(pShell.getDisplay(),
 				"src/img/logo_ventana_smdt_16px.gif"));
-		ProgressPanel pbar = new ProgressPanel(pShell,100);
-		pbar.getBar().setSelection(1400);
+		ProgressPanel progressPanel = new ProgressPanel(pShell,100);
+		progressPanel.getBar().setSelection(1400);
 		return pShell;
 	}
 	

@@ -300,8 +300,8 @@ public final class OperatorSelector
 			updatePanel.getShell().setText("Actualizando...");
 			updatePanel.getShell().setImage(new Image(sharedParent.getShell().getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
                     
-			ProgressPanel pp = new ProgressPanel(updatePanel, 100);
-			pp.getBar().setSelection(1400);
+			ProgressPanel progressPanel = new ProgressPanel(updatePanel, 100);
+			progressPanel.getBar().setSelection(1400);
                     
 			updatingMessage.open();
                     

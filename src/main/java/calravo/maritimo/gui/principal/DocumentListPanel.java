@@ -708,8 +708,8 @@ public final class DocumentListPanel {
 		parent.getShell().setImage(new Image(this.parent.getShell().getDisplay(),
                 "src/img/logo_ventana_smdt_16px.gif"));
 		
-		ProgressPanel pb = new ProgressPanel(parent, 100);
-		pb.getBar().setSelection(1400);
+		ProgressPanel progressPanel = new ProgressPanel(parent, 100);
+		progressPanel.getBar().setSelection(1400);
 		
 	}
 	
