@@ -688,10 +688,10 @@ public final class MaritimoUtil {
 	public static void showUpdateDialog(Composite pPanel, int pMajor,
 			int pMinor, int pCorrective, Vector pEmisorTable, String pMode) {
 		if (!pEmisorTable.isEmpty() && pEmisorTable.size() > 1) {
-			Hashtable prop = (Hashtable) pEmisorTable.get(1);
-			int nivel = Integer.parseInt((String) prop.get("nivel"));
-			int modificaciones = Integer.parseInt((String) prop.get("modificaciones"));
-			int correcciones = Integer.parseInt((String) prop.get("correcciones"));
+			Hashtable emisor = (Hashtable) pEmisorTable.get(1);
+			int nivel = Integer.parseInt((String) emisor.get("nivel"));
+			int modificaciones = Integer.parseInt((String) emisor.get("modificaciones"));
+			int correcciones = Integer.parseInt((String) emisor.get("correcciones"));
 			if (nivel >= pMajor && modificaciones >= pMinor&& correcciones > pCorrective
 					|| (nivel >= pMajor && modificaciones > pMinor)
 					|| nivel > pMajor) {

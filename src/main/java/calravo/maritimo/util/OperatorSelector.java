@@ -327,22 +327,22 @@ public final class OperatorSelector
 					if (!op.get("codigo-almacen").equals("***")) { operador.setCodigoAlmacen((String) op.get("codigo-almacen")); }
 					operadores.getOperador().add(operador);
 				}//fin for
-				Documento d = of.createDocumento();
-				d.setTipo("OPERADORES");
-				d.setVersion("1.0");
-				d.setOperadores(operadores);
+				Documento documento = of.createDocumento();
+				documento.setTipo("OPERADORES");
+				documento.setVersion("1.0");
+				documento.setOperadores(operadores);
 				try
 				{
 					JAXBContext jc = JAXBContext.newInstance("maritimo.operadores.schema");
 					Validator v = jc.createValidator();
-					if (v.validateRoot(d) == true)
+					if (v.validateRoot(documento) == true)
 					{
 						Marshaller m = jc.createMarshaller();
 						m.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
 						m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 						FileOutputStream out = new FileOutputStream(MaritimoUtil.getCurrentDir() + 
 										"/src/maritimo/util/properties/" + fileName + ".xml");
-						m.marshal(d, out);
+						m.marshal(documento, out);
 						out.close();
 						updatingMessage.close();
 						MessageBox operatorsUpdated = new MessageBox(sharedParent.getShell(),  SWT.YES | SWT.ICON_INFORMATION);

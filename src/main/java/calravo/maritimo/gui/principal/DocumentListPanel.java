@@ -627,7 +627,7 @@ public final class DocumentListPanel {
     }
 	
     final String fetchErrorMessages(String reference, 
-    		                        String mode, 
+    		                        String severity, 
     		                        String mftoNumber, 
     		                        String change,
     		                        String state){
@@ -668,10 +668,10 @@ public final class DocumentListPanel {
     	    			    	    		
     	    		subResponse = (String)coll.get(i);    	    		 	    			    	    		
      	    			
-    	    		if(subResponse.startsWith("E")&&mode.equals("e")) 			
+    	    		if(subResponse.startsWith("E")&&severity.equals("e")) 			
      	    			response+=count++ +") "+subResponse.substring(2,subResponse.length())+"\n\n";
      	    			
-    	    		else if(subResponse.startsWith("W")&&mode.equals("w")) 			
+    	    		else if(subResponse.startsWith("W")&&severity.equals("w")) 			
      	    			response+=count++ +") "+subResponse.substring(2,subResponse.length())+"\n\n";    	    			
     	    			
      	    	 }			
