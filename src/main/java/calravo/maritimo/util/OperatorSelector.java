@@ -285,22 +285,20 @@ public final class OperatorSelector
 		final Shell updatingMessage = new Shell(sharedParent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 		try
 		{
-			Composite updatePanel;
 			updatingMessage.setSize(340, 70);
                      
-			updatePanel = updatingMessage;
-			updatePanel.setSize(340, 70);
-			Monitor primary = updatePanel.getDisplay().getPrimaryMonitor();
+			updatingMessage.setSize(340, 70);
+			Monitor primary = updatingMessage.getDisplay().getPrimaryMonitor();
 			Rectangle bounds = primary.getBounds();
-			Rectangle rect = updatePanel.getBounds();
+			Rectangle rect = updatingMessage.getBounds();
 			int x = bounds.x + (bounds.width - rect.width) / 2;
 			int y = bounds.y + (bounds.height - rect.height) / 2;
-			updatePanel.setLocation(x, y);
+			updatingMessage.setLocation(x, y);
                     
-			updatePanel.getShell().setText("Actualizando...");
-			updatePanel.getShell().setImage(new Image(sharedParent.getShell().getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+			updatingMessage.getShell().setText("Actualizando...");
+			updatingMessage.getShell().setImage(new Image(sharedParent.getShell().getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
                     
-			ProgressPanel progressPanel = new ProgressPanel(updatePanel, 100);
+			ProgressPanel progressPanel = new ProgressPanel(updatingMessage, 100);
 			progressPanel.getBar().setSelection(1400);
                     
 			updatingMessage.open();
