@@ -285,23 +285,21 @@ public final class OperatorSelector
 		final Shell updatingMessage = new Shell(sharedParent.getDisplay(), SWT.APPLICATION_MODAL | SWT.CLOSE);
 		try
 		{
-			Composite updatePanel;
 			updatingMessage.setSize(340, 70);
                      
-			updatePanel = updatingMessage;
-			updatePanel.setSize(340, 70);
-			Monitor primary = updatePanel.getDisplay().getPrimaryMonitor();
+			updatingMessage.setSize(340, 70);
+			Monitor primary = updatingMessage.getDisplay().getPrimaryMonitor();
 			Rectangle bounds = primary.getBounds();
-			Rectangle rect = updatePanel.getBounds();
+			Rectangle rect = updatingMessage.getBounds();
 			int x = bounds.x + (bounds.width - rect.width) / 2;
 			int y = bounds.y + (bounds.height - rect.height) / 2;
-			updatePanel.setLocation(x, y);
+			updatingMessage.setLocation(x, y);
                     
-			updatePanel.getShell().setText("Actualizando...");
-			updatePanel.getShell().setImage(new Image(sharedParent.getShell().getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
+			updatingMessage.getShell().setText("Actualizando...");
+			updatingMessage.getShell().setImage(new Image(sharedParent.getShell().getDisplay(), "src/img/logo_ventana_smdt_16px.gif"));
                     
-			ProgressPanel pp = new ProgressPanel(updatePanel, 100);
-			pp.getBar().setSelection(1400);
+			ProgressPanel progressPanel = new ProgressPanel(updatingMessage, 100);
+			progressPanel.getBar().setSelection(1400);
                     
 			updatingMessage.open();
                     
@@ -327,22 +325,22 @@ public final class OperatorSelector
 					if (!op.get("codigo-almacen").equals("***")) { operador.setCodigoAlmacen((String) op.get("codigo-almacen")); }
 					operadores.getOperador().add(operador);
 				}//fin for
-				Documento d = of.createDocumento();
-				d.setTipo("OPERADORES");
-				d.setVersion("1.0");
-				d.setOperadores(operadores);
+				Documento documento = of.createDocumento();
+				documento.setTipo("OPERADORES");
+				documento.setVersion("1.0");
+				documento.setOperadores(operadores);
 				try
 				{
 					JAXBContext jc = JAXBContext.newInstance("maritimo.operadores.schema");
 					Validator v = jc.createValidator();
-					if (v.validateRoot(d) == true)
+					if (v.validateRoot(documento) == true)
 					{
 						Marshaller m = jc.createMarshaller();
 						m.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
 						m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 						FileOutputStream out = new FileOutputStream(MaritimoUtil.getCurrentDir() + 
 										"/src/maritimo/util/properties/" + fileName + ".xml");
-						m.marshal(d, out);
+						m.marshal(documento, out);
 						out.close();
 						updatingMessage.close();
 						MessageBox operatorsUpdated = new MessageBox(sharedParent.getShell(),  SWT.YES | SWT.ICON_INFORMATION);

@@ -19,8 +19,8 @@ final class SealTypeAcceptListener implements Listener {
 	}
 
 	public final void handleEvent(Event event) {
-		panel.codeField.setTextValue(typeChooser.getSelectedDescription());
-		panel.issuerField.setTextValue(typeChooser.getSelectedCode());
+		panel.codeField.setTextValue(typeChooser.getSelectedCode());
+		panel.issuerField.setTextValue(typeChooser.getSelectedName());
 		shell.close();
 	}
 }

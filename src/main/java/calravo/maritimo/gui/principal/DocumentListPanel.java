@@ -627,7 +627,7 @@ public final class DocumentListPanel {
     }
 	
     final String fetchErrorMessages(String reference, 
-    		                        String mode, 
+    		                        String severity, 
     		                        String mftoNumber, 
     		                        String change,
     		                        String state){
@@ -668,10 +668,10 @@ public final class DocumentListPanel {
     	    			    	    		
     	    		subResponse = (String)coll.get(i);    	    		 	    			    	    		
      	    			
-    	    		if(subResponse.startsWith("E")&&mode.equals("e")) 			
+    	    		if(subResponse.startsWith("E")&&severity.equals("e")) 			
      	    			response+=count++ +") "+subResponse.substring(2,subResponse.length())+"\n\n";
      	    			
-    	    		else if(subResponse.startsWith("W")&&mode.equals("w")) 			
+    	    		else if(subResponse.startsWith("W")&&severity.equals("w")) 			
      	    			response+=count++ +") "+subResponse.substring(2,subResponse.length())+"\n\n";    	    			
     	    			
      	    	 }			
@@ -708,8 +708,8 @@ public final class DocumentListPanel {
 		parent.getShell().setImage(new Image(this.parent.getShell().getDisplay(),
                 "src/img/logo_ventana_smdt_16px.gif"));
 		
-		ProgressPanel pb = new ProgressPanel(parent, 100);
-		pb.getBar().setSelection(1400);
+		ProgressPanel progressPanel = new ProgressPanel(parent, 100);
+		progressPanel.getBar().setSelection(1400);
 		
 	}
 	

@@ -15,18 +15,18 @@ import calravo.sms.documents.ServerConfig;
  * @description: Generates the PDF stream of a manifest (MFTO) and its BLs, by feeding its document id.
  *
  */
-public final class BlPdfExporter {
+public final class MftoPdfExporter {
 	
 	private String documentId;
-	private String manifestNumber;
+	private String numeroMfto;
 	private String branchCode;
 	private String[] connectionParams;
 	private String pdfPath;
 	
-	public BlPdfExporter(String documentId, 
+	public MftoPdfExporter(String documentId, 
 			String finalDestination, 
 			String contenido, 
-			String manifestNumber,
+			String numeroMfto,
 			String branchCode,
 			String destinoFinal,
 			String[] connectionParams,
@@ -35,7 +35,7 @@ public final class BlPdfExporter {
 			String pdfPath) 
 	{
 		this.documentId = documentId;
-		this.manifestNumber = manifestNumber;
+		this.numeroMfto = numeroMfto;
 		this.branchCode = branchCode;
 		this.connectionParams = connectionParams;
 		this.pdfPath = pdfPath;
@@ -59,8 +59,6 @@ public final class BlPdfExporter {
 			
 			new MftoDocumentLoader(mftoReference, mftoXML);
 			
-			new GeneraPDFDAO();
-			
 			Hashtable formularios = new Hashtable();
 			
 			Hashtable loaded = new Hashtable();
@@ -71,21 +69,19 @@ public final class BlPdfExporter {
 			
 			formularios.put(new Long(1L), (String) loaded.get(new Long(1L)));
 			
-			String formulario = (String) formularios.get(new Long(1L));
+			String xmlManifiesto = (String) formularios.get(new Long(1L));
 			
-			documentWrapper formDocument = new documentWrapper(formulario);
+			documentWrapper manifiestoDocument = new documentWrapper(xmlManifiesto);
 			
 			String version;
 			
-			if (formDocument.getVersion() != null && !formDocument.getVersion().equals("")) {
-				version = formDocument.getVersion();
+			if (manifiestoDocument.getVersion() != null && !manifiestoDocument.getVersion().equals("")) {
+				version = manifiestoDocument.getVersion();
 			} else {
 				version = "";
 			}
 			
-			new PdfBatchBuilder();
-			
-			Vector blRecords = this.fetchDocumentRecords(version, "BL", this.manifestNumber, mftoType.trim());
+			Vector blRecords = this.fetchDocumentRecords(version, "BL", this.numeroMfto, mftoType.trim());
 			
 			if (blRecords.size() > 0 && blRecords.get(0).equals("error")) {
 				throw new Exception("Error en respuesta del Servidor al listar los BL del MFTO");
@@ -96,7 +92,7 @@ public final class BlPdfExporter {
 				}
 			}
 			
-			pdfStream = PdfBatchBuilder.buildPdfStream(formulario, blRecords, this.manifestNumber);
+			pdfStream = PdfBatchBuilder.buildPdfStream(xmlManifiesto, blRecords, this.numeroMfto);
 			
 		} catch (Exception e) { e.printStackTrace(); }
 		
