@@ -286,8 +286,6 @@ public final class OperatorSelector
 		try
 		{
 			updatingMessage.setSize(340, 70);
-                     
-			updatingMessage.setSize(340, 70);
 			Monitor primary = updatingMessage.getDisplay().getPrimaryMonitor();
 			Rectangle bounds = primary.getBounds();
 			Rectangle rect = updatingMessage.getBounds();
